@@ -1,0 +1,54 @@
+package com.pelrafen.an4.ui.audit;
+
+import com.pelrafen.an4.utils.Prefs;
+import com.pelrafen.an4.utils.network.ClientProvider;
+import com.pelrafen.utils.Analytics;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for AuditModel. Every get() resolves all three providers and returns a new
+ * AuditModel instance.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class AuditModel_Factory implements Factory<AuditModel> {
+  private final Provider<ClientProvider> clientProvider;
+
+  private final Provider<Prefs> prefsProvider;
+
+  private final Provider<Analytics> analyticsProvider;
+
+  public AuditModel_Factory(Provider<ClientProvider> clientProvider,
+      Provider<Prefs> prefsProvider, Provider<Analytics> analyticsProvider) {
+    this.clientProvider = clientProvider;
+    this.prefsProvider = prefsProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public AuditModel get() {
+    // Providers are resolved in constructor-argument order: client, prefs, then analytics.
+    return newInstance(clientProvider.get(), prefsProvider.get(), analyticsProvider.get());
+  }
+
+  public static AuditModel_Factory create(Provider<ClientProvider> clientProvider,
+      Provider<Prefs> prefsProvider, Provider<Analytics> analyticsProvider) {
+    return new AuditModel_Factory(clientProvider, prefsProvider, analyticsProvider);
+  }
+
+  /**
+   * Builds the model straight from dependencies that are already resolved, without going through
+   * any provider.
+   */
+  public static AuditModel newInstance(ClientProvider clientProvider, Prefs prefs,
+      Analytics analytics) {
+    return new AuditModel(clientProvider, prefs, analytics);
+  }
+}

@@ -1,0 +1,17 @@
+package com.pelrafen.an4.ui.audit
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Each val holds one lambda instance, which every caller shares across recompositions.
+ */
+public object AuditViewComposableSingletons {
+    internal val `lambda-1`: @Composable () -> Unit = { FilterIconLambda.invoke() }
+
+    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+        { RefreshTextLambda.invoke(this) }
+
+    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+        { ApplySettingsTextLambda.invoke(this) }
+}

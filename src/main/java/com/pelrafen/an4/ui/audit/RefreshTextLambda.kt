@@ -1,0 +1,16 @@
+package com.pelrafen.an4.ui.audit
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.pelrafen.an4.R
+
+internal object RefreshTextLambda {
+    @Composable
+    fun invoke(rowScope: RowScope) {
+        Text(
+            text = stringResource(R.string.refresh)
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package com.pelrafen.an4.ui.audit
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.detectors.EventsState
+import com.pelrafen.an4.ui.detectors.SortDirection
+import com.pelrafen.an4.ui.utils.events.EventsModelBase
+import com.pelrafen.utils.ui.MenuRadioItem
+import com.pelrafen.utils.ui.OverflowMenuScope
+
+private class ToolbarActionsLambda(
+    private val state: EventsState,
+    private val model: EventsModelBase,
+) {
+    @Composable
+    fun invoke(overflowMenuScope: OverflowMenuScope) {
+        // The check mark follows state, not model, so it moves only once state carries the newly
+        // chosen direction.
+        val selected: Boolean = state.sortDirection == SortDirection.ASC
+        // Keyed on model and overflowMenuScope, so the same click lambda survives recomposition
+        // and is rebuilt only when either changes.
+        val onClick: () -> Unit = remember(model, overflowMenuScope) {
+            {
+                model.sortDirection = SortDirection.ASC
+                overflowMenuScope.hideOverflowMenu()
+            }
+        }
+        MenuRadioItem(textRes = R.string.old_to_new, selected = selected, onClick = onClick)
+        val selected1: Boolean = state.sortDirection == SortDirection.DSC
+        val onClick1: () -> Unit = remember(model, overflowMenuScope) {
+            {
+                model.sortDirection = SortDirection.DSC
+                overflowMenuScope.hideOverflowMenu()
+            }
+        }
+        MenuRadioItem(
+            textRes = R.string.new_to_old,
+            selected = selected1,
+            onClick = onClick1
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelrafen.an4.ui.camera
+
+import com.pelrafen.model.axxonnext.Statistic
+
+/**
+ * A Statistic that reports only the chosen archive item's stream type. All other members keep
+ * Statistic defaults.
+ */
+class CameraModelOnArchiveStreamChosenFakeStream(
+    private val streamItem: StreamItem.Archive
+) : Statistic() {
+
+    override fun getStreamType(): Statistic.StreamType {
+        return streamItem.statistic.getStreamType()
+    }
+}

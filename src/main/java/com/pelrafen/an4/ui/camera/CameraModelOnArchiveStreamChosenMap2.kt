@@ -1,0 +1,19 @@
+package com.pelrafen.an4.ui.camera
+
+import com.pelrafen.model.archive.TimeInterval
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect collects upstream again, cutting each interval to the model's current time as it
+ * arrives.
+ */
+class CameraModelOnArchiveStreamChosenMap2(
+    private val upstream: Flow<TimeInterval>,
+    private val cameraModel: CameraModel
+) : Flow<TimeInterval> {
+
+    override suspend fun collect(collector: FlowCollector<TimeInterval>) {
+        upstream.collect(CameraModelOnArchiveStreamChosenMap2Collector(collector, cameraModel))
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelrafen.an4.ui.camera;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.model.SearchType;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shared row-click handler. Kind 0 treats item as a SearchType and any other kind treats it as a
+ * StreamItem. selected, onSelect and state are passed through unchanged.
+ */
+public final class CameraSearchAction implements Function0 {
+  public final int kind;
+
+  public final boolean selected;
+
+  public final Function1 onSelect;
+
+  public final Object item;
+
+  public final MutableState state;
+
+  /**
+   * item must match kind, or invoke throws ClassCastException.
+   */
+  public CameraSearchAction(boolean selected, Function1 onSelect, Object item, MutableState state, int kind) {
+    this.kind = kind;
+    this.selected = selected;
+    this.onSelect = onSelect;
+    this.item = item;
+    this.state = state;
+  }
+
+  @Override // kotlin.jvm.functions.Function0
+  public final Object invoke() {
+    switch (this.kind) {
+      case 0:
+        return ToolbarViewsKt$CameraTitleEvents$1$3$3.onSearchTypeClick(this.selected, this.onSelect, (SearchType) this.item, this.state);
+      default:
+        return ToolbarViewsKt$CameraTitleStreamChooser$2$4.onStreamClick(this.selected, this.onSelect, (StreamItem) this.item, this.state);
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.pelrafen.an4.ui.camera;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.utils.ui.OverflowMenuScope;
+
+import java.util.Set;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * first and second are cast according to kind. Kind 0 needs a Set and a MutableState; any other
+ * kind needs an OverflowMenuScope and a Function0.
+ */
+public final class CameraSelectionAction implements Function0 {
+  public final int kind;
+
+  public final Object first;
+
+  public final Object second;
+
+  public CameraSelectionAction(int kind, Object first, Object second) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+  }
+
+  @Override // kotlin.jvm.functions.Function0
+  public final Object invoke() {
+    switch (this.kind) {
+      case 0:
+        return ToolbarViewsKt$CameraTitleEvents$1.onSearchTypesClick((Set) this.first, (MutableState) this.second);
+      // Other kinds pass the menu scope and the item's callback to the menu-item click handler.
+      default:
+        return ToolbarViewsKt$ToolbarActions$5.onMenuItemClick((OverflowMenuScope) this.first, (Function0) this.second);
+    }
+  }
+}

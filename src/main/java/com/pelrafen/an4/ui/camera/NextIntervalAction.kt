@@ -1,0 +1,21 @@
+package com.pelrafen.an4.ui.camera
+
+import com.pelrafen.model.archive.TimeInterval
+import timber.log.Timber
+
+private class NextIntervalAction(
+    private val model: CameraModel,
+    private val isPlaying: Boolean,
+    private val timelineInteraction: CameraModel.TimelineInteraction
+) {
+
+    suspend operator fun invoke(interval: TimeInterval) {
+        Timber.i("feix loaded next interval: $interval")
+        // Jumps before starting playback. Playback starts only if isPlaying was set when this
+        // action was built.
+        model.jumpTo(time = interval.begin)
+        if(isPlaying) {
+            timelineInteraction.startPlayback()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelrafen.an4.ui.camera
+
+import com.pelrafen.an4.ui.cameraEvents.CameraEventsModel
+import com.pelrafen.model.SearchType
+import com.pelrafen.utils.Analytics
+
+internal class SearchTypeChangeHandler(
+    private val eventsModel: CameraEventsModel,
+    private val analytics: Analytics,
+) : (SearchType) -> Unit {
+    /**
+     * No equality check: every call assigns searchType and sends an analytics event.
+     */
+    override fun invoke(value: SearchType) {
+        eventsModel.searchType = value
+        analytics.uiAction("Camera", "search type changed")
+    }
+}

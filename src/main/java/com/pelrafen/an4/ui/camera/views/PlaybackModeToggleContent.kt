@@ -1,0 +1,36 @@
+package com.pelrafen.an4.ui.camera.views
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.icons.rounded.Videocam
+import androidx.compose.material.icons.rounded.Voicemail
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.pelrafen.an4.ui.camera.TimelineInteraction
+import com.pelrafen.an4.ui.camera.TimelineState
+import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.utils.ui.TwoStateIconSwitcher
+
+private class PlaybackModeToggleContent(
+    private val state: TimelineState,
+    private val interaction: TimelineInteraction,
+) : @Composable AnimatedVisibilityScope.() -> Unit {
+
+    @Composable
+    override fun invoke(state: AnimatedVisibilityScope) {
+        TwoStateIconSwitcher(
+            value = this@PlaybackModeToggleContent.state.isArchive,
+            onChangeState = remember(interaction) {
+                { value: Boolean -> interaction.switchPlaybackModeTo(value) }
+            },
+            iconFalse = iconz.Voicemail,
+            iconTrue = iconz.Videocam,
+            enabled = (this@PlaybackModeToggleContent.state.isArchive
+                    && this@PlaybackModeToggleContent.state.accessLive
+                    && this@PlaybackModeToggleContent.state.hasLive)
+                    || (!this@PlaybackModeToggleContent.state.isArchive
+                    && this@PlaybackModeToggleContent.state.accessArchive
+                    && this@PlaybackModeToggleContent.state.hasArchive)
+        )
+    }
+}

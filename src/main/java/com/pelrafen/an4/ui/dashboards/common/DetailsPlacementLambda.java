@@ -1,0 +1,33 @@
+package com.pelrafen.an4.ui.dashboards.common;
+
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.ui.layout.Placeable;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Callback whose body is chosen by kind; value must have the type that body casts it to.
+ */
+public final class DetailsPlacementLambda implements Function1 {
+    // Selects which lambda body this instance runs.
+    public final int kind;
+    public final Object value;
+
+    public DetailsPlacementLambda(Object value, int kind) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.kind) {
+            case 0:
+                return DialogRowDetailsKt$DialogDetails$1.addRows((Map)this.value, (LazyListScope)arg);
+            // Every kind other than 0 lands here, so value must be a Placeable.
+            default:
+                return TableViewKt$TableView$3$1$1$1.placeCell((Placeable)this.value, (Placeable.PlacementScope)arg);
+        }
+    }
+}

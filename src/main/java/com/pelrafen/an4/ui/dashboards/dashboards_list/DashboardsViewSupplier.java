@@ -1,0 +1,33 @@
+package com.pelrafen.an4.ui.dashboards.dashboards_list;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+// Shared holder for argument-free lambdas that capture one value, chosen by value.
+public final class DashboardsViewSupplier implements Function0 {
+    @Override
+    public final Object invoke() {
+        // The target type must match the value: MutableState for 0 and 1, and DashboardsModel for
+        // any other value. A mismatch throws ClassCastException when invoke runs.
+        switch (this.value) {
+            case 0:
+                return DashboardsViewKt$DashboardsView$1$1.resetState((MutableState) target);
+            case 1:
+                return DashboardsViewKt$DashboardsView$2$2.toggleState((MutableState) target);
+            default:
+                return DashboardsViewKt$DashboardsView$2.onRefresh((DashboardsModel) target);
+        }
+    }
+
+    public final int value;
+    /**
+     * Captured object passed to the selected handler.
+     */
+    public final Object target;
+
+    public DashboardsViewSupplier(Object target, int value) {
+        this.value = value;
+        this.target = target;
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelrafen.an4.ui.dashboards.widgets
+
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.pelrafen.an4.ui.utils.theme.iconz
+
+/**
+ * A stateless singleton, so every use passes the same content instance.
+ */
+internal object FullscreenWidgetCloseIcon : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            imageVector = iconz.Close,
+            contentDescription = ""
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelrafen.an4.ui.dashboards.widgets;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Argument-free callback that forwards to onDismiss and returns its result.
+ */
+public final class FullscreenWidgetLambda implements Function0 {
+    @Override
+    public final Object invoke() {
+        return ComposableSingletons$FullscreenWidgetKt$2.onDismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelrafen.an4.ui.debug;
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope;
+import androidx.compose.runtime.MutableIntState;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One Function1 serves two debug-view lambdas, and kind picks which one runs.
+ */
+public final class DebugViewFunction implements Function1 {
+    public final int kind;
+    public final Object target;
+
+    public DebugViewFunction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // Kind 0 needs a DebugState target and a LazyGridScope argument. Any other kind needs a
+        // MutableIntState target and an Integer argument, and a null argument throws on unboxing.
+        switch (this.kind) {
+            case 0:
+                return DebugViewKt$DebugViewSingle$2$2.populateGrid((DebugState) this.target, (LazyGridScope) obj);
+            default:
+                int intValue = ((Integer) obj).intValue();
+                return DebugViewKt$TestDialogs$1.invoke$lambda$3((MutableIntState) this.target, intValue);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelrafen.an4.ui.detectors
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.rounded.FilterAlt
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.utils.theme.iconz
+
+/**
+ * Composable lambdas built once, so callers get the same instances on every recomposition.
+ */
+object ComposableSingletonsDetectorsViewKt {
+    /**
+     * Null description lets accessibility services treat the icon as decorative.
+     */
+    val lambda1: @Composable () -> Unit = {
+        Icon(
+            imageVector = iconz.FilterAlt,
+            contentDescription = null,
+        )
+    }
+    val lambda2: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.refresh))
+    }
+    val lambda3: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.filters))
+    }
+    val lambda4: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.apply_settings))
+    }
+}

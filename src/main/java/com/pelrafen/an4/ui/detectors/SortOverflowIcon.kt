@@ -1,0 +1,45 @@
+package com.pelrafen.an4.ui.detectors
+
+import androidx.compose.runtime.Composable
+
+import com.pelrafen.an4.R
+import com.pelrafen.utils.ui.MenuRadioItem
+import com.pelrafen.utils.ui.OverflowMenuScope
+
+internal class SortOverflowIcon(
+    private val state: EventsState,
+    private val model: DetectorsModel,
+) {
+
+    @Composable
+    fun invoke(overflowMenuScope: OverflowMenuScope) {
+        // Checked flags come from state.sortDirection, while the click handlers write to the model
+        // instead.
+        MenuRadioItem(
+            textId = R.string.old_to_new,
+            checked = state.sortDirection == SortDirection.ASC,
+            onClick = { sortAscending(model, overflowMenuScope) },
+        )
+        MenuRadioItem(
+            textId = R.string.new_to_old,
+            checked = state.sortDirection == SortDirection.DSC,
+            onClick = { sortDescending(model, overflowMenuScope) },
+        )
+    }
+
+    private companion object {
+
+        /**
+         * Sets the direction and then closes the menu, so one tap both selects and dismisses.
+         */
+        private fun sortAscending(model: DetectorsModel, overflowMenuScope: OverflowMenuScope) {
+            model.sortDirection = SortDirection.ASC
+            overflowMenuScope.hideOverflowMenu()
+        }
+
+        private fun sortDescending(model: DetectorsModel, overflowMenuScope: OverflowMenuScope) {
+            model.sortDirection = SortDirection.DSC
+            overflowMenuScope.hideOverflowMenu()
+        }
+    }
+}

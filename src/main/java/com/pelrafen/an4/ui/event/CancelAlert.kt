@@ -1,0 +1,36 @@
+package com.pelrafen.an4.ui.event
+
+import androidx.compose.runtime.MutableState
+import com.pelrafen.model.axxonnext.events.AlertState
+import com.pelrafen.model.axxonnext.events.Severity
+import com.pelrafen.model.axxonnext.events.State
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the item as busy, then after a second puts its alert back into reaction with unclassified
+ * severity.
+ */
+internal fun CoroutineScope.cancelAlert(
+    eventItemState: MutableState<EventItemState>
+) {
+    launch(Dispatchers.Main) {
+        eventItemState.value = eventItemState.value.copy(
+            inProcess = true
+        )
+    }
+    // Blocks the calling thread between the two state updates
+    Thread.sleep(1_000)
+    launch(Dispatchers.Main) {
+        var state = eventItemState.value
+        state = state.copy(
+            alertState = AlertState().apply {
+                this.state = State.reaction
+                severity = Severity.unclassified
+            },
+            inProcess = false
+        )
+        eventItemState.value = state
+    }
+}

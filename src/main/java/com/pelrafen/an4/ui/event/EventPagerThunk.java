@@ -1,0 +1,41 @@
+package com.pelrafen.an4.ui.event;
+
+import androidx.compose.foundation.pager.PagerState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Two-value action. Unlike the other actions here, kind is the first constructor argument.
+ */
+public final /* synthetic */ class EventPagerThunk implements Function0 {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ Object first;
+    public final /* synthetic */ Object second;
+
+    public /* synthetic */ EventPagerThunk(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                final CoroutineScope scope = (CoroutineScope) first;
+                final PagerState state = (PagerState) second;
+                return EventDetailViewKt$EventDetailDialog$5$1$1.scrollPager(scope, state);
+            }
+            // For any kind other than 0, first is onLoad and second is onError. Both are
+            // Function0, so swapping them raises no cast error and the wrong callbacks run.
+            default: {
+                final Function0<Unit> onLoad = (Function0<Unit>) first;
+                final Function0<Unit> onError = (Function0<Unit>) second;
+                return Event_viewsKt$DialogAlertMessageInput$1.runCallbacks(onLoad, onError);
+            }
+        }
+    }
+}

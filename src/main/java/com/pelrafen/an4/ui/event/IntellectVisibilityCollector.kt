@@ -1,0 +1,15 @@
+package com.pelrafen.an4.ui.event
+
+import com.pelrafen.model.Camera
+import kotlinx.coroutines.flow.FlowCollector
+
+class IntellectVisibilityCollector<T>(
+    private val collector: FlowCollector<Boolean>,
+    private val camera: Camera
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Non-list values throw ClassCastException; the elements stay untyped.
+        value as List<*>
+        collector.emit(planContainsCamera(value, camera.id))
+    }
+}

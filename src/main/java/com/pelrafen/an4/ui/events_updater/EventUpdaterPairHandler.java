@@ -1,0 +1,35 @@
+package com.pelrafen.an4.ui.events_updater;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument list handler that takes an Integer index, then a Boolean flag. Kind 0 routes to
+ * onItemChecked and any other kind to onItemSelected; both receive the captured model and state.
+ */
+public final /* synthetic */ class EventUpdaterPairHandler implements Function2 {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ EventUpdaterModel model;
+    public final /* synthetic */ EventUpdaterState state;
+
+    public /* synthetic */ EventUpdaterPairHandler(EventUpdaterModel model, EventUpdaterState state, int kind) {
+        this.kind = kind;
+        this.model = model;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        switch (kind) {
+            case 0: {
+                final int index = (int) p0;
+                final boolean isSelected = (boolean) ((boolean) p1);
+                return EventUpdaterDialogKt$EventUpdaterDialog$3.onItemChecked(model, state, index, isSelected);
+            }
+            default: {
+                final int index = (int) p0;
+                final boolean isSelected = (boolean) ((boolean) p1);
+                return EventUpdaterDialogKt$EventUpdaterDialog$3.onItemSelected(model, state, index, isSelected);
+            }
+        }
+    }
+}

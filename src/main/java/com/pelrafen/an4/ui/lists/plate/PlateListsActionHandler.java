@@ -1,0 +1,33 @@
+package com.pelrafen.an4.ui.lists.plate;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.an4.ui.lists.Action;
+
+import kotlin.jvm.functions.Function1;
+
+public final class PlateListsActionHandler implements Function1 {
+    public final MutableState state;
+    // which view callback this instance forwards to
+    public final int selector;
+
+
+    public PlateListsActionHandler(MutableState state,int selector) {
+        this.selector = selector;
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object action) {
+        // Selector 0 updates state for the expandable list and any other value for the subitems.
+        // The argument must be an Action, or the cast throws.
+        switch(this.selector){
+            case 0:
+                return PlateListsViewKt$PlateListsView$4$2$expandableList$1$1.updateAction(state,(Action)action);
+            default:
+                return PlateListsViewKt$PlateListsView$4$2$subitems$1$1.updateAction(this.state, (Action) action);
+        }
+
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.pelrafen.an4.ui.lists.plate;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One no-argument callback class shared by several view handlers. The selector picks the handler,
+ * and the target's type must match that choice.
+ */
+public final class PlateListsViewAction implements Function0 {
+    public final Object target;
+    // which view callback this instance forwards to
+    public final int selector;
+
+    public PlateListsViewAction(Object target,int selector) {
+        this.selector = selector;
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke() {
+        // Selectors 0–2 need a PlateListsModel target. Any other value takes the default and needs
+        // a MutableState, otherwise the cast throws.
+        switch(this.selector){
+            case 0:
+                return PlateListsViewKt$PlateListsView$4.reloadLists((PlateListsModel) this.target);
+            case 1:
+                return PlateListsViewKt$PlateListsView$6.reloadLists((PlateListsModel) this.target);
+            case 2:
+                return PlateListsViewKt$PlateListsView$7.reloadLists((PlateListsModel) this.target);
+            default:
+                return PlateListsViewKt$PlateListsView$3$1.requestNewList((MutableState) this.target);
+        }
+
+    }
+
+}

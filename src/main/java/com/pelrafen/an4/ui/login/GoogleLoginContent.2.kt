@@ -1,0 +1,13 @@
+package com.pelrafen.an4.ui.login
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+
+class GoogleLoginContent(private val model: LoginModel) {
+
+    @Composable
+    fun AnimatedVisibilityScope.invoke() {
+        // Click goes straight to the model's Google sign-in.
+        BtnGoogleLogin(onLoginGoogle = model::loginCloudWithGoogle)
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelrafen.an4.ui.login
+
+import com.pelrafen.an3.api.common.Product
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LoginSearchCollector(
+    private val collector: FlowCollector<Login>,
+) : FlowCollector<Product> {
+    /**
+     * Each found Product becomes one Login carrying only its version and url.
+     */
+    override suspend fun emit(value: Product) {
+        collector.emit(
+            Login(
+                serverVersion = value.version,
+                url = value.url,
+            ),
+        )
+    }
+}

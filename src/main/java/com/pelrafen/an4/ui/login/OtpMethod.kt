@@ -1,0 +1,6 @@
+package com.pelrafen.an4.ui.login
+
+/**
+ * One-time code methods; None is the entry for no method.
+ */
+enum class OtpMethod { None, Email, Microsoft }

@@ -1,0 +1,6 @@
+package com.pelrafen.an4.ui.login
+
+/**
+ * Empty, so no direct logins are supplied by default.
+ */
+val defaultDirectLogins: List<Login> = listOf()

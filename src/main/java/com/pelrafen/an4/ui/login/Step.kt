@@ -1,0 +1,3 @@
+package com.pelrafen.an4.ui.login
+
+enum class Step { URL, OTP, TV }

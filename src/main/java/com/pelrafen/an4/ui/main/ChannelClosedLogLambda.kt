@@ -1,0 +1,12 @@
+package com.pelrafen.an4.ui.main
+
+import timber.log.Timber
+
+/**
+ * Logs at warning level only; no reconnect or state change happens here.
+ */
+private class ChannelClosedLogLambda {
+    operator fun invoke() {
+        Timber.w("Events channel closed")
+    }
+}

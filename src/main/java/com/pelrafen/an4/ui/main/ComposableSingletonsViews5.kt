@@ -1,0 +1,23 @@
+package com.pelrafen.an4.ui.main
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.rounded.ArrowDropDown
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.utils.ui.theme.Size
+
+/**
+ * The drop-down arrow is pinned to Size.s rather than the icon's default size. Its null
+ * description marks it decorative for screen readers.
+ */
+internal val ComposableSingletonsViews5: @Composable RowScope.() -> Unit = {
+    Icon(
+        iconz.ArrowDropDown,
+        contentDescription = null,
+        modifier = Modifier.size(Size.s)
+    )
+}

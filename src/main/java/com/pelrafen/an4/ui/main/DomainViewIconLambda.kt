@@ -1,0 +1,12 @@
+package com.pelrafen.an4.ui.main
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun RowScope.DomainViewIconLambda(
+    iconView : @Composable RowScope.() -> Unit
+) {
+    // Invoked with the RowScope receiver, so iconView can use weight and align.
+    iconView()
+}

@@ -1,0 +1,17 @@
+package com.pelrafen.an4.ui.main
+
+import androidx.compose.material.icons.rounded.ExitToApp
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.pelrafen.an4.ui.utils.theme.iconz
+
+/**
+ * Null description marks it decorative; accessibility services read no label for it.
+ */
+@Composable
+fun ExitToAppIcon() {
+    Icon(
+        imageVector = iconz.ExitToApp,
+        contentDescription = null
+    )
+}

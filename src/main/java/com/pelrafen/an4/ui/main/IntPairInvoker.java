@@ -1,0 +1,37 @@
+package com.pelrafen.an4.ui.main;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * target is a MainModel for kinds 0 to 3 and a List for every other kind. The wrong pairing fails
+ * with ClassCastException at invoke time.
+ */
+public final class IntPairInvoker implements Function2 {
+
+    public final int kind;
+
+    public final Object target;
+    public IntPairInvoker(Object target, int kind) {
+        this.kind = kind;this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Both arguments are unboxed as Integer, so a null index throws NullPointerException
+        // before dispatch.
+        int from = (Integer) p1;
+        int to = (Integer) p2;
+
+        switch (kind) {
+            case 0: return ProfileViewKt$ProfileView$4$1.dragNavItemOnColumn((MainModel) this.target, from, to);
+            case 1: return ProfileViewKt$ProfileView$4$1.dragNavItemEndOnColumn((MainModel) this.target, from, to);
+            case 2: return ProfileViewKt$ProfileView$4$1.dragNavItemOnRow((MainModel) this.target, from, to);
+            case 3: return ProfileViewKt$ProfileView$4$1.dragNavItemEndOnRow((MainModel) this.target, from, to);
+            // canDropAt takes the indices first and the list last, the reverse of the drag
+            // helpers.
+            default: return ProfileViewKt$ServicesView$1$1$3$2.canDropAt(from, to, (List)this.target);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelrafen.an4.ui.main
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.pelrafen.an4.ui.multicam.MulticamView
+
+class MainViewLambda10 {
+    /**
+     * Renders the multicam screen as one destination of the main view.
+     */
+    @Composable
+    operator fun invoke(it: Modifier) {
+        MulticamView()
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelrafen.an4.ui.main
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.pelrafen.an4.ui.debug.DebugView
+
+class MainViewLambda15 {
+    /**
+     * Renders the debug screen as one destination of the main view.
+     */
+    @Composable
+    operator fun invoke(it: Modifier) {
+        DebugView()
+    }
+}

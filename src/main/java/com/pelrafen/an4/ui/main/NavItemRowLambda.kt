@@ -1,0 +1,12 @@
+package com.pelrafen.an4.ui.main
+
+import androidx.compose.runtime.Composable
+import com.pelrafen.an4.ui.utils.NavTarget
+
+/**
+ * Always passes withSpacer = true; only withClip comes from the caller.
+ */
+@Composable
+fun NavItemRowLambda(target: NavTarget, withClip: Boolean) {
+    NavItemRow(target = target, withSpacer = true, withClip = withClip)
+}

@@ -1,0 +1,7 @@
+package com.pelrafen.an4.ui.main
+
+internal fun MainModel.applyRenamedServer(name: String) {
+    // A null state stays null; the account list is refreshed either way.
+    _state.value = state.value?.copy(serverCustomName = name)
+    showAccounts()
+}

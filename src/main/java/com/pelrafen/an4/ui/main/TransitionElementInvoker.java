@@ -1,0 +1,35 @@
+package com.pelrafen.an4.ui.main;
+
+import androidx.compose.animation.AnimatedContentTransitionScope;
+
+import com.bumble.appyx.interactions.model.Element;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The argument type depends on kind. Kinds 0 and 3 expect an AnimatedContentTransitionScope, while
+ * 1 and 2 expect an Element.
+ */
+public final class TransitionElementInvoker implements Function1 {
+
+    public final int kind;
+
+    public TransitionElementInvoker(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object element) {
+        switch (this.kind) {
+            case 0:
+                return CrashDialogKt$CrashDialog$2$1$1.fadeContentTransform((AnimatedContentTransitionScope)element);
+            case 1:
+                return MainViewKt$MainView$3$1.interactionTarget((Element)element);
+            case 2:
+                return MainViewTVKt$MainViewTV$2$1.routeOf((Element) element);
+            // Any kind above 2, or any negative kind, takes the cross-fade transition.
+            default:
+                return ProfileViewKt$ServicesView$1.crossFadeTransition((AnimatedContentTransitionScope)element);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelrafen.an4.ui.multicam
+
+enum class ContainerType {
+    GROUP, LAYOUT
+}

@@ -1,0 +1,22 @@
+package com.pelrafen.an4.ui.multicam
+
+import com.pelrafen.an4.ui.utils.map_utils.GeoMap
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.maps.android.compose.CameraPositionState
+
+private suspend fun CameraPositionState.reportVisibleItems(
+    items: List<CameraItem>,
+    listener: GeoMap.Listener
+) {
+    // Skips reporting while the camera moves, so only settled positions get reported.
+    if (isMoving) {
+        return
+    }
+
+    val visibleRegion = projection?.visibleRegion
+    val latLngBounds = visibleRegion?.latLngBounds ?: LatLngBounds.Builder().build()
+    // Only ids of cameras inside the visible bounds reach the listener.
+    val visibleItems = items.filter { latLngBounds.contains(it.location.toLatLng()) }
+        .map { it.cameraId }
+    listener.visibleItems(visibleItems)
+}

@@ -1,0 +1,26 @@
+package com.pelrafen.an4.ui.multicam.views
+
+import androidx.compose.material.icons.rounded.ChevronLeft
+import androidx.compose.material.icons.rounded.ChevronRight
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.pelrafen.an4.ui.utils.theme.iconz
+
+internal object ComposableSingletonsMulticamPager {
+    /**
+     * Left and right paging chevrons; contentDescription is null, so these icons carry no spoken
+     * label of their own.
+     */
+    internal val lambda1: @Composable () -> Unit = {
+        Icon(
+            imageVector = iconz.ChevronLeft,
+            contentDescription = null,
+        )
+    }
+    internal val lambda2: @Composable () -> Unit = {
+        Icon(
+            imageVector = iconz.ChevronRight,
+            contentDescription = null,
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelrafen.an4.ui.multicam.views;
+
+import com.pelrafen.an4.utils.Prefs;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * captured must be a Function1 for ids 0 and 1 and a Prefs for any other id. The wrong type throws
+ * ClassCastException inside invoke.
+ */
+public final class MapControlsLambda implements Function0 {
+   // selects which lambda body invoke() runs
+   public final int id;
+   public final Object captured;
+
+   public MapControlsLambda(Object captured, int id) {
+      this.id = id;
+      this.captured = captured;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch (this.id) {
+         case 0:
+            return MapContollsKt$MapContolls$1$5.MapContolls$lambda$4$lambda$3$lambda$2((Function1)this.captured);
+         case 1:
+            return MapContollsKt$MapContolls$1$5.MapContolls$lambda$4$lambda$3$lambda$0((Function1)this.captured);
+         default:
+            return MulticamTilesKt$MulticamTiles$2.MulticamItemSize$lambda$30$lambda$29((Prefs)this.captured);
+      }
+   }
+}

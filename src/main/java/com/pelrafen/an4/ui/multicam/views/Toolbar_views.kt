@@ -1,0 +1,287 @@
+package com.pelrafen.an4.ui.multicam.views
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.icons.rounded.AccountTree
+import androidx.compose.material.icons.rounded.AspectRatio
+import androidx.compose.material.icons.rounded.GridView
+import androidx.compose.material.icons.rounded.Monitor
+import androidx.compose.material.icons.rounded.MoreVert
+import androidx.compose.material.icons.rounded.PlayArrow
+import androidx.compose.material.icons.rounded.Search
+import androidx.compose.material.icons.rounded.Sort
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+
+import com.pelrafen.an4.App
+import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.multicam.MulticamModel
+import com.pelrafen.an4.ui.multicam.MulticamState
+import com.pelrafen.an4.ui.multicam.sort.SortDialogView
+import com.pelrafen.an4.ui.utils.PlayMethodChooser
+import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.model.CamerasContainer
+import com.pelrafen.model.Group
+import com.pelrafen.model.Layout
+import com.pelrafen.model.Sorting
+import com.pelrafen.utils.ui.Dialog1
+import com.pelrafen.utils.ui.MenuItem
+import com.pelrafen.utils.ui.OverflowMenuIcon
+import com.pelrafen.utils.ui.SearchView
+import com.pelrafen.utils.ui.theme.Margin
+import com.pelrafen.utils.ui.theme.Size
+
+@Composable
+fun ToolbarTitle(
+    title: String,
+    cameraContainers: List<CamerasContainer>,
+    container: CamerasContainer?,
+    onGroupChosen: (CamerasContainer) -> Unit
+) {
+    // Read once and remembered, so a change to the TV-mode preference takes effect only after this
+    // title leaves the composition and is composed again.
+    val tvMode = remember { App.component.prefs().tvMode }
+
+    // With zero or one container there is nothing to switch to, so no menu ever opens and no
+    // trailing icon is drawn.
+    val isAnchorAvailable = cameraContainers.size > 1
+    // Long lists and TV mode show the groups in a dialog instead of a dropdown
+    val isExpandAsDialog = cameraContainers.size >= 7 || tvMode
+    // Exactly one of the dropdown and the dialog is used for a given list size and mode.
+    val isExpandAsDropdown = !isExpandAsDialog
+
+    var isDropdownVisible by remember { mutableStateOf(false) }
+
+    ExposedDropdownMenuBox(
+        modifier = Modifier.clickable {
+            // A click with a single container leaves the flag false, so neither the dropdown nor
+            // the dialog can appear.
+            isDropdownVisible = isAnchorAvailable
+        },
+        expanded = isDropdownVisible && isAnchorAvailable,
+        onExpandedChange = {
+            isDropdownVisible = isAnchorAvailable && it
+        },
+    ) {
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                modifier = Modifier.padding(start = Margin.spacing),
+                text = title,
+                style = MaterialTheme.typography.bodyLarge,
+                color = MaterialTheme.colorScheme.primary,
+                overflow = TextOverflow.Ellipsis,
+                textAlign = TextAlign.Start,
+                minLines = 1,
+                maxLines = 1,
+            )
+
+            if (isAnchorAvailable) {
+                Spacer(modifier = Modifier.width(Margin.spacingSmall))
+                // The extension accepts a null container and falls back to the grid icon.
+                Icon(
+                    imageVector = container.imageVector(),
+                    contentDescription = "More in ToolbarTitle",
+                    tint = MaterialTheme.colorScheme.primary
+                )
+            }
+        }
+
+        if (isExpandAsDropdown) {
+            ExposedDropdownMenu(
+                expanded = isDropdownVisible && isAnchorAvailable,
+                onDismissRequest = { isDropdownVisible = false },
+            ) {
+                cameraContainers.forEach {
+                    DropdownMenuItem(
+                        text = {
+                            Text(
+                                modifier = Modifier.padding(Margin.spacing),
+                                text = it.name,
+                                color = MaterialTheme.colorScheme.primary,
+                                overflow = TextOverflow.Ellipsis,
+                                textAlign = TextAlign.Start,
+                                minLines = 1,
+                                maxLines = 1,
+                            )
+                        },
+                        onClick = {
+                            isDropdownVisible = false
+                            onGroupChosen(it)
+                        }
+                    )
+                }
+            }
+        }
+    }
+    // The dialog is placed outside the dropdown box but shares its visibility flag. In dialog mode
+    // the dropdown menu is never composed, so this flag is the only thing that shows the list.
+    if (isDropdownVisible && isExpandAsDialog) {
+        Dialog1(
+            title = stringResource(id = R.string.groups),
+            closeClick = { isDropdownVisible = false }
+        ) {
+            cameraContainers.forEach {
+                NavigateMenuItem(
+                    action = {
+                        isDropdownVisible = false
+                        onGroupChosen(it)
+                    },
+                    title = it.name,
+                    isEnable = true,
+                    isActive = container?.id == it.id
+                )
+            }
+        }
+    }
+
+}
+
+@Composable
+fun ToolbarActions(model: MulticamModel, state: MulticamState) {
+    // While searching, the search field replaces every other toolbar action.
+    if (state.showSearch) {
+        SearchView(
+            Modifier
+                .fillMaxWidth()
+                .padding(horizontal = Margin.spacing),
+            state.search,
+            true,
+            { true },
+            { model.search(it) },
+            { model.finishSearch() }
+        )
+    } else {
+        // These flags are remembered inside the non-search branch, so they reset to false whenever
+        // search is shown and then closed.
+        var isSortDialogVisible by remember { mutableStateOf(false) }
+        var isOverflowDialogVisible by remember { mutableStateOf(false) }
+        var isPlayMethodDialogVisible by remember { mutableStateOf(false) }
+
+        MenuItem(
+            modifier = Modifier.widthIn(max = Size.h),
+            icon = iconz.Search,
+            contentDescription = R.string.search,
+            isChecked = false,
+            onClick = { model.startSearch() }
+        )
+        OverflowMenuIcon(
+            icon = iconz.Sort,
+            contentDescription = R.string.sort,
+        ) {
+            val isManualSorting = state.sorting == Sorting.Cameras.Manual
+
+            MenuItem(
+                text = R.string.sort,
+                icon = iconz.Sort,
+                action = { isSortDialogVisible = true }
+            )
+            // Choosing manual sorting applies it at once, then opens a dialog that only closes
+            // itself.
+            MenuItem(
+                text = R.string.sort_manually,
+                icon = iconz.Sort,
+                action = {
+                    model.sortBy(Sorting.Cameras.Manual)
+                    isOverflowDialogVisible = true
+                },
+                isEnabled = !isManualSorting,
+                isChecked = isManualSorting
+            )
+        }
+        OverflowMenuIcon(
+            icon = iconz.MoreVert,
+            contentDescription = R.string.more,
+        ) {
+            MenuItem(
+                text = R.string.reset_camera_size,
+                icon = iconz.AspectRatio,
+                action = model::resetScale
+            )
+            MenuItem(
+                text = R.string.connect_Layout,
+                icon = iconz.Monitor,
+                action = { model.connectLayout() }
+            )
+            MenuItem(
+                text = R.string.disconnect_Layout,
+                icon = iconz.Monitor,
+                action = { model.disconnectLayout() }
+            )
+            // The play-method entry is offered only while the state allows it, and it is the only
+            // way to open that dialog.
+            if (state.showPlayMethod) {
+                MenuItem(
+                    text = R.string.play_method_settings,
+                    icon = iconz.PlayArrow,
+                    action = { isPlayMethodDialogVisible = true }
+                )
+            }
+        }
+
+        if (isSortDialogVisible) {
+            SortDialogView(
+                onReset = {
+                    model.sortBy(Sorting.Cameras.Manual)
+                    isSortDialogVisible = false
+                },
+                onSort = { isSortDialogVisible = false },
+            )
+        }
+
+        if (isOverflowDialogVisible) {
+            Dialog1(
+                closeClick = { isOverflowDialogVisible = false }
+            ) {
+                MenuItem(
+                    text = R.string.sort_manually,
+                    icon = iconz.Sort,
+                    action = { isOverflowDialogVisible = false }
+                )
+            }
+        }
+
+        if (isPlayMethodDialogVisible) {
+            PlayMethodChooser(
+                state.playMethod,
+                state.keyframes,
+                state.playMethods,
+                model::setPlayMethod,
+            ) {
+                // The trailing lambda runs on dismissal. The chosen method goes through the
+                // model's setPlayMethod.
+                isPlayMethodDialogVisible = false
+            }
+        }
+    }
+}
+
+/**
+ * Anything that is neither a Group nor a Layout, including null, gets the grid icon.
+ */
+private fun CamerasContainer?.imageVector(): ImageVector =
+    when (this) {
+        is Group -> iconz.AccountTree
+        is Layout -> iconz.Monitor
+        else -> iconz.GridView
+    }

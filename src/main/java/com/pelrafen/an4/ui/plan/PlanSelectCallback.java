@@ -1,0 +1,33 @@
+package com.pelrafen.an4.ui.plan;
+
+import com.pelrafen.model.intellect.map.Floor;
+import com.pelrafen.model.intellect.map.Plan;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument callback for plan selection. The selector decides how the argument is cast.
+ */
+public final class PlanSelectCallback implements Function1 {
+    public final int selector;
+    public final PlanModel model;
+
+    public PlanSelectCallback(PlanModel model, int selector) {
+        this.selector = selector;
+        this.model = model;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        // p must match the selector: String for 0, Plan for 1, Floor otherwise. A mismatched
+        // non-null value throws ClassCastException.
+        switch (selector) {
+            case 0:
+                return PlanViewKt$PlanView$4$1$1.onQueryChanged(model, (String) p);
+            case 1:
+                return PlanViewKt$PlanView$4$1$1.onPlanSelected(model, (Plan) p);
+            default:
+                return PlanViewKt$PlanView$4$1$1.onFloorSelected(model, (Floor) p);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.pelrafen.an4.ui.ptz
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.rounded.AspectRatio
+import androidx.compose.material.icons.rounded.ZoomInMap
+import androidx.compose.material.icons.rounded.ZoomOutMap
+import androidx.compose.runtime.Composable
+import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.utils.theme.iconz
+
+/**
+ * Bottom-bar items for the PTZ gesture page. modePointElseArea true means area zoom is the active
+ * mode, false means point move.
+ */
+class PageGesturesNavigation(
+    private val state: PtzState,
+    private val modePointElseArea: Boolean,
+    private val onModeChanged: (Boolean) -> Unit,
+    private val model: PtzModel,
+) : @Composable RowScope.() -> Unit {
+
+    @Composable
+    override fun invoke(
+        navigationBar: RowScope
+    ) {
+        // Point and area items are mutually exclusive: exactly one is selected, and each badge
+        // shows that gesture's own flag.
+        navigationBar.PageNavigationItem(
+            title = R.string.ptz_zoom_point,
+            icon = iconz.ZoomOutMap,
+            selected = !modePointElseArea,
+            badge = state.gesturePointMove,
+            onSelect = { onModeChanged(false) }
+        )
+        navigationBar.PageNavigationItem(
+            title = R.string.ptz_zoom_area,
+            icon = iconz.AspectRatio,
+            selected = modePointElseArea,
+            badge = state.gestureAreaZoom,
+            onSelect = { onModeChanged(true) }
+        )
+        // Zoom out is an action, not a mode, so it always shows a badge and never changes the
+        // selected mode.
+        navigationBar.PageNavigationItem(
+            title = R.string.ptz_zoom_out,
+            icon = iconz.ZoomInMap,
+            badge = true,
+            onSelect = model::zoomOut
+        )
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.pelrafen.an4.ui.search.face
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+
+/**
+ * Wraps onApply as a composable that takes the AnimatedVisibilityScope given to AnimatedVisibility
+ * content.
+ */
+class FaceFilterApplyLambda(
+    private val onApply: () -> Unit
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedVisibilityScope) {
+        Button(
+            shape = MaterialTheme.shapes.medium,
+            onClick = { onApply() },
+            content = { }
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelrafen.an4.ui.search.face;
+
+import com.pelrafen.an4.utils.Prefs;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The single target's type depends on kind: Function0, Function1, Prefs, or FaceModel for any kind
+ * above 2.
+ */
+public final class FaceModelActionCallback implements Function0 {
+    // selects which lambda body runs
+    public final int kind;
+    public final Object target;
+
+    public FaceModelActionCallback(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return SearchFaceViewKt$FaceFilterView$2$9.invokeOnApply((Function0) this.target);
+            case 1:
+                return SearchFaceViewKt$FilterFaceImage$2.clearFaceImage((Function1) this.target);
+            case 2:
+                return SearchFaceViewKt$SearchByImageView$5$1.getEventsTileSizeDp((Prefs) this.target);
+            default:
+                return SearchFaceViewKt$SearchByImageView$5$1$3.cancelModel((FaceModel) this.target);
+        }
+    }
+}

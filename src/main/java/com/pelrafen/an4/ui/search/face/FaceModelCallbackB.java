@@ -1,0 +1,39 @@
+package com.pelrafen.an4.ui.search.face;
+
+import androidx.compose.material3.SheetState;
+
+import com.pelrafen.an4.ui.detectors.EventsState;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Zero-argument callbacks. The types of first and second depend on kind.
+ */
+public final class FaceModelCallbackB implements Function0 {
+    // selects which lambda body runs
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public FaceModelCallbackB(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return SearchFaceViewKt$FaceFilterView$2.stepIntervalBack((FaceModel) this.first, (EventsState) this.second);
+            case 1:
+                return SearchFaceViewKt$FaceFilterView$2.stepIntervalForward((FaceModel) this.first, (EventsState) this.second);
+            default:
+                // The roles are reversed here: first is the CoroutineScope and second the
+                // SheetState, while kinds 0 and 1 expect the FaceModel in first.
+                return SearchFaceViewKt$SearchByImageView$4$1.launchSheetAction((SheetState) this.second, (CoroutineScope) this.first);
+        }
+    }
+}

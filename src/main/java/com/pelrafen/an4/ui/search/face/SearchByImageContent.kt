@@ -1,0 +1,54 @@
+package com.pelrafen.an4.ui.search.face
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.pelrafen.an4.ui.detectors.Appearance
+import com.pelrafen.an4.ui.detectors.EventsState
+import com.pelrafen.an4.ui.search.SearchEventsContent
+import com.pelrafen.an4.utils.Prefs
+import com.pelrafen.utils.ui.ScalableItemsBox
+import com.pelrafen.utils.ui.theme.Size
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun SearchByImageContent(
+    paddingValues: PaddingValues,
+    prefs: Prefs,
+    state: EventsState,
+    model: FaceModel,
+    coroutineScope: CoroutineScope,
+    sheetState: SheetState
+) {
+    // Scaling reads its size from prefs each time, so a size stored in tile mode is used again
+    // when the box is composed later.
+    ScalableItemsBox(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(paddingValues),
+        getSize = { prefs.eventsTileSizeDp },
+        setSize = {
+            if (state.appearance == Appearance.TILE) {
+                // Only tile appearance persists a new size. In other appearances the scale gesture
+                // still happens, but prefs keep the last tile size.
+                prefs.eventsTileSizeDp = it
+            }
+        },
+        start = Size.lx,
+    ) {
+        // The content gets the box's current size as it and passes it on as tileSize.
+        SearchEventsContent(
+            events = model.events,
+            state = state,
+            tileSize = it,
+            onCancelModelClick = { model.cancel() },
+            // shows the bottom sheet; the boolean argument is ignored
+            onListScroll = { coroutineScope.launch { coroutineScope.launch { sheetState.show() } } },
+            cropImages = state.cropImages
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelrafen.an4.ui.search.plate;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.an4.utils.Prefs;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * target must be a MutableState for kind 0, Prefs for kind 1, and a PlateModel for any other kind,
+ * or the cast throws ClassCastException.
+ */
+public final class PlateModelActionCallback implements Function0 {
+    // selects which lambda body runs
+    public final int kind;
+    public final Object target;
+
+    public PlateModelActionCallback(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return SearchPlateViewKt$SearchByPlateView$3.hideFilterDialog((MutableState) this.target);
+            case 1:
+                return SearchPlateViewKt$SearchByPlateView$3.readTileSizeDp((Prefs) this.target);
+            default:
+                return SearchPlateViewKt$SearchByPlateView$3$5.cancelSearch((PlateModel) this.target);
+        }
+    }
+}

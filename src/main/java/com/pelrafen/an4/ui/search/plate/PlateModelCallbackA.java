@@ -1,0 +1,35 @@
+package com.pelrafen.an4.ui.search.plate;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.an4.ui.detectors.Appearance;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Kinds 0 and 1 need a PlateModel target. The default branch needs a MutableState, otherwise the
+ * cast throws.
+ */
+public final class PlateModelCallbackA implements Function1 {
+    // selects which lambda body runs
+    public final int kind;
+    public final Object target;
+
+    public PlateModelCallbackA(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return SearchPlateViewKt$SearchByPlateView$2$1.updateAppearance((PlateModel) this.target, (Appearance) obj);
+            case 1:
+                // Unboxing a null Boolean here throws NullPointerException.
+                return SearchPlateViewKt$SearchByPlateView$2$1.updateCropImages((PlateModel) this.target, ((Boolean) obj).booleanValue());
+            default:
+                return SearchPlateViewKt$SearchByPlateView$3$5.showFilterDialog((MutableState) this.target, ((Boolean) obj).booleanValue());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelrafen.an4.ui.search.plate
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.rounded.FilterAlt
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.utils.theme.iconz
+
+/**
+ * Each lambda is one shared instance, so callers pass the same object on every recomposition.
+ */
+object SearchPlateComposableSingletons {
+    @JvmField
+    var lambda1: @Composable () -> Unit = {
+        Icon(iconz.FilterAlt, null, tint = Color.White)
+    }
+
+    @JvmField
+    var lambda2: @Composable RowScope.() -> Unit = {
+        Text(stringResource(R.string.search))
+    }
+}

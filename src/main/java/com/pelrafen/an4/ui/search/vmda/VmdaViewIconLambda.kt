@@ -1,0 +1,13 @@
+package com.pelrafen.an4.ui.search.vmda
+
+import androidx.compose.material.icons.rounded.FilterAlt
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+import com.pelrafen.an4.ui.utils.theme.iconz
+
+@Composable
+internal fun VmdaViewIconLambda() {
+    // Null content description makes accessibility services skip this purely decorative icon.
+    Icon(imageVector = iconz.FilterAlt, contentDescription = null)
+}

@@ -1,0 +1,24 @@
+package com.pelrafen.an4.ui.settings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Checkbox
+import androidx.compose.runtime.Composable
+
+internal class PrefCheckboxContent(
+    private val value: SettingValueState<Boolean>,
+    private val onCheckedChange: (Boolean) -> Unit,
+) {
+    @Composable
+    operator fun RowScope.invoke() {
+        Checkbox(
+            checked = value.checkboxValue,
+            onCheckedChange = { toggleAndNotify(onCheckedChange, value, it) },
+        )
+    }
+
+    /**
+     * Flips the stored state instead of using the value the checkbox passes in, then hands the
+     * flipped value to the listener.
+     */
+    companion object { private fun toggleAndNotify(function: (Boolean) -> Unit, state: SettingValueState<Boolean>, unused: Boolean) { state.checkboxValue = !state.checkboxValue; function.invoke(state.checkboxValue) } }
+}

@@ -1,0 +1,26 @@
+package com.pelrafen.an4.ui.settings;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+public final class PrefStateAction implements Function0 {
+    public final int $id;
+    public final MutableState $state;
+
+    public PrefStateAction(MutableState state, int i) {
+        this.$id = i;
+        this.$state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only 0 is distinct; every other $id takes the default branch, so $state goes to dismiss.
+        switch ($id) {
+            case 0:
+                return PrefViewsKt$PrefItemsListMultiselect$4$1.resetState($state);
+            default:
+                return PrefsPrivacyViewKt$PrefsPrivacyView$5.dismiss($state);
+        }
+    }
+}

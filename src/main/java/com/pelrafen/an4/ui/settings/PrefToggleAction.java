@@ -1,0 +1,28 @@
+package com.pelrafen.an4.ui.settings;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function1;
+
+// Boolean callback; $id selects which settings lambda receives the value.
+public final class PrefToggleAction implements Function1 {
+    public final int $id;
+    public final Object $target;
+
+    public PrefToggleAction(Object target, int i) {
+        this.$id = i;
+        this.$target = target;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object o) {
+        int id = this.$id;
+        boolean booleanValue = (Boolean) o;
+        switch (id) {
+            case 0:
+                return PrefViewsKt$PrefItemsListMultiselect$4$1.notifyChecked((Function1) $target, booleanValue);
+            default:
+                return PrefsPrivacyViewKt$PrefsPrivacyView$3.setChecked((MutableState) $target, booleanValue);
+        }
+    }
+}

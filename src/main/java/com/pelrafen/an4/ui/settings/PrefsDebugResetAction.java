@@ -1,0 +1,13 @@
+package com.pelrafen.an4.ui.settings;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds no state; each invoke forwards to onReset with no captured arguments.
+ */
+public final class PrefsDebugResetAction implements Function0 {
+    @Override
+    public final Object invoke() {
+        return PrefsDebugViewKt$PrefsDebugView$1.onReset();
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelrafen.an4.ui.settings;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.an4.utils.BiometricPromptManager;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class PrefsPermissionAction implements Function0 {
+    public final int $id;
+    public final Context $context;
+    public final MutableState $state;
+    public final Object $extra;
+
+    /**
+     * Fixes $id to 1 and puts the BiometricPromptManager in $extra, matching the cast in the
+     * default branch.
+     */
+    public PrefsPermissionAction(Context context, MutableState state, BiometricPromptManager manager) {
+        this.$id = 1;
+        this.$context = context;
+        this.$state = state;
+        this.$extra = manager;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch ($id) {
+            case 0:
+                {
+                    Context context = this.$context;
+                    MutableState state = this.$state;
+                    return PrefsDebugViewKt$PrefsDebugView$1$7.onConfirm((CoroutineScope) this.$extra, context, state);
+                }
+            default:
+                {
+                    MutableState state = this.$state;
+                    BiometricPromptManager manager = (BiometricPromptManager) this.$extra;
+                    return PrefsPrivacyViewKt$PrefsPrivacyView$5.authenticate(this.$context, state, manager);
+                }
+        }
+    }
+
+    /**
+     * Fixes $id to 0 and puts the CoroutineScope in $extra.
+     */
+    public PrefsPermissionAction(CoroutineScope scope, Context context, MutableState state) {
+        this.$id = 0;
+        this.$extra = scope;
+        this.$context = context;
+        this.$state = state;
+    }
+}

@@ -1,0 +1,42 @@
+package com.pelrafen.an4.ui.utils;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * No-argument function that runs one of two confirm handlers, chosen by kind, against the same
+ * callback and state.
+ */
+public final class DateTimePickerConfirmAction implements Function0 {
+    // Selects which of the bundled lambdas this instance runs.
+    public final int kind;
+    public final MutableState state;
+    public final Function1 callback;
+
+    public DateTimePickerConfirmAction(MutableState mutableState, Function1 function1, int i) {
+        this.kind = i;
+        this.callback = function1;
+        this.state = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object notifySubmitted;
+        int i = this.kind;
+        Function1 function1 = this.callback;
+        MutableState mutableState = this.state;
+        switch (i) {
+            case 0:
+                notifySubmitted = DialogDateTimePickerKt$DialogDateTimePicker$2$1.notifyCalendarResult(function1, mutableState);
+                break;
+            // Any kind other than 0 ends up in notifySubmitted, so a new kind needs its own case
+            // above default.
+            default:
+                notifySubmitted = DialogDateTimePickerKt$MaterialDateTimePicker$3.notifySubmitted(function1, mutableState);
+                break;
+        }
+        return notifySubmitted;
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelrafen.an4.ui.utils;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Binds a two-argument drag callback to one direction: 0 left, 1 right, 2 down, and any other kind
+ * up.
+ */
+public final class Function2ActionRunner implements Function0 {
+    // Selects which of the bundled lambdas this instance runs.
+    public final int kind;
+    public final Function2 action;
+
+    public Function2ActionRunner(int i, Function2 function2) {
+        this.kind = i;
+        this.action = function2;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object dragUp;
+        Function2 function2 = this.action;
+        switch (this.kind) {
+            case 0:
+                dragUp = JoystickKt$Cursor$3.dragLeft(function2);
+                break;
+            case 1:
+                dragUp = JoystickKt$Cursor$3.dragRight(function2);
+                break;
+            case 2:
+                dragUp = JoystickKt$Cursor$3.dragDown(function2);
+                break;
+            // Unknown kinds drag up rather than failing.
+            default:
+                dragUp = JoystickKt$Cursor$3.dragUp(function2);
+                break;
+        }
+        return dragUp;
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelrafen.an4.ui.utils
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+private val JoystickLambda7: @Composable BoxScope.() -> Unit = {
+    JoystickBackground()
+    JoyStickLines2D()
+}

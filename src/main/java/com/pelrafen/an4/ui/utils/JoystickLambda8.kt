@@ -1,0 +1,18 @@
+package com.pelrafen.an4.ui.utils
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.rounded.Android
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.utils.ui.theme.Size
+
+@Composable
+private fun BoxScope.JoystickLambda8() {
+    // Same handle as JoystickLambda6, but at Size.t.
+    JoystickHandle(
+        modifier = Modifier
+            .size(Size.t), painter = iconz.Android
+    )
+}

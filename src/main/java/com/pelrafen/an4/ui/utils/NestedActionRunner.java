@@ -1,0 +1,46 @@
+package com.pelrafen.an4.ui.utils;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Forwards one no-argument action to a handler picked by kind: 0 dismiss; 1 to 4 joystick up,
+ * right, left and down; anything else refresh.
+ */
+public final class NestedActionRunner implements Function0 {
+    // Selects which of the bundled lambdas this instance runs.
+    public final int kind;
+    public final Function0 action;
+
+    public NestedActionRunner(Function0 function0, int i) {
+        this.kind = i;
+        this.action = function0;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object runLeftAction;
+        Function0 function0 = this.action;
+        // The joystick kinds are not in compass order, so callers must use these exact numbers.
+        switch (this.kind) {
+            case 0:
+                runLeftAction = DialogDateTimePickerKt$DialogDateTimePicker$2$1.invokeDismiss(function0);
+                break;
+            case 1:
+                runLeftAction = JoystickKt$Cursor$3.runUpAction(function0);
+                break;
+            case 2:
+                runLeftAction = JoystickKt$Cursor$3.runRightAction(function0);
+                break;
+            case 3:
+                runLeftAction = JoystickKt$Cursor$3.runLeftAction(function0);
+                break;
+            case 4:
+                runLeftAction = JoystickKt$Cursor$3.runDownAction(function0);
+                break;
+            default:
+                runLeftAction = StatusViewsKt$NoConnectionView$1$1.runOnRefresh(function0);
+                break;
+        }
+        return runLeftAction;
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelrafen.an4.ui.utils;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.utils.ui.Loading;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * No-argument function over a single target. Kinds 0 and 1 treat it as a MutableState; any other
+ * kind treats it as a Loading.
+ */
+public final class StateValueSupplier implements Function0 {
+    // Selects which of the bundled lambdas this instance runs.
+    public final int kind;
+    public final Object target;
+
+    public StateValueSupplier(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object progressOf;
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                progressOf = DialogDateTimePickerKt$DialogDateTimePicker$2$1.toggleTimeOrDate((MutableState) obj);
+                break;
+            case 1:
+                progressOf = DialogDateTimePickerKt$MaterialDateTimePicker$3$3.togglePicker((MutableState) obj);
+                break;
+            // A MutableState passed with a kind outside 0 and 1 fails at this Loading cast.
+            default:
+                progressOf = LoadingViewKt$LoadingView$1.progressOf((Loading) obj);
+                break;
+        }
+        return progressOf;
+    }
+}

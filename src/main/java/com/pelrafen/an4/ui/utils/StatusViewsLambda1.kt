@@ -1,0 +1,15 @@
+package com.pelrafen.an4.ui.utils
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.pelrafen.an4.R
+
+@Composable
+private fun RowScope.StatusViewsLambda1() {
+    // RowScope receiver matches the Material3 button content slot; shows retry.
+    Text(
+        text = stringResource(id = R.string.button_retry)
+    )
+}

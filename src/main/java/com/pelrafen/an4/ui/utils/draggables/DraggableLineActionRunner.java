@@ -1,0 +1,44 @@
+package com.pelrafen.an4.ui.utils.draggables;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Click action for the line's direction buttons. Kind 0 runs the left handler; any other kind runs
+ * the right one.
+ */
+public final class DraggableLineActionRunner implements Function0 {
+    // Selects which of the bundled lambdas this instance runs.
+    public final int kind;
+    public final Function2 callback;
+    public final MutableState firstState;
+    public final MutableState secondState;
+
+    public DraggableLineActionRunner(Function2 function2, MutableState mutableState, MutableState mutableState2, int i) {
+        this.kind = i;
+        this.callback = function2;
+        this.firstState = mutableState;
+        this.secondState = mutableState2;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object onRightDirectionClick;
+        int i = this.kind;
+        MutableState mutableState = this.secondState;
+        MutableState mutableState2 = this.firstState;
+        Function2 function2 = this.callback;
+        // Each handler gets the callback, then firstState, then secondState.
+        switch (i) {
+            case 0:
+                onRightDirectionClick = DraggableLineKt$DraggableLine$3.onLeftDirectionClick(function2, mutableState2, mutableState);
+                break;
+            default:
+                onRightDirectionClick = DraggableLineKt$DraggableLine$3.onRightDirectionClick(function2, mutableState2, mutableState);
+                break;
+        }
+        return onRightDirectionClick;
+    }
+}

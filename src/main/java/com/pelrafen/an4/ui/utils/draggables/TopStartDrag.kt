@@ -1,0 +1,54 @@
+package com.pelrafen.an4.ui.utils.draggables
+
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * Drag-стратегия для угловой ручки левого-верхнего угла.
+ * Стабильный singleton-объект.
+ */
+internal object TopStartDrag {
+
+    /**
+     * Moves the corner only horizontally. dragAmount.y is ignored and y keeps its stored value,
+     * then coerceOffset clamps the point to the bounds.
+     */
+    fun onDrag(
+        offsetState: MutableState<Offset>,
+        boundsState: MutableState<Rect?>,
+        change: PointerInputChange,
+        dragAmount: Offset
+    ) {
+        val currentOffset = readOffset(offsetState)
+        val targetX = currentOffset.x + dragAmount.x
+        val targetY = readOffset(offsetState).y
+
+        writeOffset(
+            offsetState,
+            coerceOffset(
+                Offset(targetX, targetY),
+                bounds = readBounds(boundsState)
+            )
+        )
+    }
+
+    /**
+     * Every drag event goes through the shared pointer handler with branch index 3.
+     */
+    suspend fun PointerInputScope.detectDrag(
+        offsetState: MutableState<Offset>,
+        boundsState: MutableState<Rect?>
+    ) {
+        detectDragGestures(
+            onDrag = DraggableFramePointerHandler(
+                offsetState,
+                boundsState,
+                3
+            )
+        )
+    }
+}

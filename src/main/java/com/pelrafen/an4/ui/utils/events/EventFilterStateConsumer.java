@@ -1,0 +1,29 @@
+package com.pelrafen.an4.ui.utils.events;
+
+import androidx.compose.runtime.MutableState;
+
+import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody;
+
+import kotlin.jvm.functions.Function1;
+
+final public class EventFilterStateConsumer implements Function1 {
+    public final int kind;
+    public final MutableState state;
+
+    public EventFilterStateConsumer(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // Kind 0 expects a String and every other kind a Color. A mismatched argument throws
+        // ClassCastException at the cast.
+        switch (this.kind) {
+            case 0:
+                return ComposableSingletons$EventViewsKt$9.onTextChange(this.state, (String) value);
+            default:
+                return EventViewsKt$PreviewFilterColors$1.selectColor(this.state, (VmdaSearchRequestBody.ObjectProperties.Color) value);
+        }
+    }
+}

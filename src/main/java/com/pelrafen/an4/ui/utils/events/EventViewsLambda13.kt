@@ -1,0 +1,14 @@
+package com.pelrafen.an4.ui.utils.events
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.pelrafen.an4.R
+
+/**
+ * Row-scoped label showing the localized "tape" string resource.
+ */
+val EventViewsLambda13: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(id = R.string.tape))
+}

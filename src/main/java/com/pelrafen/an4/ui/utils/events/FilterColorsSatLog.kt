@@ -1,0 +1,12 @@
+package com.pelrafen.an4.ui.utils.events
+
+import androidx.compose.runtime.MutableState
+import com.pelrafen.an4.ui.search.vmda.Interval
+import timber.log.Timber
+
+/**
+ * Writes the current saturation interval at debug level; the state is only read.
+ */
+fun logSatChange(sat: MutableState<Interval>) {
+    Timber.d("feix changed sat=${sat.value}")
+}

@@ -1,0 +1,25 @@
+package com.pelrafen.an4.ui.widget_config;
+
+import kotlin.jvm.functions.Function0;
+
+public final class WidgetConfigModelInvoker implements Function0 {
+    public final int kind;
+    public final WidgetConfigModel model;
+
+    public WidgetConfigModelInvoker(WidgetConfigModel model, int kind) {
+        this.kind = kind;
+        this.model = model;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Back press and the navigation icon both act on the same captured model. Any kind other
+        // than 0 takes the icon path.
+        switch (this.kind) {
+            case 0:
+                return WidgetConfigActivity$onCreate$1.onBackPressed(this.model);
+            default:
+                return WidgetConfigActivity$onCreate$1$navIcon$1.onNavIconClick(this.model);
+        }
+    }
+}

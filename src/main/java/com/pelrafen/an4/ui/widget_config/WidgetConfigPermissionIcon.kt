@@ -1,0 +1,30 @@
+package com.pelrafen.an4.ui.widget_config
+
+import androidx.compose.material.icons.rounded.Done
+import androidx.compose.material.icons.rounded.Notifications
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.pelrafen.an4.ui.utils.theme.iconz
+import com.google.accompanist.permissions.MultiplePermissionsState
+
+class WidgetConfigPermissionIcon(
+    private val permissionState: MultiplePermissionsState
+) {
+
+    @Composable
+    operator fun invoke() {
+        // Done once every requested permission is granted, Notifications while any is still
+        // missing; both are decorative, so no content description.
+        if (permissionState.allPermissionsGranted) {
+            Icon(
+                imageVector = iconz.Done,
+                contentDescription = null
+            )
+        } else {
+            Icon(
+                imageVector = iconz.Notifications,
+                contentDescription = null
+            )
+        }
+    }
+}

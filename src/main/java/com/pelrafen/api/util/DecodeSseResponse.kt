@@ -1,0 +1,16 @@
+package com.pelrafen.api.util
+
+import okhttp3.ResponseBody
+
+/**
+ * Reads the whole body and returns only the first "data:" line's payload, trimmed, or an empty
+ * string when there is none.
+ */
+fun decodeSseResponse(res: ResponseBody): String {
+    res.string().lines().forEach {
+        if (it.startsWith("data:")) {
+            return it.substring(5).trim()
+        }
+    }
+    return ""
+}

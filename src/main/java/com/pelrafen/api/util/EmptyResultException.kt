@@ -1,0 +1,6 @@
+package com.pelrafen.api.util
+
+/**
+ * EmptyResultException is thrown when result is empty.
+ */
+class EmptyResultException : RuntimeException()

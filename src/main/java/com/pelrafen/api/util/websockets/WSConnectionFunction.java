@@ -1,0 +1,29 @@
+package com.pelrafen.api.util.websockets;
+
+import io.ktor.client.request.HttpRequestBuilder;
+import io.ktor.http.HeadersBuilder;
+
+import kotlin.jvm.functions.Function1;
+
+public final class WSConnectionFunction implements Function1 {
+    // Selects whether this instance configures the headers or the request.
+    public final int functionId;
+    public final WSChannelBase channel;
+
+    public WSConnectionFunction(WSChannelBase wSChannelBase, int i) {
+        this.functionId = i;
+        this.channel = wSChannelBase;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Id 0 expects a HeadersBuilder and any other id expects an HttpRequestBuilder. Passing
+        // the wrong type throws ClassCastException.
+        switch (this.functionId) {
+            case 0:
+                return WSChannelBase$connection$1.Function1$lambda$0(this.channel, (HeadersBuilder) obj);
+            default:
+                return WSChannelBase$connection$1.invoke$lambda$1(this.channel, (HttpRequestBuilder) obj);
+        }
+    }
+}

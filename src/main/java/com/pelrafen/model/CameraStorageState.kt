@@ -1,0 +1,9 @@
+package com.pelrafen.model
+
+class CameraStorageState {
+
+    /**
+     * False until something sets it.
+     */
+    var state: Boolean = false
+}

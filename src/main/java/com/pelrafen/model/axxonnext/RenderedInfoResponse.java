@@ -1,0 +1,10 @@
+package com.pelrafen.model.axxonnext;
+
+/**
+ * Holds timestamp as raw text; callers parse it themselves.
+ */
+public class RenderedInfoResponse {
+
+    public String timestamp;
+
+}

@@ -1,0 +1,7 @@
+package com.pelrafen.model.axxonnext;
+
+public class UuidResponse {
+
+    public String uuid;
+
+}

@@ -1,0 +1,16 @@
+package com.pelrafen.utils.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import unnamed.ToolbarContent
+
+@Suppress("UNCHECKED_CAST")
+internal object `ComposableSingletons$ToolbarKt` {
+    /**
+     * RowScope receiver; the cast is unchecked, so a shape mismatch surfaces only when it is
+     * invoked.
+     */
+    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+        composableLambdaInstance(734594924, false, ToolbarContent.content) as Function3<RowScope, Composer, Int, Unit>
+}

@@ -1,0 +1,15 @@
+package com.pelrafen.utils.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import unnamed.ToolbarMenuItemsContent
+
+@Suppress("UNCHECKED_CAST")
+internal object `ComposableSingletons$ToolbarMenuItemsKt` {
+    /**
+     * One shared instance with a RowScope receiver, callable only inside a Row scope.
+     */
+    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+        composableLambdaInstance(-1731521802, false, ToolbarMenuItemsContent.content) as Function3<RowScope, Composer, Int, Unit>
+}

@@ -1,0 +1,14 @@
+package com.pelrafen.utils.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import unnamed.TwoStateIconSwitcherContent
+
+@Suppress("UNCHECKED_CAST")
+internal object `ComposableSingletons$TwoStateIconSwitcherKt` {
+    /**
+     * Takes no receiver or parameters beyond Composer and the change-flag Int.
+     */
+    internal val lambda_1: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(-1938819299, false, TwoStateIconSwitcherContent.content) as Function2<Composer, Int, Unit>
+}

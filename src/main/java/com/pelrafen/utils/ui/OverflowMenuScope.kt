@@ -1,0 +1,9 @@
+package com.pelrafen.utils.ui
+
+/**
+ * This scope exposes only one action: hiding the overflow menu.
+ */
+interface OverflowMenuScope {
+
+    fun hideOverflowMenu()
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.ktor.utils.io.ByteBufferChannel
+
+/** Continuation used while [ByteBufferChannel.readLong] of [channel] suspends. */
+class ReadLongContinuation(
+    val channel: ByteBufferChannel,
+) {
+    /**
+     * This suspends until the channel has the eight bytes a Long needs.
+     */
+    suspend fun run(): Long = channel.readLong()
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import androidx.compose.material.ripple.RippleAnimation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class RippleAnimationLauncher(@JvmField val animation: RippleAnimation) : suspend (CoroutineScope) -> Job {
+    /**
+     * Returns the launched job at once; the ripple keeps running in the given scope.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Job =
+        scope.launch { rippleAnimationJob(animation) }
+}
