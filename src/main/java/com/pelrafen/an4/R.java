@@ -878,6 +878,22 @@ public final class R {
     public static int ic_launcher_round = 0x7f0e0003;
   }
 
+  public static final class plurals {
+    private plurals() { }
+
+    public static int days = 0x7f0f0000;
+
+    public static int hours = 0x7f0f0001;
+
+    public static int minutes = 0x7f0f0002;
+
+    public static int months = 0x7f0f0003;
+
+    public static int seconds = 0x7f0f0004;
+
+    public static int years = 0x7f0f0005;
+  }
+
   public static final class raw {
     private raw() { }
 
