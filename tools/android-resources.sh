@@ -46,7 +46,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assets=$PWD/src/main/assets; [ -d "$assets" ] || assets="$T/assets"
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id --min-sdk-version 24 \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A "$assets" \
+  -M src/main/AndroidManifest.xml $([ -d src/main/res ] && echo -S src/main/res) "${args[@]}" -A "$assets" \
   -I "$FRAMEWORK" -F "$T/resources.ap_" -J "$T/generated-sources/r" --extra-packages "$extra"
 # the app keeps its hand-kept R.java
 rm -f "$T/generated-sources/r/com/pelrafen/an4/R.java"

@@ -615,13 +615,31 @@ public final class R {
   public static final class drawable {
     private drawable() { }
 
+    public static int active_arrow_back = 0x7f08014f;
+
+    public static int active_arrow_forward = 0x7f080150;
+
     public static int android_tv_banner = 0x7f080057;
+
+    public static int archive_aia = 0x7f080151;
+
+    public static int archive_cms_aia = 0x7f080152;
+
+    public static int archive_cms_hub = 0x7f080153;
+
+    public static int archive_hub = 0x7f080154;
+
+    public static int arhive_cms_hub = 0x7f080155;
+
+    public static int avd_slider_arrow_back = 0x7f080156;
 
     public static int com_azure_authenticator_app_icon = 0x7f080060;
 
     public static int cursor_marker_5 = 0x7f080074;
 
     public static int divider_l = 0x7f080076;
+
+    public static int events_filter_size_horizontal = 0x7f080157;
 
     public static int ic_account_circle_24 = 0x7f0800cd;
 
@@ -632,6 +650,8 @@ public final class R {
     public static int ic_bolt_24 = 0x7f0800d1;
 
     public static int ic_broken_image_black_24dp = 0x7f0800d2;
+
+    public static int ic_chevron_rigth = 0x7f080158;
 
     public static int ic_circle_notifications_24 = 0x7f0800d9;
 
@@ -644,6 +664,8 @@ public final class R {
     public static int ic_drive_eta_24 = 0x7f0800dd;
 
     public static int ic_face_24 = 0x7f0800de;
+
+    public static int ic_filter_fill = 0x7f080159;
 
     public static int ic_google_g_logo = 0x7f0800df;
 
@@ -660,6 +682,8 @@ public final class R {
     public static int ic_list_face_24 = 0x7f0800e5;
 
     public static int ic_location_on_24 = 0x7f0800e6;
+
+    public static int ic_login_24 = 0x7f08015a;
 
     public static int ic_map_24 = 0x7f0800e7;
 
@@ -686,6 +710,8 @@ public final class R {
     public static int ic_shield_24 = 0x7f0800f2;
 
     public static int ic_videocam_24 = 0x7f0800f3;
+
+    public static int ios_chevron_down_fill_toolbar = 0x7f08015b;
 
     public static int map_camera_view_sector = 0x7f0800f4;
 
@@ -1231,6 +1257,8 @@ public final class R {
 
     public static int BlurredDegradation = 0x7f110092;
 
+    public static int Cancel = 0x7f110597;
+
     public static int ComeInZone = 0x7f110093;
 
     public static int CompressedDegradation = 0x7f110094;
@@ -1332,6 +1360,8 @@ public final class R {
     public static int account_remove_confirmation = 0x7f1100df;
 
     public static int account_shortcut_disabled_message = 0x7f1100e0;
+
+    public static int action_apply = 0x7f110598;
 
     public static int action_arm = 0x7f1100e1;
 
@@ -1439,6 +1469,8 @@ public final class R {
 
     public static int allow_redirects = 0x7f110115;
 
+    public static int an4_logout = 0x7f110599;
+
     public static int analytics_enabled = 0x7f110116;
 
     public static int android_tv_login_1 = 0x7f110117;
@@ -1454,6 +1486,8 @@ public final class R {
     public static int app_restarted_after_crash = 0x7f11011d;
 
     public static int appearance = 0x7f11011f;
+
+    public static int apply = 0x7f11059a;
 
     public static int apply_settings = 0x7f110120;
 
@@ -1501,11 +1535,15 @@ public final class R {
 
     public static int autoscroll_subtitle = 0x7f110136;
 
+    public static int backspace = 0x7f11059b;
+
     public static int began = 0x7f110137;
 
     public static int begin = 0x7f110138;
 
     public static int best_hit = 0x7f110139;
+
+    public static int best_match = 0x7f11059c;
 
     public static int bookmarks = 0x7f11013a;
 
@@ -1552,6 +1590,8 @@ public final class R {
     public static int check_local_servers_status = 0x7f110157;
 
     public static int choose = 0x7f110158;
+
+    public static int choose_another_system = 0x7f11059d;
 
     public static int choose_camera = 0x7f110159;
 
@@ -1627,9 +1667,15 @@ public final class R {
 
     public static int confirm_delete_ptz_preset = 0x7f110191;
 
+    public static int connect = 0x7f11059e;
+
+    public static int connect_Layout = 0x7f11059f;
+
     public static int connect_camera = 0x7f110193;
 
     public static int connect_to_other = 0x7f110194;
+
+    public static int connected = 0x7f1105a0;
 
     public static int connected_disconnected = 0x7f110195;
 
@@ -1690,6 +1736,8 @@ public final class R {
     public static int copied_to_clipboard = 0x7f1101b1;
 
     public static int copy_deep_link = 0x7f1101b3;
+
+    public static int copy_to_clipboard = 0x7f1105a1;
 
     public static int copy_video_url = 0x7f1101b5;
 
@@ -1763,6 +1811,8 @@ public final class R {
 
     public static int dewarp_switched_to_old_method = 0x7f1101e5;
 
+    public static int dialog_cancel = 0x7f1105a2;
+
     public static int digitalInput = 0x7f1101e6;
 
     public static int direct_connction = 0x7f1101e7;
@@ -1776,6 +1826,8 @@ public final class R {
     public static int disarmed = 0x7f1101eb;
 
     public static int disconnect = 0x7f1101ec;
+
+    public static int disconnect_Layout = 0x7f1105a3;
 
     public static int display_id = 0x7f1101ed;
 
@@ -1808,6 +1860,8 @@ public final class R {
     public static int edit_number = 0x7f1101fc;
 
     public static int edit_server = 0x7f1101fd;
+
+    public static int edit_service_list = 0x7f1105a4;
 
     public static int email = 0x7f1101fe;
 
@@ -1973,6 +2027,10 @@ public final class R {
 
     public static int events = 0x7f11024f;
 
+    public static int events_filter_direction = 0x7f1105a5;
+
+    public static int events_filter_height = 0x7f1105a6;
+
     public static int events_promt_choose_image = 0x7f110250;
 
     public static int events_promt_choose_source = 0x7f110251;
@@ -2015,6 +2073,8 @@ public final class R {
 
     public static int export_length_warning = 0x7f110299;
 
+    public static int export_max_length = 0x7f1105a7;
+
     public static int export_media_format = 0x7f11029a;
 
     public static int export_media_type = 0x7f11029b;
@@ -2049,6 +2109,8 @@ public final class R {
 
     public static int faces = 0x7f1102aa;
 
+    public static int faces_threshold = 0x7f1105a8;
+
     public static int facing = 0x7f1102ab;
 
     public static int fcm_token = 0x7f1102b0;
@@ -2065,7 +2127,11 @@ public final class R {
 
     public static int filter_by = 0x7f1102b6;
 
+    public static int filter_range = 0x7f1105a9;
+
     public static int filters = 0x7f1102b7;
+
+    public static int fingerprint = 0x7f1105aa;
 
     public static int fingerprint_login = 0x7f1102be;
 
@@ -2112,6 +2178,8 @@ public final class R {
     public static int gender = 0x7f1102d4;
 
     public static int geo_map = 0x7f1102d8;
+
+    public static int get_test_notification = 0x7f1105ab;
 
     public static int go_setings = 0x7f1102d9;
 
@@ -2189,6 +2257,8 @@ public final class R {
 
     public static int image_rotation = 0x7f1102fe;
 
+    public static int image_search_product_modest = 0x7f1105ac;
+
     public static int import_failed = 0x7f1102ff;
 
     public static int import_settings_via_qr_code = 0x7f110300;
@@ -2252,6 +2322,8 @@ public final class R {
     public static int layers = 0x7f11031f;
 
     public static int layouts = 0x7f110320;
+
+    public static int lbl_connecting = 0x7f1105ad;
 
     public static int license = 0x7f11032a;
 
@@ -2371,6 +2443,8 @@ public final class R {
 
     public static int more = 0x7f11039d;
 
+    public static int more_similar = 0x7f1105ae;
+
     public static int motionAlarm = 0x7f11039e;
 
     public static int moveInZone = 0x7f11039f;
@@ -2445,9 +2519,13 @@ public final class R {
 
     public static int no_lists = 0x7f1103c3;
 
+    public static int no_matches = 0x7f1105af;
+
     public static int no_more_events = 0x7f1103c4;
 
     public static int no_name = 0x7f1103c5;
+
+    public static int no_notifications = 0x7f1105b0;
 
     public static int no_one = 0x7f1103c6;
 
@@ -2469,6 +2547,8 @@ public final class R {
 
     public static int not_active = 0x7f1103cf;
 
+    public static int not_like = 0x7f1105b1;
+
     public static int not_now = 0x7f1103d0;
 
     public static int not_recognised = 0x7f1103d1;
@@ -2486,6 +2566,8 @@ public final class R {
     public static int offline = 0x7f1103d9;
 
     public static int ok = 0x7f1103da;
+
+    public static int okay = 0x7f1105b2;
 
     public static int old_to_new = 0x7f1103db;
 
@@ -2603,6 +2685,8 @@ public final class R {
 
     public static int play_method_old_custom_mjpeg = 0x7f110414;
 
+    public static int play_method_settings = 0x7f1105b3;
+
     public static int play_method_vlc = 0x7f110415;
 
     public static int play_method_vlc_descr = 0x7f110416;
@@ -2651,6 +2735,8 @@ public final class R {
 
     public static int project_id = 0x7f11042d;
 
+    public static int ptz_axises = 0x7f1105b4;
+
     public static int ptz_cant_get_control = 0x7f11042e;
 
     public static int ptz_controlls_type = 0x7f11042f;
@@ -2662,6 +2748,8 @@ public final class R {
     public static int ptz_correct = 0x7f110432;
 
     public static int ptz_gestures = 0x7f110433;
+
+    public static int ptz_joystick = 0x7f1105b5;
 
     public static int ptz_move_auto = 0x7f110434;
 
@@ -2727,6 +2815,10 @@ public final class R {
 
     public static int rate_app_description = 0x7f110455;
 
+    public static int rate_app_not_now = 0x7f1105b6;
+
+    public static int rate_app_rate = 0x7f1105b7;
+
     public static int rate_app_title = 0x7f110456;
 
     public static int record_audio = 0x7f110457;
@@ -2751,7 +2843,11 @@ public final class R {
 
     public static int request_and_response = 0x7f110461;
 
+    public static int request_permissions = 0x7f1105b8;
+
     public static int requests = 0x7f110462;
+
+    public static int reset_camera_size = 0x7f1105b9;
 
     public static int response_only = 0x7f110463;
 
@@ -2760,6 +2856,8 @@ public final class R {
     public static int restart_app_now = 0x7f110465;
 
     public static int restart_required = 0x7f110466;
+
+    public static int retry = 0x7f1105ba;
 
     public static int review = 0x7f110467;
 
@@ -2795,6 +2893,8 @@ public final class R {
 
     public static int search = 0x7f110477;
 
+    public static int search_button_show_on_live = 0x7f1105bb;
+
     public static int search_error = 0x7f110478;
 
     public static int searching = 0x7f11047a;
@@ -2811,9 +2911,15 @@ public final class R {
 
     public static int select_all = 0x7f110480;
 
+    public static int select_face = 0x7f1105bc;
+
+    public static int select_new_image = 0x7f1105bd;
+
     public static int send_email_via = 0x7f110482;
 
     public static int send_message = 0x7f110483;
+
+    public static int send_report = 0x7f1105be;
 
     public static int send_test_push = 0x7f110484;
 
@@ -2824,6 +2930,8 @@ public final class R {
     public static int server_error = 0x7f110487;
 
     public static int server_id = 0x7f110488;
+
+    public static int server_info = 0x7f1105bf;
 
     public static int server_list_header_cloud = 0x7f110489;
 
@@ -2957,6 +3065,8 @@ public final class R {
 
     public static int sort_manual = 0x7f1104ca;
 
+    public static int sort_manually = 0x7f1105c0;
+
     public static int sorting_mode = 0x7f1104cb;
 
     public static int south = 0x7f1104cc;
@@ -2984,6 +3094,8 @@ public final class R {
     public static int storage = 0x7f1104db;
 
     public static int streams = 0x7f1104dc;
+
+    public static int stronger_accuracy = 0x7f1105c1;
 
     public static int subscribe = 0x7f1104dd;
 
@@ -3030,6 +3142,8 @@ public final class R {
     public static int test_push_request_error = 0x7f1104f6;
 
     public static int test_push_requested = 0x7f1104f7;
+
+    public static int text_calendar_time_interval_forward = 0x7f1105c2;
 
     public static int theme = 0x7f1104f8;
 
@@ -3143,6 +3257,8 @@ public final class R {
 
     public static int todo = 0x7f11052f;
 
+    public static int toolbar_back_button = 0x7f1105c3;
+
     public static int total_bytes_out = 0x7f110532;
 
     public static int try_demo = 0x7f110533;
@@ -3172,6 +3288,8 @@ public final class R {
     public static int update = 0x7f11053f;
 
     public static int update_app = 0x7f110540;
+
+    public static int update_list = 0x7f1105c4;
 
     public static int updating = 0x7f110541;
 
