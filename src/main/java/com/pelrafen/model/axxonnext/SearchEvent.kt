@@ -33,9 +33,8 @@ class SearchEvent : BaseEvent, EventWithBounds {
         return StringUtils.trimHosts(origin)
     }
 
-    override fun getType(): String {
-        return "Plate"
-    }
+    override val type: String
+        get() = "Plate"
 
     /**
      * Only a ParseException is caught; a timestamp that fails to parse yields 0, and any other

@@ -31,5 +31,5 @@ interface BaseEvent {
     /**
      * Event type.
      */
-    fun getType(): String
+    val type: String
 }

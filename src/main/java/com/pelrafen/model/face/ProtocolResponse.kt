@@ -119,9 +119,8 @@ class ProtocolResponse {
             return ""
         }
 
-        override fun getType(): String {
-            return ""
-        }
+        override val type: String
+            get() = ""
 
         override fun description(): String {
             return cameraName

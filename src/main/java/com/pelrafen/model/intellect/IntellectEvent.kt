@@ -77,9 +77,8 @@ class IntellectEvent : DetectorEvent {
     /**
      * Returns the same text as description().
      */
-    override fun getType(): String {
-        return description
-    }
+    override val type: String
+        get() = description
 
     /**
      * A zero-length interval at time(), which starts at 0 when ts cannot be parsed.

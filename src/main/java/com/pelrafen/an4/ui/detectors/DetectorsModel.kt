@@ -129,7 +129,7 @@ class DetectorsModel @Inject constructor(
             }
             .filter { cameraId.isEmpty() || it.cameraId() == cameraId }
             .filter { detectorId == null || it.detectorId() == detectorId }
-            .filter { filterTypes.isEmpty() || it.getType() in filterTypes }
+            .filter { filterTypes.isEmpty() || it.type in filterTypes }
             .onEach {
                 if (state.value?.liveAppending == true) {
                     // keep the list sorted: insert before the first event that comes later in the current order
@@ -388,7 +388,7 @@ class DetectorsModel @Inject constructor(
 
             override fun detectorId(): String  = ""
 
-            override fun getType() = "moveInZone"
+            override val type = "moveInZone"
 
             override fun bounds(): List<Bounds> = emptyList()
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.isActive
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
-internal abstract class WSChannelBase(
+abstract class WSChannelBase(
     private val url: HttpUrl,
     private val path: String,
     val mediaUrl: ClientApi.MediaUrl,
@@ -60,6 +60,9 @@ internal abstract class WSChannelBase(
         }
     }
     private val queue = mutableListOf<Any>()
+
+    /** Handles one frame received from the server. */
+    abstract suspend fun received(bytes: ByteArray)
 
     override fun connection(): Flow<Unit> {
         val urlString = mediaUrl.wsChannel(path)

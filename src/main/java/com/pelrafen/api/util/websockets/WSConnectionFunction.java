@@ -1,8 +1,11 @@
 package com.pelrafen.api.util.websockets;
 
 import io.ktor.client.request.HttpRequestBuilder;
+import io.ktor.client.request.HttpRequestKt;
 import io.ktor.http.HeadersBuilder;
+import io.ktor.http.HttpHeaders;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class WSConnectionFunction implements Function1 {
@@ -21,9 +24,13 @@ public final class WSConnectionFunction implements Function1 {
         // the wrong type throws ClassCastException.
         switch (this.functionId) {
             case 0:
-                return WSChannelBase$connection$1.Function1$lambda$0(this.channel, (HeadersBuilder) obj);
+                ((HeadersBuilder) obj).append(HttpHeaders.INSTANCE.getAuthorization(), this.channel.getAuthHeader());
+                return Unit.INSTANCE;
             default:
-                return WSChannelBase$connection$1.invoke$lambda$1(this.channel, (HttpRequestBuilder) obj);
+                if (!this.channel.getAuthHeader().isEmpty()) {
+                    HttpRequestKt.headers((HttpRequestBuilder) obj, new WSConnectionFunction(this.channel, 0));
+                }
+                return Unit.INSTANCE;
         }
     }
 }

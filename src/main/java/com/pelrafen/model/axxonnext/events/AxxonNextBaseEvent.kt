@@ -23,7 +23,8 @@ abstract class AxxonNextBaseEvent: BaseEvent {
 
     override fun description() = ""
 
-    override fun getType(): String = type_
+    override val type: String
+        get() = type_
 
     /**
      * Inner class, so each instance holds a reference to an enclosing event; objects keep raw JSON

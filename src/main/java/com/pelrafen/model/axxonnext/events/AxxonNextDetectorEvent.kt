@@ -123,7 +123,7 @@ open class AxxonNextDetectorEvent : AxxonNextBaseEvent(), DetectorEvent {
 
     override val type: String
         get() = if (event_type.isEmpty()) {
-            getType_()
+            super.type
         } else {
             event_type
         }

@@ -38,5 +38,5 @@ data class VmdaEvent(val origin: String = "",
     override var entityName: String = ""
     override var typeName: String = ""
 
-    override fun getType(): String = "Vmda"
+    override val type: String = "Vmda"
 }
