@@ -11,6 +11,7 @@ import kotlin.math.log10
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceAtLeast
+import com.pelrafen.an4.R
 import unnamed.DurationUnit
 
 object StringUtils {

@@ -229,6 +229,8 @@ class AxxonNextAlerts constructor(
      * This does not refresh. It only exposes the current list, including alerts pushed through
      * onEventReceived.
      */
+    override suspend fun count(): Int = flowOfItems.value.count { !it.state().isClosed() }
+
     override fun updates(): Flow<List<Alert>> {
         return flowOfItems.asStateFlow()
     }

@@ -113,7 +113,7 @@ interface AxxonNextApi {
         @GET("video-origins/")
         suspend fun videoOrigins(): Map<String, SourceEndpoint>
 
-        @GET("grpc")
+        @POST("grpc")
         suspend fun auth2(
             @Query("user") user: String,
             @Query("device") device: String,

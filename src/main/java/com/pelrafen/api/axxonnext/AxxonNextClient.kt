@@ -307,7 +307,7 @@ class AxxonNextClient(
         ): String {
             val from = AxxonNextDateTime.from(beginTime)
             val to = AxxonNextDateTime.from(endTime)
-            val res = searchApi.search(from, to, "vmdaЭ", data)
+            val res = searchApi.search(from, to, "vmda", data)
             return search(res)
         }
 

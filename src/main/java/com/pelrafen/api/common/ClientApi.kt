@@ -186,6 +186,9 @@ interface ClientApi {
          * offset and count.
          */
         fun updates(): Flow<List<Alert>>
+
+        /** How many of the known alerts are still open. */
+        suspend fun count(): Int
     }
 
     interface Statistics {

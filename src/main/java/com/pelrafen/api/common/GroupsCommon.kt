@@ -20,12 +20,12 @@ abstract class GroupsCommon : ClientApi.Groups {
     }
 
 
-    override fun getCamerasOfGroup(groupId: String?): List<Camera> {
+    override suspend fun getCamerasOfGroup(groupId: String): List<Camera> {
         throw RuntimeException("NotImplemented")
     }
 
 
-    override fun getGroupsContainsCamera(cameraId: String?): List<Group> {
+    override suspend fun getGroupsContainsCamera(cameraId: String): List<Group> {
         throw RuntimeException("NotImplemented")
     }
 
@@ -120,7 +120,7 @@ abstract class GroupsCommon : ClientApi.Groups {
                 // The brief holds only the direct parent's name. For Root › A › B › C, C gets
                 // level 2 and brief "B ➔ C"; B gets level 1 and no brief.
                 if (level > 1) {
-                    g.withBrief(root.getName() + " ➔ " + g.getName())
+                    g.withBrief(root.name + " ➔ " + g.name)
                 }
                 // @WARNING we ignore here the first level at all - since any of group must be added to the 2nd level !!!
                 if (level > 0) {

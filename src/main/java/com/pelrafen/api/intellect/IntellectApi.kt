@@ -491,9 +491,11 @@ interface IntellectApi {
             @Path("id") id: String
         ): ResponseBody
 
+        @GET("secure/configuration/classes/")
         suspend fun objectClasses(): ResponseBody
 
-        suspend fun objectClasses(objectClass: String): ResponseBody
+        @GET("secure/configuration/classes/{class}/")
+        suspend fun objectClasses(@Path("class") objectClass: String): ResponseBody
 
         suspend fun objectClassStates(objectClass: String): ResponseBody
 

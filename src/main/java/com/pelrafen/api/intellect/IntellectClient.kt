@@ -152,7 +152,7 @@ class IntellectClient(
     }
 
     override fun events(): ClientApi.Events {
-        return IntellectEvents(this@IntellectClient)
+        return IntellectClientEvents(this@IntellectClient)
     }
 
     override fun face(): ClientApi.Face? {

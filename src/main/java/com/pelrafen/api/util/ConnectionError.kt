@@ -43,7 +43,7 @@ class ConnectionError: ConnectException {
                     .tryRemovePathSegment(segments.size - 1)
                     .tryRemovePathSegment(segments.size - 2)
                     .build()
-                    .url
+                    .toUrl()
                     .toString();
                 reason = Reason.REDIRECT;
             } catch (e: Exception) {

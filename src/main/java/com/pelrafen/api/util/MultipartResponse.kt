@@ -90,7 +90,7 @@ fun processMultipartResponse(response: ResponseBody): Flow<MultipartFrame?> {
                     MultipartFrame(
                         contentType = bodyType?.let { type -> type.toMediaType() },
                         headers = headers,
-                        body = body
+                        data = body
                     )
                 )
             }

@@ -244,7 +244,7 @@ class MainModel @Inject constructor(
         eventsChannelConnection.cancel()
         eventsChannelConnection = clientFlow
             .mapNotNull { it.events().eventsChannel() }
-            .flatMapConcat { channel -> channel.connect() }
+            .flatMapConcat { channel -> channel.connection() }
             .flowOn(Dispatchers.IO)
             .onEach { }
             .onCompletion { }

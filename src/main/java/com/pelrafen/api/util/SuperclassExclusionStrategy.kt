@@ -1,0 +1,24 @@
+package com.pelrafen.api.util
+
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+
+/**
+ * Lets Gson read and write a class whose field hides one of the same name in a superclass: the
+ * superclass's field is skipped, so the subclass's one is used.
+ */
+class SuperclassExclusionStrategy : ExclusionStrategy {
+    override fun shouldSkipClass(clazz: Class<*>?): Boolean = false
+
+    override fun shouldSkipField(field: FieldAttributes): Boolean =
+        isHiddenBySubclass(field.declaringClass, field.name)
+
+    private fun isHiddenBySubclass(declaring: Class<*>, name: String): Boolean {
+        var type: Class<*>? = declaring.superclass
+        while (type != null) {
+            if (type.declaredFields.any { it.name == name }) return true
+            type = type.superclass
+        }
+        return false
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelrafen.model.face
+
+import com.google.gson.annotations.SerializedName
+
+/** Asks the face server for recognition protocols of a time span (security-server time form). */
+data class ProtocolRequest(
+    @SerializedName("from")
+    val from: String = "",
+    @SerializedName("to")
+    val to: String = "",
+    @SerializedName("count")
+    val count: Int = 100
+)
