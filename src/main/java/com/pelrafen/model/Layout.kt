@@ -13,7 +13,8 @@ class Layout(val id: String, override val name: String)
 
     override fun id(): String = id
 
-    fun getCameras() = items.map { it.first }
+    val cameras: List<String>
+        get() = items.map { it.first }
 
     fun addCamera(cameraId: String) {
         items.add(cameraId to null)

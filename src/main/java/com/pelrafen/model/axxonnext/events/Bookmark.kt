@@ -10,15 +10,15 @@ data class Bookmark(
     @SerializedName("guid")
     val guid: String = "",
     @SerializedName("timestamp")
-    val timestamp: String = "",
+    val timestamp: String? = "",
     @SerializedName("is_protected")
     val isProtected: Boolean = false,
     @SerializedName("access_level")
-    val accessLevel: String = "PUBLIC",
+    val accessLevel: String? = "PUBLIC",
     @SerializedName("alert_id")
     val alertId: String = "",
     @SerializedName("group_id")
-    val groupId: String = "",
+    val groupId: String? = "",
     @SerializedName("user")
     val user: String = "",
     @SerializedName("message")
