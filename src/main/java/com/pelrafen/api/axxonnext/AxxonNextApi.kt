@@ -567,16 +567,16 @@ interface AxxonNextApi {
         )
 
         /**
-         * action fills a path segment that is not marked encoded. Retrofit percent-encodes it, so
-         * a slash in action cannot add a segment.
+         * dimension fills a path segment that is not marked encoded. Retrofit percent-encodes it, so
+         * a slash in dimension cannot add a segment.
          */
         @GET("control/telemetry/{move}/{id}")
         suspend fun moveDOF(
-            @Path("move") action: String,
+            @Path("move") dimension: String,
             @Path("id", encoded = true) telemetryId: String,
             @Query("mode") mode: String ,
             @Query("value") value: Float,
-            @Query("session_id") session_id: Int
+            @Query("session_id") sessionId: Int
         )
 
 

@@ -47,9 +47,9 @@ class AxxonNextArming(
         // Either the body arrives as a server-sent event stream or it is multipart, in which case
         // only the first part is read.
         val bodyText = if (response.contentType()?.toString() == "text/event-stream") {
-            response.decodeSseResponse()
+            decodeSseResponse(response)
         } else {
-            response.processMultipartResponse().first().data.readByteArray().decodeToString()
+            processMultipartResponse(response).first().data.readByteArray().decodeToString()
         }
 
         val gson: Gson = GsonBuilder()

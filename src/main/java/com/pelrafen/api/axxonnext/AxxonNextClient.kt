@@ -110,7 +110,7 @@ class AxxonNextClient(
         // The media URL builder must exist before the events channel and the media objects, which
         // take it as a dependency.
         mMediaUrl = MediaUrl()
-        channelEvents = WSChannelEvents(server.url!!, "events", mMediaUrl, asf.getAuthHeader())
+        channelEvents = WSChannelEvents(server.url!!, "events", mMediaUrl, asf.authHeader)
         // server.url and showCamerasId must be non-null, or construction throws. The configuration
         // must be built before events, telemetry and arming, which read from it.
         mConfiguration = AxxonNextConfiguration(
@@ -178,7 +178,7 @@ class AxxonNextClient(
      * supports it. Otherwise a stub is returned.
      */
     override fun authentication(): ClientApi.Auth =
-        if (asf.getUseTokenAuthForDirectConnection() && server.canUseTokenAuth())
+        if (asf.useTokenAuthForDirectConnection && server.canUseTokenAuth())
             mAuth
         else AuthStub()
 
@@ -206,7 +206,7 @@ class AxxonNextClient(
     override fun media(liveSourceId: String, archSourceId: String?, archStorageId: String?): ClientApi.Media =
         AxxonNextMedia(
             mediaApi, mMediaUrl, server, liveSourceId, archSourceId.takeIf { it?.isNotEmpty() == true } ?: liveSourceId,
-            archStorageId, WSChannelBytes(server.url!!, "ws", mMediaUrl, asf.getAuthHeader())
+            archStorageId, WSChannelBytes(server.url!!, "ws", mMediaUrl, asf.authHeader)
         )
 
     override fun mediaExport(): ClientApi.MediaExport = mMediaExport
@@ -268,9 +268,9 @@ class AxxonNextClient(
             if (base64Image.isEmpty()) throw IllegalArgumentException("no image to search")
             // An empty camera set means detectors of every camera are searched. Only ids
             // containing "AVDetector" are kept, and an empty list is still sent.
-            val detectorIds = mConfiguration.getDetectors()
+            val detectorIds = mConfiguration.detectors
                 .filter { if (cameraIds.isEmpty()) true else cameraIds.contains(it.key) }
-                .map { it.value.map { it.getId() } }
+                .map { it.value.map { it.id } }
                 .map { it.filter { it.contains("AVDetector") } }
                 .flatten()
             val requestBody = FaceSearchRequestBody(
@@ -291,9 +291,9 @@ class AxxonNextClient(
         ): String {
             // Same detector selection as face search: all cameras when the set is empty, and only
             // ids containing "AVDetector".
-            val detectorIds = mConfiguration.getDetectors()
+            val detectorIds = mConfiguration.detectors
                 .filter { if (cameraIds.isEmpty()) true else cameraIds.contains(it.key) }
-                .map { it.value.map { it.getId() } }
+                .map { it.value.map { it.id } }
                 .map { it.filter { it.contains("AVDetector") } }
                 .flatten()
             val from = AxxonNextDateTime.from(beginTime)
@@ -346,7 +346,7 @@ class AxxonNextClient(
 
         // Interval bounds are converted to server date-times, and only the event list of the reply
         // is returned.
-        override suspend fun audit(host: String, interval: TimeInterval, filter: String):
+        override suspend fun audit(host: String, interval: TimeInterval, filter: String?):
                 List<AuditEvent> = statisticsApi.audit(
             host,
             AxxonNextDateTime(interval.begin),
@@ -360,12 +360,12 @@ class AxxonNextClient(
     inner class MediaUrl : ClientApi.MediaUrl {
 
         private fun preBuildedUrl(): HttpUrl.Builder = HttpUrl.Builder()
-            .scheme(server.url!!.scheme())
-            .host(server.url!!.host())
-            .port(server.url!!.port())
-            .encodedPath(server.url!!.encodedPath())
-            .query(server.url!!.query())
-            .addEncodedQueryParameter("bundle", asf.getUserAgent())
+            .scheme(server.url!!.scheme)
+            .host(server.url!!.host)
+            .port(server.url!!.port)
+            .encodedPath(server.url!!.encodedPath)
+            .query(server.url!!.query)
+            .addEncodedQueryParameter("bundle", asf.userAgent)
             .let {
                 // authorize runs inside runBlocking on the IO dispatcher, so every URL builder
                 // below blocks its calling thread until credentials have been attached and only
@@ -482,7 +482,7 @@ class AxxonNextClient(
             .addPathSegment("time-on")
             .addPathSegment(uuid)
             .let {
-                if (server.isCloud) it.addQueryParameter("authToken", asf.getAcessToken()) else it
+                if (server.isCloud) it.addQueryParameter("authToken", asf.acessToken) else it
             }
             .build()
             .toString()
@@ -495,8 +495,8 @@ class AxxonNextClient(
             ?: throw RuntimeException(""))
             .let { config ->
                 HttpUrl.Builder()
-                    .scheme(server.url!!.scheme())
-                    .host(server.url!!.host())
+                    .scheme(server.url!!.scheme)
+                    .host(server.url!!.host)
                     .port(config.port.toInt())
                     .username(server.username)
                     .password(server.password)
@@ -519,9 +519,9 @@ class AxxonNextClient(
          */
         internal fun authorize(urlBuilder: HttpUrl.Builder): HttpUrl.Builder = urlBuilder.apply {
             if (server.isCloud) {
-                urlBuilder.addQueryParameter("authToken", asf.getAcessToken())
-            } else if (asf.getUseTokenAuthForDirectConnection() && server.canUseTokenAuth()) {
-                addQueryParameter("auth_token", asf.getAcessToken())
+                urlBuilder.addQueryParameter("authToken", asf.acessToken)
+            } else if (asf.useTokenAuthForDirectConnection && server.canUseTokenAuth()) {
+                addQueryParameter("auth_token", asf.acessToken)
             } else {
                 username(server.username)
                     .password(server.password)
@@ -547,7 +547,7 @@ class AxxonNextClient(
             .token_value
 
         override val header: String
-            get() = asf.getAuthHeader()
+            get() = asf.authHeader
 
         override suspend fun cancel() {
             // Cancelling closes the session through the auth service.

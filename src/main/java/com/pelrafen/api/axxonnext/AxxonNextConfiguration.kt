@@ -105,16 +105,16 @@ class AxxonNextConfiguration(
                 Camera(
                     id = it.streamId,
                     displayName = it.displayName,
-                    originalDisplayName = it.displayName,
+                    name = it.displayName,
                     streams = videoStreams,
-                    streamName = it.displayId.ifEmpty { namesMap[it.streamId].orEmpty() },
-                    activated = it.isActivated,
+                    displayId = it.displayId.ifEmpty { namesMap[it.streamId].orEmpty() },
+                    active = it.isActivated,
                     enabled = it.enabled,
-                    panamorph = it.panomorph,
-                    flvStreamId = UUID.randomUUID().toString(),
-                    cameraAccess = it.camera_access,
+                    panomorph = it.panomorph,
+                    uuid = UUID.randomUUID().toString(),
+                    access = it.camera_access,
                     archives = it.archives,
-                    privacy = it.privacyMasks.map {pm -> pm.mask }
+                    privacyMasks = it.privacyMasks.map {pm -> pm.mask }
                 ).also { c ->
                     val l = Location(it.latitude, it.longitude, it.azimuth)
                     // Coordinates from the server take priority. Otherwise a location is parsed
@@ -163,10 +163,10 @@ class AxxonNextConfiguration(
         // receives this configuration.
         configurationApi
             .cameraList(
-                sort = "",
-                domainId = "",
-                startingId = 1_000_000,
-                cache = if (noCache) "no-cache" else null
+                filter = "",
+                next_page = "",
+                limit = 1_000_000,
+                cache_control = if (noCache) "no-cache" else null
             ).also {
                 log.info("loaded configuration: ${it.cameras.size} items, forceRefresh=$noCache")
                 parseConfig(it)
@@ -212,7 +212,7 @@ class AxxonNextConfiguration(
                    CameraList.Detector().apply {
                        id = legacy.name
                        type = legacy.type
-                       activated = true
+                       isActivated = true
                    }
                }.also { detectors ->
                    _detectors[it.id] = detectors.toList()
@@ -251,10 +251,10 @@ class AxxonNextConfiguration(
             )
         )
         try {
-            // The username is sent as both the login and the domain id. Errors are only printed.
+            // The username is sent as both the login and the user. Errors are only printed.
             configurationApi.auth2(
-                domainId = server.username,
-                deviceId = deviceId,
+                user = server.username,
+                device = deviceId,
                 request
             )
         } catch (e: Exception) {
@@ -328,7 +328,7 @@ class AxxonNextConfiguration(
 
         private suspend fun v0(noCache: Boolean) =
             configurationApi.layoutsV0(
-                cache = if (noCache) "no-cache" else null
+                cache_control = if (noCache) "no-cache" else null
             ).map { layout ->
                 Layout(layout.layoutId, layout.displayName).apply {
                     // Cells are kept only when their trimmed adapter id names a known camera,
@@ -354,7 +354,7 @@ class AxxonNextConfiguration(
 
         private suspend fun v1(noCache: Boolean) =
             configurationApi.layoutsV1(
-                cache = if (noCache) "no-cache" else null
+                cache_control = if (noCache) "no-cache" else null
             ).items.map {
                 val (base) = it
                 Layout(base.id, base.display_name).apply {

@@ -53,10 +53,10 @@ class AxxonNextEvents(
 			override fun cameraId(): String =
 				start.cameraId()
 
-			override fun description(): String? =
+			override fun description(): String =
 				start.description()
 
-			override fun detectorId(): String? =
+			override fun detectorId(): String =
 				start.detectorId()
 
 			override val type: String
@@ -65,7 +65,7 @@ class AxxonNextEvents(
 			override var typeName: String = start.typeName
 			override var entityName: String = start.entityName
 
-			override fun syncId(): String? =
+			override fun syncId(): String =
 				start.syncId()
 
 			override fun sourceId(): String =
@@ -136,7 +136,7 @@ class AxxonNextEvents(
 				count,
 				offset,
 				eventType,
-				detectorId = detectorId
+				detector = detectorId
 			)
 		} else {
 			archive.eventsDetectorsAll(
@@ -145,7 +145,7 @@ class AxxonNextEvents(
 				count,
 				offset,
 				eventType,
-				detectorId = detectorId
+				detector = detectorId
 			)
 		}
 		val result = mutableListOf<AxxonNextDetectorEvent>()
@@ -180,7 +180,7 @@ class AxxonNextEvents(
 		}
 	}
 
-	override fun autoStream(): Flow<BaseEvent?> {
+	override fun autoStream(): Flow<BaseEvent> {
 		// This flow completes immediately without emitting anything.
 		return flow {  }
 	}

@@ -57,7 +57,7 @@ class AxxonNextGroups(private val groupsApi: AxxonNextApi.GroupsApi,
 		if (groupList.isNotEmpty()) {
 			return groupList
 		}
-		val tree = groupsApi.tree(if (noCache) "no-cache" else null).asLinearGroup()
+		val tree = asLinearGroup(groupsApi.tree(if (noCache) "no-cache" else null))
 		groupList = tree.childs()
 		groupList.forEach {
 			val cameras = groupToCamerasMap[it.id()] ?: emptySet()

@@ -123,11 +123,11 @@ class AxxonNextTelemetry(
                 val px = (speedPercent * x) / 100f
                 val py = (speedPercent * y) / 100f
 
-                // defaultAction sends the same request with zero pan and tilt; the wrapper decides
+                // actionFinish sends the same request with zero pan and tilt; the wrapper decides
                 // from the mode which of the two requests to send.
                 val action = TelemetryActionWrapper(
                     mode = mode,
-                    action = {
+                    actionStart = {
                         telemetryApi.movePanTilt(
                             telemetryId = telemetryId,
                             sessionId = sessionId,
@@ -136,7 +136,7 @@ class AxxonNextTelemetry(
                             tilt = py
                         )
                     },
-                    defaultAction = {
+                    actionFinish = {
                         telemetryApi.movePanTilt(
                             telemetryId = telemetryId,
                             sessionId = sessionId,
@@ -215,7 +215,7 @@ class AxxonNextTelemetry(
 
         val action = TelemetryActionWrapper(
             mode = mode,
-            action = {
+            actionStart = {
                 //используем значение количество сотых значений от локального значения speedPercent
                 // то есть при значении 1f и локально установленном speedPercent 20 будет 0,2
                 telemetryApi.moveDOF(
@@ -226,7 +226,7 @@ class AxxonNextTelemetry(
                     sessionId = sessionId
                 )
             },
-            defaultAction = {
+            actionFinish = {
                 telemetryApi.moveDOF(
                     dimension = dimension.name,
                     telemetryId = telemetryId,

@@ -610,7 +610,7 @@ class AxxonCloudClient(private val apiServiceFactory: ApiServiceFactory, private
             if (body.title.length > 255) {
                 throw CloudApiError(CloudApiError.Reason.LONG_TITLE)
             }
-            facesService.updateFaceMeta(id, Face(metaData = body))
+            facesService.updateFaceMeta(id, Face(meta = body))
         }
 
         override suspend fun removeFace(id: Long) {

@@ -58,9 +58,9 @@ import java.io.InputStream
  */
 interface ClientApi {
     interface Auth {
-        suspend fun auth(): String?
+        suspend fun auth(): String
         val header: String
-        suspend fun renew(): String?
+        suspend fun renew(): String
         suspend fun cancel()
     }
 
@@ -290,7 +290,7 @@ interface ClientApi {
      */
     interface Product {
         @GET("product/version")
-        suspend fun version(): String?
+        suspend fun version(): String
     }
 
     interface Search {

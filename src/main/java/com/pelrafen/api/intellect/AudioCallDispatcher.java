@@ -17,21 +17,21 @@ public final class AudioCallDispatcher implements Function1 {
         int id = this.functionId;
         // Throws ClassCastException if the argument is not an Entity.
         Entity entity = (Entity) obj;
-        // Ids do not follow the lambda numbers: 0→1, 1→4, 2→6, 3→2, 4→3. Any other id, negatives
-        // included, runs lambda$5.
+        // 0 and 1 test for a camera, 3 for a microphone and 4 gives it; 2 gives the speaker and
+        // any other id, negatives included, tests for one.
         switch (id) {
             case 0:
-                return IntellectClient.Audio.invoke$lambda$1(entity);
+                return "CAM".equalsIgnoreCase(entity.type);
             case 1:
-                return IntellectClient.Audio.invoke$lambda$4(entity);
+                return "CAM".equalsIgnoreCase(entity.type);
             case 2:
-                return IntellectClient.Audio.invoke$lambda$6(entity);
+                return entity.speakerId;
             case 3:
-                return IntellectClient.Audio.invoke$lambda$2(entity);
+                return entity.micId != null && !entity.micId.isEmpty();
             case 4:
-                return IntellectClient.Audio.invoke$lambda$3(entity);
+                return entity.micId;
             default:
-                return IntellectClient.Audio.invoke$lambda$5(entity);
+                return entity.speakerId != null && !entity.speakerId.isEmpty();
         }
     }
 }

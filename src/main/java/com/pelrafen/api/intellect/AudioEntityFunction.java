@@ -16,13 +16,13 @@ public final class AudioEntityFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Only 0 selects lambda$7. Every other id, and any non-Entity argument, fails with
-        // ClassCastException if the argument is not an Entity.
+        // Both ids test whether the entity is this audio's camera; a non-Entity argument fails
+        // with ClassCastException.
         switch (this.functionId) {
             case 0:
-                return IntellectClient.Audio.invoke$lambda$7(this.audio, (Entity) obj);
+                return ((Entity) obj).id.equals(this.audio.getCameraId());
             default:
-                return IntellectClient.Audio.invoke$lambda$8(this.audio, (Entity) obj);
+                return ((Entity) obj).id.equals(this.audio.getCameraId());
         }
     }
 }

@@ -10,6 +10,6 @@ class AudioInLiveMultipart {
      * Turns the live-in body into a flow of multipart frames.
      */
     suspend operator fun invoke(body: ResponseBody): Flow<MultipartFrame> {
-        return body.processMultipartResponse()
+        return processMultipartResponse(body)
     }
 }

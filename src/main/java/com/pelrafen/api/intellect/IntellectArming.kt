@@ -22,7 +22,7 @@ class IntellectArming(
                     camera.id = it.id
                     camera.name = if (showCamerasId) it.extId + ". " + it.name else it.name
                     camera.active = true
-                    camera.isEnabled = true
+                    camera.enabled = true
                     // Armed only when the comma-separated state list holds the exact token
                     // "ARMED", so "DISARMED" reads as disarmed.
                     camera.armState = ArmState.getByValue(it.state.fullState.split(",").contains("ARMED"))

@@ -17,9 +17,8 @@ class IntellectAuth(private val client: IntellectClient) : ClientApi.Auth {
 
     override suspend fun cancel() {}
 
-    override fun getHeader(): String {
-        return ""
-    }
+    override val header: String
+        get() = ""
 
     override suspend fun renew(): String {
         return ""

@@ -76,7 +76,7 @@ class IntellectClient(
         server.url!!,
         "secure/ws/events",
         mediaUrl(),
-        apiServiceFactory.getAuthHeader()
+        apiServiceFactory.authHeader
     )
 
     private val log = Logger.getLogger("IntellectClient")
@@ -246,12 +246,12 @@ class IntellectClient(
         override suspend fun calendar(camId: String, storageId: String): List<Long> {
             return intellectArchiveApi
                 .intervals(
-                    cameraId = camId,
-                    from = IntellectDateTime.DistantPast,
-                    to = IntellectDateTime.DistantFuture,
+                    camId = camId,
+                    beginTime = IntellectDateTime.DistantPast,
+                    endTime = IntellectDateTime.DistantFuture,
                     limit = 10000,
-                    shift = 0,
-                    delta = ThresholdLevel.Day.seconds
+                    offset = 0,
+                    scale = ThresholdLevel.Day.seconds
                 )
                 .intervalsAsTimeIntervals()
                 .map {
@@ -264,7 +264,7 @@ class IntellectClient(
             storageId: String
         ): TimeInterval {
             return intellectArchiveApi
-                .depth(cameraId = camId)
+                .depth(camId = camId)
                 .let { intell ->
                     if (intell.count == 0 || intell.record.isNullOrEmpty()) return@let TimeInterval.empty()
                     val record = intell.record[0]
@@ -286,12 +286,12 @@ class IntellectClient(
         ): TimeIntervalList {
             return intellectArchiveApi
                 .intervals(
-                    cameraId = camId,
-                    from = IntellectDateTime(bounds.begin),
-                    to = IntellectDateTime(bounds.end),
+                    camId = camId,
+                    beginTime = IntellectDateTime(bounds.begin),
+                    endTime = IntellectDateTime(bounds.end),
                     limit = limit,
-                    shift = 0,
-                    delta = thresholdLevel.seconds
+                    offset = 0,
+                    scale = thresholdLevel.seconds
                 ).run {
                     // Completeness is taken from the server's reply, so a reply truncated by limit
                     // is marked incomplete.
@@ -309,7 +309,7 @@ class IntellectClient(
      */
     private val mTelemetry =
         IntellectTelemetry(
-            intellectTelemetryApi = intellectTelemetryApi,
+            telemetryApi = intellectTelemetryApi,
             objectsOwner = this
         )
     private val mBuildingPlan =
@@ -421,7 +421,7 @@ class IntellectClient(
         }
 
         /**
-         * Rebuilt from objects on every call. PTZ and audio input are always reported as present.
+         * Rebuilt from objects on every call.
          */
         override fun cameras(): List<Camera> =
             objects.filter { it.type.equals("CAM", true) }.map { entity ->
@@ -430,9 +430,8 @@ class IntellectClient(
                     entity.name,
                     if (showCamerasId) "${entity.extId}. ${entity.name}" else entity.name,
                     location = cameraLocations[entity.id] ?: Location(),
-                    ipAddr = entity.extId,
-                    hasPtz = true, hasAudioIn = true,
-                    archiveSources = makeFakeArchive(entity.id)
+                    displayId = entity.extId,
+                    archives = makeFakeArchive(entity.id)
                 )
             }
 

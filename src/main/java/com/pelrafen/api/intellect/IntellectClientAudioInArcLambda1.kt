@@ -4,7 +4,7 @@ import com.pelrafen.model.intellect.IntellectDateTime
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
 
-private class IntellectClientAudioInArcLambda1(
+internal class IntellectClientAudioInArcLambda1(
   private val client: IntellectClient,
   private val micId: String,
   private val beginTime: Long,

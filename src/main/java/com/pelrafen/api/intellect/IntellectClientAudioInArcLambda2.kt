@@ -8,6 +8,6 @@ import okhttp3.ResponseBody
 /**
  * Splits one response body into a flow of its multipart parts.
  */
-private class IntellectClientAudioInArcLambda2 : suspend (ResponseBody) -> Flow<MultipartFrame> {
-  override suspend fun invoke(body: ResponseBody): Flow<MultipartFrame> = body.processMultipartResponse()
+internal class IntellectClientAudioInArcLambda2 : suspend (ResponseBody) -> Flow<MultipartFrame> {
+  override suspend fun invoke(body: ResponseBody): Flow<MultipartFrame> = processMultipartResponse(body)
 }

@@ -1,6 +1,6 @@
 package com.pelrafen.api.intellect
 
-internal class IntellectClientLiveH264(private val outer: MediaUrl, private val cameraId: String) {
+internal class IntellectClientLiveH264(private val outer: IntellectMediaUrl, private val cameraId: String) {
     /**
      * Returns the live RTSP URL for the camera given at construction.
      */

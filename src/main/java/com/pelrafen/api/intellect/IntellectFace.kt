@@ -20,8 +20,8 @@ internal class IntellectFace(
 
     init {
         api = apiServiceFactory.createJsonService(
-            apiType = IntellectApi.Face::class.java,
-            baseUrl = HttpUrl.Builder()
+            serviceClass = IntellectApi.Face::class.java,
+            url = HttpUrl.Builder()
                 .username(intellectServerUrl.username)
                 .password(intellectServerUrl.password)
                 .scheme(intellectServerUrl.scheme)

@@ -27,7 +27,7 @@ class IntellectMacroActions(private val client: IntellectClient) : ClientApi.Mac
         return client.mObjectActions
     }
 
-    override suspend fun sendBarcode(code: String, image: String, tag: String) {
+    override suspend fun sendBarcode(code: String, image: String?, tag: String?) {
         // Packs the three strings into a single Barcode request body.
         client.intellectActionsApi.sendBarcode(
             Barcode(code, image, tag)

@@ -65,7 +65,7 @@ class IntellectMedia(
 
     private fun playVideo(source: Flow<ResponseBody>): Flow<VideoFrame> =
         source
-            .flatMapConcat { it.processMultipartResponse() }
+            .flatMapConcat { processMultipartResponse(it) }
             .filter { it.contentType?.type.equals("image", ignoreCase = true) }
             .map { VideoFrame(it.data.readByteArray(), parseDateTime(it.headers), parseSubtitles(it.headers)) }
             .flowOn(Dispatchers.IO)

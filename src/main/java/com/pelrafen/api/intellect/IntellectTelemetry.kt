@@ -36,8 +36,8 @@ class IntellectTelemetry(
 
     private suspend fun command(camera: Entity?, speed: Int, command: String) {
         telemetryApi.command(
-            cameraId = camera!!.extId,
-            telemetryId = camera.telemetryId,
+            camId = camera!!.extId,
+            targetId = camera.telemetryId,
             speed = speed,
             command = command
         )
@@ -108,10 +108,10 @@ class IntellectTelemetry(
 
             TelemetryActionWrapper(
                 mode = TelemetryMoveMode.relative,
-                onStart = {
+                actionStart = {
                     telemetryApi.command(entity?.extId ?: "", entity?.telemetryId ?: "", speed, command)
                 },
-                onStop = {}
+                actionFinish = {}
             ).start()
         }
     }
@@ -134,18 +134,18 @@ class IntellectTelemetry(
                 else -> ""
             }
 
-            // Always sent as relative, whatever mode is passed, matching getMoveModes.
+            // Always sent as relative, whatever mode is passed, matching moveModes.
             TelemetryActionWrapper(
                 mode = TelemetryMoveMode.relative,
-                onStart = {
+                actionStart = {
                     telemetryApi.command(entity?.extId ?: "", entity?.telemetryId ?: "", speed, command)
                 },
-                onStop = {}
+                actionFinish = {}
             ).start()
         }
     }
 
-    override fun getMoveModes(): List<TelemetryMoveMode> = listOf(TelemetryMoveMode.relative)
+    override val moveModes: List<TelemetryMoveMode> = listOf(TelemetryMoveMode.relative)
 
     override fun hasTelemetry(cameraId: String): Boolean {
         // Unknown ids and cameras with a null telemetryId both give false.

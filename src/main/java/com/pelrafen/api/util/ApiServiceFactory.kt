@@ -70,7 +70,7 @@ class ApiServiceFactory {
     private val executor: Executor = Executors.newCachedThreadPool()
 
     val acessToken: String?
-        get() = tokenStorage?.getAccessToken()
+        get() = tokenStorage?.accessToken
 
     val authHeader: String
         get() {
@@ -265,7 +265,7 @@ class ApiServiceFactory {
 
         val client = okHttpClient.newBuilder()
             .addInterceptor { chain ->
-                val token = if (useRefreshToken) tokenStorage?.getRefreshToken() else acessToken
+                val token = if (useRefreshToken) tokenStorage?.refreshToken else acessToken
 
                 val request = chain.request()
                 val urlBuilder = request.url.newBuilder()

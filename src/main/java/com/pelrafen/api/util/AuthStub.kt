@@ -6,14 +6,14 @@ class AuthStub : ClientApi.Auth {
     /**
      * Never returns null, and never signals a failed login.
      */
-    override suspend fun auth(): String? {
+    override suspend fun auth(): String {
         return ""
     }
 
     override suspend fun cancel() {
     }
 
-    override suspend fun renew(): String? {
+    override suspend fun renew(): String {
         return ""
     }
 

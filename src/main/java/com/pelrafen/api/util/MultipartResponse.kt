@@ -18,7 +18,7 @@ import okio.BufferedSource
  * Emits one frame per part. End of stream or a read failure ends the flow quietly, and other
  * exceptions reach the collector.
  */
-fun processMultipartResponse(response: ResponseBody): Flow<MultipartFrame?> {
+fun processMultipartResponse(response: ResponseBody): Flow<MultipartFrame> {
     return flow {
         var bufferedSource: BufferedSource? = null
         try {
