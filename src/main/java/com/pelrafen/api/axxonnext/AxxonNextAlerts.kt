@@ -225,12 +225,13 @@ class AxxonNextAlerts constructor(
         return alertsApi.raiseAlert(request)
     }
 
+    /** How many of the known alerts are still open; like updates(), this does not refresh. */
+    override suspend fun count(): Int = flowOfItems.value.count { !it.state().isClosed() }
+
     /**
      * This does not refresh. It only exposes the current list, including alerts pushed through
      * onEventReceived.
      */
-    override suspend fun count(): Int = flowOfItems.value.count { !it.state().isClosed() }
-
     override fun updates(): Flow<List<Alert>> {
         return flowOfItems.asStateFlow()
     }

@@ -497,9 +497,11 @@ interface IntellectApi {
         @GET("secure/configuration/classes/{class}/")
         suspend fun objectClasses(@Path("class") objectClass: String): ResponseBody
 
-        suspend fun objectClassStates(objectClass: String): ResponseBody
+        @GET("secure/configuration/classes/{class}/states/")
+        suspend fun objectClassStates(@Path("class") objectClass: String): ResponseBody
 
-        suspend fun objectClassState(objectClass: String, state: String): ResponseBody
+        @GET("secure/configuration/classes/{class}/states/{state}/")
+        suspend fun objectClassState(@Path("class") objectClass: String, @Path("state") state: String): ResponseBody
 
         @GET("secure/kartas/")
         suspend fun plans(): List<Plan>
