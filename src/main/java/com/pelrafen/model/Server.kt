@@ -37,9 +37,15 @@ class Server(
 
     fun isCloud(): Boolean = isCloud
 
-    fun isAxxonNext(): Boolean = kind == ServerKind.AxxonNext
+    val isAxxonNext: Boolean
+        @JvmName("getIsAxxonNext") get() = kind == ServerKind.AxxonNext
 
-    fun isIntellect(): Boolean = kind == ServerKind.Intellect
+    val isIntellect: Boolean
+        @JvmName("getIsIntellect") get() = kind == ServerKind.Intellect
+
+    fun isAxxonNext(): Boolean = isAxxonNext
+
+    fun isIntellect(): Boolean = isIntellect
 
     /** The "user:password" part of the address; empty when the address carries no user. */
     fun userInfo(): String =

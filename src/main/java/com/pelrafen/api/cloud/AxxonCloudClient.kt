@@ -571,14 +571,14 @@ class AxxonCloudClient(private val apiServiceFactory: ApiServiceFactory, private
             facesService.deleteFaceList(id)
         }
 
-        override suspend fun getFaces(faceListId: Long, count: Int): List<Face> {
+        override suspend fun getFaces(listId: Long, totalLoaded: Int): List<Face> {
             // Faces are requested ordered by "uploadedTime".
-            val f = facesService.facesFromList(faceListId, 100, count, "uploadedTime")
+            val f = facesService.facesFromList(listId, 100, totalLoaded, "uploadedTime")
             return f.resultObject.faces
         }
 
-        override suspend fun newFace(faceListId: Long, byteArray: ByteArray) {
-            val fileBody = byteArray.toRequestBody("image/jpeg".toMediaTypeOrNull())
+        override suspend fun newFace(faceListId: Long, image: ByteArray) {
+            val fileBody = image.toRequestBody("image/jpeg".toMediaTypeOrNull())
             // The file name is the local time in yyyyMMdd_HHmmss form, so two uploads within the
             // same second get the same name. The image is sent as JPEG in the "file" form field.
             val formatter = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())

@@ -142,40 +142,39 @@ interface IAxxonCloudClient {
      */
     interface Lpr : Lists {
         suspend fun getNumbers(lprListId: Long, count: Int = 0): List<LprNumber?>
-        suspend fun newNumber(lprListId: Long, number: String, comment: String, expiresAt: Long): LprNumber?
+        suspend fun newNumber(lprListId: Long, number: String, comment: String, expiresAt: Long): LprNumber
         suspend fun editNumber(id: Long, number: String, comment: String, expiresAt: Long)
         suspend fun removeNumber(id: Long)
     }
 
     /**
-     * Inherits list management from Lists; faces then belong to the list given by faceListId.
+     * Inherits list management from Lists; faces then belong to the list given by its id.
      */
     interface Faces : Lists {
-        suspend fun getFaces(faceListId: Long, count: Int = 0): List<Face?>
-        suspend fun newFace(faceListId: Long, byteArray: ByteArray)
+        suspend fun getFaces(listId: Long, totalLoaded: Int = 0): List<Face?>
+        suspend fun newFace(faceListId: Long, image: ByteArray)
         suspend fun editFace(id: Long, body: MetaData)
         suspend fun removeFace(id: Long)
     }
 
     /**
-     * Every result here is nullable, so callers must handle null. Translations, fields and
-     * timeperiods take a Cache supplied by the caller. store() defaults to page 0 with 1000 rows
-     * per page.
+     * Translations, fields and timeperiods take a Cache supplied by the caller. store() defaults
+     * to page 0 with 1000 rows per page.
      */
     interface Dashboards {
-        suspend fun userInfo(): UserInfo?
-        suspend fun translations(lang: String, cache: Cache<List<Translation>>): List<Translation>?
-        suspend fun fields(type: String, name: String, lang: String, cache: Cache<Map<String, String>>): Map<String, String>?
-        suspend fun timeperiods(lang: String, cache: Cache<List<Period>>): List<Period>?
-        suspend fun dashboards(): List<Dashboard>?
-        suspend fun dashboard(id: String): Dashboard?
+        suspend fun userInfo(): UserInfo
+        suspend fun translations(lang: String, cache: Cache<List<Translation>>): List<Translation>
+        suspend fun fields(type: String, name: String, lang: String, cache: Cache<Map<String, String>>): Map<String, String>
+        suspend fun timeperiods(lang: String, cache: Cache<List<Period>>): List<Period>
+        suspend fun dashboards(): List<Dashboard>
+        suspend fun dashboard(id: String): Dashboard
         suspend fun store(
             query: String = "",
             lang: String = "",
             page: Int = 0,
             rowsPerPage: Int = 1000
-        ): List<DashboardPreview>?
+        ): List<DashboardPreview>
 
-        suspend fun query(query: Query): QueryResult?
+        suspend fun query(query: Query): QueryResult
     }
 }

@@ -83,7 +83,7 @@ class AxxonCloudClientTest {
             else -> Reply(404)
         }
     }) { client, loopback ->
-        val dashboard = client.dashboards().dashboards()!!.single()
+        val dashboard = client.dashboards().dashboards().single()
         assertEquals(listOf("/api/v1/ad-backend/userInfo", "/api/v1/ad-backend/users/u1/dashboards"), loopback.requests.map { it.path })
         val widget = dashboard.widgets.single()
         with(widget.visualization) {
@@ -95,7 +95,7 @@ class AxxonCloudClientTest {
         assertEquals(listOf(listOf("1", "2"), listOf("motion")), widget.query.filter!!.clauses!!.map { it.value })
         assertEquals(listOf("3"), dashboard.commonFilterValue!!.quickFilters!!["q1"]!!.value)
 
-        val result = client.dashboards().query(widget.query)!!
+        val result = client.dashboards().query(widget.query)
         assertEquals(listOf(mapOf("count" to "3")), result.result)
         val sent = JsonParser.parseString(loopback.requests.last().body).asJsonObject
         val clauses = sent["filter"].asJsonObject["clauses"].asJsonArray

@@ -5,6 +5,6 @@ import java.io.Serializable
 
 /** The conditions a query's rows must meet: its clauses, all of them, within [period]. */
 data class Filter(
-    @SerializedName("clauses") var clauses: MutableList<Clause>? = mutableListOf(),
+    @SerializedName("clauses") var clauses: MutableCollection<Clause>? = mutableListOf(),
     @SerializedName("period") var period: Period? = null,
 ) : Serializable
