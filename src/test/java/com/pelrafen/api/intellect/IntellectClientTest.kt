@@ -8,6 +8,7 @@ import com.pelrafen.model.Server
 import com.pelrafen.model.archive.TimeInterval
 import com.pelrafen.model.axxonnext.Statistic
 import com.pelrafen.model.intellect.IntellectDateTime
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +58,17 @@ class IntellectClientTest {
         assertFalse(client.telemetry().hasTelemetry("CAM:2"))
         assertEquals("MIC:1", client.audio("CAM:1").microphone())
         assertNull(client.audio("CAM:1").speaker())
+    }
+
+    @Test
+    fun liveSoundKeepsOnlyTheAudioParts() = withClient({
+        Reply(200, "--BOUND\r\nContent-Type: audio/L16\r\nContent-Length: 4\r\n\r\nPCM!\r\n" +
+            "--BOUND\r\nContent-Type: image/jpeg\r\nContent-Length: 3\r\n\r\nJPG", "multipart/x-mixed-replace; boundary=BOUND")
+    }) { client, loopback ->
+        val frames = client.audio("CAM:1").audioInLive("MIC:1").toList()
+        assertEquals(listOf("PCM!"), frames.map { it!!.data.decodeToString() })
+        val params = loopback.requests.single().params
+        assertEquals("audio.play" to "MIC:1", params["command"] to params["audio_in"])
     }
 
     @Test

@@ -13,8 +13,16 @@ data class GlobalPermissions(
     @SerializedName("feature_access")
     val feature_access: List<FeatureAccess> = emptyList(),
     @SerializedName("default_camera_access")
-    val video: CameraAccess = CameraAccess.CAMERA_ACCESS_FULL
+    val video: CameraAccess = CameraAccess.CAMERA_ACCESS_FULL,
+    @SerializedName("restrictions")
+    val restrictions: Restrictions = Restrictions()
 ) {
+    /** Limits on how video is shown: with force_username_watermarking the user's name is drawn over it. */
+    data class Restrictions(
+        @SerializedName("force_username_watermarking")
+        val force_username_watermarking: Boolean = false
+    )
+
     enum class UnrestrictedAccess { UNRESTRICTED_ACCESS_NO, UNRESTRICTED_ACCESS_YES }
 
     enum class FeatureAccess {
