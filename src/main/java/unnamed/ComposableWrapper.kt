@@ -10,7 +10,7 @@ import androidx.compose.runtime.updateChangedFlags
  * Holds a composable lambda's fourteen arguments and both change masks, so the Composer can invoke
  * it again later.
  */
-class ComposableWrapper(
+internal class ComposableWrapper(
     val composableContent: ComposableLambdaImpl,
     val p1: Any?,
     val p2: Any?,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.ui.layout.ParentDataModifier
@@ -7,7 +9,7 @@ import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.unit.Density
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.`ConstraintLayoutScope$ConstrainAsModifier$special$$inlined$debugInspectorInfo$1`
+import androidx.constraintlayout.compose.ConstraintLayoutParentData
 
 /**
  * Parent-data modifier that hands ConstraintLayout the reference and the block that constrains
@@ -18,7 +20,11 @@ class ConstrainAsModifier(
     @JvmField val constrainBlock: Function1<ConstrainScope, Unit>
 ) : InspectorValueInfo(
     if (isDebugInspectorInfoEnabled) {
-        `ConstraintLayoutScope$ConstrainAsModifier$special$$inlined$debugInspectorInfo$1`(ref, constrainBlock)
+        {
+            name = "constrainAs"
+            properties["ref"] = ref
+            properties["constrainBlock"] = constrainBlock
+        }
     } else {
         NoInspectorInfo
     }
@@ -38,7 +44,7 @@ class ConstrainAsModifier(
 
     // Builds fresh parent data on each call and ignores any incoming parentData.
     override fun Density.modifyParentData(parentData: Any?): Any {
-        return ConstrainedParentData(ref, constrainBlock)
+        return ConstraintLayoutParentData(ref, constrainBlock)
     }
 
 }

@@ -4,6 +4,7 @@ package unnamed
 
 import io.ktor.network.sockets.Datagram
 import io.ktor.network.sockets.DatagramSendChannel
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -28,6 +29,6 @@ internal class DatagramSendContinuation(
         // a new call.
         this.label = this.label or Int.MIN_VALUE
         // Re-enters send() with this continuation; the datagram is restored from the saved state.
-        return (channel::send as (Datagram?, Continuation<Any?>) -> Any?)(null, this)
+        return (SendChannel<Datagram>::send as (SendChannel<Datagram>, Datagram?, Continuation<Any?>) -> Any?)(channel, null, this)
     }
 }

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.StartDelayVectorizedAnimationSpec
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorizedAnimationSpec
 
@@ -15,9 +18,9 @@ class DelayedAnimationSpec(
 ) : AnimationSpec<Any?> {
 
     override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<Any?, V>): VectorizedAnimationSpec<V> {
-        return DelayedVectorizedSpec(
-            delegate = delegate.vectorize(converter),
-            delay = delay,
+        return StartDelayVectorizedAnimationSpec(
+            delegate.vectorize(converter),
+            delay,
         )
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.material3.DrawerState
@@ -18,7 +20,7 @@ internal class DrawerCloseAction2(
         when(mode) {
             0 -> {
                 val drawerState = drawerState
-                if (drawerState.anchoredDraggableState.confirmValueChange(DrawerValue.Closed)) {
+                if (drawerState.anchoredDraggableState.confirmValueChange.invoke(DrawerValue.Closed)) {
                     scope.launch(
                         block = DrawerCloseAction(
                             drawerState
@@ -29,11 +31,11 @@ internal class DrawerCloseAction2(
             }
             else -> {
                 val drawerState = drawerState
-                if (drawerState.anchoredDraggableState.confirmValueChange(DrawerValue.Closed)) {
+                if (drawerState.anchoredDraggableState.confirmValueChange.invoke(DrawerValue.Closed)) {
                     scope.launch(
                         block = DrawerCloseAction3(
                             drawerState
-                        )
+                        )::invoke
                     )
                 }
                 return true

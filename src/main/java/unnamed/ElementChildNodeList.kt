@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import com.fleeksoft.ksoup.helper.ChangeNotifyingArrayList
@@ -5,7 +7,7 @@ import com.fleeksoft.ksoup.nodes.Element
 import com.fleeksoft.ksoup.nodes.Node
 
 /** Child node list of an [Element] that tells its [owner] when its contents change. */
-class ElementChildNodeList(
+internal class ElementChildNodeList(
     val owner: Element,
     initialCapacity: Int,
 ) : ChangeNotifyingArrayList<Node>(initialCapacity) {

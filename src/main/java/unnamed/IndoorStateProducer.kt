@@ -1,7 +1,9 @@
 package unnamed
 
 import com.google.android.gms.maps.GoogleMap
-import com.google.maps.android.ktx.`GoogleMapKt$indoorStateChangeEvents$1$1`
+import com.google.android.gms.maps.model.IndoorBuilding
+import com.google.maps.android.ktx.IndoorBuildingFocusedEvent
+import com.google.maps.android.ktx.IndoorLevelActivatedEvent
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -10,7 +12,15 @@ import kotlinx.coroutines.channels.awaitClose
  */
 class IndoorStateProducer(@JvmField val map: GoogleMap) : suspend (ProducerScope<Any?>) -> Unit {
     override suspend fun invoke(producerScope: ProducerScope<Any?>) {
-        map.setOnIndoorStateChangeListener(`GoogleMapKt$indoorStateChangeEvents$1$1`(producerScope))
+        map.setOnIndoorStateChangeListener(object : GoogleMap.OnIndoorStateChangeListener {
+            override fun onIndoorBuildingFocused() {
+                producerScope.trySend(IndoorBuildingFocusedEvent)
+            }
+
+            override fun onIndoorLevelActivated(building: IndoorBuilding) {
+                producerScope.trySend(IndoorLevelActivatedEvent(building))
+            }
+        })
         // Keeps the producer suspended until the channel closes, then runs the close action on the
         // map.
         producerScope.awaitClose(IndoorStateCloseAction(map, 7))

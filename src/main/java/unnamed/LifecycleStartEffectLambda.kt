@@ -3,8 +3,8 @@ package unnamed
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.compose.`LifecycleEffectKt$LifecycleStartEffectImpl$1$1$invoke$$inlined$onDispose$1`
 import androidx.lifecycle.compose.LifecycleStartStopEffectScope
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -23,11 +23,14 @@ class LifecycleStartEffectLambda(
         entry as DisposableEffectScope
         // Shared holder, so the observer can store an effect result that the dispose handle can
         // reach later.
-        val effectResultRef = Ref.ObjectRef<DisposableEffectResult?>()
+        val effectResultRef = Ref.ObjectRef<LifecycleStopOrDisposeEffectResult?>()
         val observer = LifecycleStartStopObserver(effectScope, effectResultRef, onEffect, 1)
         owner.lifecycle.addObserver(observer)
         // The dispose handle gets the owner, observer and shared ref it needs to undo this
         // registration.
-        return `LifecycleEffectKt$LifecycleStartEffectImpl$1$1$invoke$$inlined$onDispose$1`(owner, observer, effectResultRef)
+        return entry.onDispose {
+            owner.lifecycle.removeObserver(observer)
+            effectResultRef.element?.runStopOrDisposeEffect()
+        }
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.google.common.base.Supplier;
+import com.google.common.graph.AbstractGraph;
 import com.google.common.graph.AbstractNetwork;
+import com.google.common.graph.Graph;
 import com.google.common.graph.Network;
 
 /**
@@ -33,7 +35,7 @@ NodePairContainsSupplier implements Supplier
     {
       case 0:
       {
-        final NodeGraph graph = (AbstractNodeGraph) this.graph;
+        final Graph graph = (AbstractGraph) this.graph;
         // The check short-circuits, so nodeB is never looked up when nodeA is absent.
         return graph.nodes().contains (nodeA) && graph.nodes().contains (nodeB);
       }

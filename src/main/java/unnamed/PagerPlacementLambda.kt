@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.Placeable
 import kotlin.jvm.internal.Lambda
 
-class PagerPlacementLambda(
+internal class PagerPlacementLambda(
     val pages: ArrayList<MeasuredPage>,
     val scopeInvalidatorState: MutableState<Unit>,
 ) : Lambda<Unit>(1), (Placeable.PlacementScope) -> Unit {

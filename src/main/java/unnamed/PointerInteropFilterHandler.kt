@@ -1,9 +1,12 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.view.MotionEvent
 import androidx.compose.ui.input.pointer.PointerInteropFilter
 
-class PointerInteropFilterHandler(
+internal class PointerInteropFilterHandler(
     val filter: PointerInteropFilter,
     val variant: Int,
 ) : (MotionEvent) -> Unit {
@@ -12,8 +15,8 @@ class PointerInteropFilterHandler(
      */
     override fun invoke(event: MotionEvent) {
         when (variant) {
-            0 -> filter.onTouchEvent(event)
-            else -> filter.onTouchEvent(event)
+            0 -> filter.onTouchEvent.invoke(event)
+            else -> filter.onTouchEvent.invoke(event)
         }
     }
 }

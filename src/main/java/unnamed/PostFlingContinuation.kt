@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package unnamed
 
-import androidx.compose.material.`BottomSheetScaffoldKt$ConsumeSwipeWithinBottomSheetBoundsNestedScrollConnection$1`
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.unit.Velocity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class PostFlingContinuation(
-    val owner: `BottomSheetScaffoldKt$ConsumeSwipeWithinBottomSheetBoundsNestedScrollConnection$1`,
+internal class PostFlingContinuation(
+    val owner: NestedScrollConnection,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
 
@@ -18,6 +21,6 @@ class PostFlingContinuation(
         // The sign bit marks this as a resumption, so onPostFling continues from the saved label
         // and savedVelocity. The zero arguments are not used then.
         label = label or Int.MIN_VALUE
-        return owner.onPostFling_RZ2iAVY(0L, 0L, this)
+        return (NestedScrollConnection::onPostFling as (NestedScrollConnection, Velocity, Velocity, Continuation<Any?>) -> Any?)(owner, Velocity.Zero, Velocity.Zero, this)
     }
 }

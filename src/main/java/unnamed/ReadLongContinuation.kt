@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import io.ktor.utils.io.ByteBufferChannel
 
 /** Continuation used while [ByteBufferChannel.readLong] of [channel] suspends. */
-class ReadLongContinuation(
+internal class ReadLongContinuation(
     val channel: ByteBufferChannel,
 ) {
     /**

@@ -11,13 +11,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Fields keep the byte order, last result and label across suspensions.
  */
-class ReadLongLittleEndianContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class ReadLongLittleEndianContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var byteOrder: ByteOrder? = null
     var result: Any? = null
     var label = 0
 
     @Suppress("UNCHECKED_CAST")
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sets the high bit of label, marking a resumption rather than a fresh call.
         label = label or Int.MIN_VALUE

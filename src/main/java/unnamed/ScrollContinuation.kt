@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.foundation.MutatePriority
@@ -5,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ScrollContinuation(
+internal class ScrollContinuation(
     val scrollState: LazyGridState,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
@@ -21,6 +23,6 @@ class ScrollContinuation(
         label = label or Int.MIN_VALUE
         // Re-enters scroll as a resumption. The null arguments are not read because priority and
         // block are saved in this object.
-        return scrollState.scroll(null, null, this)
+        return (LazyGridState::scroll as (LazyGridState, MutatePriority?, Any?, Continuation<Any?>) -> Any?)(scrollState, null, null, this)
     }
 }

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.foundation.text.SecureTextFieldController
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.SecureTextHideEffect(
+internal suspend fun CoroutineScope.SecureTextHideEffect(
     isVisible: Boolean,
     controller: SecureTextFieldController
 ): Unit {

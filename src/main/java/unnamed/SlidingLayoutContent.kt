@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package unnamed
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState
@@ -87,7 +89,7 @@ internal class SlidingLayoutContent(
                                 with(density) {
                                     // At offset 0 this pane is still minWidth wide, covering the
                                     // end edge of the first pane.
-                                    val coerced = dragOffset.toDp().coerceAtLeast(minWidth)
+                                    val coerced = dragOffset.toDp().coerceAtLeast(this@SlidingLayoutContent.minWidth)
                                     width(width = coerced)
                                 }
                             }

@@ -1,3 +1,5 @@
+@file:OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
+
 package unnamed
 
 import androidx.compose.foundation.gestures.FlingBehavior

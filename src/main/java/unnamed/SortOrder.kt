@@ -229,18 +229,18 @@ class SortOrder(val irSortKey: Int) : Comparator<Any?> {
                 return vdA - vdB
             }
             9 -> {
-                // Descending by l, nulls last.
+                // Descending by picture order count (poc), nulls last.
                 val a = p0 as Frame?
                 val b = p1 as Frame?
                 when {
                     a == null && b == null -> return 0
                     a != null -> {
-                        val vdA = a.l
+                        val vdA = a.poc
                         when (b) {
                             // A non-null frame sorts before null.
                             null -> return -1
                             else -> {
-                                val vdB = b.l
+                                val vdB = b.poc
                                 return when {
                                     vdA < vdB -> 1
                                     vdA > vdB -> -1
@@ -306,18 +306,18 @@ class SortOrder(val irSortKey: Int) : Comparator<Any?> {
                 }
                 return r
             }
-            // Ascending by l, and a null sorts after any frame.
+            // Ascending by picture order count (poc), and a null sorts after any frame.
             8 -> {
                 val a = p0 as Frame?
                 val b = p1 as Frame?
                 when {
                     a == null && b == null -> return 0
                     a != null -> {
-                        val vdA = a.l
+                        val vdA = a.poc
                         when (b) {
                             null -> return -1
                             else -> {
-                                val vdB = b.l
+                                val vdB = b.poc
                                 return when {
                                     vdA > vdB -> 1
                                     vdA == vdB -> 0

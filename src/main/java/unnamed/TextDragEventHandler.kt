@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.foundation.text.TextDragObserver
@@ -9,7 +11,7 @@ import androidx.compose.ui.input.pointer.positionChange
  * Kinds 0 and 1 report a drag start at the given Offset. Every other kind forwards the pointer's
  * position delta as a drag.
  */
-class TextDragEventHandler(val observer: TextDragObserver, val kind: Int) : Function1<Any?, Unit> {
+internal class TextDragEventHandler(val observer: TextDragObserver, val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(it: Any?) {
         when (kind) {
             0 -> observer.onStart(it as Offset)

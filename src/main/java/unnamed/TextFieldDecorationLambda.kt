@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package unnamed
 
 import androidx.compose.foundation.interaction.InteractionSource
@@ -43,8 +45,8 @@ class TextFieldDecorationLambda(
             trailingIcon,
             placeholder,
             labelContent,
-            colors,
-            contentPadding,
+            colors = colors,
+            contentPadding = contentPadding,
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package unnamed
 
 import androidx.compose.foundation.background
@@ -21,10 +23,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.pelrafen.utils.ui.sliders.heightValue
-import com.pelrafen.utils.ui.sliders.setHeightValue
-import com.pelrafen.utils.ui.sliders.toDp
 
 /**
  * Inputs for renderContent. collapsedHeight and anchorOffset are compared with drag offsets and
@@ -77,8 +77,8 @@ internal val VerticalSlidingLayoutContent.renderContent: @Composable BoxWithCons
                             // collapsedHeight. With a 1000px height and a 200px collapsedHeight,
                             // an offset of 100 gives 900px and an offset of 300 gives 800px.
                             Modifier.height(
-                                height = (heightValue(heightState) - this@renderContent.dragState.offset)
-                                    .coerceAtLeast(heightValue(heightState) - collapsedHeight)
+                                height = (heightState.floatValue - this@renderContent.dragState.offset)
+                                    .coerceAtLeast(heightState.floatValue - collapsedHeight)
                                     .toDp(density),
                             )
                         } else {
@@ -108,9 +108,9 @@ internal val VerticalSlidingLayoutContent.renderContent: @Composable BoxWithCons
                 ) {
                     // Overlay fades in once the drag moves past the anchor offset
                     val relativeAlpha = rememberUpdatedState(
-                        value = ((this@renderContent.dragState.offset
+                        newValue = ((this@renderContent.dragState.offset
                                 - this@renderContent.anchorOffset
-                                ) / (heightValue(heightState) / 2 - this@renderContent.anchorOffset) / 0.1f)
+                                ) / (heightState.floatValue / 2 - this@renderContent.anchorOffset) / 0.1f)
                             .coerceIn(0f, 1f)
                     ).value
 
@@ -136,5 +136,7 @@ private fun updateHeight(
     heightState: MutableFloatState,
     coordinates: LayoutCoordinates
 ) {
-    setHeightValue(heightState, coordinates.size.height.toFloat())
+    heightState.floatValue = coordinates.size.height.toFloat()
 }
+
+private fun Float.toDp(density: Density): Dp = with(density) { this@toDp.toDp() }

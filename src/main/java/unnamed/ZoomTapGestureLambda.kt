@@ -5,8 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
-import com.pelrafen.utils.ui.zoomViewLambda2
-import com.pelrafen.utils.ui.zoomViewLambda5
 
 class ZoomTapGestureLambda(
     val minZoom: Float,
@@ -47,14 +45,14 @@ class ZoomTapGestureLambda(
         ) {
             // This is an exact float comparison. Any zoom other than exactly minZoom, including
             // values in between, zooms back out to minZoom.
-            if (zoomViewLambda2(zoomState) == minZoom) {
+            if (zoomState.value == minZoom) {
                 onZoomChange(maxZoom)
                 // The offset is reset in both branches, so no pan from the previous zoom level
                 // carries over.
-                zoomViewLambda5(offsetState, Offset(0.0f, 0.0f))
+                offsetState.value = Offset(0.0f, 0.0f)
             } else {
                 onZoomChange(minZoom)
-                zoomViewLambda5(offsetState, Offset(0.0f, 0.0f))
+                offsetState.value = Offset(0.0f, 0.0f)
             }
         }
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Settings of the list whose items LazyColumnItemsBuilder adds; the builder only carries it. */
+class ContentConfig

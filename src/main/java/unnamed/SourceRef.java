@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The source a {@link ValuePair}'s value was taken from. */
+public interface SourceRef {
+}
