@@ -28,6 +28,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
 import com.pelrafen.utils.ui.theme.Margin
+import com.pelrafen.utils.ui.theme.Size
+
+/** Size of the icons inside a chip. */
+private val SIZE_PANEL_ELEMENT = Size.T
 
 @Composable
 fun Chip(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import unnamed.DialogBaseContent
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$DialogBaseKt` {
+internal object ComposableSingletonsDialogBase {
     /**
      * Created once when the object loads and then reused, so this lambda's identity stays stable
      * across recompositions.

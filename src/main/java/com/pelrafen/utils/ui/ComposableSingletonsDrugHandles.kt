@@ -6,7 +6,7 @@ import unnamed.DrugHandlesContent1
 import unnamed.DrugHandlesContent2
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$DrugHandlesKt` {
+internal object ComposableSingletonsDrugHandles {
     /**
      * Composer and the trailing Int are passed to every composable call; the Int carries change
      * flags.

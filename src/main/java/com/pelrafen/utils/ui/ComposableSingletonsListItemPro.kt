@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import unnamed.ListItemProContent
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$ListItemProKt` {
+internal object ComposableSingletonsListItemPro {
     /**
      * The cast is unchecked, so if the content does not take Composer and Int, the mismatch shows
      * only when it is invoked.

@@ -7,7 +7,7 @@ import unnamed.PulseRowContent1
 import unnamed.PulseRowContent2
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$PulseKt` {
+internal object ComposableSingletonsPulse {
     /**
      * The RowScope receiver means this content can only be called inside a Row scope.
      */

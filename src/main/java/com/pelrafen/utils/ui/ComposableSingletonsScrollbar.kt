@@ -7,7 +7,7 @@ import unnamed.ScrollbarItemContent1
 import unnamed.ScrollbarItemContent2
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$ScrollbarKt` {
+internal object ComposableSingletonsScrollbar {
     /**
      * Matches the lazy-list item shape: a LazyItemScope receiver and the item index, then Composer
      * and the change flags.

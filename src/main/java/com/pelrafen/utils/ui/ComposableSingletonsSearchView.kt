@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import unnamed.SearchViewContent
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$SearchViewKt` {
+internal object ComposableSingletonsSearchView {
     /**
      * Kept in an object so every use shares one instance instead of allocating a new lambda per
      * call.

@@ -9,7 +9,7 @@ import unnamed.SwipeToggleIntContent2
 import unnamed.SwipeToggleTextContent
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$SwipeToggleViewKt` {
+internal object ComposableSingletonsSwipeToggleView {
     /**
      * The ColumnScope receiver limits this content to Column-scoped slots.
      */

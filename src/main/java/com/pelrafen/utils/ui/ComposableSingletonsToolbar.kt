@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import unnamed.ToolbarContent
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$ToolbarKt` {
+internal object ComposableSingletonsToolbar {
     /**
      * RowScope receiver; the cast is unchecked, so a shape mismatch surfaces only when it is
      * invoked.

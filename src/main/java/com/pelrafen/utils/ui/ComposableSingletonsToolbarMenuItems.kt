@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import unnamed.ToolbarMenuItemsContent
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$ToolbarMenuItemsKt` {
+internal object ComposableSingletonsToolbarMenuItems {
     /**
      * One shared instance with a RowScope receiver, callable only inside a Row scope.
      */

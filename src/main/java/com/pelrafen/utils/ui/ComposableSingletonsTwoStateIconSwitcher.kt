@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import unnamed.TwoStateIconSwitcherContent
 
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$TwoStateIconSwitcherKt` {
+internal object ComposableSingletonsTwoStateIconSwitcher {
     /**
      * Takes no receiver or parameters beyond Composer and the change-flag Int.
      */

@@ -65,8 +65,8 @@ fun Dialog1(
  */
 @Composable
 fun DialogButtons(
-    confirmText: Int = android.R.string.cancel,
-    cancelText: Int = android.R.string.ok,
+    confirmText: Int = android.R.string.ok,
+    cancelText: Int = android.R.string.cancel,
     onConfirm: (() -> Unit)? = null,
     onCancel: (() -> Unit)? = null,
     content: @Composable () -> Unit = {}

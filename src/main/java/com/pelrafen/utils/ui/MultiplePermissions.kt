@@ -83,8 +83,8 @@ fun MultiplePermissions(
                 contentAlignment = Alignment.TopStart
             ) {
                 EmptyView(
-                    imageVector = Icons.Default.WarningAmber,
-                    text = stringResource(id = messageId),
+                    vector = Icons.Default.WarningAmber,
+                    message = stringResource(id = messageId),
                     content = {
                         MultiplePermissionsContent(
                             permissionsState,

@@ -8,6 +8,7 @@ import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.gestures.DraggableAnchorsConfig
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.anchoredDraggable
+import androidx.compose.foundation.gestures.animateTo
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
@@ -33,7 +34,7 @@ import androidx.compose.ui.unit.dp
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun <T> SwipeToggleView(
+fun <T : Any> SwipeToggleView(
   modifier: Modifier = Modifier,
   current: T,
   values: Collection<T>,
@@ -47,7 +48,7 @@ fun <T> SwipeToggleView(
   var offset by remember { mutableFloatStateOf(1f) }
   // Width split evenly per value: 300 px and 3 values give a step of 100 px.
   val step = offset / values.size
-  val anchors = DraggableAnchors { configureAnchors(values, step, this) }
+  val anchors = DraggableAnchors<T> { configureAnchors(values, step, this) }
   // Keyed on anchors, so a new width rebuilds the state starting at current.
   val state =
       remember(anchors) {
@@ -92,5 +93,5 @@ private fun <T> configureAnchors(
     config: DraggableAnchorsConfig<T>,
 ) {
   // Anchors sit at 0, step, 2·step, and so on.
-  values.forEachIndexed { index, value -> config.at(value, index * step) }
+  values.forEachIndexed { index, value -> with(config) { value at index * step } }
 }

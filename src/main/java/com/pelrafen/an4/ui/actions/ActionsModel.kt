@@ -153,7 +153,7 @@ class ActionsModel @Inject constructor(
                 stateLoading.value = if(items.isEmpty()) Loading.Empty else Loading.Success()
             }.catch {
                 Timber.e(it, "error get actions")
-                stateLoading.value = Loading.Error(cause = it)
+                stateLoading.value = Loading.Error(error = it)
             }.launchIn(viewModelScope)
     }
 

@@ -47,7 +47,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.NoConnectionView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.EmptyView
 import com.pelrafen.utils.ui.ListItemPro
 import com.pelrafen.utils.ui.Loading
@@ -128,9 +128,9 @@ fun ActionsView() {
                                 ) {
                                     Icon(
                                         imageVector = if (state.actionMarkedIds.contains(action.id())) {
-                                            iconz.Star
+                                            Iconz.Star
                                         } else {
-                                            iconz.StarOutline
+                                            Iconz.StarOutline
                                         },
                                         contentDescription = "star",
                                     )
@@ -147,7 +147,7 @@ fun ActionsView() {
                     Loading.Idle, Loading.Empty -> {
                         if (state.actions.isEmpty()) {
                             EmptyView(
-                                vector = iconz.Bolt,
+                                vector = Iconz.Bolt,
                                 message = stringResource(
                                     R.string.no_actions_available,
                                 ).replaceFirstChar(Char::uppercase),
@@ -243,21 +243,21 @@ private fun ToolbarActions(model: ActionsModel, onSearch: (String) -> Unit) {
             autoFocus = true,
             onSearch = { true },
             onTextChange = { onSearch(it) },
-            onColse = {
+            onClose = {
                 onSearch("")
                 isSearchMode.value = false
             },
         )
     } else {
         MenuItem(
-            icon = iconz.Search,
+            icon = Iconz.Search,
             onClick = { isSearchMode.value = true },
         )
         // The filter menu appears only when the state allows action filters.
         if (state.showActionFilters) {
             OverflowMenuIcon(
                 title = R.string.settings,
-                icon = iconz.MoreVert,
+                icon = Iconz.MoreVert,
             ) {
                 MenuCheckboxItem(
                     checked = state.onlyUserDefined,

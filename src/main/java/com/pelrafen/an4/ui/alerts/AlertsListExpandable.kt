@@ -28,7 +28,7 @@ import com.pelrafen.an4.ui.event.Action
 import com.pelrafen.an4.ui.event.EventItemView
 import com.pelrafen.an4.ui.utils.events.ListItem
 import com.pelrafen.an4.ui.utils.events.StickyHeaderView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.events.Alert
 import com.pelrafen.model.axxonnext.events.State
 import com.pelrafen.utils.ui.EmptyView
@@ -151,7 +151,7 @@ fun AlertsListExpandable(
             isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
             listItems.isEmpty() -> {
                 EmptyView(
-                    icon = iconz.NotificationImportant,
+                    icon = Iconz.NotificationImportant,
                     text = stringResource(R.string.no_alerts_available)
                 )
             }

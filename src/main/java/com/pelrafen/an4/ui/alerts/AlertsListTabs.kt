@@ -37,7 +37,7 @@ import com.pelrafen.an4.ui.utils.NoConnectionView
 import com.pelrafen.an4.ui.utils.events.ListItem
 import com.pelrafen.an4.ui.utils.events.StickyHeaderView
 import com.pelrafen.an4.ui.utils.events.buildEventsListWithHeaders
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.events.Alert
 import com.pelrafen.model.events.BaseEvent
 import com.pelrafen.utils.ui.EmptyView
@@ -244,7 +244,7 @@ private fun ItemsList(
             else -> {
                 com.pelrafen.utils.ui.EmptyView(
                     modifier = Modifier.wrapContentSize(),
-                    ImageVector = iconz.NotificationImportant,
+                    ImageVector = Iconz.NotificationImportant,
                     title = stringResource(id = R.string.no_alerts_available)
                 )
             }

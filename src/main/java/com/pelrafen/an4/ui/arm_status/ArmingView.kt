@@ -38,7 +38,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.LoadingView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.ArmState
 import com.pelrafen.utils.ui.EmptyView
 import com.pelrafen.utils.ui.ListItemPro
@@ -130,7 +130,7 @@ fun ArmingView() {
                     // the Empty and Error states.
                     when (loading) {
                         is Loading.Empty -> EmptyView(
-                            icon = iconz.Videocam,
+                            icon = Iconz.Videocam,
                             text = stringResource(id = R.string.no_cameras),
                             content = {
                                 TextButton(onClick = { model.refresh() }, content = { Text("Retry") })
@@ -138,7 +138,7 @@ fun ArmingView() {
                         )
 
                         is Loading.Error -> EmptyView(
-                            icon = iconz.Warning,
+                            icon = Iconz.Warning,
                             text = stringResource(id = R.string.network_error),
                             content = {
                                 Button(
@@ -180,9 +180,9 @@ private fun ToolbarActions(model: ArmingModel) {
         TwoStateIconSwitcher(
             checked = !itemsCondition.value,
             onCheckedChange = { model.setAllArmStates(itemsCondition.not()) },
-            contentDescriptionChecked = iconz.GppBad,
-            contentDescriptionUnchecked = iconz.VerifiedUser,
-            loadingIcon = iconz.HourglassTop,
+            contentDescriptionChecked = Iconz.GppBad,
+            contentDescriptionUnchecked = Iconz.VerifiedUser,
+            loadingIcon = Iconz.HourglassTop,
             enabled = !(state.loading is Loading.Progress) && itemsLoading
         )
     }
@@ -218,9 +218,9 @@ private fun ListItemGroup(
         TwoStateIconSwitcher(
             checked = !itemsCondition.value,
             onCheckedChange = { onChange(itemsCondition.not()) },
-            contentDescriptionChecked = iconz.GppBad,
-            contentDescriptionUnchecked = iconz.VerifiedUser,
-            loadingIcon = iconz.HourglassTop,
+            contentDescriptionChecked = Iconz.GppBad,
+            contentDescriptionUnchecked = Iconz.VerifiedUser,
+            loadingIcon = Iconz.HourglassTop,
             enabled = item.loading !is Loading.Progress
         )
     }
@@ -242,9 +242,9 @@ private fun ListItemCamera(
                 TwoStateIconSwitcher(
                     checked = !item.armState.value,
                     onCheckedChange = { onChange(item.armState.not()) },
-                    contentDescriptionChecked = iconz.GppBad,
-                    contentDescriptionUnchecked = iconz.VerifiedUser,
-                    loadingIcon = iconz.HourglassTop,
+                    contentDescriptionChecked = Iconz.GppBad,
+                    contentDescriptionUnchecked = Iconz.VerifiedUser,
+                    loadingIcon = Iconz.HourglassTop,
                     enabled = item.loading !is Loading.Progress
                 )
             }

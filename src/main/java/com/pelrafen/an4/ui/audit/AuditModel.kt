@@ -139,7 +139,7 @@ class AuditModel @Inject constructor(
             )
         }.catch {
             Timber.e(it, "error get audit events")
-            _state.value = state.value?.copy(loading = Loading.Error(throwable = it))
+            _state.value = state.value?.copy(loading = Loading.Error(error = it))
         }.launchIn(viewModelScope)
     }
 

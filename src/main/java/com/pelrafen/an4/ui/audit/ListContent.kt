@@ -19,7 +19,7 @@ import com.pelrafen.an4.ui.detectors.EventsState
 import com.pelrafen.an4.ui.utils.NoConnectionView
 import com.pelrafen.an4.ui.utils.events.ListItem
 import com.pelrafen.an4.ui.utils.events.StickyHeaderView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.AuditEvent
 import com.pelrafen.utils.ui.EmptyView
 import com.pelrafen.utils.ui.Loading
@@ -59,7 +59,7 @@ class ListContent(
                 is Loading.Empty -> {
                     EmptyView(
                         modifier = Modifier.wrapContentWidth(),
-                        icon = iconz.Notifications,
+                        icon = Iconz.Notifications,
                         text = stringResource(id = R.string.no_events_yet),
                     ) {
                         TextButton(

@@ -1020,7 +1020,7 @@ class CameraModel @Inject constructor(
                 // On failure after five retries, depth and loaded spans are emptied and the
                 // timeline shows the error.
                 stateTimeline.value = stateTimeline.value?.copy(
-                    archiveDepth = Loading.Error(throwable = it),
+                    archiveDepth = Loading.Error(error = it),
                     archiveInterval = TimeInterval.empty(),
                     intervalsLoadingInterval = TimeInterval.empty(),
                     loadedInterval = TimeInterval.empty()

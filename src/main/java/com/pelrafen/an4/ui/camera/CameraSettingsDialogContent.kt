@@ -17,7 +17,7 @@ import com.pelrafen.an4.ui.settings.PrefGroup
 import com.pelrafen.an4.ui.settings.PrefRegulator
 import com.pelrafen.an4.ui.settings.PrefsVLC
 import com.pelrafen.an4.ui.settings.rememberBooleanSettingState
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.Prefs
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.an4.utils.video.vlc.RotationAngle
@@ -45,25 +45,25 @@ internal class CameraSettingsDialogContent(
             verticalArrangement = Arrangement.spacedBy(Margin.s)
         ) {
             PrefRegulator(
-                icon = iconz.RotateRight,
+                icon = Iconz.RotateRight,
                 title = stringResource(R.string.image_rotation),
                 current = rotationAngle.value.value.toString(),
-                prevIcon = iconz.RotateLeft,
-                nextIcon = iconz.RotateRight,
+                prevIcon = Iconz.RotateLeft,
+                nextIcon = Iconz.RotateRight,
                 onClick = { onRotationChanged(rotationAngle, it) }
             )
             // Checking `== true` treats a missing Snapshots entry as unsupported. The previews
             // option appears only for the MP4_WS play method.
             if (state.features[Feature.Snapshots] == true && state.playMethod == Player.Method.MP4_WS) run {
                 PrefCheckbox(
-                    icon = iconz.Image,
+                    icon = Iconz.Image,
                     title = R.string.download_previews,
                     state = rememberBooleanSettingState(prefs.batchDownloadSnapshots),
                     onCheckedChange = { onDownloadPreviewsChanged(downloadPreviews, it) }
                 )
             }
             PrefCheckbox(
-                icon = iconz.Notifications,
+                icon = Iconz.Notifications,
                 title = R.string.events,
                 state = rememberBooleanSettingState(prefs.eventsOnTimeline),
                 onCheckedChange = { onEventsOnTimelineChanged(eventsOnTimeline, it) }

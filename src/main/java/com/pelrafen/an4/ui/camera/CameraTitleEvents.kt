@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.cameraEvents.EventTypeIcons
 import com.pelrafen.an4.ui.cameraEvents.EventTypeNames
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.SearchType
 import com.pelrafen.utils.ui.TextMarquee
 import com.pelrafen.utils.ui.theme.Margin
@@ -85,7 +85,7 @@ internal fun CameraTitleEvents(
             }
 
             Icon(
-                imageVector = iconz.ArrowDropDown,
+                imageVector = Iconz.ArrowDropDown,
                 contentDescription = null,
                 modifier = Modifier
                     .size(Size.S)

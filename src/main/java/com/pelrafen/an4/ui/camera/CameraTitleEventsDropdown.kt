@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.SearchType
 import com.pelrafen.utils.ui.ListItemPro
 import com.pelrafen.utils.ui.theme.Margin
@@ -39,7 +39,7 @@ internal class CameraTitleEventsDropdown(
                 isChecked = isChecked,
                 leadingContent = {
                     Icon(
-                        imageVector = evenTypeIcons[type] ?: iconz.Notifications,
+                        imageVector = evenTypeIcons[type] ?: Iconz.Notifications,
                         contentDescription = null,
                         modifier = Modifier.size(Size.tx)
                     )

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Margin
 
@@ -28,7 +28,7 @@ class ToolbarActionsContent(
     override fun invoke(composer: androidx.compose.runtime.Composer?, changed: Int) {
         Box(modifier = Modifier, contentAlignment = androidx.compose.ui.Alignment.TopStart) {
             Icon(
-                imageVector = iconz.NotificationImportant,
+                imageVector = Iconz.NotificationImportant,
                 contentDescription = null,
                 modifier = Modifier.padding(Margin.S),
                 tint = MaterialTheme.colorScheme.error

@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.ui.utils.titleResId
 import com.pelrafen.model.axxonnext.Statistic
 import com.pelrafen.utils.ui.OverflowMenuScope
@@ -40,7 +40,7 @@ class ToolbarActionsMenu(
         val clipboard = LocalClipboardManager.current
         val context = LocalContext.current
         MenuItem(
-            icon = iconz.PlayArrow,
+            icon = Iconz.PlayArrow,
             title = R.string.play_method,
             subtitle = titleResId(stateCamera.playMethod),
             onClick = CameraMenuAction(scope, openDialogPlayMethodChooser)
@@ -49,7 +49,7 @@ class ToolbarActionsMenu(
         // leaves the overflow menu open after copying.
         if (stateCamera.deepLink.isNotEmpty() && stateTimeline.isArchive()) {
             MenuItem(
-                icon = iconz.CopyAll,
+                icon = Iconz.CopyAll,
                 title = R.string.copy_deep_link,
                 onClick = {
                     clipboard.setText(AnnotatedString(text = stateCamera.deepLink))
@@ -62,7 +62,7 @@ class ToolbarActionsMenu(
             )
         }
         MenuItem(
-            icon = iconz.PictureInPicture,
+            icon = Iconz.PictureInPicture,
             title = R.string.picture_in_picture,
             onClick = CameraSelectionAction(hideMenu = scope, post = onPipCalled)
         )
@@ -80,7 +80,7 @@ class ToolbarActionsMenu(
             // being MJPEG. It then starts false again.
             val qualityChooserState = remember { mutableStateOf(false) }
             MenuItem(
-                icon = iconz.PhotoSizeSelectLarge,
+                icon = Iconz.PhotoSizeSelectLarge,
                 title = R.string.quality_resolution,
                 onClick = { qualityChooserState.setStateTrue() }
             )
@@ -96,7 +96,7 @@ class ToolbarActionsMenu(
         }
 
         MenuItem(
-            icon = iconz.Settings,
+            icon = Iconz.Settings,
             title = R.string.settings,
             onClick = CameraMenuAction(scope, showSettingsDialog)
         )

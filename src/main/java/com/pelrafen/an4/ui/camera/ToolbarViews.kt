@@ -552,7 +552,7 @@ private fun ToolbarActions(
         // The alerts button exists only for a positive count. PulseOnGrow is given the count so
         // that a rising count can animate.
         if (alertsCount > 0) {
-            PulseOnGrow(model = alertsCount, maxScale = 1.2f) {
+            PulseOnGrow(grow = alertsCount, growTo = 1.2f) {
                 IconButton(onClick = onClickAlerts) {
                     alertsContent(count = alertsCount)
                 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Size
 
@@ -26,13 +26,13 @@ val arrowComposable: @Composable AnimatedContentScope.(Boolean) -> Unit = { isEx
         // Both icons use Size.s, so swapping them inside AnimatedContent does not resize the
         // toolbar.
         Icon(
-            imageVector = iconz.ArrowDropDown,
+            imageVector = Iconz.ArrowDropDown,
             contentDescription = null,
             modifier = Modifier.size(Size.s),
         )
     } else {
         Icon(
-            imageVector = iconz.ArrowDropUp,
+            imageVector = Iconz.ArrowDropUp,
             contentDescription = null,
             modifier = Modifier.size(Size.s),
         )

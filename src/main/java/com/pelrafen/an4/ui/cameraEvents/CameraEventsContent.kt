@@ -29,7 +29,7 @@ import com.pelrafen.an4.ui.search.vmda.VmdaModel
 import com.pelrafen.an4.ui.utils.events.EventsFilterView
 import com.pelrafen.an4.ui.utils.events.FilterCount
 import com.pelrafen.an4.ui.utils.events.FilterTextField
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.SearchType
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -127,14 +127,14 @@ internal class CameraEventsContent(
                         }
                     )
                     FilterTextField(
-                        icon = iconz.Rectangle,
+                        icon = Iconz.Rectangle,
                         title = R.string.car_plate,
                         value = plateSearchState.plate,
                         onValueChange = {
                             plateModel.setPlate(it)
                         },
                         trailingIcon = {
-                            Icon(imageVector = iconz.Search, contentDescription = null)
+                            Icon(imageVector = Iconz.Search, contentDescription = null)
                         }
                     )
                     // Button visibility follows plateState.hasChanges only, so a plate edit shows
@@ -172,7 +172,7 @@ internal class CameraEventsContent(
                     // 0.85 shows as 85%, and a new count of 90 is stored back as 0.9. Rounding
                     // means a stored 0.854 displays as 85.
                     FilterCount(
-                        icon = iconz.Face,
+                        icon = Iconz.Face,
                         title = R.string.sim_threshold,
                         count = imageSearchState.accuracy.times(100).roundToInt(),
                         onIncrementClicked = {

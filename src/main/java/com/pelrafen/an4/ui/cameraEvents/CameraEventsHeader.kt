@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.SearchType
 
 /**
@@ -24,15 +24,15 @@ import com.pelrafen.model.SearchType
 @Composable
 fun EventTypeIcons(): Map<SearchType, ImageVector> = remember {
     mapOf(
-        SearchType.detectors to iconz.Notifications,
-        SearchType.face to iconz.PersonSearch,
-        SearchType.auto to iconz.DirectionsCar,
-        SearchType.alerts to iconz.Warning,
-        SearchType.moving to iconz.DirectionsRun,
-        SearchType.staying to iconz.Man,
-        SearchType.many to iconz.People,
-        SearchType.line to iconz.VerticalAlignCenter,
-        SearchType.transition to iconz.Moving
+        SearchType.detectors to Iconz.Notifications,
+        SearchType.face to Iconz.PersonSearch,
+        SearchType.auto to Iconz.DirectionsCar,
+        SearchType.alerts to Iconz.Warning,
+        SearchType.moving to Iconz.DirectionsRun,
+        SearchType.staying to Iconz.Man,
+        SearchType.many to Iconz.People,
+        SearchType.line to Iconz.VerticalAlignCenter,
+        SearchType.transition to Iconz.Moving
     )
 }
 

@@ -21,7 +21,7 @@ import com.pelrafen.an4.ui.search.vmda.VmdaModel
 import com.pelrafen.an4.ui.utils.SearchErrorView
 import com.pelrafen.an4.ui.utils.SearchProgressView
 import com.pelrafen.an4.ui.utils.events.EventsList
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.SearchType
 import com.pelrafen.model.axxonnext.events.State
 import com.pelrafen.model.events.BaseEvent
@@ -76,7 +76,7 @@ internal class CameraEventsScreenLambda(
                                 modifier = Modifier.fillMaxSize()
                             ) {
                                 EmptyView(
-                                    img = iconz.ImageSearch,
+                                    img = Iconz.ImageSearch,
                                     message = stringResource(R.string.no_events_yet),
                                 )
                             }

@@ -38,7 +38,7 @@ import com.pelrafen.an4.ui.event.Action
 import com.pelrafen.an4.ui.event.EventItemState
 import com.pelrafen.an4.ui.search.ImageSearchState
 import com.pelrafen.an4.ui.search.PlateSearchState
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.events.BaseEvent
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -83,7 +83,7 @@ internal fun CameraEventsCollapsed() {
 @Composable
 private fun RowScope.CameraEventsCollapsedIcon() {
     Icon(
-        imageVector = iconz.KeyboardArrowUp,
+        imageVector = Iconz.KeyboardArrowUp,
         contentDescription = null,
         modifier = Modifier
             .size(Size.t)

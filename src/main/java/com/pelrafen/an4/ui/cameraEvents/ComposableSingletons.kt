@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Dialog1
 import com.pelrafen.utils.ui.DialogButtons
 import com.pelrafen.utils.ui.theme.Margin
@@ -42,7 +42,7 @@ internal val lambda2: @Composable () -> Unit = {
         content = {
             Icon(
                 modifier = Modifier.alpha(alpha = 0.5f),
-                imageVector = iconz.Help,
+                imageVector = Iconz.Help,
                 contentDescription = null,
             )
         },
@@ -90,7 +90,7 @@ internal val lambda4: @Composable () -> Unit = {
         ) {
             Icon(
                 modifier = Modifier.size(Size.t),
-                imageVector = iconz.Search,
+                imageVector = Iconz.Search,
                 contentDescription = null,
             )
             Text(

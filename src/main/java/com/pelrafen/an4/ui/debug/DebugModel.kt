@@ -74,7 +74,7 @@ class DebugModel @Inject constructor(
                 // After catch the collection ends, so later clients from getLast() are not
                 // handled.
                 Timber.e(it, "error")
-                _state.value = state.value?.copy(loading = Loading.Error(cause = it))
+                _state.value = state.value?.copy(loading = Loading.Error(error = it))
             }.launchIn(viewModelScope)
     }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterDialogList
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Renders the state as a plain decimal string so it compares equal to the "0".."99" entries in the
@@ -51,7 +51,7 @@ class DebugViewKtTestDialogs1(val currentValue: MutableIntState) {
             // The remembered lambda stays one instance across recompositions; it captures
             // currentValue, a val that never changes.
             FilterDialogList(
-                icon = iconz.Android,
+                icon = Iconz.Android,
                 title = R.string.app_name,
                 selectedValue = currentValue.testDialogsValue,
                 list = (0..99).toList().map(Int::toString),

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Composable lambdas built once, so callers get the same instances on every recomposition.
@@ -19,7 +19,7 @@ object ComposableSingletonsDetectorsViewKt {
      */
     val lambda1: @Composable () -> Unit = {
         Icon(
-            imageVector = iconz.FilterAlt,
+            imageVector = Iconz.FilterAlt,
             contentDescription = null,
         )
     }

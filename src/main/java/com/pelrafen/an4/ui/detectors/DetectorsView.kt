@@ -28,7 +28,7 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.ModalBottomSheetLayout
 import com.pelrafen.an4.ui.utils.events.EventsAppearanceMenu
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.AxxonNextEventSmartType
 import com.pelrafen.utils.ui.KeepScreenOn
 import com.pelrafen.utils.ui.MenuItem
@@ -149,7 +149,7 @@ fun DetectorsView(
 @Composable
 private fun ToolbarActions(model: DetectorsModel, state: EventsState) {
     if (state.isSortingAvailable) {
-        OverflowMenuIcon(iconz.Sort, R.string.sort) {
+        OverflowMenuIcon(Iconz.Sort, R.string.sort) {
             SortMenu(state, model)
         }
     }
@@ -162,7 +162,7 @@ private fun ToolbarActions(model: DetectorsModel, state: EventsState) {
     // The primary tint marks live appending as active.
     MenuItem(
         titleResId = R.string.update,
-        icon = iconz.Update,
+        icon = Iconz.Update,
         iconTint = if (state.liveAppending) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground,
         onClick = { model.setLiveAppending() },
     )

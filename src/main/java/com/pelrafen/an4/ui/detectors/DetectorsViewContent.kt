@@ -20,7 +20,7 @@ import com.pelrafen.an4.ui.event.Action
 import com.pelrafen.an4.ui.event.EventDetailDialog
 import com.pelrafen.an4.ui.utils.NoConnectionView
 import com.pelrafen.an4.ui.utils.events.EventsList
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.Prefs
 import com.pelrafen.model.events.BaseEvent
 import com.pelrafen.utils.ui.EmptyView
@@ -151,7 +151,7 @@ internal fun DetectorsViewContent(
 
                     is Loading.Empty -> {
                         EmptyView(
-                            image = iconz.Notifications,
+                            image = Iconz.Notifications,
                             text = buildString {
                                 // The message has two lines: the no-events text, then the current
                                 // interval's name in parentheses on the next line.

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.descryption
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.api.util.ConnectionError
 import com.pelrafen.utils.ui.Dialog1
 import com.pelrafen.utils.ui.DialogButtons
@@ -98,7 +98,7 @@ fun DialogEditConnection(
                 keyboardType = KeyboardType.Uri,
                 leadingIcon = {
                     Icon(
-                        imageVector = iconz.Language,
+                        imageVector = Iconz.Language,
                         contentDescription = null
                     )
                 },
@@ -112,7 +112,7 @@ fun DialogEditConnection(
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {
                     Icon(
-                        imageVector = iconz.Person,
+                        imageVector = Iconz.Person,
                         contentDescription = null
                     )
                 },
@@ -128,13 +128,13 @@ fun DialogEditConnection(
                 keyboardType = KeyboardType.Password,
                 leadingIcon = {
                     Icon(
-                        imageVector = iconz.Key,
+                        imageVector = Iconz.Key,
                         contentDescription = null
                     )
                 },
                 trailingIcon = {
                     Icon(
-                        imageVector = if (passwordVisible) iconz.Visibility else iconz.VisibilityOff,
+                        imageVector = if (passwordVisible) Iconz.Visibility else Iconz.VisibilityOff,
                         contentDescription = null,
                         modifier = Modifier.clickable {
                             passwordVisible = !passwordVisible
@@ -151,7 +151,7 @@ fun DialogEditConnection(
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {
                     Icon(
-                        imageVector = iconz.Label,
+                        imageVector = Iconz.Label,
                         contentDescription = null
                     )
                 },
@@ -190,7 +190,7 @@ fun DialogEditConnection(
                                 )
                         ) {
                             Icon(
-                                imageVector = iconz.Check,
+                                imageVector = Iconz.Check,
                                 contentDescription = null,
                             )
                             Text(
@@ -208,7 +208,7 @@ fun DialogEditConnection(
                                 )
                         ) {
                             Icon(
-                                imageVector = iconz.Error,
+                                imageVector = Iconz.Error,
                                 contentDescription = null,
                                 tint = MaterialTheme.colorScheme.error
                             )

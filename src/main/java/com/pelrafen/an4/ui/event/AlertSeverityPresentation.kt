@@ -11,7 +11,7 @@ import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.events.Severity
 import com.pelrafen.model.axxonnext.events.State
 
@@ -44,13 +44,13 @@ data class AlertSeverityPresentation(
             return when {
                 // Processing uses grey_500, the same colour as the unmatched fallback.
                 state == State.processing -> AlertSeverityPresentation(
-                    iconz.EditNote,
+                    Iconz.EditNote,
                     R.string.alert_processing,
                     R.color.grey_500
                 )
 
                 state == State.reaction -> AlertSeverityPresentation(
-                    iconz.Report,
+                    Iconz.Report,
                     R.string.alert_want_reaction,
                     R.color.orange_A700
                 )
@@ -58,7 +58,7 @@ data class AlertSeverityPresentation(
                 // Severity is used only when the state is neither processing nor reaction. A
                 // severity matching no branch gets the Cancel icon with the empty string.
                 severity == Severity.unclassified -> AlertSeverityPresentation(
-                    iconz.FilterTiltShift,
+                    Iconz.FilterTiltShift,
                     R.string.alert_unclassified,
                     R.color.grey_600
                 )
@@ -66,31 +66,31 @@ data class AlertSeverityPresentation(
                 // False and notice share the same green colour, so only the icon and text tell
                 // them apart.
                 severity == Severity.false_ -> AlertSeverityPresentation(
-                    iconz.Notifications,
+                    Iconz.Notifications,
                     R.string.alert_false,
                     R.color.green_600
                 )
 
                 severity == Severity.notice -> AlertSeverityPresentation(
-                    iconz.Info,
+                    Iconz.Info,
                     R.string.alert_notice,
                     R.color.green_600
                 )
 
                 severity == Severity.warning -> AlertSeverityPresentation(
-                    iconz.Warning,
+                    Iconz.Warning,
                     R.string.alert_warning,
                     R.color.amber_500
                 )
 
                 severity == Severity.alarm -> AlertSeverityPresentation(
-                    iconz.NotificationImportant,
+                    Iconz.NotificationImportant,
                     R.string.alert_alarm,
                     R.color.red_500
                 )
 
                 else -> AlertSeverityPresentation(
-                    iconz.Cancel,
+                    Iconz.Cancel,
                     R.string.empty,
                     R.color.grey_500
                 )

@@ -230,7 +230,7 @@ class EventItemModel @Inject constructor(
             }
             .catch { e ->
                 Timber.e(e, "error load snapshot")
-                _state.value = state.value?.copy(bitmap = null, snapshot = Loading.Error(throwable = e))
+                _state.value = state.value?.copy(bitmap = null, snapshot = Loading.Error(error = e))
             }
             .flowOn(Dispatchers.Main)
             .launchIn(viewModelScope)

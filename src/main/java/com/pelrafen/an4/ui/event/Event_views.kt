@@ -119,27 +119,27 @@ fun AlertPriorityView(
         EAlertPriority.ALERT_PRIORITY_UNSPECIFIED -> return
         EAlertPriority.AP_MAXIMUM -> {
             icon = Iconz.KeyboardDoubleArrowUp
-            color = MaterialColors.Red_500
+            color = MaterialColors.red_500
             stringResource(R.string.priority_maximum)
         }
         EAlertPriority.AP_HIGH -> {
             icon = Iconz.KeyboardArrowUp
-            color = MaterialColors.Red_500
+            color = MaterialColors.red_500
             stringResource(R.string.priority_high)
         }
         EAlertPriority.AP_MEDIUM -> {
             icon = Iconz.KeyboardDoubleArrowRight
-            color = MaterialColors.Blue_500
+            color = MaterialColors.blue_500
             stringResource(R.string.priority_medium)
         }
         EAlertPriority.AP_LOW -> {
             icon = Iconz.KeyboardArrowDown
-            color = MaterialColors.Green_500
+            color = MaterialColors.green_500
             stringResource(R.string.priority_low)
         }
         EAlertPriority.AP_MINIMUM -> {
             icon = Iconz.KeyboardDoubleArrowDown
-            color = MaterialColors.Green_500
+            color = MaterialColors.green_500
             stringResource(R.string.priority_minimum)
         }
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Font
 
@@ -41,7 +41,7 @@ class VideoDownloadingProgressLambda(private val state: EventItemState) {
             // Loading states other than the four below leave the box empty.
             when (state.videoDownloading) {
                 is Loading.Idle -> {
-                    Icon(imageVector = iconz.PlayArrow, contentDescription = null)
+                    Icon(imageVector = Iconz.PlayArrow, contentDescription = null)
                 }
 
                 is Loading.Progress -> {
@@ -61,17 +61,17 @@ class VideoDownloadingProgressLambda(private val state: EventItemState) {
                     } else {
                         Box(contentAlignment = Alignment.Center) {
                             CircularProgressIndicator()
-                            Icon(imageVector = iconz.Cancel, contentDescription = null)
+                            Icon(imageVector = Iconz.Cancel, contentDescription = null)
                         }
                     }
                 }
 
                 is Loading.Success -> {
-                    Icon(imageVector = iconz.DownloadDone, contentDescription = null)
+                    Icon(imageVector = Iconz.DownloadDone, contentDescription = null)
                 }
 
                 is Loading.Error -> {
-                    Icon(imageVector = iconz.Error, contentDescription = null)
+                    Icon(imageVector = Iconz.Error, contentDescription = null)
                 }
 
                 else -> {

@@ -43,7 +43,7 @@ import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.main.DividerWithText
 import com.pelrafen.an4.ui.utils.events.FilterDialogList
 import com.pelrafen.an4.ui.utils.events.FilterDialogMutliselectList
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.EventsUtils
 import com.pelrafen.an4.utils.periodic_updater.EventUpdaterService
 import com.pelrafen.an4.utils.periodic_updater.EventsReceiver
@@ -119,7 +119,7 @@ fun EventUpdaterDialog() {
                         horizontalArrangement = Arrangement.spacedBy(Margin.spacing),
                         verticalAlignment = Alignment.CenterVertically
                     ){
-                        val icon = if (isStarted) iconz.PlayCircleOutline else iconz.StopCircle
+                        val icon = if (isStarted) Iconz.PlayCircleOutline else Iconz.StopCircle
                         Icon(imageVector = icon, contentDescription = null)
                         Text(
                             text = stringResource(if(isStarted) R.string.service_started else R.string.service_stopped),
@@ -173,7 +173,7 @@ fun EventUpdaterDialog() {
                 // entries. The values must therefore keep entries order. Settings are locked while
                 // the service runs.
                 FilterDialogList(
-                    icon = iconz.Downloading,
+                    icon = Iconz.Downloading,
                     name = R.string.events_receiving_method,
                     selected = state.method.name,
                     values = EventsReceiver.Method.entries.map { it.name },
@@ -184,7 +184,7 @@ fun EventUpdaterDialog() {
                 // "2 / 5" when two of five are picked. List indices refer to state.cameras, so
                 // values and isSelected share its order.
                 FilterDialogMutliselectList(
-                    icon = iconz.Videocam,
+                    icon = Iconz.Videocam,
                     name = R.string.cameras,
                     count = if(state.selectedCameraIds.isEmpty()) {
                         stringResource(R.string.all_cameras) + " (${state.cameras.size})"
@@ -201,7 +201,7 @@ fun EventUpdaterDialog() {
                 // Types follow the same rule as cameras: empty means all, and indices refer to
                 // state.types.
                 FilterDialogMutliselectList(
-                    icon = iconz.Notifications,
+                    icon = Iconz.Notifications,
                     name = R.string.event_filter_type,
                     count = if(state.selectedTypes.isEmpty()) {
                         stringResource(R.string.all_types) + " (${state.types.size})"
@@ -222,7 +222,7 @@ fun EventUpdaterDialog() {
                 // The time interval setting is offered only for the HTTP receiving method.
                 if(state.method == EventsReceiver.Method.HTTP) {
                     FilterDialogList(
-                        icon = iconz.Timelapse,
+                        icon = Iconz.Timelapse,
                         name = R.string.event_filter_time_interval,
                         selected = ss[state.currentIntervalIndex],
                         values = ss.toList(),

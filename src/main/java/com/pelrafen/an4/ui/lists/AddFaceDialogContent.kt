@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.content.PermissionChecker
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.search.face.ComposeFileProvider
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.DialogButtons
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -64,7 +64,7 @@ class AddFaceDialogContent(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Icon(
-                        imageVector = iconz.AddPhotoAlternate,
+                        imageVector = Iconz.AddPhotoAlternate,
                         contentDescription = "open image",
                         modifier = Modifier.size(size = Size.m)
                     )
@@ -88,7 +88,7 @@ class AddFaceDialogContent(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Icon(
-                        imageVector = iconz.AddAPhoto,
+                        imageVector = Iconz.AddAPhoto,
                         contentDescription = "take photo",
                         modifier = Modifier.size(size = Size.m)
                     )

@@ -4,7 +4,7 @@ import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Remove
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.ui.lists.face.FaceListsModel
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.ButtonsRegulator
 
 private class AgeRegulatorContent(
@@ -17,8 +17,8 @@ private class AgeRegulatorContent(
         // Age is read once per composition. Each delta applies to this value, not to a newer one.
         val age = state.data.age
         ButtonsRegulator(
-            decrementIcon = iconz.Remove,
-            incrementIcon = iconz.Add,
+            decrementIcon = Iconz.Remove,
+            incrementIcon = Iconz.Add,
             onDelta = { delta ->
                 model.onMetaChanged(
                     state.data.copy(age = (age + delta).coerceIn(0..150))

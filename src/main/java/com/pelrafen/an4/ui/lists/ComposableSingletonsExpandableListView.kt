@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
@@ -53,7 +53,7 @@ internal object ComposableSingletonsExpandableListView {
    * The 90-degree rotation turns the FirstPage arrow to point vertically.
    */
   val lambda4: @Composable () -> Unit = {
-    Icon(imageVector = iconz.FirstPage, null,
+    Icon(imageVector = Iconz.FirstPage, null,
         modifier = Modifier.rotate(90f))
   }
 }

@@ -39,7 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.LoadingView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.ListItemPro
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Margin
@@ -136,7 +136,7 @@ private fun ScrollToTopButton(onClick: () -> Unit) {
     ) {
 
       Icon(
-        imageVector = iconz.ArrowUpward,
+        imageVector = Iconz.ArrowUpward,
         contentDescription = null
       )
     }
@@ -176,14 +176,14 @@ private fun buildExpandableListItems(
           if (isExpanded) {
 
             Icon(
-              imageVector = iconz.ExpandLess,
+              imageVector = Iconz.ExpandLess,
               contentDescription = null
             )
           }
           else {
 
             Icon(
-              imageVector = iconz.ExpandMore,
+              imageVector = Iconz.ExpandMore,
               contentDescription = null
             )
           }
@@ -241,7 +241,7 @@ private fun buildExpandableListItems(
 
               Icon(
                 modifier = Modifier.align(Alignment.CenterVertically),
-                imageVector = iconz.Warning,
+                imageVector = Iconz.Warning,
                 contentDescription = "error"
               )
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.input.KeyboardType
 
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.lists.face.FaceListsModel
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.cloud.lists.CloudApiError
 import com.pelrafen.utils.ui.DialogButtons
 import com.pelrafen.utils.ui.Loading
@@ -83,7 +83,7 @@ class FaceEditDialogContent(
                 isError = hasReason(CloudApiError.Reason.LONG_SURNAME)
             )
             EditBaseField(
-                icon = iconz.PersonOutline,
+                icon = Iconz.PersonOutline,
                 tittle = stringResource(R.string.gender),
                 contentView = {
                     FaceEditGenderContent(
@@ -93,7 +93,7 @@ class FaceEditDialogContent(
                 }
             )
             EditBaseField(
-                icon = iconz.PersonOutline,
+                icon = Iconz.PersonOutline,
                 tittle = stringResource(R.string.age),
                 contentView = {
                     FaceEditAgeContent(

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -55,7 +55,7 @@ class GenderFieldContent(
                 fontWeight = FontWeight.SemiBold,
             )
             Icon(
-                imageVector = iconz.KeyboardArrowDown,
+                imageVector = Iconz.KeyboardArrowDown,
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = Margin.m)

@@ -28,7 +28,7 @@ import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.lists.face.FaceListsModel
 import com.pelrafen.an4.ui.lists.plate.PlateListsModel
 import com.pelrafen.an4.ui.utils.descryption
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.cloud.lists.CloudApiError
 import com.pelrafen.utils.ui.DialogButtons
 import com.pelrafen.utils.ui.Loading
@@ -70,7 +70,7 @@ internal class ListEditDialogContent(
                 placeholder = stringResource(id = R.string.list_name),
                 label = stringResource(id = R.string.list_name),
                 keyboardType = KeyboardType.Text,
-                leadingIcon = { Icon(imageVector = iconz.Title, contentDescription = null) },
+                leadingIcon = { Icon(imageVector = Iconz.Title, contentDescription = null) },
                 onInputChanged = { model.onListNameChanged(it) },
                 error = loading.isListNameError(listNameErrors),
             )
@@ -82,7 +82,7 @@ internal class ListEditDialogContent(
                     placeholder = stringResource(id = R.string.description),
                     label = stringResource(id = R.string.description),
                     keyboardType = KeyboardType.Text,
-                    leadingIcon = { Icon(imageVector = iconz.Description, contentDescription = null) },
+                    leadingIcon = { Icon(imageVector = Iconz.Description, contentDescription = null) },
                     onInputChanged = { model.onListDescriptionChanged(it) },
                     error = loading.isListNameError(setOf(CloudApiError.Reason.DESCRIPTION)),
                 )
@@ -90,7 +90,7 @@ internal class ListEditDialogContent(
             // The similarity score editor is shown only for face lists.
             if (model is FaceListsModel) {
                 EditBaseField(
-                    icon = iconz.Compare,
+                    icon = Iconz.Compare,
                     title = stringResource(R.string.similarity),
                     action = { ListEditDialogScore(state, model).Content() }
                 )
@@ -121,7 +121,7 @@ internal class ListEditDialogContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                imageVector = iconz.Error,
+                                imageVector = Iconz.Error,
                                 contentDescription = null,
                                 tint = MaterialTheme.colorScheme.error,
                             )

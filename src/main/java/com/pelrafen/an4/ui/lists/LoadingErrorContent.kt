@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.pelrafen.an4.ui.utils.descryption
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.cloud.lists.CloudApiError
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Margin
@@ -48,7 +48,7 @@ private class LoadingErrorContent(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            imageVector = iconz.Error,
+                            imageVector = Iconz.Error,
                             contentDescription = null,
                             tint = MaterialTheme.colorScheme.error
                         )

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.lists.plate.PlateListsModel
 import com.pelrafen.an4.ui.utils.descryption
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.cloud.lists.CloudApiError
 import com.pelrafen.utils.ui.DialogButtons
 import com.pelrafen.utils.ui.Loading
@@ -58,7 +58,7 @@ internal fun ColumnScope.PlateEditDialogContent(
             label = stringResource(R.string.auto_number),
             placeholder = stringResource(R.string.auto_number),
             keyboardType = KeyboardType.Text,
-            leadingIcon = { Icon(iconz.Edit, contentDescription = null) },
+            leadingIcon = { Icon(Iconz.Edit, contentDescription = null) },
             isError = (loading as? Loading.Error)?.error?.let {
                 // The caller decides which reasons count as plate-number errors. A null error or a
                 // non-CloudApiError falls through to false.
@@ -71,14 +71,14 @@ internal fun ColumnScope.PlateEditDialogContent(
             label = stringResource(R.string.comment),
             placeholder = stringResource(R.string.comment),
             keyboardType = KeyboardType.Text,
-            leadingIcon = { Icon(iconz.Create, contentDescription = null) },
+            leadingIcon = { Icon(Iconz.Create, contentDescription = null) },
             isError = (loading as? Loading.Error)?.error?.let {
                 // Only LONG_COMMENT marks the comment field.
                 it is CloudApiError && it.reason == CloudApiError.Reason.LONG_COMMENT
             } ?: false
         )
         EditBaseField(
-            icon = iconz.DateRange,
+            icon = Iconz.DateRange,
             title = stringResource(R.string.expires_at),
             error = (loading as? Loading.Error)?.error?.let {
                 // Only INCORRECT_EXPIRE marks the expiry field.
@@ -110,7 +110,7 @@ internal fun ColumnScope.PlateEditDialogContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                imageVector = iconz.Error,
+                                imageVector = Iconz.Error,
                                 contentDescription = null,
                                 tint = MaterialTheme.colorScheme.error
                             )

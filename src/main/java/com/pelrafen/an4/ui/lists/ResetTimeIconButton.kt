@@ -8,7 +8,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Suppress("UNUSED_PARAMETER")
@@ -33,7 +33,7 @@ private class ResetTimeIconButton(
             modifier = Modifier.size(Size.T)
         ) {
             Icon(
-                imageVector = iconz.Close,
+                imageVector = Iconz.Close,
                 contentDescription = null
             )
         }

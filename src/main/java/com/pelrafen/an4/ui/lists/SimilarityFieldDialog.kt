@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.DialogButtons
 import com.pelrafen.utils.ui.theme.Margin
 
@@ -91,11 +91,11 @@ internal class SimilarityFieldDialog(
 
     // Step offsets added to the current value, each with its button icon.
     private fun getPairsIcons(): List<Pair<Int, ImageVector>> = listOf(
-        -30 to iconz.Replay30,
-        -5 to iconz.Replay5,
-        -1 to iconz.RemoveCircle,
-        1 to iconz.AddCircle,
-        5 to iconz.Forward5,
-        30 to iconz.Forward30
+        -30 to Iconz.Replay30,
+        -5 to Iconz.Replay5,
+        -1 to Iconz.RemoveCircle,
+        1 to Iconz.AddCircle,
+        5 to Iconz.Forward5,
+        30 to Iconz.Forward30
     )
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -61,7 +61,7 @@ internal class SimilarityFieldValue(
             // The arrow is decorative and has no content description. The text beside it shows the
             // value.
             Icon(
-                imageVector = iconz.KeyboardArrowDown,
+                imageVector = Iconz.KeyboardArrowDown,
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = Margin.m)

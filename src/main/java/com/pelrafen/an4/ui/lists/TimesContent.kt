@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -72,7 +72,7 @@ fun TimesContent(
                 .padding(end = Margin.M)
                 .size(Size.T)
                 .align(Alignment.CenterVertically),
-            imageVector = iconz.KeyboardArrowDown,
+            imageVector = Iconz.KeyboardArrowDown,
             contentDescription = null,
             tint = MaterialTheme.colorScheme.primary
         )

@@ -10,7 +10,7 @@ internal fun LoginModel.applyDetectionError(connectionError: ConnectionError) {
     _state.value = state.value?.copy(
         product = null,
         globalLoading = Loading.Error(
-            connectionError = connectionError
+            error = connectionError
         )
     )
 }

@@ -4,7 +4,7 @@ import androidx.compose.material.icons.rounded.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Tinted with the theme's onBackground colour rather than the surrounding content colour. Null
@@ -12,7 +12,7 @@ import com.pelrafen.an4.ui.utils.theme.iconz
  */
 internal val ArrowBackIcon = @Composable {
     Icon(
-        imageVector = iconz.ArrowBack,
+        imageVector = Iconz.ArrowBack,
         contentDescription = null,
         tint = MaterialTheme.colorScheme.onBackground,
     )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 internal class CloudLoginOtpEmailClipboardIcon(
     private val state: LoginState,
@@ -21,9 +21,9 @@ internal class CloudLoginOtpEmailClipboardIcon(
         // The icon shows what a tap will do: paste while the code is empty, and clear once it
         // holds anything.
         val icon = if (state.otpCode.isEmpty()) {
-            iconz.ContentPaste
+            Iconz.ContentPaste
         } else {
-            iconz.Close
+            Iconz.Close
         }
         Icon(
             imageVector = icon,

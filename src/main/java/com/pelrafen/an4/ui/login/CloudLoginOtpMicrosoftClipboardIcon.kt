@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 internal class CloudLoginOtpMicrosoftClipboardIcon(
     private val state: LoginState,
@@ -21,9 +21,9 @@ internal class CloudLoginOtpMicrosoftClipboardIcon(
         // This uses the same empty check as the click handler, so the paste icon always means a
         // tap will paste and the close icon means it will clear.
         val icon = if (state.otpCode.isEmpty()) {
-            iconz.ContentPasteGo
+            Iconz.ContentPasteGo
         } else {
-            iconz.Close
+            Iconz.Close
         }
         Icon(
             imageVector = icon,

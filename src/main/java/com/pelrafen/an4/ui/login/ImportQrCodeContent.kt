@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 
 /**
@@ -26,7 +26,7 @@ internal val ImportQrCodeContent: @Composable RowScope.() -> Unit = {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // With a null description, only the text label is announced.
-        Icon(imageVector = iconz.QrCodeScanner, contentDescription = null)
+        Icon(imageVector = Iconz.QrCodeScanner, contentDescription = null)
         Text(stringResource(R.string.import_settings_via_qr_code))
     }
 }

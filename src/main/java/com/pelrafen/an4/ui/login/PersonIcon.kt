@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.login
 import androidx.compose.material.icons.rounded.Person
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Drawn in the current content colour. Null contentDescription leaves it out of accessibility
@@ -11,7 +11,7 @@ import com.pelrafen.an4.ui.utils.theme.iconz
  */
 internal val PersonIcon = @Composable {
     Icon(
-        imageVector = iconz.Person,
+        imageVector = Iconz.Person,
         contentDescription = null,
     )
 }

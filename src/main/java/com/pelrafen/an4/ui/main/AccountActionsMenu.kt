@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.ListItemPro
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Margin
@@ -37,7 +37,7 @@ class AccountActionsMenu(
             ListItemPro(
                 modifier = Modifier.padding(vertical = Margin.t),
                 headline = stringResource(id = R.string.switch_account),
-                icon = { Icon(imageVector = iconz.AccountCircle, contentDescription = null) },
+                icon = { Icon(imageVector = Iconz.AccountCircle, contentDescription = null) },
                 onClick = { dialogAccountsClick(onAction, showAccountActionsDialog) }
             )
         }
@@ -45,7 +45,7 @@ class AccountActionsMenu(
         ListItemPro(
             modifier = Modifier.padding(vertical = Margin.t),
             headline = stringResource(id = R.string.add_server),
-            icon = { Icon(imageVector = iconz.Add, contentDescription = null) },
+            icon = { Icon(imageVector = Iconz.Add, contentDescription = null) },
             onClick = { loginClick(onAction, showAccountActionsDialog) }
         )
 
@@ -55,7 +55,7 @@ class AccountActionsMenu(
             ListItemPro(
                 modifier = Modifier.padding(vertical = Margin.t),
                 headline = stringResource(R.string.add_to_home_screen),
-                icon = { Icon(imageVector = iconz.Home, contentDescription = null) },
+                icon = { Icon(imageVector = Iconz.Home, contentDescription = null) },
                 onClick = { pinShortcutClick(onAction, showAccountActionsDialog) }
             )
         }
@@ -67,7 +67,7 @@ class AccountActionsMenu(
                 modifier = Modifier.padding(vertical = Margin.t),
                 headline = stringResource(R.string.logout),
                 headlineColor = MaterialTheme.colorScheme.errorContainer,
-                icon = { Icon(imageVector = iconz.ExitToApp, contentDescription = null) },
+                icon = { Icon(imageVector = Iconz.ExitToApp, contentDescription = null) },
                 onClick = { logoutClick(state, onAction, showAccountActionsDialog) }
             )
         }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 class AccountsAndDomainsContent(
     private val state: MainState,
@@ -35,7 +35,7 @@ class AccountsAndDomainsContent(
             state.androidTvConnections.forEach {
                 AccountActionTextButton(
                     onClick = { authTvClick(onAction, it) },
-                    icon = iconz.Add,
+                    icon = Iconz.Add,
                     description = stringResource(id = R.string.authorise_androidtv_app),
                     text = it.name
                 )
@@ -51,14 +51,14 @@ class AccountsAndDomainsContent(
             } else {
                 AccountActionTextButton(
                     onClick = { logoutClick(state, onAction) },
-                    icon = iconz.ExitToApp,
+                    icon = Iconz.ExitToApp,
                     description = stringResource(id = R.string.logout)
                 )
             }
 
             AccountActionTextButton(
                 onClick = { settingsClick(onAction) },
-                icon = iconz.Settings,
+                icon = Iconz.Settings,
                 description = stringResource(id = R.string.settings)
             )
 

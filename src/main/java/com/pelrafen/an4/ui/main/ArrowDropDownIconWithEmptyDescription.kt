@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.ArrowDropDown
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 /**
@@ -14,7 +14,7 @@ import com.pelrafen.utils.ui.theme.Size
 @Composable
 fun ArrowDropDownIconWithEmptyDescription() {
     Icon(
-        iconz.ArrowDropDown,
+        Iconz.ArrowDropDown,
         "",
         modifier = Modifier.size(Size.T)
     )

@@ -9,7 +9,7 @@ private class ChangeDirectAccountErrorLambda(
 ) {
     operator fun invoke(e: Throwable) {
         Timber.e(e, "error change direct connection, id=$serverId", e)
-        model._state.value = model.state.value?.copy(connectLoading = Loading.Error(e = e))
+        model._state.value = model.state.value?.copy(connectLoading = Loading.Error(error = e))
         // Retry reconnects the same server once, then resets itself to a no-op.
         model.retryAction = {
             model.changeDirectAccount(serverId)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 /**
@@ -31,7 +31,7 @@ object ComposableSingletonsCrashDialogKt {
     internal val lambda2: @Composable () -> Unit = {
         Icon(
             modifier = Modifier.size(Size.S),
-            imageVector = iconz.ArrowDropUp,
+            imageVector = Iconz.ArrowDropUp,
             contentDescription = null
         )
     }

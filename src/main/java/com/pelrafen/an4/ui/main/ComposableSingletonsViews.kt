@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.InfoButton
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 // Shared composable content lambdas used by the views in views.kt
@@ -42,12 +42,12 @@ internal object ComposableSingletonsViews {
    * string resource.
    */
   internal val lambda6: @Composable () -> Unit = {
-    AccountActionTextButton({}, iconz.Android, stringResource(R.string.switch_))
-    AccountActionTextButton({}, iconz.Android, "long text about androidtv connection")
+    AccountActionTextButton({}, Iconz.Android, stringResource(R.string.switch_))
+    AccountActionTextButton({}, Iconz.Android, "long text about androidtv connection")
   }
 
   internal val lambda7: @Composable () -> Unit = {
-    Icon(iconz.Android, null, Modifier.size(Size.L))
+    Icon(Iconz.Android, null, Modifier.size(Size.L))
   }
 
   internal val lambda8: @Composable () -> Unit = {

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 
 /** Card content with the old-server warning icon and text. */
@@ -26,7 +26,7 @@ internal val ComposableSingletonsViews1: @Composable ColumnScope.() -> Unit = {
     ) {
         // A null content description marks the icon as decorative, so accessibility services skip
         // it and the text carries the warning.
-        Icon(iconz.Warning, contentDescription = null)
+        Icon(Iconz.Warning, contentDescription = null)
         // stringResource reads the text during composition, so it follows the current locale.
         Text(
             text = stringResource(id = R.string.warning_old_server_2),

@@ -5,12 +5,12 @@ import androidx.compose.material.icons.rounded.Analytics
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * This is a decorative Analytics icon for a row slot. Its null description keeps screen readers
  * silent.
  */
 internal val ComposableSingletonsViews2: @Composable RowScope.() -> Unit = {
-    Icon(iconz.Analytics, contentDescription = null)
+    Icon(Iconz.Analytics, contentDescription = null)
 }

@@ -5,12 +5,12 @@ import androidx.compose.material.icons.rounded.Analytics
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * This holds the same icon as ComposableSingletonsViews2 in a separate value. Its null description
  * means screen readers skip it.
  */
 internal val ComposableSingletonsViews3: @Composable RowScope.() -> Unit = {
-    Icon(iconz.Analytics, contentDescription = null)
+    Icon(Iconz.Analytics, contentDescription = null)
 }

@@ -5,12 +5,12 @@ import androidx.compose.material.icons.rounded.Monitor
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * This is a decorative Monitor icon for a row slot. Its null description keeps screen readers from
  * announcing it.
  */
 internal val ComposableSingletonsViews4: @Composable RowScope.() -> Unit = {
-    Icon(iconz.Monitor, contentDescription = null)
+    Icon(Iconz.Monitor, contentDescription = null)
 }

@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 /**
@@ -16,7 +16,7 @@ import com.pelrafen.utils.ui.theme.Size
  */
 internal val ComposableSingletonsViews5: @Composable RowScope.() -> Unit = {
     Icon(
-        iconz.ArrowDropDown,
+        Iconz.ArrowDropDown,
         contentDescription = null,
         modifier = Modifier.size(Size.s)
     )

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.ProgressView
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Margin
@@ -80,7 +80,7 @@ class DomainViewContent(
                             action()
                         }
                     } ?: onClick?.let {
-                        Icon(imageVector = iconz.ArrowDropDown, contentDescription = null)
+                        Icon(imageVector = Iconz.ArrowDropDown, contentDescription = null)
                     }
                 }
             } else {

@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 /** Edit-mode toggle icon for the Services FAB. */
@@ -19,9 +19,9 @@ internal class EditModeIconContent(
         Icon(
             modifier = Modifier.Companion.size(Size.tx),
             imageVector = if (isEditMode) {
-                iconz.Done
+                Iconz.Done
             } else {
-                iconz.Sort
+                Iconz.Sort
             },
             contentDescription = null
         )

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Titles, callbacks and colors are matched by index, and titles decide how many items appear. A
@@ -26,7 +26,7 @@ class ListItemMenuContent(
 
     @Composable
     override fun invoke() {
-        Icon(imageVector = iconz.MoreHoriz, contentDescription = null)
+        Icon(imageVector = Iconz.MoreHoriz, contentDescription = null)
 
         // Remembered so the dismiss callback stays the same instance across recompositions.
         val dismiss = remember { { expanded.value = false } }

@@ -25,7 +25,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
@@ -53,7 +53,7 @@ class ListItemViewContent(
         ) {
             // Cloud accounts show a cloud icon, all others a monitor.
             Icon(
-                imageVector = if (item.isCloudAccount) iconz.Cloud else iconz.Monitor,
+                imageVector = if (item.isCloudAccount) Iconz.Cloud else Iconz.Monitor,
                 contentDescription = null,
                 modifier = Modifier
                     .size(Margin.lx)
@@ -83,7 +83,7 @@ class ListItemViewContent(
             }
             if (item.isChecked) {
                 Icon(
-                    imageVector = iconz.Done,
+                    imageVector = Iconz.Done,
                     contentDescription = null,
                     modifier = Modifier
                         .size(Margin.l)

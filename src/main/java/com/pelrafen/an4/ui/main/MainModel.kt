@@ -612,7 +612,7 @@ class MainModel @Inject constructor(
                 Timber.e(error)
                 _state.setValue(
                     state.value?.copy(
-                        connectionLoading = Loading.Error(throwable = error),
+                        connectionLoading = Loading.Error(error = error),
                     )
                 )
             }
@@ -632,7 +632,7 @@ class MainModel @Inject constructor(
                 Timber.e(error, "connect to server $serverId")
                 _state.setValue(
                     state.value?.copy(
-                        connectionLoading = Loading.Error(throwable = error),
+                        connectionLoading = Loading.Error(error = error),
                     )
                 )
             }
@@ -800,7 +800,7 @@ class MainModel @Inject constructor(
                 Timber.e(error, "load cloud domains")
                 _state.setValue(
                     state.value?.copy(
-                        loading = Loading.Error(throwable = error)
+                        loading = Loading.Error(error = error)
                     )
                 )
             }

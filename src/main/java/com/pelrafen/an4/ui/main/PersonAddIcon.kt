@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.main
 import androidx.compose.material.icons.rounded.PersonAdd
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Null description marks it decorative; accessibility services read no label for it.
@@ -11,7 +11,7 @@ import com.pelrafen.an4.ui.utils.theme.iconz
 @Composable
 fun PersonAddIcon() {
     Icon(
-        imageVector = iconz.PersonAdd,
+        imageVector = Iconz.PersonAdd,
         contentDescription = null
     )
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.DialogButtons
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -40,7 +40,7 @@ internal class RemoveAccountDialogContent(
                 // A null contentDescription leaves the icon decorative; the confirmation text
                 // carries the meaning.
                 Icon(
-                    imageVector = iconz.Logout,
+                    imageVector = Iconz.Logout,
                     contentDescription = null,
                     modifier = Modifier.size(Size.ms),
                     tint = MaterialTheme.colorScheme.error

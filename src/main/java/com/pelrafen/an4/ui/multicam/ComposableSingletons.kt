@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 internal object ComposableSingletons {
     object MulticamViewKt {
@@ -32,14 +32,14 @@ internal object ComposableSingletons {
             when (viewMode) {
                 ViewMode.TILES -> {
                     ButtonViewModeContent(
-                        icon = iconz.Map,
+                        icon = Iconz.Map,
                         contentDescription = R.string.map
                     )
                 }
 
                 ViewMode.GEOMAP -> {
                     ButtonViewModeContent(
-                        icon = iconz.GridView,
+                        icon = Iconz.GridView,
                         contentDescription = R.string.list
                     )
                 }

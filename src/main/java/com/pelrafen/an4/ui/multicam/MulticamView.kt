@@ -52,7 +52,7 @@ import com.pelrafen.an4.ui.multicam.views.MulticamTiles
 import com.pelrafen.an4.ui.multicam.views.ToolbarActions
 import com.pelrafen.an4.ui.multicam.views.ToolbarTitle
 import com.pelrafen.an4.ui.utils.NoConnectionView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.CamerasContainer
 import com.pelrafen.model.Group
 import com.pelrafen.model.Layout
@@ -191,7 +191,7 @@ fun MulticamView() {
                 else -> stringResource(R.string.no_cameras)
             }
             Box(modifier = Modifier.padding(paddingValues).fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                EmptyView(icon = iconz.Videocam, title = message, button = {
+                EmptyView(icon = Iconz.Videocam, title = message, button = {
                     if (customGroup) {
                         TextButton(onClick = {
                             val allCamerasGroup = object : CamerasContainer {
@@ -255,7 +255,7 @@ fun InactiveCameraItem(name: String) {
         horizontalArrangement = Arrangement.spacedBy(Margin.s),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(iconz.VideocamOff, null, Modifier.size(Margin.l))
+        Icon(Iconz.VideocamOff, null, Modifier.size(Margin.l))
         Text(name, maxLines = 1, style = MaterialTheme.typography.bodySmall)
     }
 }

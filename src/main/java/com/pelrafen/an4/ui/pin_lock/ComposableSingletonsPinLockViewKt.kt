@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 /**
@@ -27,7 +27,7 @@ internal object ComposableSingletonsPinLockViewKt {
      */
     val backIcon: @Composable (() -> Unit) = {
         Icon(
-            imageVector = iconz.ArrowBack,
+            imageVector = Iconz.ArrowBack,
             contentDescription = null,
             tint = MaterialTheme.colorScheme.onBackground
         )
@@ -49,7 +49,7 @@ internal object ComposableSingletonsPinLockViewKt {
 
     val fingerprintIcon: @Composable (() -> Unit) = {
         Icon(
-            imageVector = iconz.Fingerprint,
+            imageVector = Iconz.Fingerprint,
             contentDescription = null,
             modifier = Modifier.size(Size.ms)
         )

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelrafen.an4.ui.utils.map_utils.PointClusterItem
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.intellect.map.Floor
 import com.pelrafen.utils.ui.MaterialColors
 import com.pelrafen.utils.ui.ZoomView2
@@ -234,13 +234,13 @@ private fun ZoomController(
 ) {
     Column {
         BtnZoom(
-            icon = iconz.Add,
+            icon = Iconz.Add,
             onClick = {
                 state.floatValue = (state.floatValue + deltaScale).coerceIn(scaleMin, scaleMax)
             }
         )
         BtnZoom(
-            icon = iconz.Remove,
+            icon = Iconz.Remove,
             onClick = {
                 state.floatValue = (state.floatValue - deltaScale).coerceIn(scaleMin, scaleMax)
             }

@@ -15,18 +15,18 @@ fun colorByItemId(pointStateItems: Map<String, String>, id: String): Color {
     return when {
         state.contains("alarmed") ||
                 state.contains("cracked") ||
-                state.contains("failed") -> MaterialColors.Red_200
+                state.contains("failed") -> MaterialColors.red_200
 
         // Must stay after the red group, because "alarmed" also contains "armed". A "disarmed"
         // state also lands here.
-        state.contains("armed") -> MaterialColors.Orange_200
+        state.contains("armed") -> MaterialColors.orange_200
 
-        state.contains("fire") -> MaterialColors.Yellow_400
+        state.contains("fire") -> MaterialColors.yellow_400
 
         state.contains("disabled") ||
-                state.contains("disconnected") -> MaterialColors.Grey_300
+                state.contains("disconnected") -> MaterialColors.grey_300
 
-        else -> MaterialColors.Green_100
+        else -> MaterialColors.green_100
     }
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Reading freeMoving.value here makes the icon recompose whenever the flag is toggled.
@@ -18,7 +18,7 @@ private class JoystickIcon(
     override fun invoke() {
         // The null content description leaves this icon out of accessibility announcements.
         Icon(
-            imageVector = if (freeMoving.value) iconz.ControlCamera else iconz.Album,
+            imageVector = if (freeMoving.value) Iconz.ControlCamera else Iconz.Album,
             contentDescription = null,
             tint = MaterialTheme.colorScheme.onSurface
         )

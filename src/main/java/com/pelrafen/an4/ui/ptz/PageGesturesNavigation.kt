@@ -6,7 +6,7 @@ import androidx.compose.material.icons.rounded.ZoomInMap
 import androidx.compose.material.icons.rounded.ZoomOutMap
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Bottom-bar items for the PTZ gesture page. modePointElseArea true means area zoom is the active
@@ -27,14 +27,14 @@ class PageGesturesNavigation(
         // shows that gesture's own flag.
         navigationBar.PageNavigationItem(
             title = R.string.ptz_zoom_point,
-            icon = iconz.ZoomOutMap,
+            icon = Iconz.ZoomOutMap,
             selected = !modePointElseArea,
             badge = state.gesturePointMove,
             onSelect = { onModeChanged(false) }
         )
         navigationBar.PageNavigationItem(
             title = R.string.ptz_zoom_area,
-            icon = iconz.AspectRatio,
+            icon = Iconz.AspectRatio,
             selected = modePointElseArea,
             badge = state.gestureAreaZoom,
             onSelect = { onModeChanged(true) }
@@ -43,7 +43,7 @@ class PageGesturesNavigation(
         // selected mode.
         navigationBar.PageNavigationItem(
             title = R.string.ptz_zoom_out,
-            icon = iconz.ZoomInMap,
+            icon = Iconz.ZoomInMap,
             badge = true,
             onSelect = model::zoomOut
         )

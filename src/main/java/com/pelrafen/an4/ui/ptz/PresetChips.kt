@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Chip
 
 private class PresetChips(
@@ -23,7 +23,7 @@ private class PresetChips(
         // One chip per preset, in the map's iteration order.
         state.presets.forEach { (key, value) ->
             Chip(
-                trailingIcon = { if (state.isPresetsEditable) iconz.Close else null },
+                trailingIcon = { if (state.isPresetsEditable) Iconz.Close else null },
                 onTrailingIconClick = { presetIdToDelete.intValue = key },
                 title = (if (value.isEmpty()) " " else value).let { " $key. $it" },
                 onClick = { model.goPreset(key) }
@@ -32,7 +32,7 @@ private class PresetChips(
         // The add chip exists only in edit mode and just opens the name dialog.
         if (state.isPresetsEditable) {
             Chip(
-                headerIcon = { iconz.Add },
+                headerIcon = { Iconz.Add },
                 title = stringResource(id = R.string.add_ptz_preset),
                 color = MaterialTheme.colorScheme.primary,
                 onClick = { showPresentNameInputDialog.value = true }

@@ -7,7 +7,7 @@ import androidx.compose.material.icons.rounded.List
 import androidx.compose.material.icons.rounded.OpenWith
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Navigation entries for the PTZ pages. An entry is composed only when its flag in state is true,
@@ -30,7 +30,7 @@ class PtzPageSelectorContent(
     @Composable
     operator fun RowScope.invoke() {
         if (state.pageJoystick) PageNavigationItem(
-            icon = iconz.OpenWith,
+            icon = Iconz.OpenWith,
             titleRes = R.string.ptz_moving,
             selected = page == PtzPage.Joystick,
             visible = state.pageJoystick,
@@ -38,7 +38,7 @@ class PtzPageSelectorContent(
         )
 
         if (state.pageAxises) PageNavigationItem(
-            icon = iconz.Camera,
+            icon = Iconz.Camera,
             titleRes = R.string.ptz_correct,
             selected = page == PtzPage.Axises,
             visible = state.pageAxises,
@@ -46,7 +46,7 @@ class PtzPageSelectorContent(
         )
 
         if (state.pageGestures) PageNavigationItem(
-            icon = iconz.FilterCenterFocus,
+            icon = Iconz.FilterCenterFocus,
             titleRes = R.string.ptz_gestures,
             selected = page == PtzPage.Gestures,
             visible = state.pageGestures,
@@ -54,7 +54,7 @@ class PtzPageSelectorContent(
         )
 
         if (state.pagePresets) PageNavigationItem(
-            icon = iconz.List,
+            icon = Iconz.List,
             titleRes = R.string.ptz_presets,
             selected = page == PtzPage.Presets,
             visible = state.pagePresets,

@@ -85,7 +85,7 @@ import com.pelrafen.an4.ui.utils.JoyStick1D
 import com.pelrafen.an4.ui.utils.JoyStick2D
 import com.pelrafen.an4.ui.utils.Cursor
 import com.pelrafen.an4.ui.utils.draggables.DraggableFrame
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.api.common.TelemetryDimension
 import com.pelrafen.utils.ui.DialogTextInput
 import com.pelrafen.utils.ui.ProgressView
@@ -231,7 +231,7 @@ private fun PtzPageSelector(
         containerColor = Color.Transparent,
     ) {
         PageNavigationItem(
-            icon = iconz.Gamepad,
+            icon = Iconz.Gamepad,
             label = R.string.ptz_joystick,
             selected = page == PtzPage.Joystick,
             visible = true,
@@ -239,21 +239,21 @@ private fun PtzPageSelector(
         )
         // The axes tab appears only if at least one of zoom, iris or focus is supported.
         PageNavigationItem(
-            icon = iconz.Tune,
+            icon = Iconz.Tune,
             label = R.string.ptz_axises,
             selected = page == PtzPage.Axises,
             visible = state.axisZoom || state.axisIris || state.axisFocus,
             onClick = { onNewSelect(PtzPage.Axises) }
         )
         PageNavigationItem(
-            icon = iconz.TouchApp,
+            icon = Iconz.TouchApp,
             label = R.string.ptz_gestures,
             selected = page == PtzPage.Gestures,
             visible = true,
             onClick = { onNewSelect(PtzPage.Gestures) }
         )
         PageNavigationItem(
-            icon = iconz.Bookmarks,
+            icon = Iconz.Bookmarks,
             label = R.string.ptz_presets,
             selected = page == PtzPage.Presets,
             visible = true,
@@ -306,7 +306,7 @@ private fun PageJoystick(model: PtzModel) {
                 freeMode.value = freeMode.value.not()
             }) {
             Icon(
-                imageVector = if (freeMode.value) iconz.Mouse else iconz.Gamepad,
+                imageVector = if (freeMode.value) Iconz.Mouse else Iconz.Gamepad,
                 contentDescription = null
             )
         }
@@ -326,7 +326,7 @@ private fun PageJoystick(model: PtzModel) {
                     background = {
                         Icon(
                             modifier = Modifier.align(Alignment.Center),
-                            imageVector = iconz.OpenWith,
+                            imageVector = Iconz.OpenWith,
                             contentDescription = null
                         )
                     },
@@ -353,7 +353,7 @@ private fun PageJoystick(model: PtzModel) {
                     {
                         Icon(
                             modifier = Modifier.align(Alignment.Center),
-                            imageVector = iconz.OpenWith,
+                            imageVector = Iconz.OpenWith,
                             contentDescription = null
                         )
                     },
@@ -383,7 +383,7 @@ private fun PageJoystick(model: PtzModel) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Icon(
-                    imageVector = iconz.Speed,
+                    imageVector = Iconz.Speed,
                     contentDescription = null,
                     tint = MaterialTheme.colorScheme.onSurface
                 )
@@ -430,7 +430,7 @@ private fun PageAxises(model: PtzModel) {
                 // Releasing any axis slider sends stopMoving, so zoom, iris and focus stop when
                 // the finger lifts.
                 JoyStick1D(
-                    icon = iconz.ZoomIn,
+                    icon = Iconz.ZoomIn,
                     ungrab = {
                         model.stopMoving()
                     },
@@ -453,11 +453,11 @@ private fun PageAxises(model: PtzModel) {
                             model.auto(TelemetryDimension.iris)
                         }
                     ) {
-                        Icon(imageVector = iconz.Camera, contentDescription = null)
+                        Icon(imageVector = Iconz.Camera, contentDescription = null)
                     }
                 }
                 JoyStick1D(
-                    icon = iconz.Camera,
+                    icon = Iconz.Camera,
                     ungrab = {
                         model.stopMoving()
                     },
@@ -480,11 +480,11 @@ private fun PageAxises(model: PtzModel) {
                             model.auto(TelemetryDimension.focus)
                         }
                     ) {
-                        Icon(imageVector = iconz.FilterTiltShift, contentDescription = null)
+                        Icon(imageVector = Iconz.FilterTiltShift, contentDescription = null)
                     }
                 }
                 JoyStick1D(
-                    icon = iconz.FilterTiltShift,
+                    icon = Iconz.FilterTiltShift,
                     ungrab = {
                         model.stopMoving()
                     },
@@ -626,7 +626,7 @@ private fun PageGestures(
                 Icon(
                     modifier = Modifier
                         .padding(2.dp),
-                    imageVector = iconz.ZoomIn,
+                    imageVector = Iconz.ZoomIn,
                     contentDescription = null,
                     tint = Color.White
                 )
@@ -644,7 +644,7 @@ private fun PageGestures(
             // Always drawn as selected; it is a one-shot action button, shown only when auto
             // navigation is available.
             PageNavigationItem(
-                icon = iconz.OpenWith,
+                icon = Iconz.OpenWith,
                 label = R.string.ptz_move_auto,
                 selected = true,
                 visible = state.autoNavigation,
@@ -654,7 +654,7 @@ private fun PageGestures(
             )
             // These two items switch the shared frame-mode flag held by PtzView, not the model.
             PageNavigationItem(
-                icon = iconz.TouchApp,
+                icon = Iconz.TouchApp,
                 label = R.string.ptz_zoom_point,
                 selected = gesturesAreaState.not(),
                 visible = true,
@@ -663,7 +663,7 @@ private fun PageGestures(
                 }
             )
             PageNavigationItem(
-                icon = iconz.CropFree,
+                icon = Iconz.CropFree,
                 label = R.string.ptz_zoom_area,
                 selected = gesturesAreaState,
                 visible = true,
@@ -695,11 +695,11 @@ private fun PagePresets(modifier: Modifier = Modifier, model: PtzModel) {
                 Text(text = preset.name, maxLines = 1)
             }
             IconButton(onClick = { deleteIndexState.intValue = index }) {
-                Icon(imageVector = iconz.Delete, contentDescription = null)
+                Icon(imageVector = Iconz.Delete, contentDescription = null)
             }
         }
         IconButton(onClick = { nameDialogState.value = true }) {
-            Icon(imageVector = iconz.Add, contentDescription = null)
+            Icon(imageVector = Iconz.Add, contentDescription = null)
         }
     }
     if (nameDialogState.value) {

@@ -50,7 +50,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.FcmService
 import com.pelrafen.model.push.PushEvent
 import com.pelrafen.utils.ui.Dialog1
@@ -238,20 +238,20 @@ private fun SubscriprionStateView(
             // Any Loading value other than Progress, Success or Error falls through to the
             // notifications-off icon.
             val image = if (subscription is Loading.Progress) {
-                iconz.MoreHoriz
+                Iconz.MoreHoriz
             } else if (subscription is Loading.Success) {
-                iconz.NotificationsActive
+                Iconz.NotificationsActive
             } else if (subscription is Loading.Error) {
-                iconz.ErrorOutline
+                Iconz.ErrorOutline
             } else {
-                iconz.NotificationsOff
+                Iconz.NotificationsOff
             }
 
             // The tint animates between colors when the subscription state changes, instead of
             // switching at once.
             val animatedIconColor = androidx.compose.animation.animateColorAsState(
                 if (subscription is Loading.Success) {
-                    MaterialColors.Green_700
+                    MaterialColors.green_700
                 } else if (subscription is Loading.Error) {
                     MaterialTheme.colorScheme.error
                 } else {
@@ -329,7 +329,7 @@ internal fun TestSubsctiptionView(
     // This uses the same color rule as the subscription card, applied to state.test.
     val animatedIconColor = androidx.compose.animation.animateColorAsState(
         if (state.test is Loading.Success) {
-            MaterialColors.Green_700
+            MaterialColors.green_700
         } else if (state.test is Loading.Error) {
             MaterialTheme.colorScheme.error
         } else {
@@ -337,13 +337,13 @@ internal fun TestSubsctiptionView(
         }
     )
     val image = if (state.test is Loading.Success) {
-        iconz.CheckCircle
+        Iconz.CheckCircle
     } else if (state.test is Loading.Progress) {
-        iconz.MoreHoriz
+        Iconz.MoreHoriz
     } else if (state.test is Loading.Progress && (state.test as Loading.Progress).progress != 0f) {
-        iconz.MoreHoriz
+        Iconz.MoreHoriz
     } else {
-        iconz.NotificationsOff
+        Iconz.NotificationsOff
     }
     val context = LocalContext.current
     // A state that matches no branch gives an empty message, leaving only the icon visible.

@@ -28,7 +28,7 @@ import com.pelrafen.an4.ui.utils.SearchErrorView
 import com.pelrafen.an4.ui.utils.SearchProgressView
 import com.pelrafen.an4.ui.utils.events.ListItem
 import com.pelrafen.an4.ui.utils.events.StickyHeaderView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.events.BaseEvent
 import com.pelrafen.utils.ui.EmptyView
 import com.pelrafen.utils.ui.Loading
@@ -56,7 +56,7 @@ fun SearchEventsContent(
                 contentAlignment = Alignment.TopStart
             ) {
                 EmptyView(
-                    icon = iconz.ManageSearch,
+                    icon = Iconz.ManageSearch,
                     text = stringResource(R.string.no_events_yet)
                 )
             }
@@ -84,7 +84,7 @@ fun SearchEventsContent(
                 contentAlignment = Alignment.TopStart
             ) {
                 EmptyView(
-                    icon = iconz.ContentPasteSearch,
+                    icon = Iconz.ContentPasteSearch,
                     text = stringResource(R.string.no_events_found)
                 )
             }

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.rememberPhrase
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.StringUtils
 import com.pelrafen.utils.ui.EmptyView
 import com.pelrafen.utils.ui.ListItemPro
@@ -103,7 +103,7 @@ fun HostsView(
                         supportingText = info,
                         icon = {
                             Icon(
-                                imageVector = iconz.Monitor,
+                                imageVector = Iconz.Monitor,
                                 contentDescription = null,
                             )
                         },
@@ -117,7 +117,7 @@ fun HostsView(
             if (state.hostNames.isEmpty()) {
                 EmptyView(
                     modifier = Modifier.wrapContentSize(),
-                    icon = iconz.Monitor,
+                    icon = Iconz.Monitor,
                     title = stringResource(R.string.no_hosts_yet),
                 )
             }

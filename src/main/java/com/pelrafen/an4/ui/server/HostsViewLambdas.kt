@@ -5,7 +5,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Toolbar
 
 /**
@@ -16,5 +16,5 @@ internal val hostsToolbar: @Composable () -> Unit = {
 }
 
 internal val hostsMonitorIcon: @Composable () -> Unit = {
-    Icon(iconz.Monitor, null)
+    Icon(Iconz.Monitor, null)
 }

@@ -17,7 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Toolbar
 import com.pelrafen.utils.ui.theme.Margin
 
@@ -34,31 +34,31 @@ internal val serverToolbar: @Composable () -> Unit = {
  * for them.
  */
 internal val homeIcon: @Composable () -> Unit = {
-    Icon(iconz.Home, null)
+    Icon(Iconz.Home, null)
 }
 
 internal val videocamIcon: @Composable () -> Unit = {
-    Icon(iconz.Videocam, null)
+    Icon(Iconz.Videocam, null)
 }
 
 internal val localPoliceIcon: @Composable () -> Unit = {
-    Icon(iconz.LocalPolice, null)
+    Icon(Iconz.LocalPolice, null)
 }
 
 internal val timerIcon: @Composable () -> Unit = {
-    Icon(iconz.Timer, null)
+    Icon(Iconz.Timer, null)
 }
 
 internal val analyticsIcon: @Composable () -> Unit = {
-    Icon(iconz.Analytics, null)
+    Icon(Iconz.Analytics, null)
 }
 
 internal val syncAltIcon: @Composable () -> Unit = {
-    Icon(iconz.SyncAlt, null)
+    Icon(Iconz.SyncAlt, null)
 }
 
 internal val serverMonitorIcon: @Composable () -> Unit = {
-    Icon(iconz.Monitor, null)
+    Icon(Iconz.Monitor, null)
 }
 
 /**
@@ -78,5 +78,5 @@ internal val hardwareTitle: @Composable LazyGridItemScope.() -> Unit = {
 }
 
 internal val hardwareMonitorIcon: @Composable () -> Unit = {
-    Icon(iconz.Monitor, null)
+    Icon(Iconz.Monitor, null)
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.navigation.NavHostController
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 @Composable
 fun PrefsConnectionView(navController: NavHostController) {
@@ -23,7 +23,7 @@ fun PrefsConnectionView(navController: NavHostController) {
         // The field starts from the stored URL, and each edit is written straight back to prefs
         // with no validation.
         PrefInput(
-            icon = iconz.Link,
+            icon = Iconz.Link,
             label = stringResource(R.string.title_cloud_server_url),
             state = rememberStringSettingState(prefs.cloudUrl),
             options = KeyboardOptions(keyboardType = KeyboardType.Uri),
@@ -31,7 +31,7 @@ fun PrefsConnectionView(navController: NavHostController) {
         )
         // Toggling persists immediately; there is no confirm or undo step.
         PrefCheckbox(
-            icon = iconz.MoveDown,
+            icon = Iconz.MoveDown,
             titleRes = R.string.allow_redirects,
             state = rememberBooleanSettingState(prefs.isAutoRedirectHttpToHttps),
             onValueChange = { prefs.isAutoRedirectHttpToHttps = it }

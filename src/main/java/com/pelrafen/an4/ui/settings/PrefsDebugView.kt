@@ -28,7 +28,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavHostController
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.Prefs
 import com.pelrafen.utils.LogCollection
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ fun PrefsDebugView(navController: NavHostController) {
     PrefsScreen(title = R.string.debug, navController = navController) { snackbarHostState ->
         if (hasGoogleServices) {
             PrefCheckbox(
-                pref = iconz.BugReport,
+                pref = Iconz.BugReport,
                 title = R.string.analytics_enabled,
                 state = rememberBooleanSettingState(prefs.isAnalyticsEnabled),
                 action = PrefsToggleAction(2, prefs)
@@ -63,14 +63,14 @@ fun PrefsDebugView(navController: NavHostController) {
         }
 
         PrefCheckbox(
-            pref = iconz.TrendingDown,
+            pref = Iconz.TrendingDown,
             title = R.string.show_crash_info_screen,
             state = rememberBooleanSettingState(prefs.showCrashScreen),
             action = PrefsToggleAction(3, prefs)
         )
 
         PrefAction(
-            pref = iconz.ReportProblem,
+            pref = Iconz.ReportProblem,
             title = R.string.test_crash,
             action = PrefsDebugResetAction
         )
@@ -79,7 +79,7 @@ fun PrefsDebugView(navController: NavHostController) {
         val clipboardManager: ClipboardManager = LocalClipboardManager.current
 
         PrefAction(
-            pref = iconz.ContentCopy,
+            pref = Iconz.ContentCopy,
             title = R.string.fcm_token,
             actionName = R.string.action_copy,
             action = {
@@ -88,14 +88,14 @@ fun PrefsDebugView(navController: NavHostController) {
         )
 
         PrefCheckbox(
-            pref = iconz.ConnectWithoutContact,
+            pref = Iconz.ConnectWithoutContact,
             title = R.string.use_token_auth_for_direct,
             state = rememberBooleanSettingState(prefs.useTokenAuthForDirectConnection),
             action = PrefsBindingAction(0, prefs, showDialogRestartApp)
         )
 
         PrefCheckbox(
-            pref = iconz.SignalWifiConnectedNoInternet4,
+            pref = Iconz.SignalWifiConnectedNoInternet4,
             title = R.string.disable_events_channel,
             description = R.string.disable_events_channel_descr,
             state = rememberBooleanSettingState(prefs.disableEventsChannel),
@@ -104,7 +104,7 @@ fun PrefsDebugView(navController: NavHostController) {
 
         PrefGroup(title = R.string.logging) {
             PrefCheckbox(
-                pref = iconz.Storage,
+                pref = Iconz.Storage,
                 title = R.string.log_collection_mode,
                 description = R.string.log_collection_mode_,
                 state = rememberBooleanSettingState(prefs.logsCollectionMode),
@@ -125,14 +125,14 @@ fun PrefsDebugView(navController: NavHostController) {
             }
 
             PrefCheckbox(
-                pref = iconz.FeaturedPlayList,
+                pref = Iconz.FeaturedPlayList,
                 title = R.string.show_notification_log,
                 state = rememberBooleanSettingState(prefs.showPushNotificationLog),
                 action = PrefsToggleAction(4, prefs)
             )
 
             PrefItemsListMultiselect(
-                pref = iconz.Share,
+                pref = Iconz.Share,
                 title = stringResource(id = R.string.share_log_file),
                 description = { "${logsCount.value} ${stringResource(id = R.string.files)}" },
                 items = logs?.map { LogCollection.makeListItemName(it) } ?: emptyList(),
@@ -150,7 +150,7 @@ fun PrefsDebugView(navController: NavHostController) {
             // lacks.
             val deleteAllLogs: String = stringResource(id = R.string.delete_all_logs)
             PrefAction(
-                pref = iconz.Delete,
+                pref = Iconz.Delete,
                 title = deleteAllLogs
             ) {
                 deleteAllLogs(

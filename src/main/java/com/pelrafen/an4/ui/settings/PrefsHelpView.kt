@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.Flavor
 import com.squareup.phrase.Phrase
 import java.util.Locale
@@ -44,7 +44,7 @@ fun PrefsHelpView(controller: NavHostController) {
         // the URL again, so it opens whatever value is current at click time.
         if(features.urls().support.isNotEmpty()) {
             PrefAction(
-                icon = iconz.ContactSupport,
+                icon = Iconz.ContactSupport,
                 titleId = R.string.support,
                 onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(features.urls().support))) }
             )
@@ -52,7 +52,7 @@ fun PrefsHelpView(controller: NavHostController) {
         // The email entry is shown only in these two flavors.
         if (Flavor.isAxxon() || Flavor.isItv()) {
             PrefAction(
-                icon = iconz.Email,
+                icon = Iconz.Email,
                 title = stringResource(R.string.prefs_write_to_support),
                 onClick = manager::sendEmail
             )
@@ -60,7 +60,7 @@ fun PrefsHelpView(controller: NavHostController) {
         // The rate entry appears only when the "playmarket" feature is enabled.
         if (features.hasFeature("playmarket")) {
             PrefAction(
-                icon = iconz.Star,
+                icon = Iconz.Star,
                 titleId = R.string.rate,
                 onClick = {
                     val uri = Phrase.from(context, R.string.appInPlayMarketURLblank)
@@ -74,14 +74,14 @@ fun PrefsHelpView(controller: NavHostController) {
         // The privacy entry is hidden when no privacy URL is configured.
         if(features.urls().privacy.isNotEmpty()) {
             PrefAction(
-                icon = iconz.PrivacyTip,
+                icon = Iconz.PrivacyTip,
                 titleId = R.string.privacy,
                 onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(features.urls().privacy))) }
             )
         }
         // This entry has no click action and only displays the fixed version text.
         PrefAction(
-            icon = iconz.Info,
+            icon = Iconz.Info,
             title = stringResource(R.string.about),
             subtitle = "4.7.0(27)"
         )

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.Prefs
 import unnamed.PrefsProvider
 
@@ -26,7 +26,7 @@ fun PrefsMapsView(navController: NavHostController) {
         // changes which source an already saved index means.
         val mapSources = stringArrayResource(R.array.map_sources).toList()
         PrefItemsList(
-            icon = iconz.Map,
+            icon = Iconz.Map,
             title = stringResource(R.string.maps_source),
             itemText = { mapSources[it] },
             items = mapSources,
@@ -35,7 +35,7 @@ fun PrefsMapsView(navController: NavHostController) {
         )
 
         PrefCheckbox(
-            icon = iconz.Image,
+            icon = Iconz.Image,
             labelRes = R.string.show_live_video_on_map,
             state = rememberBooleanSettingState(prefs.showVideoOnMap),
             onChange = remember(prefs) { { value: Boolean -> onShowVideoOnMapChanged(prefs, value) } }

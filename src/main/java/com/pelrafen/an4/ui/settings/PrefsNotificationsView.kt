@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.Prefs
 import unnamed.PrefsProvider
 
@@ -30,7 +30,7 @@ fun PrefsNotificationsView(navController: NavHostController) {
     ) {
         val updateIntervalNames = stringArrayResource(R.array.update_interval_names).toList()
         PrefItemsList(
-            icon = iconz.Timelapse,
+            icon = Iconz.Timelapse,
             title = stringResource(R.string.push_period),
             itemText = { updateIntervalNames.getOrElse(it) { "" } },
             items = updateIntervalNames,
@@ -41,7 +41,7 @@ fun PrefsNotificationsView(navController: NavHostController) {
         )
 
         PrefCheckbox(
-            icon = iconz.Image,
+            icon = Iconz.Image,
             labelRes = R.string.events_show_image_in_notification,
             state = rememberBooleanSettingState(prefs.showImageInNotification),
             onChange = remember(prefs) {

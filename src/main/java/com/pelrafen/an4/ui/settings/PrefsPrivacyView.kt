@@ -21,7 +21,7 @@ import androidx.navigation.NavHostController
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.NavTarget
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.BiometricPromptManager
 import com.pelrafen.an4.utils.BiometricPromptManager.BiometricResult.AuthenticationNotSet
 import com.pelrafen.an4.utils.BiometricPromptManager.BiometricResult.AuthenticationSuccess
@@ -107,7 +107,7 @@ fun PrefsPrivacyView(
         // The checkbox never flips its own state. Both enabling and disabling go through the pin
         // lock screen.
         PrefCheckbox(
-            icon = iconz.Password,
+            icon = Iconz.Password,
             titleResId = R.string.pincode_login,
             checkedState = pincodeState,
             onCheckedChange = { _ ->
@@ -115,7 +115,7 @@ fun PrefsPrivacyView(
             }
         )
         PrefCheckbox(
-            icon = iconz.Fingerprint,
+            icon = Iconz.Fingerprint,
             titleResId = R.string.fingerprint_login,
             checkedState = isFingerprintEnabled,
             onCheckedChange = { checked ->

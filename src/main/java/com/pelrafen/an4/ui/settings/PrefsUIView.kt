@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 
 import com.pelrafen.an4.App
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.LocaleUtils
 
 import java.util.Locale
@@ -56,10 +56,10 @@ fun PrefsUIView(
                 val themeIcon = when (themeState.intValue) {
                     // These indexes must match the keys of themeOptions. Any other stored value
                     // falls back to the dark-mode icon.
-                    0 -> iconz.AutoMode
-                    1 -> iconz.LightMode
-                    2 -> iconz.ModeNight
-                    else -> iconz.DarkMode
+                    0 -> Iconz.AutoMode
+                    1 -> Iconz.LightMode
+                    2 -> Iconz.ModeNight
+                    else -> Iconz.DarkMode
                 }
 
                 PrefItemsList(
@@ -80,7 +80,7 @@ fun PrefsUIView(
                 )
 
                 PrefCheckbox(
-                    icon = iconz.ListAlt,
+                    icon = Iconz.ListAlt,
                     title = com.pelrafen.an4.R.string.show_camera_ids,
                     subtitle = com.pelrafen.an4.R.string.show_camera_ids_summary,
                     state = rememberBooleanSettingState(prefs.showCamerasId),
@@ -91,7 +91,7 @@ fun PrefsUIView(
                 )
 
                 PrefCheckbox(
-                    icon = iconz.Videocam,
+                    icon = Iconz.Videocam,
                     title = com.pelrafen.an4.R.string.auto_load_event_video,
                     state = rememberBooleanSettingState(prefs.autoLoadEventVideo),
                     onChange = { selected ->
@@ -104,7 +104,7 @@ fun PrefsUIView(
                         .toList()
 
                 PrefItemsList(
-                    icon = iconz.Update,
+                    icon = Iconz.Update,
                     title = stringResource(id = com.pelrafen.an4.R.string.widget_update_interval),
                     label = { index ->
                         widgetUpdateIntervals[index]
@@ -133,7 +133,7 @@ fun PrefsUIView(
                 }
 
                 PrefItemsList(
-                    icon = iconz.Language,
+                    icon = Iconz.Language,
                     title = stringResource(id = com.pelrafen.an4.R.string.language),
                     label = { index ->
                         if (index < 0) {

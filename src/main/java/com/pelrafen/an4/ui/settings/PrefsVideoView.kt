@@ -20,7 +20,7 @@ import androidx.navigation.NavController
 
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.Prefs
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.utils.StringUtils
@@ -35,11 +35,11 @@ private fun PrefsMulticam(prefs: Prefs) {
         var currentCount by remember { mutableIntStateOf(prefs.multicamLiveLimitCount) }
         // The count stays within 1..100, so pressing add at 100 leaves it at 100.
         PrefRegulator(
-            icon = iconz.GridView,
+            icon = Iconz.GridView,
             title = stringResource(R.string.count),
             text = currentCount.toString(),
-            decreaseIcon = iconz.Remove,
-            increaseIcon = iconz.Add
+            decreaseIcon = Iconz.Remove,
+            increaseIcon = Iconz.Add
         ) { change ->
             currentCount = (currentCount + change).coerceIn(1, 100)
             // The stored preference and the live playback limit are both set to the same clamped
@@ -50,11 +50,11 @@ private fun PrefsMulticam(prefs: Prefs) {
 
         var currentBitrate by remember { mutableIntStateOf(prefs.multicamLiveLimitBitrate) }
         PrefRegulator(
-            icon = iconz.FastForward,
+            icon = Iconz.FastForward,
             title = stringResource(R.string.overall_bitrate),
             text = StringUtils.readableFileSize(currentBitrate),
-            decreaseIcon = iconz.Remove,
-            increaseIcon = iconz.Add
+            decreaseIcon = Iconz.Remove,
+            increaseIcon = Iconz.Add
         ) { number: Int ->
             // the bitrate is changed in steps of 1 MiB, between 1 and 100 MiB
             val mb = 2.0.pow(20.0).toInt()
@@ -71,7 +71,7 @@ private fun PrefsMulticam(prefs: Prefs) {
 @Composable
 fun PrefsVLC(prefs: Prefs) {
     PrefInput(
-        icon = iconz.Timelapse,
+        icon = Iconz.Timelapse,
         title = stringResource(R.string.caching_duration),
         settingState = rememberStringSettingState(prefs.vlcCachingDuration),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
@@ -83,7 +83,7 @@ fun PrefsVLC(prefs: Prefs) {
     }
 
     PrefCheckbox(
-        icon = iconz.VideoSettings,
+        icon = Iconz.VideoSettings,
         titleTextId = R.string.vlcSkipFrames,
         summaryTextId = R.string.vlcSkipFramesDetails,
         settingState = rememberBooleanSettingState(prefs.vlcSkipFrames)
@@ -93,7 +93,7 @@ fun PrefsVLC(prefs: Prefs) {
     }
 
     PrefCheckbox(
-        icon = iconz.VideoSettings,
+        icon = Iconz.VideoSettings,
         titleTextId = R.string.vlcDropLateFrames,
         summaryTextId = R.string.vlcDropLateDetails,
         settingState = rememberBooleanSettingState(prefs.vlcDropLateFrames)
@@ -103,7 +103,7 @@ fun PrefsVLC(prefs: Prefs) {
     }
 
     PrefCheckbox(
-        icon = iconz.VideoSettings,
+        icon = Iconz.VideoSettings,
         titleTextId = R.string.vlcCorruptedFrames,
         summaryTextId = R.string.vlcCorruptedFramesDetails,
         settingState = rememberBooleanSettingState(prefs.vlcCorruptedFrames)
@@ -113,7 +113,7 @@ fun PrefsVLC(prefs: Prefs) {
     }
 
     PrefCheckbox(
-        icon = iconz.VideoSettings,
+        icon = Iconz.VideoSettings,
         titleTextId = R.string.vlcFastDecode,
         summaryTextId = R.string.vlcFastDecodeDetails,
         settingState = rememberBooleanSettingState(prefs.vlcFastDecode)
@@ -134,7 +134,7 @@ fun PrefsVideoView(
         navController = navController,
     ) {
         PrefCheckbox(
-            icon = iconz.DynamicFeed,
+            icon = Iconz.DynamicFeed,
             titleTextId = R.string.show_fps,
             settingState = rememberBooleanSettingState(prefs.showFps)
         ) {

@@ -13,7 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -62,14 +62,14 @@ fun BoxWithConstraintsScope.CursorBoxContent(
 
     CursorArrow(
         Modifier.align(Alignment.CenterStart),
-        iconz.KeyboardArrowLeft,
+        Iconz.KeyboardArrowLeft,
         onDown = { drag(-1, 0) },
         onUp = { onUpInternal() },
     )
 
     CursorArrow(
         Modifier.align(Alignment.CenterEnd),
-        iconz.KeyboardArrowRight,
+        Iconz.KeyboardArrowRight,
         onDown = { drag(1, 0) },
         onUp = { onUpInternal() }
     )
@@ -77,14 +77,14 @@ fun BoxWithConstraintsScope.CursorBoxContent(
     // Up sends positive y and down sends negative y.
     CursorArrow(
         Modifier.align(Alignment.TopCenter),
-        iconz.KeyboardArrowUp,
+        Iconz.KeyboardArrowUp,
         onDown = { drag(0, 1) },
         onUp = { onUpInternal() }
     )
 
     CursorArrow(
         Modifier.align(Alignment.BottomCenter),
-        iconz.KeyboardArrowDown,
+        Iconz.KeyboardArrowDown,
         onDown = { drag(0, -1) },
         onUp = { onUpInternal() }
     )

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.Info
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Composable
@@ -13,7 +13,7 @@ private fun InfoButtonLambda1() {
     // A null description makes screen readers skip the icon; the enclosing element supplies the
     // label.
     Icon(
-        imageVector = iconz.Info,
+        imageVector = Iconz.Info,
         contentDescription = null,
         modifier = Modifier
             .size(Size.t)

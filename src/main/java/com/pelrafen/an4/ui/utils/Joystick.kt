@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.center
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toOffset
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -543,7 +543,7 @@ private fun PreviewJoyStick1D() {
                 // per column.
                 val v = (idx / 5f) * 2 - 1
                 JoyStick1D(
-                    icon = iconz.ZoomIn,
+                    icon = Iconz.ZoomIn,
                     onUp = {
                         Timber.d("zoom stop")
                     },

@@ -6,7 +6,7 @@ import androidx.compose.material.icons.rounded.Remove
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 @Composable
 internal fun BoxScope.JoystickLambda1() {
@@ -15,13 +15,13 @@ internal fun BoxScope.JoystickLambda1() {
         modifier = Modifier
             .align(Alignment.TopCenter)
             ,
-        painter = iconz.Add
+        painter = Iconz.Add
     )
     // Minus is pinned to the opposite, bottom edge of the same Box.
     JoystickBackgroundIcon(
         modifier = Modifier
             .align(Alignment.BottomCenter)
             ,
-        painter = iconz.Remove
+        painter = Iconz.Remove
     )
 }

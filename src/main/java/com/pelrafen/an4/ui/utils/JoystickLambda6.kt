@@ -5,13 +5,13 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.rounded.Android
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 private val JoystickLambda6: @Composable BoxScope.() -> Unit = {
     JoystickHandle(
         modifier = Modifier
             .size(Size.s)
-        , painter = iconz.Android
+        , painter = Iconz.Android
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.rounded.Android
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Composable
@@ -13,6 +13,6 @@ private fun BoxScope.JoystickLambda8() {
     // Same handle as JoystickLambda6, but at Size.t.
     JoystickHandle(
         modifier = Modifier
-            .size(Size.t), painter = iconz.Android
+            .size(Size.t), painter = Iconz.Android
     )
 }

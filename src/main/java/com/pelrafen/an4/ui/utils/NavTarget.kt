@@ -34,14 +34,14 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.theme.custom_icons.CarList
 import com.pelrafen.an4.ui.utils.theme.custom_icons.FaceList
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.model.cloud.dashboards.Widget
 import kotlinx.parcelize.Parcelize
 
 sealed class NavTarget(
     @StringRes val name: Int,
-    val icon: ImageVector = iconz.Android,
+    val icon: ImageVector = Iconz.Android,
     val route: String,
     val isFullscreen: Boolean = false,
     open var badge: Int = 0,
@@ -61,7 +61,7 @@ sealed class NavTarget(
         override var serverId: Long = -1,
     ) : NavTarget(
         name = R.string.camera,
-        icon = iconz.VideoCameraFront,
+        icon = Iconz.VideoCameraFront,
         route = "Camera",
         isFullscreen = true, serverId = serverId,
     )
@@ -71,7 +71,7 @@ sealed class NavTarget(
         val canGoBack: Boolean = true,
     ) : NavTarget(
         name = R.string.login,
-        icon = iconz.Login,
+        icon = Iconz.Login,
         route = "login",
         isFullscreen = true,
     )
@@ -85,7 +85,7 @@ sealed class NavTarget(
         val reinit: Boolean = false,
     ) : NavTarget(
         name = R.string.profile,
-        icon = iconz.Person,
+        icon = Iconz.Person,
         route = "profile",
     )
 
@@ -96,14 +96,14 @@ sealed class NavTarget(
     @Parcelize
     class PinLock : NavTarget(
         name = R.string.pincode_login,
-        icon = iconz.Lock,
+        icon = Iconz.Lock,
         route = "pin_lock",
     )
 
     @Parcelize
     class Multicam : NavTarget(
         name = R.string.cameras,
-        icon = iconz.Videocam,
+        icon = Iconz.Videocam,
         route = "cameras",
     )
 
@@ -118,42 +118,42 @@ sealed class NavTarget(
         override var badge: Int = 0,
     ) : NavTarget(
         name = R.string.events,
-        icon = iconz.Notifications,
+        icon = Iconz.Notifications,
         route = "events", serverId = serverId,
     )
 
     @Parcelize
     class Bookmarks : NavTarget(
         name = R.string.bookmarks,
-        icon = iconz.ListAlt,
+        icon = Iconz.ListAlt,
         route = "bookmarks",
     )
 
     @Parcelize
     class Actions : NavTarget(
         name = R.string.actions,
-        icon = iconz.Bolt,
+        icon = Iconz.Bolt,
         route = "actions",
     )
 
     @Parcelize
     class Arming : NavTarget(
         name = R.string.arm_status,
-        icon = iconz.Shield,
+        icon = Iconz.Shield,
         route = "arming",
     )
 
     @Parcelize
     class Scaner : NavTarget(
         name = R.string.scaner,
-        icon = iconz.QrCode,
+        icon = Iconz.QrCode,
         route = "scaner",
     )
 
     @Parcelize
     class Audit : NavTarget(
         name = R.string.audit,
-        icon = iconz.ListAlt,
+        icon = Iconz.ListAlt,
         route = "audit",
     )
 
@@ -162,7 +162,7 @@ sealed class NavTarget(
         val cameraId: String = "",
     ) : NavTarget(
         name = R.string.map,
-        icon = iconz.Place,
+        icon = Iconz.Place,
         route = "map",
     )
 
@@ -171,7 +171,7 @@ sealed class NavTarget(
         val cameraId: String = "",
     ) : NavTarget(
         name = R.string.plan,
-        icon = iconz.Map,
+        icon = Iconz.Map,
         route = "plan",
     )
 
@@ -184,7 +184,7 @@ sealed class NavTarget(
         val targetFaceImageBase64: String = ""
     ) : NavTarget(
         name = R.string.searching_face,
-        icon = iconz.Face,
+        icon = Iconz.Face,
         route = "facesearch",
     )
 
@@ -194,7 +194,7 @@ sealed class NavTarget(
         val targetTime: Long = 0L,
     ) : NavTarget(
         name = R.string.searching_vmda,
-        icon = iconz.ImageSearch,
+        icon = Iconz.ImageSearch,
         route = "vmdasearch",
     )
 
@@ -204,7 +204,7 @@ sealed class NavTarget(
         val targetPlate: String = "",
     ) : NavTarget(
         name = R.string.searching_car_plate,
-        icon = iconz.DirectionsCar,
+        icon = Iconz.DirectionsCar,
         route = "platesearch",
     )
 
@@ -224,7 +224,7 @@ sealed class NavTarget(
     @Parcelize
     class Dashboards : NavTarget(
         name = R.string.dashboards,
-        icon = iconz.Dashboard,
+        icon = Iconz.Dashboard,
         route = "dashboards",
     )
 
@@ -251,21 +251,21 @@ sealed class NavTarget(
     @Parcelize
     class Persons : NavTarget(
         name = R.string.persons,
-        icon = iconz.Person,
+        icon = Iconz.Person,
         route = "persons",
     )
 
     @Parcelize
     class Dummy : NavTarget(
         name = R.string.todo,
-        icon = iconz.DeveloperMode,
+        icon = Iconz.DeveloperMode,
         route = "",
     )
 
     @Parcelize
     class Statistics : NavTarget(
         name = R.string.statistics,
-        icon = iconz.ListAlt,
+        icon = Iconz.ListAlt,
         route = "statistics",
     )
 
@@ -290,14 +290,14 @@ sealed class NavTarget(
     @Parcelize
     class NotificationsPush : NavTarget(
         name = R.string.push_notifications,
-        icon = iconz.Notifications,
+        icon = Iconz.Notifications,
         route = "notifications_push",
     )
 
     @Parcelize
     class NotificationsLocal : NavTarget(
         name = R.string.event_bg_updates,
-        icon = iconz.CircleNotifications,
+        icon = Iconz.CircleNotifications,
         route = "notifications_local",
     )
 
@@ -310,14 +310,14 @@ sealed class NavTarget(
         override var badge: Int = 0
     ) : NavTarget(
         name = R.string.alerts,
-        icon = iconz.NotificationImportant,
+        icon = Iconz.NotificationImportant,
         route = "alerts",
     )
 
     @Parcelize
     class Debug : NavTarget(
         name = R.string.debug,
-        icon = iconz.Android,
+        icon = Iconz.Android,
         route = "debug",
     )
 
@@ -328,7 +328,7 @@ sealed class NavTarget(
     @Parcelize
     data class SettingsScreen(val startDestination: String = SettingsRoot().route) : NavTarget(
         name = R.string.settings,
-        icon = iconz.Settings,
+        icon = Iconz.Settings,
         route = "settings",
         isFullscreen = true,
     )
@@ -341,14 +341,14 @@ sealed class NavTarget(
     @Parcelize
     class SettingsRoot : NavTarget(
         name = R.string.settings,
-        icon = iconz.DeveloperMode,
+        icon = Iconz.DeveloperMode,
         route = "Root",
     )
 
     @Parcelize
     class SettingsConnection : NavTarget(
         name = R.string.connection,
-        icon = iconz.Lan,
+        icon = Iconz.Lan,
         route = "Connection",
     )
 
@@ -362,7 +362,7 @@ sealed class NavTarget(
         override var serverId: Long = -1
     ) : NavTarget(
         name = R.string.hosts_title,
-        icon = iconz.Monitor,
+        icon = Iconz.Monitor,
         route = "host_parameters",
         isFullscreen = true,
     )
@@ -372,7 +372,7 @@ sealed class NavTarget(
         override var serverId: Long = -1
     ) : NavTarget(
         name = R.string.server,
-        icon = iconz.Monitor,
+        icon = Iconz.Monitor,
         route = "server_information",
         isFullscreen = true,
     )
@@ -380,56 +380,56 @@ sealed class NavTarget(
     @Parcelize
     class SettingsMaps : NavTarget(
         name = R.string.maps,
-        icon = iconz.Map,
+        icon = Iconz.Map,
         route = "Maps",
     )
 
     @Parcelize
     class SettingsNotifications : NavTarget(
         name = R.string.notifications,
-        icon = iconz.Notifications,
+        icon = Iconz.Notifications,
         route = "Notifications",
     )
 
     @Parcelize
     class SettingsUI : NavTarget(
         name = R.string.ui,
-        icon = iconz.AdUnits,
+        icon = Iconz.AdUnits,
         route = "UI",
     )
 
     @Parcelize
     class SettingsVideo : NavTarget(
         name = R.string.video_parameters,
-        icon = iconz.VideoSettings,
+        icon = Iconz.VideoSettings,
         route = "Video",
     )
 
     @Parcelize
     class SettingsDebug : NavTarget(
         name = R.string.debug,
-        icon = iconz.DeveloperMode,
+        icon = Iconz.DeveloperMode,
         route = "Debug",
     )
 
     @Parcelize
     class SettingsPrivacy : NavTarget(
         name = R.string.privacy,
-        icon = iconz.Security,
+        icon = Iconz.Security,
         route = "Privacy",
     )
 
     @Parcelize
     class SettingsHelp : NavTarget(
         name = R.string.help,
-        icon = iconz.Info,
+        icon = Iconz.Info,
         route = "Help",
     )
 
     @Parcelize
     class BarcodeScanner : NavTarget(
         name = R.string.scanner,
-        icon = iconz.QrCodeScanner,
+        icon = Iconz.QrCodeScanner,
         route = "barcode_scanner",
     )
 

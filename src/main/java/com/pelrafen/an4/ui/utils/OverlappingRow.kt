@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 
 @Composable
@@ -85,13 +85,13 @@ fun PreviewOverlappingRow() {
             .padding(Margin.M),
         items = listOf(
             painterResource(R.drawable.ic_no_archive),
-            rememberVectorPainter(image = iconz.ControlCamera),
-            rememberVectorPainter(image = iconz.VolumeUp),
-            rememberVectorPainter(image = iconz.Mic),
-            rememberVectorPainter(image = iconz.LocationOn),
+            rememberVectorPainter(image = Iconz.ControlCamera),
+            rememberVectorPainter(image = Iconz.VolumeUp),
+            rememberVectorPainter(image = Iconz.Mic),
+            rememberVectorPainter(image = Iconz.LocationOn),
             painterResource(R.drawable.ic_dewarp),
-            rememberVectorPainter(image = iconz.Map),
-            rememberVectorPainter(image = iconz.VideocamOff)
+            rememberVectorPainter(image = Iconz.Map),
+            rememberVectorPainter(image = Iconz.VideocamOff)
         ),
         margin = Margin.S,
         negativeSpacing = Margin.S,

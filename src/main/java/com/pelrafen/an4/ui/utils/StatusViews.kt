@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.EmptyView
 import com.bumble.appyx.components.backstack.operation.push
 
@@ -27,7 +27,7 @@ fun NoConnectionView(onRefresh: () -> Unit) {
             .background(MaterialTheme.colorScheme.background.copy(alpha = 0.5f))
     ) {
         EmptyView(
-            icon = iconz.SignalWifiOff,
+            icon = Iconz.SignalWifiOff,
             text = stringResource(R.string.connection_failed)
         ) {
             // Modifier.align with a horizontal alignment exists only in ColumnScope, so the

@@ -4,7 +4,7 @@ import androidx.compose.material.icons.rounded.Done
 import androidx.compose.material.icons.rounded.Notifications
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.google.accompanist.permissions.MultiplePermissionsState
 
 class WidgetConfigPermissionIcon(
@@ -17,12 +17,12 @@ class WidgetConfigPermissionIcon(
         // missing; both are decorative, so no content description.
         if (permissionState.allPermissionsGranted) {
             Icon(
-                imageVector = iconz.Done,
+                imageVector = Iconz.Done,
                 contentDescription = null
             )
         } else {
             Icon(
-                imageVector = iconz.Notifications,
+                imageVector = Iconz.Notifications,
                 contentDescription = null
             )
         }

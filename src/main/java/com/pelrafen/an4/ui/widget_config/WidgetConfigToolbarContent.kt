@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.rounded.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.MenuItem
 import com.pelrafen.utils.ui.SearchView
 
@@ -21,15 +21,15 @@ class WidgetConfigToolbarContent(
         if (showSearch.value) {
             // Typing alone never filters; the model is searched only on submit.
             SearchView(
-                query = state.search,
-                isFocused = true,
-                onQueryChanged = { isTrue() },
-                onQuerySubmit = { search(model, it) },
-                onBackPress = { clearSearch(model, showSearch) },
+                text = state.search,
+                autoFocus = true,
+                onSearch = { isTrue() },
+                onTextChange = { search(model, it) },
+                onClose = { clearSearch(model, showSearch) },
             )
         } else {
             MenuItem(
-                imageVector = iconz.Search,
+                imageVector = Iconz.Search,
                 onClick = { openSearch(showSearch) }
             )
         }

@@ -140,7 +140,7 @@ fun VerticalSlidingLayout(
                         .layout { measurable, _ ->
                             val placeable: Placeable =
                                 measurable.measure(
-                                    Constraints.fixed(constraints.maxWidth, sheetHeight.toInt())
+                                    Constraints.fixed(this@BoxWithConstraints.constraints.maxWidth, sheetHeight.toInt())
                                 )
                             layout(placeable.width, placeable.height) {
                                 placeable.place(0, 0)
@@ -178,8 +178,8 @@ private fun DraggableAnchorsConfig<SlidingPosition>.defineAnchors(
     collapsedSize: Float,
     expandedSize: Float,
 ) {
-    at(SlidingPosition.Collapsed, collapsedSize)
-    at(SlidingPosition.Expanded, expandedSize)
+    SlidingPosition.Collapsed at collapsedSize
+    SlidingPosition.Expanded at expandedSize
 }
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.ZoomOut
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Decorative zoom icon, so it has no content description. It is tinted onSurface to match the
@@ -13,7 +13,7 @@ import com.pelrafen.an4.ui.utils.theme.iconz
  */
 internal val zoomOutIcon: @Composable () -> Unit = {
     Icon(
-        imageVector = iconz.ZoomOut,
+        imageVector = Iconz.ZoomOut,
         contentDescription = null,
         tint = MaterialTheme.colorScheme.onSurface,
     )
@@ -21,7 +21,7 @@ internal val zoomOutIcon: @Composable () -> Unit = {
 
 internal val zoomInIcon: @Composable () -> Unit = {
     Icon(
-        imageVector = iconz.ZoomIn,
+        imageVector = Iconz.ZoomIn,
         contentDescription = null,
         tint = MaterialTheme.colorScheme.onSurface,
     )

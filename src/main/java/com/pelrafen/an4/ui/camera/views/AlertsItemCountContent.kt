@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Margin
 
@@ -42,7 +42,7 @@ class AlertsItemCountContent(private val alertsCount: Int) {
             // The icon is always shown, even for zero or negative counts, which only hide the
             // number.
             Icon(
-                imageVector = iconz.NotificationImportant,
+                imageVector = Iconz.NotificationImportant,
                 contentDescription = null,
                 modifier = Modifier.size(Margin.mx),
                 tint = MaterialTheme.colorScheme.onError

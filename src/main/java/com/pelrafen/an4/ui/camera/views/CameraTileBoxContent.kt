@@ -25,7 +25,7 @@ import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.alerts.AlertsState
 import com.pelrafen.an4.ui.camera.CameraViewState
 import com.pelrafen.an4.ui.camera.TimelineState
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.video.exo.ExoVideoView
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -89,7 +89,7 @@ internal fun CameraTileBoxContent(
                     CameraState(
                         modifier = Modifier
                             .constrainAs(cameraState, modNotActivePosition),
-                        icon = iconz.VideocamOff,
+                        icon = Iconz.VideocamOff,
                         text = stringResource(R.string.not_active),
                     )
                 }
@@ -100,7 +100,7 @@ internal fun CameraTileBoxContent(
                     CameraState(
                         modifier = Modifier
                             .constrainAs(cameraState, modOfflinePosition),
-                        icon = iconz.LinkOff,
+                        icon = Iconz.LinkOff,
                         text = stringResource(R.string.no_connection),
                     )
                 }

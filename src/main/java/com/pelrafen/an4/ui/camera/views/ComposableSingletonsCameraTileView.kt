@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.camera.Feature
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
@@ -46,7 +46,7 @@ internal object ComposableSingletonsCameraTileViewKt {
    */
   val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
     Icon(
-      imageVector = iconz.PlayCircle,
+      imageVector = Iconz.PlayCircle,
       contentDescription = null,
       modifier = Modifier.size(Size.L).alpha(0.5F),
     )
@@ -65,20 +65,20 @@ internal object ComposableSingletonsCameraTileViewKt {
     val icon = when (item) {
       // Any Feature not listed here falls through to the Android icon, so a new Feature value
       // still gets a badge instead of failing.
-      Feature.NoAccess -> rememberVectorPainter(image = iconz.Lock)
-      // NoArchive and Dewarp load drawable resources; every other branch uses an iconz vector.
+      Feature.NoAccess -> rememberVectorPainter(image = Iconz.Lock)
+      // NoArchive and Dewarp load drawable resources; every other branch uses an Iconz vector.
       Feature.NoArchive -> painterResource(id = R.drawable.ic_no_archive)
-      Feature.NoRecord -> rememberVectorPainter(image = iconz.StopCircle)
-      Feature.CameraOff -> rememberVectorPainter(image = iconz.VideocamOff)
-      Feature.NoConnection -> rememberVectorPainter(image = iconz.LinkOff)
-      Feature.NoLive -> rememberVectorPainter(image = iconz.Block)
-      Feature.Telemetry -> rememberVectorPainter(image = iconz.ControlCamera)
-      Feature.Speaker -> rememberVectorPainter(image = iconz.VolumeUp)
-      Feature.Mic -> rememberVectorPainter(image = iconz.Mic)
-      Feature.GeoMap -> rememberVectorPainter(image = iconz.LocationOn)
+      Feature.NoRecord -> rememberVectorPainter(image = Iconz.StopCircle)
+      Feature.CameraOff -> rememberVectorPainter(image = Iconz.VideocamOff)
+      Feature.NoConnection -> rememberVectorPainter(image = Iconz.LinkOff)
+      Feature.NoLive -> rememberVectorPainter(image = Iconz.Block)
+      Feature.Telemetry -> rememberVectorPainter(image = Iconz.ControlCamera)
+      Feature.Speaker -> rememberVectorPainter(image = Iconz.VolumeUp)
+      Feature.Mic -> rememberVectorPainter(image = Iconz.Mic)
+      Feature.GeoMap -> rememberVectorPainter(image = Iconz.LocationOn)
       Feature.Dewarp -> painterResource(id = R.drawable.ic_dewarp)
-      Feature.Plan -> rememberVectorPainter(image = iconz.Map)
-      else -> rememberVectorPainter(image = iconz.Android)
+      Feature.Plan -> rememberVectorPainter(image = Iconz.Map)
+      else -> rememberVectorPainter(image = Iconz.Android)
     }
     Box(
       modifier = Modifier.then(itemModifier).background(

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Suppress("FunctionName")
@@ -22,7 +22,7 @@ internal object ComposableSingletonsPrevNextButtonsKt {
    */
   val `lambda-1`: @Composable () -> Unit = {
     Icon(
-      imageVector = if (LocalLayoutDirection.current == LayoutDirection.Ltr) iconz.ChevronLeft else iconz.ChevronRight,
+      imageVector = if (LocalLayoutDirection.current == LayoutDirection.Ltr) Iconz.ChevronLeft else Iconz.ChevronRight,
       contentDescription = null,
       modifier = Modifier.alpha(0.3F).size(Size.M),
       tint = Color.White,
@@ -35,7 +35,7 @@ internal object ComposableSingletonsPrevNextButtonsKt {
    */
   val `lambda-2`: @Composable () -> Unit = {
     Icon(
-      imageVector = if (LocalLayoutDirection.current == LayoutDirection.Ltr) iconz.ChevronRight else iconz.ChevronLeft,
+      imageVector = if (LocalLayoutDirection.current == LayoutDirection.Ltr) Iconz.ChevronRight else Iconz.ChevronLeft,
       contentDescription = null,
       modifier = Modifier.alpha(0.3F).size(Size.M),
       tint = Color.White,

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Font
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -28,7 +28,7 @@ internal object ComposableSingletonsTimelineViewKt {
    */
   val `lambda-1`: @Composable BoxScope.() -> Unit = {
     Icon(
-      imageVector = iconz.Search,
+      imageVector = Iconz.Search,
       contentDescription = null,
       modifier = Modifier.padding(Margin.S).align(Alignment.Center),
       tint = MaterialTheme.colorScheme.onBackground,
@@ -47,7 +47,7 @@ internal object ComposableSingletonsTimelineViewKt {
    */
   val `lambda-3`: @Composable () -> Unit = {
     Icon(
-      imageVector = iconz.Android,
+      imageVector = Iconz.Android,
       contentDescription = null,
       modifier = Modifier.wrapContentSize().size(Size.T),
       tint = MaterialTheme.colorScheme.onBackground,
@@ -68,7 +68,7 @@ internal object ComposableSingletonsTimelineViewKt {
 
   val `lambda-5`: @Composable BoxScope.() -> Unit = {
     Icon(
-      imageVector = iconz.Search,
+      imageVector = Iconz.Search,
       contentDescription = null,
       modifier = Modifier.padding(Margin.S).align(Alignment.Center),
       tint = MaterialTheme.colorScheme.onBackground,
@@ -79,10 +79,10 @@ internal object ComposableSingletonsTimelineViewKt {
    * White tint ignores the theme, unlike the onBackground icons above.
    */
   val `lambda-6`: @Composable () -> Unit = {
-    Icon(imageVector = iconz.Remove, contentDescription = null, tint = Color.White)
+    Icon(imageVector = Iconz.Remove, contentDescription = null, tint = Color.White)
   }
 
   val `lambda-7`: @Composable () -> Unit = {
-    Icon(imageVector = iconz.Add, contentDescription = null, tint = Color.White)
+    Icon(imageVector = Iconz.Add, contentDescription = null, tint = Color.White)
   }
 }

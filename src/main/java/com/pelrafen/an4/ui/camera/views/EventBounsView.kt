@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.pelrafen.an4.ui.camera.ruler2.eventIcons
 import com.pelrafen.an4.ui.utils.Colorify
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.Bounds
 import com.pelrafen.model.axxonnext.events.AxxonNextEventType
 import com.pelrafen.utils.ui.theme.Margin
@@ -71,7 +71,7 @@ fun EventBounsView(modifier: Modifier, bounds: Map<String, List<Bounds>>) {
 
                         // Types with no entry in eventIcons show the notifications icon.
                         val image: ImageVector = eventIcons.getOrElse(type) {
-                            iconz.Notifications
+                            Iconz.Notifications
                         }
 
                         Icon(

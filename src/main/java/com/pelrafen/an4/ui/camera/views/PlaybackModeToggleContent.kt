@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 import com.pelrafen.an4.ui.camera.TimelineInteraction
 import com.pelrafen.an4.ui.camera.TimelineState
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.TwoStateIconSwitcher
 
 private class PlaybackModeToggleContent(
@@ -23,8 +23,8 @@ private class PlaybackModeToggleContent(
             onChangeState = remember(interaction) {
                 { value: Boolean -> interaction.switchPlaybackModeTo(value) }
             },
-            iconFalse = iconz.Voicemail,
-            iconTrue = iconz.Videocam,
+            iconFalse = Iconz.Voicemail,
+            iconTrue = Iconz.Videocam,
             enabled = (this@PlaybackModeToggleContent.state.isArchive
                     && this@PlaybackModeToggleContent.state.accessLive
                     && this@PlaybackModeToggleContent.state.hasLive)

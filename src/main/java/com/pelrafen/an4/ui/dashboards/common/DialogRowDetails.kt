@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import coil.compose.AsyncImage
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Dialog1
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -75,8 +75,8 @@ internal fun ImageItem(
             model = url,
             contentDescription = null,
             modifier = Modifier.sizeIn(maxHeight = Size.lx),
-            placeholder = rememberVectorPainter(image = iconz.MoreHoriz),
-            error = rememberVectorPainter(image = iconz.ErrorOutline),
+            placeholder = rememberVectorPainter(image = Iconz.MoreHoriz),
+            error = rememberVectorPainter(image = Iconz.ErrorOutline),
             contentScale = ContentScale.Fit
         )
     }

@@ -30,7 +30,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Chip
 import com.pelrafen.utils.ui.verticalScrollbar
 import com.pelrafen.utils.ui.theme.Margin
@@ -59,7 +59,7 @@ fun DropDownChip(
     Chip(
         onClick = { showMenu.value = true },
         icon = { icon },
-        trailingIcon = { iconz.ArrowDropDown },
+        trailingIcon = { Iconz.ArrowDropDown },
         title = title,
         text = text,
         color = color
@@ -151,7 +151,7 @@ fun DropDownListHeaders(
                 )
                 // The arrow is decorative; the whole Surface is the click target.
                 Icon(
-                    iconz.ArrowDropDown,
+                    Iconz.ArrowDropDown,
                     contentDescription = null,
                     modifier = Modifier
                         .size(Size.T)
@@ -182,7 +182,7 @@ private fun PreviewDropDownListChip() {
         title = "Title",
         text = "text",
         items = listOf("1", "2", "3",),
-        icon = iconz.Timelapse,
+        icon = Iconz.Timelapse,
         onClick = {}
     )
 }

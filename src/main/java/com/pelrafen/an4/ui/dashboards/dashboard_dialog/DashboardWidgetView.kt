@@ -20,7 +20,7 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.dashboards.common.ShowWidgets
 import com.pelrafen.an4.ui.dashboards.dashboard_screen.operationTranslations
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.ui.Chip
 import com.pelrafen.utils.ui.Toolbar
@@ -61,7 +61,7 @@ fun DashboardWidgetView(
                         onClick = { App.backstack?.pop() }
                     ) {
                         Icon(
-                            imageVector = iconz.Close,
+                            imageVector = Iconz.Close,
                             contentDescription = ""
                         )
                     }

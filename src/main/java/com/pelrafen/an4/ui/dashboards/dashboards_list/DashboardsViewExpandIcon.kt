@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 class DashboardsViewExpandIcon(private val isExpanded: MutableState<Boolean>) {
 
@@ -16,9 +16,9 @@ class DashboardsViewExpandIcon(private val isExpanded: MutableState<Boolean>) {
         // given.
         Icon(
             imageVector = if (isExpanded.value) {
-                iconz.ArrowDropUp
+                Iconz.ArrowDropUp
             } else {
-                iconz.ArrowDropDown
+                Iconz.ArrowDropDown
             }, contentDescription = null
         )
     }

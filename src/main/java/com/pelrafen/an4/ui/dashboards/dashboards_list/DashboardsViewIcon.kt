@@ -4,13 +4,13 @@ import androidx.compose.material.icons.rounded.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 @Composable
 fun DashboardsViewIcon() {
     // Null content description means accessibility services skip this icon.
     Icon(
-        imageVector = iconz.Search,
+        imageVector = Iconz.Search,
         null,
         tint = MaterialTheme.colorScheme.onSurface
     )

@@ -26,12 +26,11 @@ class DashboardsViewToolbarContent(private val search: MutableState<String>) {
         if (isSearching) {
             // Closing clears the query before hiding the field, so no hidden text keeps filtering.
             SearchView(
-                toolbar = null,
-                searchText = search.value,
-                isCollapse = true,
-                onGainFocus = { true },
-                onValueChange = { search.value = it },
-                onCloseClick = {
+                text = search.value,
+                autoFocus = true,
+                onSearch = { true },
+                onTextChange = { search.value = it },
+                onClose = {
                     search.value = ""
                     isSearching = false
                 }

@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.dashboards.widgets
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * A stateless singleton, so every use passes the same content instance.
@@ -12,7 +12,7 @@ internal object FullscreenWidgetCloseIcon : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Icon(
-            imageVector = iconz.Close,
+            imageVector = Iconz.Close,
             contentDescription = ""
         )
     }

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Toolbar
 
 /**
@@ -26,7 +26,7 @@ internal object ComposableSingletonsFaceListsViewKt {
     val `lambda-2`: @Composable () -> Unit =
         {
             Icon(
-                imageVector = iconz.Add,
+                imageVector = Iconz.Add,
                 contentDescription = null
             )
         }

@@ -148,7 +148,7 @@ class FaceListsModel @Inject constructor(
                 // Failures other than CloudApiError are replaced by a default one, so the Error
                 // state always carries a reason.
                 val reason = it as? CloudApiError ?: CloudApiError()
-                actionLoading.value = Loading.Error(reason = reason)
+                actionLoading.value = Loading.Error(error = reason)
                 Timber.e(it, "error in editFace. Reason: ${(reason.data)}")
             }
             .launchIn(viewModelScope)

@@ -50,7 +50,7 @@ import com.pelrafen.an4.ui.lists.ListsState
 import com.pelrafen.an4.ui.lists.StatusView
 import com.pelrafen.an4.ui.lists.genders
 import com.pelrafen.an4.ui.utils.rememberPhrase
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.EmptyView
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Margin
@@ -106,7 +106,7 @@ fun FaceListsView(canSearch: Boolean) {
                     },
                 )
                 {
-                    Icon(iconz.Add, contentDescription = null)
+                    Icon(Iconz.Add, contentDescription = null)
                 }
             }
         }
@@ -170,7 +170,7 @@ fun FaceListsView(canSearch: Boolean) {
     StatusView(loading!!) { model.cancelExecution() }
     when (state.loadingLists) {
         is Loading.Empty -> EmptyView(
-            icon = iconz.Face,
+            icon = Iconz.Face,
             headline = stringResource(R.string.no_lists)
         ) {
             Button(
@@ -181,7 +181,7 @@ fun FaceListsView(canSearch: Boolean) {
             }
         }
         is Loading.Error -> EmptyView(
-            icon = iconz.Warning,
+            icon = Iconz.Warning,
             headline = stringResource(R.string.network_error)
         ) {
             Button(

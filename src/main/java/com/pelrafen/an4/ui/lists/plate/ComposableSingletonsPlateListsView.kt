@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Toolbar
 
 /**
@@ -23,7 +23,7 @@ internal object ComposableSingletonsPlateListsView {
      * A null description makes accessibility services skip the icon.
      */
     val lambda2: @Composable () -> Unit = {
-        Icon(imageVector = iconz.Add, contentDescription = null)
+        Icon(imageVector = Iconz.Add, contentDescription = null)
     }
 
     /**

@@ -50,7 +50,7 @@ import com.pelrafen.an4.ui.lists.PlateActions
 import com.pelrafen.an4.ui.lists.PlateEditDialog
 import com.pelrafen.an4.ui.lists.PlateListsState
 import com.pelrafen.an4.ui.lists.StatusView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.EmptyView
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Margin
@@ -172,7 +172,7 @@ fun PlateListsView(
     when (state.loadingLists) {
         is Loading.Empty -> {
             EmptyView(
-                icon = iconz.DirectionsCar,
+                icon = Iconz.DirectionsCar,
                 message = stringResource(id = R.string.no_lists),
                 reload = {
                     val shape = MaterialTheme.shapes.medium
@@ -188,7 +188,7 @@ fun PlateListsView(
 
         is Loading.Error -> {
             EmptyView(
-                icon = iconz.Warning,
+                icon = Iconz.Warning,
                 message = stringResource(id = R.string.network_error),
                 reload = {
                     val shape = MaterialTheme.shapes.medium

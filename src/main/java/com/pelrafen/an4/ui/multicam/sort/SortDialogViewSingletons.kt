@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 internal object SortDialogViewSingletons {
@@ -22,7 +22,7 @@ internal object SortDialogViewSingletons {
 
         // A null description marks the icon as decorative for accessibility.
         Icon(
-            imageVector = iconz.DragIndicator,
+            imageVector = Iconz.DragIndicator,
             contentDescription = null,
             modifier = resetModifier
         )

@@ -4,7 +4,7 @@ import androidx.compose.material.icons.rounded.ChevronLeft
 import androidx.compose.material.icons.rounded.ChevronRight
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 internal object ComposableSingletonsMulticamPager {
     /**
@@ -13,13 +13,13 @@ internal object ComposableSingletonsMulticamPager {
      */
     internal val lambda1: @Composable () -> Unit = {
         Icon(
-            imageVector = iconz.ChevronLeft,
+            imageVector = Iconz.ChevronLeft,
             contentDescription = null,
         )
     }
     internal val lambda2: @Composable () -> Unit = {
         Icon(
-            imageVector = iconz.ChevronRight,
+            imageVector = Iconz.ChevronRight,
             contentDescription = null,
         )
     }

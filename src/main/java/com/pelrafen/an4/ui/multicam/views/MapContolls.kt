@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.vector.ImageVector
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -50,7 +50,7 @@ fun MapContolls(
         horizontalAlignment = Alignment.Start,
     ) {
         MapButton(
-            icon = iconz.Layers,
+            icon = Iconz.Layers,
             onClick = {
                 onAction(MapAction.Layers)
             },
@@ -67,7 +67,7 @@ fun MapContolls(
         }
 
         MapButton(
-            icon = iconz.MyLocation,
+            icon = Iconz.MyLocation,
             onClick = {
                 if (permissionState.status.isGranted) {
                     onAction(MapAction.MyLocation)
@@ -80,7 +80,7 @@ fun MapContolls(
             },
         )
         MapButton(
-            icon = iconz.CenterFocusWeak,
+            icon = Iconz.CenterFocusWeak,
             onClick = {
                 onAction(MapAction.ZoomAll)
             },
@@ -99,11 +99,11 @@ fun MapContolls(
                 horizontalAlignment = Alignment.Start,
             ) {
                 MapBtnZoom(
-                    icon = iconz.Add, onClick = {
+                    icon = Iconz.Add, onClick = {
                         onAction(MapAction.ZoomIn)
                     })
                 MapBtnZoom(
-                    icon = iconz.Remove, onClick = {
+                    icon = Iconz.Remove, onClick = {
                         onAction(MapAction.ZoomOut)
                     })
             }

@@ -45,7 +45,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.pelrafen.an4.ui.utils.map_utils.BaseClusterItem
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.OnlineState
 import com.pelrafen.utils.ui.MaterialColors
 import com.pelrafen.utils.ui.theme.Font
@@ -158,7 +158,7 @@ fun MarkerView(
             )
         } ?: Icon(
             modifier = Modifier.alpha(0.5f),
-            imageVector = iconz.Videocam,
+            imageVector = Iconz.Videocam,
             contentDescription = null,
         )
     }
@@ -230,7 +230,7 @@ private fun DrawScope.drawMarkerArcs(
         sweepAngle = onlineSweepAngle,
         useCenter = false,
         paint = Paint().apply {
-            color = MaterialColors.Green_A700
+            color = MaterialColors.green_A700
             strokeWidth = toPx(width, density)
             style = PaintingStyle.Stroke
             pathEffect = PathEffect.cornerPathEffect(toPx(Margin.T, density))
@@ -246,7 +246,7 @@ private fun DrawScope.drawMarkerArcs(
         sweepAngle = lostSweepAngle,
         useCenter = false,
         paint = Paint().apply {
-            color = MaterialColors.Red_A700
+            color = MaterialColors.red_A700
             strokeWidth = toPx(width, density)
             style = PaintingStyle.Stroke
             pathEffect = PathEffect.cornerPathEffect(toPx(Margin.T, density))
@@ -259,7 +259,7 @@ private fun DrawScope.drawMarkerArcs(
         sweepAngle = offlineSweepAngle,
         useCenter = false,
         paint = Paint().apply {
-            color = MaterialColors.Grey_500
+            color = MaterialColors.grey_500
             strokeWidth = toPx(width, density)
             style = PaintingStyle.Stroke
             pathEffect = PathEffect.cornerPathEffect(toPx(Margin.T, density))

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.CamerasContainer
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -64,7 +64,7 @@ internal class ToolbarTitleDropdownLambda(
             // separately by useDropDown.
             if (isExpandable) {
                 Icon(
-                    imageVector = iconz.ArrowDropDown,
+                    imageVector = Iconz.ArrowDropDown,
                     contentDescription = null,
                     modifier = Modifier
                         .size(Size.s)

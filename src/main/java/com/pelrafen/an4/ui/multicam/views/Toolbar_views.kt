@@ -38,7 +38,7 @@ import com.pelrafen.an4.ui.multicam.MulticamModel
 import com.pelrafen.an4.ui.multicam.MulticamState
 import com.pelrafen.an4.ui.multicam.sort.SortDialogView
 import com.pelrafen.an4.ui.utils.PlayMethodChooser
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.CamerasContainer
 import com.pelrafen.model.Group
 import com.pelrafen.model.Layout
@@ -180,27 +180,27 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
 
         MenuItem(
             modifier = Modifier.widthIn(max = Size.h),
-            icon = iconz.Search,
+            icon = Iconz.Search,
             contentDescription = R.string.search,
             isChecked = false,
             onClick = { model.startSearch() }
         )
         OverflowMenuIcon(
-            icon = iconz.Sort,
+            icon = Iconz.Sort,
             contentDescription = R.string.sort,
         ) {
             val isManualSorting = state.sorting == Sorting.Cameras.Manual
 
             MenuItem(
                 text = R.string.sort,
-                icon = iconz.Sort,
+                icon = Iconz.Sort,
                 action = { isSortDialogVisible = true }
             )
             // Choosing manual sorting applies it at once, then opens a dialog that only closes
             // itself.
             MenuItem(
                 text = R.string.sort_manually,
-                icon = iconz.Sort,
+                icon = Iconz.Sort,
                 action = {
                     model.sortBy(Sorting.Cameras.Manual)
                     isOverflowDialogVisible = true
@@ -210,22 +210,22 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
             )
         }
         OverflowMenuIcon(
-            icon = iconz.MoreVert,
+            icon = Iconz.MoreVert,
             contentDescription = R.string.more,
         ) {
             MenuItem(
                 text = R.string.reset_camera_size,
-                icon = iconz.AspectRatio,
+                icon = Iconz.AspectRatio,
                 action = model::resetScale
             )
             MenuItem(
                 text = R.string.connect_Layout,
-                icon = iconz.Monitor,
+                icon = Iconz.Monitor,
                 action = { model.connectLayout() }
             )
             MenuItem(
                 text = R.string.disconnect_Layout,
-                icon = iconz.Monitor,
+                icon = Iconz.Monitor,
                 action = { model.disconnectLayout() }
             )
             // The play-method entry is offered only while the state allows it, and it is the only
@@ -233,7 +233,7 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
             if (state.showPlayMethod) {
                 MenuItem(
                     text = R.string.play_method_settings,
-                    icon = iconz.PlayArrow,
+                    icon = Iconz.PlayArrow,
                     action = { isPlayMethodDialogVisible = true }
                 )
             }
@@ -255,7 +255,7 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
             ) {
                 MenuItem(
                     text = R.string.sort_manually,
-                    icon = iconz.Sort,
+                    icon = Iconz.Sort,
                     action = { isOverflowDialogVisible = false }
                 )
             }
@@ -281,7 +281,7 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
  */
 private fun CamerasContainer?.imageVector(): ImageVector =
     when (this) {
-        is Group -> iconz.AccountTree
-        is Layout -> iconz.Monitor
-        else -> iconz.GridView
+        is Group -> Iconz.AccountTree
+        is Layout -> Iconz.Monitor
+        else -> Iconz.GridView
     }

@@ -14,7 +14,7 @@ import com.pelrafen.an4.ui.search.ImageSearchState
 import com.pelrafen.an4.ui.utils.events.FilterCount
 import com.pelrafen.an4.ui.utils.events.FilterDialogMutliselectList
 import com.pelrafen.an4.ui.utils.events.FilterTimeInterval
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import kotlin.math.roundToInt
 
 class FaceFilterContentLambda(
@@ -40,7 +40,7 @@ class FaceFilterContentLambda(
         // An empty selection means all cameras. Otherwise the label counts chosen against total,
         // for example "3 / 10".
         FilterDialogMutliselectList(
-            icon = iconz.Videocam,
+            icon = Iconz.Videocam,
             iconRes = R.string.cameras,
             selectedCount =
             if (searchState.selectedCameraIds.isEmpty()) "${stringResource(R.string.all_cameras)} (${state.cameras.size})"
@@ -58,7 +58,7 @@ class FaceFilterContentLambda(
         // Accuracy is kept as a fraction but shown in percent, for example 0.755 shows as 76 and
         // applying 76 stores 0.76.
         FilterCount(
-            icon = iconz.Face,
+            icon = Iconz.Face,
             stringRes = R.string.sim_threshold,
             count = (searchState.accuracy * 100).roundToInt(),
             formatValue = { "$it%" },

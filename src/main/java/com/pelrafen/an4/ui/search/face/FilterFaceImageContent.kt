@@ -29,7 +29,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.core.content.PermissionChecker
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 /**
@@ -88,7 +88,7 @@ class FilterFaceImageContent(
                 // Faint placeholder at 0.1 alpha, inset by Size.s, so the buttons below stay
                 // dominant.
                 Image(
-                    imageVector = iconz.Person,
+                    imageVector = Iconz.Person,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize().padding(Size.s).alpha(0.1f),
                     contentScale = ContentScale.Crop
@@ -148,15 +148,15 @@ class FilterFaceImageContent(
 
 @Composable
 private fun clearIcon() {
-    Icon(imageVector = iconz.Close, contentDescription = null)
+    Icon(imageVector = Iconz.Close, contentDescription = null)
 }
 
 @Composable
 private fun galleryIcon() {
-    Icon(imageVector = iconz.Photo, contentDescription = null)
+    Icon(imageVector = Iconz.Photo, contentDescription = null)
 }
 
 @Composable
 private fun cameraIcon() {
-    Icon(imageVector = iconz.PhotoCamera, contentDescription = null)
+    Icon(imageVector = Iconz.PhotoCamera, contentDescription = null)
 }

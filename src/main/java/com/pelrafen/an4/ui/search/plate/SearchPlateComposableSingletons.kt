@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
  * Each lambda is one shared instance, so callers pass the same object on every recomposition.
@@ -16,7 +16,7 @@ import com.pelrafen.an4.ui.utils.theme.iconz
 object SearchPlateComposableSingletons {
     @JvmField
     var lambda1: @Composable () -> Unit = {
-        Icon(iconz.FilterAlt, null, tint = Color.White)
+        Icon(Iconz.FilterAlt, null, tint = Color.White)
     }
 
     @JvmField

@@ -46,7 +46,7 @@ import com.pelrafen.an4.ui.utils.events.EventsAppearanceMenu
 import com.pelrafen.an4.ui.utils.events.FilterDialogMutliselectList
 import com.pelrafen.an4.ui.utils.events.FilterTextField
 import com.pelrafen.an4.ui.utils.events.FilterTimeInterval
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.Dialog1
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.ScalableItemsBox
@@ -92,7 +92,7 @@ private fun PlateFilterView(
             }
         )
         FilterDialogMutliselectList(
-            icon = iconz.Videocam,
+            icon = Iconz.Videocam,
             hint = R.string.cameras,
             selectedSummary = if (plateState.selectedCameraIds.isEmpty())
                 stringResource(R.string.all_cameras) + " (" + state.cameras.size + ")"
@@ -112,7 +112,7 @@ private fun PlateFilterView(
             }
         )
         FilterTextField(
-            icon = iconz.DirectionsCar,
+            icon = Iconz.DirectionsCar,
             hint = R.string.car_plate,
             value = plateState.plate,
             valueEmpty = stringResource(id = R.string.all),
@@ -265,7 +265,7 @@ fun SearchByPlateView(cameraId: String? = "", plate: String?  = "") {
                     },
                     shape = CircleShape
                 ) {
-                    Icon(imageVector = iconz.FilterList, contentDescription = null)
+                    Icon(imageVector = Iconz.FilterList, contentDescription = null)
                 }
             }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 
 /**
@@ -40,7 +40,7 @@ class VmdaFilterAddParamRow(
             // Icon and label share the primary colour so the whole row reads as a single action.
             val tintColor = MaterialTheme.colorScheme.primary
             Icon(
-                imageVector = iconz.Add,
+                imageVector = Iconz.Add,
                 contentDescription = null,
                 modifier = Modifier.size(Margin.lx),
                 tint = tintColor,

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterDialogMutliselectList
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 
 class VmdaFilterCategories(
@@ -35,7 +35,7 @@ class VmdaFilterCategories(
             ?.joinToString(", ") ?: ""
 
         FilterDialogMutliselectList(
-            icon = iconz.Category,
+            icon = Iconz.Category,
             nameID = R.string.vmda_categories,
             state = stateValues,
             items = categories.values.toList(),

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.Grain
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterCount
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 
 class VmdaFilterCountRow(
@@ -18,7 +18,7 @@ class VmdaFilterCountRow(
         with(model) {
             // With no count condition the row starts at 1, not 0.
             FilterCount(
-                icon = iconz.Grain,
+                icon = Iconz.Grain,
                 title = R.string.vmda_count,
                 count = requestState.conditions?.count
                     ?: 1,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterDirections
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 class VmdaFilterDirections(private val model: VmdaModel) {
 
@@ -17,7 +17,7 @@ class VmdaFilterDirections(private val model: VmdaModel) {
         // The lambdas are remembered per model and read model.directions each time they run, so
         // the state they see is current, not captured.
         FilterDirections(
-            icon = iconz.FilterCenterFocus,
+            icon = Iconz.FilterCenterFocus,
             nameID = R.string.vmda_directions,
             isItemSelected = remember(model) {
                 { direction ->

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterCount
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 import com.pelrafen.utils.StringUtils
 
@@ -25,7 +25,7 @@ class VmdaFilterDurationRow(
         with(model) {
             // With no duration condition the row starts at 1, which formats as one second.
             FilterCount(
-                icon = iconz.Timer,
+                icon = Iconz.Timer,
                 title = R.string.vmda_duration,
                 count = requestState.conditions?.durationSec
                     ?: 1,

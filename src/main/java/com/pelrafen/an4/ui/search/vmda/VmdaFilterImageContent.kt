@@ -16,7 +16,7 @@ import com.pelrafen.an4.ui.search.ImageSearchState
 import com.pelrafen.an4.ui.utils.draggables.DraggableFrame
 import com.pelrafen.an4.ui.utils.draggables.DraggableLine
 import com.pelrafen.an4.ui.utils.draggables.DraggableTwoFrames
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 internal class VmdaFilterImageContent(
@@ -69,7 +69,7 @@ internal class VmdaFilterImageContent(
 
             viewState.snapshotLoadingError -> {
                 Icon(
-                    imageVector = iconz.BrokenImage,
+                    imageVector = Iconz.BrokenImage,
                     contentDescription = null,
                     modifier = modifier.size(Size.s),
                     tint = MaterialTheme.colorScheme.tertiary

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.Palette
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterColors
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 
 internal class VmdaFilterRowsColorContent(
@@ -18,7 +18,7 @@ internal class VmdaFilterRowsColorContent(
         // Nothing is shown as selected when objectProperties or its color is null; clearing sends
         // null to the model rather than a color.
         FilterColors(
-            icon = iconz.Palette,
+            icon = Iconz.Palette,
             title = R.string.vmda_color,
             selected = requestState.objectProperties?.color,
             onSelect = { model.setColor(it) },

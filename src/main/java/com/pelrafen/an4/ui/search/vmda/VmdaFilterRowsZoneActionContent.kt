@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterDialogList
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 
 internal class VmdaFilterRowsZoneActionContent(
@@ -31,7 +31,7 @@ internal class VmdaFilterRowsZoneActionContent(
         // A selected index maps back through keys, which share the values' sorted order ("" first,
         // then "enter", "exit").
         FilterDialogList(
-            icon = iconz.DirectionsRun,
+            icon = Iconz.DirectionsRun,
             title = R.string.vmda_actions,
             selected = actionText,
             items = options.values.toList(),

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.Fullscreen
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterSize
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 
 /**
@@ -22,7 +22,7 @@ class VmdaFilterSizeRow(
             // The size may be absent, so each axis falls back to an empty Interval() on its own.
             with(requestState.objectProperties?.size) {
                 FilterSize(
-                    icon = iconz.Fullscreen,
+                    icon = Iconz.Fullscreen,
                     title = R.string.vmda_size,
                     subtitle = R.string.vmda_size_hint,
 

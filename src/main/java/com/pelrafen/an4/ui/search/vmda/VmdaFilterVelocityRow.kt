@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.Speed
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.events.FilterRange
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 
 /**
@@ -22,7 +22,7 @@ class VmdaFilterVelocityRow(
             // With no velocity condition an empty Interval() is shown; removing only sets velocity
             // to null and leaves field visibility unchanged.
             FilterRange(
-                icon = iconz.Speed,
+                icon = Iconz.Speed,
                 title = R.string.vmda_velocity,
                 subtitle = R.string.vmda_velocity_hint,
 

@@ -4,10 +4,10 @@ import androidx.compose.material.icons.rounded.FilterAlt
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 
 @Composable
 internal fun VmdaViewIconLambda() {
     // Null content description makes accessibility services skip this purely decorative icon.
-    Icon(imageVector = iconz.FilterAlt, contentDescription = null)
+    Icon(imageVector = Iconz.FilterAlt, contentDescription = null)
 }

@@ -41,7 +41,7 @@ import com.pelrafen.an4.ui.detectors.EventsState
 import com.pelrafen.an4.ui.search.ImageSearchState
 import com.pelrafen.an4.ui.utils.events.FilterDialogList
 import com.pelrafen.an4.ui.utils.events.FilterTimeInterval
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 import com.pelrafen.utils.ui.Dialog1
 import com.pelrafen.utils.ui.Loading
@@ -99,7 +99,7 @@ fun VmdaFilterRows(
     ) {
         if (showFilterSource.not() && state.cameras.isNotEmpty()) {
             FilterDialogList(
-                icon = iconz.Videocam,
+                icon = Iconz.Videocam,
                 label = R.string.event_filter_source,
                 value = state.currentCameraName.ifEmpty {
                     stringResource(id = R.string.all)
@@ -125,7 +125,7 @@ fun VmdaFilterRows(
         )
         if (showFilterSource.not()) {
             FilterDialogList(
-                icon = iconz.QueryStats,
+                icon = Iconz.QueryStats,
                 label = R.string.vmda_search_type,
                 value = queryTypes[viewState.queryType] ?: "",
                 items = queryTypes.values.toList(),

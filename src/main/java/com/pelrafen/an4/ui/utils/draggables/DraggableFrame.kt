@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.TwoStateIconSwitcher
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -146,8 +146,8 @@ fun DraggableFrame(
             TwoStateIconSwitcher(
                 checked = frameType == FrameType.FRAME,
                 onCheckedChanged = { checked -> frameType = if (checked) FrameType.FRAME else FrameType.GRID },
-                leftIcon = iconz.Fullscreen,
-                rightIcon = iconz.Grid3x3,
+                leftIcon = Iconz.Fullscreen,
+                rightIcon = Iconz.Grid3x3,
             )
 
         }

@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
@@ -291,7 +291,7 @@ private fun DirectionArrow(
                 )
             )
             Icon(
-                imageVector = iconz.East,
+                imageVector = Iconz.East,
                 contentDescription = null,
                 modifier = Modifier.size(size),
                 tint = Color.White,

@@ -39,7 +39,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
@@ -294,7 +294,7 @@ private fun RichRangeBarThumb(
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                imageVector = if (isLeft) iconz.ChevronLeft else iconz.ChevronRight,
+                imageVector = if (isLeft) Iconz.ChevronLeft else Iconz.ChevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(Size.t)
             )

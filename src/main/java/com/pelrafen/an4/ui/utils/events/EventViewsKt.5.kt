@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
@@ -101,7 +101,7 @@ fun FilterRow(
         // The drop-down arrow animates in and out with clickable.
         AnimatedVisibility(visible = clickable) {
             Icon(
-                imageVector = iconz.ArrowDropDown,
+                imageVector = Iconz.ArrowDropDown,
                 contentDescription = null,
                 modifier = Modifier
                     .size(Size.T)
@@ -111,7 +111,7 @@ fun FilterRow(
         // Clearing goes through onClear, separately from onClick.
         AnimatedVisibility(visible = clearable) {
             TextTip(
-                icon = iconz.Clear,
+                icon = Iconz.Clear,
                 text = stringResource(id = RU.strings.events_preset_filter_clear),
                 onClick = onClear,
                 style = MaterialTheme.typography.bodyMedium

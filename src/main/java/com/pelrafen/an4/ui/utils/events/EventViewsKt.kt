@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.detectors.Appearance
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.OverflowMenuIcon
 import com.pelrafen.utils.ui.theme.Margin
 
@@ -32,19 +32,19 @@ private fun AppearanceSwitch(
     ) {
         TextButton(
             onClick = { onAppearanceChanged(Appearance.LIST) },
-            content = { Icon(imageVector = iconz.ViewList, contentDescription = null) },
+            content = { Icon(imageVector = Iconz.ViewList, contentDescription = null) },
         )
         TextButton(
             onClick = { onAppearanceChanged(Appearance.TILE) },
-            content = { Icon(imageVector = iconz.ViewModule, contentDescription = null) },
+            content = { Icon(imageVector = Iconz.ViewModule, contentDescription = null) },
         )
         TextButton(
             onClick = { onAppearanceChanged(Appearance.TABLE) },
-            content = { Icon(imageVector = iconz.TableRows, contentDescription = null) },
+            content = { Icon(imageVector = Iconz.TableRows, contentDescription = null) },
         )
         TextButton(
             onClick = { onAppearanceChanged(Appearance.FEED) },
-            content = { Icon(imageVector = iconz.ViewStream, contentDescription = null) },
+            content = { Icon(imageVector = Iconz.ViewStream, contentDescription = null) },
         )
     }
 }
@@ -60,14 +60,14 @@ fun EventsAppearanceMenu(
     // recomposition.
     val appearances = remember {
         mapOf(
-            Appearance.LIST to iconz.ViewList,
-            Appearance.TILE to iconz.ViewModule,
-            Appearance.TABLE to iconz.TableRows,
-            Appearance.FEED to iconz.ViewStream,
+            Appearance.LIST to Iconz.ViewList,
+            Appearance.TILE to Iconz.ViewModule,
+            Appearance.TABLE to Iconz.TableRows,
+            Appearance.FEED to Iconz.ViewStream,
         )
     }
     // Unknown appearances fall back to a generic icon
-    val appearanceIcon = appearances[appearance] ?: iconz.DesktopWindows
+    val appearanceIcon = appearances[appearance] ?: Iconz.DesktopWindows
     // The overflow icon mirrors the current appearance and changes whenever the caller passes a
     // new one.
     OverflowMenuIcon(

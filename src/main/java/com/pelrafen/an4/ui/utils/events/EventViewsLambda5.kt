@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 
 /**
@@ -30,7 +30,7 @@ val EventViewsLambda5: @Composable () -> Unit = {
     // configuration changes.
     val filterText = remember { mutableStateOf("value") }
     FilterTextField(
-      icon = iconz.DirectionsCar,
+      icon = Iconz.DirectionsCar,
       hint = R.string.search,
       text = filterText.value,
       onTextChange = { filterText.value = it },

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.KeyboardDoubleArrowRight
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 /**
@@ -13,7 +13,7 @@ import com.pelrafen.utils.ui.theme.Size
  */
 val EventViewsLambda8: @Composable () -> Unit = {
   Icon(
-    imageVector = iconz.KeyboardDoubleArrowRight,
+    imageVector = Iconz.KeyboardDoubleArrowRight,
     contentDescription = null,
     modifier = Modifier.size(Size.T),
   )

@@ -190,7 +190,7 @@ fun EventsList(
         // The progress, error or end-of-list footer appears only below a non-empty list.
         if (events.isNotEmpty()) {
             // An indeterminate progress state adds no footer spinner.
-            if (loading is Loading.Progress && !loading.isInteterminate()) {
+            if (loading is Loading.Progress && !loading.isInteterminate) {
                 item {
                     CircularProgressIndicator()
                 }

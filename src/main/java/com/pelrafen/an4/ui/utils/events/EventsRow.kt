@@ -28,7 +28,7 @@ import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.detectors.Appearance
 import com.pelrafen.an4.ui.event.Action
 import com.pelrafen.an4.ui.event.EventItemView
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.events.BaseEvent
 import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Margin
@@ -130,7 +130,7 @@ private fun LazyGridScope.populateGrid(
                         ) {
                             Icon(
                                 modifier = Modifier.align(Alignment.CenterVertically),
-                                imageVector = iconz.Warning,
+                                imageVector = Iconz.Warning,
                                 contentDescription = "error"
                             )
                             Text(

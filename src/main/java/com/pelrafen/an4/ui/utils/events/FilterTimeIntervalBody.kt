@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.an4.utils.FilterInterval
 
 /**
@@ -35,7 +35,7 @@ class FilterTimeIntervalBody(
             // Only this row is clickable: tapping it sets the shared flag that shows the interval
             // chooser, which clears it again on cancel or on a pick.
             FilterRow(
-                icon = iconz.Timelapse,
+                icon = Iconz.Timelapse,
                 title = R.string.event_filter_time_interval,
                 content = TimelapseRowContent(
                     onPrev = onPrev, filterInterval = filterInterval, onNext = onNext
@@ -44,7 +44,7 @@ class FilterTimeIntervalBody(
                 })
 
             FilterRow(
-                icon = iconz.FirstPage,
+                icon = Iconz.FirstPage,
                 title = R.string.event_filter_time_from,
 
                 content = FilterTimeIntervalBeginContent(
@@ -53,7 +53,7 @@ class FilterTimeIntervalBody(
 
 
             FilterRow(
-                icon = iconz.LastPage,
+                icon = Iconz.LastPage,
                 title = R.string.event_filter_time_to,
                 content = FilterTimeIntervalEndContent(
                     filterInterval = filterInterval, onSelect = onSelect

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.pelrafen.an4.ui.utils.BadgeView
 import com.pelrafen.an4.ui.utils.EmptySmallBadge
 import com.pelrafen.an4.ui.utils.NavTarget
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.StringUtils
 import com.pelrafen.utils.ui.PulseOnChange
 import com.pelrafen.utils.ui.theme.Margin
@@ -81,7 +81,7 @@ fun NavigationItemIcon(
             exit = fadeOut() + scaleOut(),
         ) {
             val text = StringUtils.formatLargeCount(item.badge)
-            PulseOnChange(badgeCount = text) {
+            PulseOnChange(trigger = text) {
                 // Profile shows only a plain dot, whatever the count.
                 if (item is NavTarget.Profile) {
                     EmptySmallBadge()
@@ -93,7 +93,7 @@ fun NavigationItemIcon(
         // Declared after the dimmed icon so the lock draws on top of it.
         if (!item.access) {
             Icon(
-                imageVector = iconz.Lock,
+                imageVector = Iconz.Lock,
                 contentDescription = null,
                 modifier = Modifier
                     .size(Margin.L)

@@ -32,7 +32,7 @@ import com.pelrafen.an4.ui.dashboards.common.ErrorView
 import com.pelrafen.an4.ui.dashboards.common.LoadingView
 import com.pelrafen.an4.ui.dashboards.common.TableView
 import com.pelrafen.an4.ui.dashboards.widgets.DependencyManager
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.model.cloud.dashboards.Clause
 import com.pelrafen.model.cloud.dashboards.Dashboard
 import com.pelrafen.model.cloud.dashboards.Widget
@@ -273,7 +273,7 @@ private fun TableCellImage(scope: BoxScope, imageUrl: String) {
                 LoadingState.ERROR -> {
                     Image(
                         modifier = Modifier.size(Size.s).align(Alignment.Center).background(Color.Unspecified),
-                        imageVector = iconz.BrokenImage,
+                        imageVector = Iconz.BrokenImage,
                         contentDescription = null
                     )
                 }

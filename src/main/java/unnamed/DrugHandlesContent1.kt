@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The content of the horizontal drag handle's pill: the pill is only its coloured shape.
+ */
+object DrugHandlesContent1 {
+    val content: @Composable () -> Unit = {}
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The content of the vertical drag handle's pill: the pill is only its coloured shape.
+ */
+object DrugHandlesContent2 {
+    val content: @Composable () -> Unit = {}
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * The thumb content of a SwipeToggleView over column counts: the count with a multiplication
+ * sign, as "2×".
+ */
+object SwipeToggleIntContent2 {
+    val content: @Composable (Int) -> Unit = { value -> Text(text = "$value\u00D7") }
+}
