@@ -2,6 +2,11 @@ package com.pelrafen.an4.ui.utils;
 
 import androidx.compose.runtime.MutableState;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -29,12 +34,16 @@ public final class DateTimePickerConfirmAction implements Function0 {
         MutableState mutableState = this.state;
         switch (i) {
             case 0:
-                notifySubmitted = DialogDateTimePickerKt$DialogDateTimePicker$2$1.notifyCalendarResult(function1, mutableState);
+                // The result callback is optional; it gets the picked Calendar.
+                if (function1 != null) function1.invoke(mutableState.getValue());
+                notifySubmitted = Unit.INSTANCE;
                 break;
             // Any kind other than 0 ends up in notifySubmitted, so a new kind needs its own case
             // above default.
             default:
-                notifySubmitted = DialogDateTimePickerKt$MaterialDateTimePicker$3.notifySubmitted(function1, mutableState);
+                // The picked date and time, in the system zone, as epoch milliseconds.
+                LocalDateTime dateTime = (LocalDateTime) mutableState.getValue();
+                notifySubmitted = function1.invoke(ZonedDateTime.of(dateTime, ZoneId.systemDefault()).toInstant().toEpochMilli());
                 break;
         }
         return notifySubmitted;

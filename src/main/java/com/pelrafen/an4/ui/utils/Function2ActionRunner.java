@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -23,17 +24,21 @@ public final class Function2ActionRunner implements Function0 {
         Function2 function2 = this.action;
         switch (this.kind) {
             case 0:
-                dragUp = JoystickKt$Cursor$3.dragLeft(function2);
+                function2.invoke(-1, 0);
+                dragUp = Unit.INSTANCE;
                 break;
             case 1:
-                dragUp = JoystickKt$Cursor$3.dragRight(function2);
+                function2.invoke(1, 0);
+                dragUp = Unit.INSTANCE;
                 break;
             case 2:
-                dragUp = JoystickKt$Cursor$3.dragDown(function2);
+                function2.invoke(0, -1);
+                dragUp = Unit.INSTANCE;
                 break;
             // Unknown kinds drag up rather than failing.
             default:
-                dragUp = JoystickKt$Cursor$3.dragUp(function2);
+                function2.invoke(0, 1);
+                dragUp = Unit.INSTANCE;
                 break;
         }
         return dragUp;

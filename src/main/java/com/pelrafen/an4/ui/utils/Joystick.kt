@@ -79,7 +79,7 @@ fun Cursor(
     onEnd: () -> Unit = {},
 ) {
     BoxWithConstraints(modifier) {
-        CursorContent(background, onAction, onEnd)
+        CursorBoxContent(background, onAction, onEnd)
     }
 }
 

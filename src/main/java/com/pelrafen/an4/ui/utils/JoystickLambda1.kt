@@ -15,13 +15,13 @@ internal fun BoxScope.JoystickLambda1() {
         modifier = Modifier
             .align(Alignment.TopCenter)
             ,
-        painter = Iconz.Add
+        vector = Iconz.Add
     )
     // Minus is pinned to the opposite, bottom edge of the same Box.
     JoystickBackgroundIcon(
         modifier = Modifier
             .align(Alignment.BottomCenter)
             ,
-        painter = Iconz.Remove
+        vector = Iconz.Remove
     )
 }

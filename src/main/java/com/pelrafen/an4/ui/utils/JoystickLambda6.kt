@@ -12,6 +12,6 @@ private val JoystickLambda6: @Composable BoxScope.() -> Unit = {
     JoystickHandle(
         modifier = Modifier
             .size(Size.s)
-        , painter = Iconz.Android
+        , vector = Iconz.Android
     )
 }

@@ -13,6 +13,6 @@ private fun BoxScope.JoystickLambda8() {
     // Same handle as JoystickLambda6, but at Size.t.
     JoystickHandle(
         modifier = Modifier
-            .size(Size.t), painter = Iconz.Android
+            .size(Size.t), vector = Iconz.Android
     )
 }

@@ -11,12 +11,12 @@ class JoystickPointerFilter(
 ) : Flow<Offset> {
 
     /**
-     * Each collection wraps the downstream collector in a new JoystickPointerFilterCollector, and
+     * Each collection wraps the downstream collector in a new JoyStick2DPointerFilter, and
      * all of them share one pointerIsDown state.
      */
     override suspend fun collect(collector: FlowCollector<Offset>) {
         source.collect(
-            JoystickPointerFilterCollector(collector, pointerIsDown)
+            JoyStick2DPointerFilter(collector, pointerIsDown)
         )
     }
 }

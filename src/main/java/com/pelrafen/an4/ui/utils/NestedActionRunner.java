@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -23,22 +24,24 @@ public final class NestedActionRunner implements Function0 {
         // The joystick kinds are not in compass order, so callers must use these exact numbers.
         switch (this.kind) {
             case 0:
-                runLeftAction = DialogDateTimePickerKt$DialogDateTimePicker$2$1.invokeDismiss(function0);
+                // The dismiss callback is optional.
+                if (function0 != null) function0.invoke();
+                runLeftAction = Unit.INSTANCE;
                 break;
             case 1:
-                runLeftAction = JoystickKt$Cursor$3.runUpAction(function0);
+                runLeftAction = function0.invoke();
                 break;
             case 2:
-                runLeftAction = JoystickKt$Cursor$3.runRightAction(function0);
+                runLeftAction = function0.invoke();
                 break;
             case 3:
-                runLeftAction = JoystickKt$Cursor$3.runLeftAction(function0);
+                runLeftAction = function0.invoke();
                 break;
             case 4:
-                runLeftAction = JoystickKt$Cursor$3.runDownAction(function0);
+                runLeftAction = function0.invoke();
                 break;
             default:
-                runLeftAction = StatusViewsKt$NoConnectionView$1$1.runOnRefresh(function0);
+                runLeftAction = function0.invoke();
                 break;
         }
         return runLeftAction;

@@ -1,6 +1,12 @@
 package com.pelrafen.an4.ui.utils;
 
 import android.content.Context;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.pelrafen.an4.R;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,10 +30,10 @@ public final class PickerContextCallback implements Function1 {
         int i = this.kind;
         switch (i) {
             case 0:
-                createTimePicker = DialogDateTimePickerKt$DialogDateTimePicker$2$1.createTimePicker(it);
+                createTimePicker = new TimePicker(new ContextThemeWrapper(it, R.style.Theme_Androidclientv4));
                 break;
             default:
-                createTimePicker = DialogDateTimePickerKt$DialogDateTimePicker$2$1.createDatePicker(it);
+                createTimePicker = new DatePicker(new ContextThemeWrapper(it, R.style.Theme_Androidclientv4));
                 break;
         }
         return createTimePicker;

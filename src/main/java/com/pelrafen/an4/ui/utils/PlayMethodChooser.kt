@@ -63,15 +63,15 @@ fun PlayMethodChooser(
                 subtitle = stringResource(R.string.keyframes_subtitle),
                 enabled = enabled,
                 checked = currentKeyframes.value && enabled,
-                onClick = { currentKeyframes.value = !currentKeyframes.value }
+                onCheckedChange = { currentKeyframes.value = it }
             )
         }
 
         // Submitting reports null keyframes when unsupported, so callers can tell that apart from
         // an unchecked box, then closes through onDismiss.
         DialogButtons(
-            onDismiss = onDismiss,
-            onSubmit = {
+            onCancel = onDismiss,
+            onConfirm = {
                 onSubmit(
                     currentMethod.value,
                     if (keyframes != null) currentKeyframes.value else null

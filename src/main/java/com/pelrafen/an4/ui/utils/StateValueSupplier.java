@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.utils.ui.Loading;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -26,14 +27,16 @@ public final class StateValueSupplier implements Function0 {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                progressOf = DialogDateTimePickerKt$DialogDateTimePicker$2$1.toggleTimeOrDate((MutableState) obj);
+            case 1: {
+                // Both flip between the date and the time picker.
+                MutableState showTimeOrDate = (MutableState) obj;
+                showTimeOrDate.setValue(!(Boolean) showTimeOrDate.getValue());
+                progressOf = Unit.INSTANCE;
                 break;
-            case 1:
-                progressOf = DialogDateTimePickerKt$MaterialDateTimePicker$3$3.togglePicker((MutableState) obj);
-                break;
+            }
             // A MutableState passed with a kind outside 0 and 1 fails at this Loading cast.
             default:
-                progressOf = LoadingViewKt$LoadingView$1.progressOf((Loading) obj);
+                progressOf = ((Loading.Progress) obj).getProgress();
                 break;
         }
         return progressOf;

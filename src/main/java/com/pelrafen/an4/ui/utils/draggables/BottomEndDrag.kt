@@ -14,27 +14,20 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 internal object BottomEndDrag {
 
     /**
-     * Uses the rb accessors and applies only dragAmount.x. For example, (100, 80) dragged by (5,
+     * Works on the rb corner and applies only dragAmount.x. For example, (100, 80) dragged by (5,
      * 9) becomes (105, 80), which is then clamped to the rb bounds.
      */
-    fun onDrag(
-        offsetState: MutableState<Offset>,
-        boundsState: MutableState<Rect?>,
-        change: PointerInputChange,
-        dragAmount: Offset
-    ) {
-        val currentOffset = readRbOffset(offsetState)
-        val targetX = currentOffset.x + dragAmount.x
-        val targetY = readRbOffset(offsetState).y
+    val onDrag: (MutableState<Offset>, MutableState<Rect?>, PointerInputChange, Offset) -> Unit =
+        { offsetState, boundsState, _, dragAmount ->
+            val currentOffset = offsetState.value
+            val targetX = currentOffset.x + dragAmount.x
+            val targetY = offsetState.value.y
 
-        writeRbOffset(
-            offsetState,
-            coerceOffset(
+            offsetState.value = coerceOffset(
                 Offset(targetX, targetY),
-                bounds = readRbBounds(boundsState)
+                bounds = boundsState.value
             )
-        )
-    }
+        }
 
     /**
      * Every drag event goes through the shared pointer handler with branch index 4.

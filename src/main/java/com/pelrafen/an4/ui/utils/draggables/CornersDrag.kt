@@ -18,35 +18,29 @@ internal object CornersDrag {
      * The vertical part of the drag goes to offset and the horizontal part goes to rbOffset. Each
      * is clamped against its own bounds, so one can stop at a limit while the other keeps moving.
      */
-    fun onDrag(
-        offsetState: MutableState<Offset>,
-        boundsState: MutableState<Rect?>,
-        rbOffsetState: MutableState<Offset>,
-        rbBoundsState: MutableState<Rect?>,
-        change: PointerInputChange,
-        dragAmount: Offset
-    ) {
-        val currentOffset = readOffset(offsetState)
+    val onDrag: (
+        MutableState<Offset>,
+        MutableState<Rect?>,
+        MutableState<Offset>,
+        MutableState<Rect?>,
+        PointerInputChange,
+        Offset,
+    ) -> Unit = { offsetState, boundsState, rbOffsetState, rbBoundsState, _, dragAmount ->
+        val currentOffset = offsetState.value
         val newOffset = Offset(
             currentOffset.x,
             currentOffset.y + dragAmount.y
         )
-        writeOffset(
-            offsetState,
-            coerceOffset(newOffset, bounds = readBounds(boundsState))
-        )
+        offsetState.value = coerceOffset(newOffset, bounds = boundsState.value)
 
         // For example, offset (20, 30) and rbOffset (200, 150) dragged by (10, -5) become (20, 25)
         // and (210, 150) before clamping.
         val newRbOffset = Offset(
-            readRbOffset(rbOffsetState).x + dragAmount.x,
-            readRbOffset(rbOffsetState).y
+            rbOffsetState.value.x + dragAmount.x,
+            rbOffsetState.value.y
         )
 
-        writeRbOffset(
-            rbOffsetState,
-            coerceOffset(newRbOffset, bounds = readRbBounds(rbBoundsState))
-        )
+        rbOffsetState.value = coerceOffset(newRbOffset, bounds = rbBoundsState.value)
     }
 
     suspend fun PointerInputScope.detectDrag(

@@ -23,6 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
 
 import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.TwoStateIconSwitcher
@@ -68,22 +69,16 @@ fun DraggableFrame(
             .then(modifier)
     ) {
 
-        // Incoming maximum constraints in dp, handed down so the content can keep the frame inside
-        // the container.
-        val containerWidth = maxWidth
-        val containerHeight = maxHeight
-
+        // The content reads the box's maximum constraints itself, to keep the frame inside it.
         DraggableFrameContent(
-            frameSize = frameSize,
-            density = density,
-            onDragChanged = onDragChanged,
-            showVideo = showVideo,
-            initialValue = initialValue,
-            containerWidth = containerWidth,
-            containerHeight = containerHeight,
-            marginS = marginS,
-            marginL = marginL,
-            marginM = marginM,
+            minSize = DpSize(frameSize.width.toDp(density), frameSize.height.toDp(density)),
+            dencity = density,
+            onDrag = onDragChanged,
+            useGestures = showVideo,
+            initial = initialValue,
+            strokeSide = marginS,
+            border = marginL,
+            strokeCorner = marginM,
         )
 
     }
@@ -126,9 +121,9 @@ fun DraggableFrame(
                 FrameType.GRID -> {
 
                     GridFrame(
-                        size = 16,
+                        gridWidth = 16,
                         color = gridColor,
-                        onDragChanged = onDrag
+                        onDrag = onDrag
                     )
 
                 }
@@ -145,9 +140,9 @@ fun DraggableFrame(
             // checked means FRAME (left icon); unchecked means GRID (right icon).
             TwoStateIconSwitcher(
                 checked = frameType == FrameType.FRAME,
-                onCheckedChanged = { checked -> frameType = if (checked) FrameType.FRAME else FrameType.GRID },
-                leftIcon = Iconz.Fullscreen,
-                rightIcon = Iconz.Grid3x3,
+                onCheckedChange = { checked -> frameType = if (checked) FrameType.FRAME else FrameType.GRID },
+                checkedIcon = Iconz.Fullscreen,
+                uncheckedIcon = Iconz.Grid3x3,
             )
 
         }

@@ -42,7 +42,8 @@ private fun Dp.toPx(dencity: Float): Float = value * dencity
  */
 private fun Float.toDp(dencity: Float): Dp = (this / dencity).dp
 
-private fun DrawScope.drawBottomEndCornerLines(
+@JvmName("drawBottomEndCornerLines")
+internal fun DrawScope.drawBottomEndCornerLines(
     side: Dp,
     strokeSide: Dp,
     density: Float,
@@ -53,7 +54,8 @@ private fun DrawScope.drawBottomEndCornerLines(
     drawCornerLine(side, strokeSide, density, 0, 1, 1, 1)
 }
 
-private fun DrawScope.drawBottomStartCornerLines(
+@JvmName("drawBottomStartCornerLines")
+internal fun DrawScope.drawBottomStartCornerLines(
     side: Dp,
     strokeSide: Dp,
     density: Float,
@@ -62,7 +64,8 @@ private fun DrawScope.drawBottomStartCornerLines(
     drawCornerLine(side, strokeSide, density, 0, 1, 1, 1)
 }
 
-private fun DrawScope.drawTopStartCornerLines(
+@JvmName("drawTopStartCornerLines")
+internal fun DrawScope.drawTopStartCornerLines(
     side: Dp,
     strokeSide: Dp,
     density: Float,
@@ -71,7 +74,8 @@ private fun DrawScope.drawTopStartCornerLines(
     drawCornerLine(side, strokeSide, density, 0, 0, 1, 0)
 }
 
-private fun DrawScope.drawTopEndCornerLines(
+@JvmName("drawTopEndCornerLines")
+internal fun DrawScope.drawTopEndCornerLines(
     side: Dp,
     strokeSide: Dp,
     density: Float,

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.utils.draggables;
 
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -34,16 +35,20 @@ public final class DraggableFrameDrawer implements Function1 {
         float f3 = this.third;
         switch (i) {
             case 0:
-                drawBottomEndCorner = DraggableFrameKt$DraggableFrame$5.drawTopStartCorner(f2, f, f3, drawFrameBody);
+                DraggableFrameContentKt.drawTopStartCornerLines(drawFrameBody, f2, f, f3);
+                drawBottomEndCorner = Unit.INSTANCE;
                 break;
             case 1:
-                drawBottomEndCorner = DraggableFrameKt$DraggableFrame$5.drawTopEndCorner(f2, f, f3, drawFrameBody);
+                DraggableFrameContentKt.drawTopEndCornerLines(drawFrameBody, f2, f, f3);
+                drawBottomEndCorner = Unit.INSTANCE;
                 break;
             case 2:
-                drawBottomEndCorner = DraggableFrameKt$DraggableFrame$5.drawBottomEndCorner(f2, f, f3, drawFrameBody);
+                DraggableFrameContentKt.drawBottomEndCornerLines(drawFrameBody, f2, f, f3);
+                drawBottomEndCorner = Unit.INSTANCE;
                 break;
             default:
-                drawBottomEndCorner = DraggableFrameKt$DraggableFrame$5.drawBottomStartCorner(f2, f, f3, drawFrameBody);
+                DraggableFrameContentKt.drawBottomStartCornerLines(drawFrameBody, f2, f, f3);
+                drawBottomEndCorner = Unit.INSTANCE;
                 break;
         }
         return drawBottomEndCorner;

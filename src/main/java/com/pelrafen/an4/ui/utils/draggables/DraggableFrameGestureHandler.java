@@ -4,12 +4,13 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Drag handler over four states. Kind 0 picks one handler and any other kind the second one.
  */
-public final class DraggableFrameGestureHandler implements Function2 {
+public final class DraggableFrameGestureHandler implements Function2<PointerInputChange, Offset, Unit> {
     // Selects which of the bundled lambdas this instance runs.
     public final int kind;
     public final MutableState firstState;
@@ -26,10 +27,8 @@ public final class DraggableFrameGestureHandler implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Object onDrag;
-        PointerInputChange change = (PointerInputChange) obj;
-        Offset offset = (Offset) obj2;
+    public final Unit invoke(PointerInputChange change, Offset offset) {
+        Unit onDrag;
         int i = this.kind;
         // The locals are shuffled, but both calls pass firstState, secondState, thirdState and
         // fourthState in that order, then the change and offset.
@@ -39,10 +38,10 @@ public final class DraggableFrameGestureHandler implements Function2 {
         MutableState mutableState4 = this.secondState;
         switch (i) {
             case 0:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$13$1.onDrag(mutableState3, mutableState4, mutableState, mutableState2, change, offset);
+                onDrag = DraggableFrameDragLtAndRb.Companion.getOnDrag().invoke(mutableState3, mutableState4, mutableState, mutableState2, change, offset);
                 break;
             default:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$9$1.onDrag(mutableState3, mutableState4, mutableState, mutableState2, change, offset);
+                onDrag = CornersDrag.INSTANCE.getOnDrag().invoke(mutableState3, mutableState4, mutableState, mutableState2, change, offset);
                 break;
         }
         return onDrag;

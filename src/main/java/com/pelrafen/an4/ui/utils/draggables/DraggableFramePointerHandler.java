@@ -4,13 +4,14 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Routes a drag event to one of six frame drag handlers by kind. Each handler gets both states in
  * constructor order, then the pointer change and offset.
  */
-public final class DraggableFramePointerHandler implements Function2 {
+public final class DraggableFramePointerHandler implements Function2<PointerInputChange, Offset, Unit> {
     // Selects which of the bundled lambdas this instance runs.
     public final int kind;
     public final MutableState firstState;
@@ -23,34 +24,30 @@ public final class DraggableFramePointerHandler implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Object onDrag;
-        // Arguments must be a PointerInputChange and then an Offset; any other type throws
-        // ClassCastException here.
-        PointerInputChange change = (PointerInputChange) obj;
-        Offset offset = (Offset) obj2;
+    public final Unit invoke(PointerInputChange change, Offset offset) {
+        Unit onDrag;
         int i = this.kind;
         MutableState mutableState = this.secondState;
         MutableState mutableState2 = this.firstState;
         switch (i) {
             case 0:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$11$1.onDrag(mutableState2, mutableState, change, offset);
+                onDrag = DraggableFrameDragRbBounds.Companion.getOnDrag().invoke(mutableState2, mutableState, change, offset);
                 break;
             case 1:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$3$1.onDrag(mutableState2, mutableState, change, offset);
+                onDrag = DraggableFrameDragLt.Companion.getOnDrag().invoke(mutableState2, mutableState, change, offset);
                 break;
             case 2:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$4$1.onDrag(mutableState2, mutableState, change, offset);
+                onDrag = DraggableFrameDragRb.Companion.getOnDrag().invoke(mutableState2, mutableState, change, offset);
                 break;
             case 3:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$5$1.onDrag(mutableState2, mutableState, change, offset);
+                onDrag = TopStartDrag.INSTANCE.getOnDrag().invoke(mutableState2, mutableState, change, offset);
                 break;
             case 4:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$6$1.onDrag(mutableState2, mutableState, change, offset);
+                onDrag = BottomEndDrag.INSTANCE.getOnDrag().invoke(mutableState2, mutableState, change, offset);
                 break;
             // Kind 5 and any larger or negative value go to this last handler.
             default:
-                onDrag = DraggableFrameKt$DraggableFrame$5$5$7$1.onDrag(mutableState2, mutableState, change, offset);
+                onDrag = FrameMoveDrag.INSTANCE.getOnDrag().invoke(mutableState2, mutableState, change, offset);
                 break;
         }
         return onDrag;

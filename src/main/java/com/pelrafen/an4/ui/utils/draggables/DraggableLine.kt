@@ -131,12 +131,12 @@ internal fun DraggableLine(
             // Each anchor sits `distance` away from the midpoint along its perpendicular, so the
             // arrows stay the same distance from the line at any angle.
             lineLeftEnd.value = center.value + Offset(
-                x = distance.toPx(dencity) * cos(angleLeft.toRadians()),
-                y = distance.toPx(dencity) * sin(angleLeft.toRadians()),
+                x = distance.toPx(dencity) * cos(toRadians(angleLeft)),
+                y = distance.toPx(dencity) * sin(toRadians(angleLeft)),
             )
             lineRightEnd.value = center.value + Offset(
-                x = distance.toPx(dencity) * cos(angleRight.toRadians()),
-                y = distance.toPx(dencity) * sin(angleRight.toRadians()),
+                x = distance.toPx(dencity) * cos(toRadians(angleRight)),
+                y = distance.toPx(dencity) * sin(toRadians(angleRight)),
             )
             // line ends relative to the available size
             onDrag(

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.utils.draggables;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -33,10 +34,22 @@ public final class DraggableLineActionRunner implements Function0 {
         // Each handler gets the callback, then firstState, then secondState.
         switch (i) {
             case 0:
-                onRightDirectionClick = DraggableLineKt$DraggableLine$3.onLeftDirectionClick(function2, mutableState2, mutableState);
+                // Toggles the left direction; at least one direction stays checked.
+                mutableState2.setValue(!(Boolean) mutableState2.getValue());
+                if (!(Boolean) mutableState2.getValue() && !(Boolean) mutableState.getValue()) {
+                    mutableState.setValue(true);
+                }
+                function2.invoke(mutableState2.getValue(), mutableState.getValue());
+                onRightDirectionClick = Unit.INSTANCE;
                 break;
             default:
-                onRightDirectionClick = DraggableLineKt$DraggableLine$3.onRightDirectionClick(function2, mutableState2, mutableState);
+                // Toggles the right direction; at least one direction stays checked.
+                mutableState.setValue(!(Boolean) mutableState.getValue());
+                if (!(Boolean) mutableState2.getValue() && !(Boolean) mutableState.getValue()) {
+                    mutableState2.setValue(true);
+                }
+                function2.invoke(mutableState2.getValue(), mutableState.getValue());
+                onRightDirectionClick = Unit.INSTANCE;
                 break;
         }
         return onRightDirectionClick;

@@ -3,10 +3,12 @@ package com.pelrafen.an4.ui.utils.draggables;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Rect;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stores a Rect into the state. Kind 0 uses assignRectPx; any other kind uses assignRect.
+ * Stores a Rect into the state. Both kinds do the same: each frame of DraggableTwoFrames keeps its
+ * own rect this way.
  */
 public final class DraggableTwoFramesRectHandler implements Function1 {
     // Selects which of the bundled lambdas this instance runs.
@@ -27,10 +29,12 @@ public final class DraggableTwoFramesRectHandler implements Function1 {
         MutableState mutableState = this.state;
         switch (i) {
             case 0:
-                assignRect = DraggableTwoFramesKt$DraggableTwoFrames$2.assignRectPx(mutableState, it);
+                mutableState.setValue(it);
+                assignRect = Unit.INSTANCE;
                 break;
             default:
-                assignRect = DraggableTwoFramesKt$DraggableTwoFrames$2.assignRect(mutableState, it);
+                mutableState.setValue(it);
+                assignRect = Unit.INSTANCE;
                 break;
         }
         return assignRect;

@@ -17,18 +17,11 @@ internal object FrameMoveDrag {
      * Both axes are applied, so the whole frame shifts. For example, (10, 10) dragged by (3, -4)
      * becomes (13, 6), which is then clamped to the bounds.
      */
-    fun onDrag(
-        offsetState: MutableState<Offset>,
-        boundsState: MutableState<Rect?>,
-        change: PointerInputChange,
-        dragAmount: Offset
-    ) {
-        // Блок перемещения внутри поля отображения со статичным размером
-        writeOffset(
-            offsetState,
-            coerceOffset(readOffset(offsetState) + dragAmount, bounds = readBounds(boundsState))
-        )
-    }
+    val onDrag: (MutableState<Offset>, MutableState<Rect?>, PointerInputChange, Offset) -> Unit =
+        { offsetState, boundsState, _, dragAmount ->
+            // Блок перемещения внутри поля отображения со статичным размером
+            offsetState.value = coerceOffset(offsetState.value + dragAmount, bounds = boundsState.value)
+        }
 
     /**
      * Drag events are routed through the shared pointer handler with branch index 5.

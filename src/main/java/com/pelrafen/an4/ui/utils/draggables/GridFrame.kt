@@ -66,10 +66,10 @@ fun GridFrame(
         // edge of 200 px is sent as 0.2.
         onDrag(
             Rect(
-                toPx(correct.value.left, density) / widthPx.floatValue,
-                toPx(correct.value.top, density) / heightPx.floatValue,
-                toPx(correct.value.right, density) / widthPx.floatValue,
-                toPx(correct.value.bottom, density) / heightPx.floatValue,
+                correct.value.left.toPx(density) / widthPx.floatValue,
+                correct.value.top.toPx(density) / heightPx.floatValue,
+                correct.value.right.toPx(density) / widthPx.floatValue,
+                correct.value.bottom.toPx(density) / heightPx.floatValue,
             )
         )
     }
@@ -186,7 +186,7 @@ fun GridFrame(
  * Bounds are ordered first because Kotlin's coerceIn throws when min exceeds max. That happens
  * once the rect is wider than the frame minus a step.
  */
-private fun Offset.coerceIn(rect: Rect): Offset = Offset(
+internal fun Offset.coerceIn(rect: Rect): Offset = Offset(
     this.x.coerceIn(
         min(rect.left, rect.right),
         max(rect.left, rect.right)

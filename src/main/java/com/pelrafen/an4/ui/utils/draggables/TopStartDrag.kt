@@ -17,24 +17,17 @@ internal object TopStartDrag {
      * Moves the corner only horizontally. dragAmount.y is ignored and y keeps its stored value,
      * then coerceOffset clamps the point to the bounds.
      */
-    fun onDrag(
-        offsetState: MutableState<Offset>,
-        boundsState: MutableState<Rect?>,
-        change: PointerInputChange,
-        dragAmount: Offset
-    ) {
-        val currentOffset = readOffset(offsetState)
-        val targetX = currentOffset.x + dragAmount.x
-        val targetY = readOffset(offsetState).y
+    val onDrag: (MutableState<Offset>, MutableState<Rect?>, PointerInputChange, Offset) -> Unit =
+        { offsetState, boundsState, _, dragAmount ->
+            val currentOffset = offsetState.value
+            val targetX = currentOffset.x + dragAmount.x
+            val targetY = offsetState.value.y
 
-        writeOffset(
-            offsetState,
-            coerceOffset(
+            offsetState.value = coerceOffset(
                 Offset(targetX, targetY),
-                bounds = readBounds(boundsState)
+                bounds = boundsState.value
             )
-        )
-    }
+        }
 
     /**
      * Every drag event goes through the shared pointer handler with branch index 3.

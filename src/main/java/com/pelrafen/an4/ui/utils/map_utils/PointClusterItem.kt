@@ -12,7 +12,7 @@ abstract class PointClusterItem(val point: Point) : BaseClusterItem() {
 	/**
 	 * point.x is read as latitude and point.y as longitude.
 	 */
-	override fun getPosition(): LatLng = LatLng(point.x, point.y)
+	override fun getPosition(): LatLng = LatLng(point.x.toDouble(), point.y.toDouble())
 
 	override fun getTitle(): Nothing? = null
 

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils.theme;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 final public class PreviewValueConsumer implements Function1 {
@@ -11,15 +12,8 @@ final public class PreviewValueConsumer implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        // Kind 0 expects a Float and the others a Boolean. Passing the wrong boxed type throws
-        // ClassCastException.
-        switch (this.kind) {
-            case 0:
-                return ComposableSingletons$PreviewKt$7.onValueChange((Float) value);
-            case 1:
-                return ComposableSingletons$PreviewKt$15.onFirstCheckedChange((Boolean) value);
-            default:
-                return ComposableSingletons$PreviewKt$15.onSecondCheckedChange((Boolean) value);
-        }
+        // Every kind stands for a slider or switch of the theme previews (kind 0 a Float, the others
+        // a Boolean); they keep no value, so a change does nothing.
+        return Unit.INSTANCE;
     }
 }

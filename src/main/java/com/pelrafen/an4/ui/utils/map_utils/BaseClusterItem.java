@@ -1,0 +1,25 @@
+package com.pelrafen.an4.ui.utils.map_utils;
+
+import androidx.annotation.Nullable;
+
+import com.google.maps.android.clustering.ClusterItem;
+
+/**
+ * An item the geo map and the plan view cluster: besides its place it has an id, by which clicks
+ * and state updates find it, and the angle its icon is turned to.
+ */
+public abstract class BaseClusterItem implements ClusterItem {
+
+    /** The id of what the item stands for (a camera, a point of a plan). */
+    public abstract String getId();
+
+    /** The direction the item faces, in degrees; 0 leaves its icon unturned. */
+    public abstract double getAngle();
+
+    /** Items are stacked in the order the map adds them, unless one says otherwise. */
+    @Nullable
+    @Override
+    public Float getZIndex() {
+        return null;
+    }
+}
