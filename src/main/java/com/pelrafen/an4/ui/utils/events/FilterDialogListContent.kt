@@ -16,7 +16,7 @@ class FilterDialogListContent(
     private val values: List<String>,
     private val onSelect: (Int) -> Unit,
     private val showDialog: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -41,7 +41,7 @@ class FilterDialogListContent(
 
         // The negative button closes without selecting; tapping a row selects and closes.
         DialogButtons(
-            negative = { dismissDialog(showDialog) },
+            onCancel = { dismissDialog(showDialog) },
         )
     }
 

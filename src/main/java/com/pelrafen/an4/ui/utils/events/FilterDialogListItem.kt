@@ -10,7 +10,7 @@ class FilterDialogListItem(
     private val values: List<String>,
     private val onSelect: (Int) -> Unit,
     private val showDialog: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(
@@ -20,10 +20,10 @@ class FilterDialogListItem(
         // The index must be below values.size, or this throws.
         val item = values[index]
         ListItemPro(
-            text = item,
+            title = item,
             enabled = values.size > 1,
-            maxLines = 1,
-            click = FilterDialogListItemClick(onSelect, index, showDialog)
+            lines = 1,
+            onClick = FilterDialogListItemClick(onSelect, index, showDialog)
         )
     }
 }

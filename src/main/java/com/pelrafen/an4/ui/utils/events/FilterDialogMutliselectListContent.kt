@@ -43,7 +43,7 @@ internal class FilterDialogMutliselectListContent(
             // Only the negative action is wired. It closes the dialog by clearing showDialog,
             // which the caller owns.
             DialogButtons(
-                onNegative = { dismissDialog(showDialog) }
+                onCancel = { dismissDialog(showDialog) }
             )
         }
     }
