@@ -222,13 +222,13 @@ fun MaterialDateTimePicker(
 					title = stringResource(id = R.string.date),
 					date = dateTime.value.toLocalDate(),
 					colors = DatePickerDefaults.colors(
-						dateActiveTextColor = MaterialTheme.colorScheme.onPrimary,
-						dateInactiveTextColor = MaterialTheme.colorScheme.onBackground
+						headerTextColor = MaterialTheme.colorScheme.onPrimary,
+						dateTextColor = MaterialTheme.colorScheme.onBackground
 					),
 					validator = {
 						if (days.isNotEmpty())
 							days.contains(it)
-						else if (allowedRange.isNotEmpty)
+						else if (allowedRange.isNotEmpty())
 							allowedRange.contains(it.millis())
 						else true
 					},
@@ -240,9 +240,9 @@ fun MaterialDateTimePicker(
 			}
 		}
 		DialogButtons(
-			onDismiss = onDismiss,
-			onSubmit = { onSubmit(dateTime.value.millis()) },
-			existButtons = {
+			onCancel = onDismiss,
+			onConfirm = { onSubmit(dateTime.value.millis()) },
+			content = {
 				TextButton(onClick = { showTimeOrDate.value = !showTimeOrDate.value }) {
 					Text(stringResource(id = if (showTimeOrDate.value) R.string.date else R.string.time))
 				}
@@ -262,8 +262,8 @@ private fun PreviewDialog() {
 private fun PreviewMaterialDateTimePicker() {
 	val state = remember { mutableLongStateOf(Date().time) }
 	val interval = TimeInterval.create(
-		begin = System.currentTimeMillis() - 793343000,
-		end = Date().time
+		beginDateUtc = System.currentTimeMillis() - 793343000,
+		endDateUtc = Date().time
 	)
 
 	val list = listOf(
