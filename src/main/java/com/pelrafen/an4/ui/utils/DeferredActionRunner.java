@@ -6,6 +6,7 @@ import com.pelrafen.an4.utils.InAppUpdateManager;
 import com.pelrafen.an4.utils.RateAppManager;
 import com.pelrafen.an4.utils.players.Player;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -34,13 +35,17 @@ public final class DeferredActionRunner implements Function0 {
         Object obj2 = this.first;
         switch (i) {
             case 0:
-                onReviewDismissed = PlayMethodChooserKt$PlayMethodChooser$1.selectMethod((Player.Method) obj2, (MutableState) obj);
+                ((MutableState) obj).setValue((Player.Method) obj2);
+                onReviewDismissed = Unit.INSTANCE;
                 break;
             case 1:
-                onReviewDismissed = RestartForUpdateDialogKt$RestartForUpdateDialog$1.installAndDismiss((InAppUpdateManager) obj2, (Function0) obj);
+                ((InAppUpdateManager) obj2).installUpdate();
+                onReviewDismissed = ((Function0) obj).invoke();
                 break;
             default:
-                onReviewDismissed = ReviewAppViewKt$ReviewAppView$2.onReviewDismissed((RateAppManager) obj2, (MutableState) obj);
+                ((RateAppManager) obj2).reset();
+                ((MutableState) obj).setValue(false);
+                onReviewDismissed = Unit.INSTANCE;
                 break;
         }
         return onReviewDismissed;

@@ -6,10 +6,13 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.model.archive.TimeInterval;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Calendar;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -37,11 +40,37 @@ public final class IntervalDateCallback implements Function1 {
             case 0:
                 DatePicker datePicker = (DatePicker) obj;
                 Object obj3 = this.target;
-                temporaryTime = DialogDateTimePickerKt$DialogDateTimePicker$2$1.setupDatePicker(timeInterval, (MutableState) obj3, datePicker);
+                // Shows the stored date and writes every pick back into the same Calendar; only
+                // dates within the interval can be picked.
+                MutableState value = (MutableState) obj3;
+                Calendar calendar = (Calendar) value.getValue();
+                datePicker.init(
+                        calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH),
+                        calendar.get(Calendar.DAY_OF_MONTH),
+                        (view, year, month, day) -> {
+                            Calendar picked = (Calendar) value.getValue();
+                            picked.set(Calendar.YEAR, year);
+                            picked.set(Calendar.MONTH, month);
+                            picked.set(Calendar.DAY_OF_MONTH, day);
+                        });
+                datePicker.setMinDate(timeInterval.getBegin());
+                datePicker.setMaxDate(timeInterval.getEnd());
+                temporaryTime = Unit.INSTANCE;
                 break;
             default:
                 // The cast to List holds only because kind 1 comes from the list constructor.
-                temporaryTime = DialogDateTimePickerKt$MaterialDateTimePicker$3$1.isDateInInterval((List) this.target, timeInterval, (LocalDate) obj);
+                // Marked days alone decide when there are any; else a non-empty interval decides,
+                // tested at the start of the day; else every day may be picked.
+                List days = (List) this.target;
+                LocalDate date = (LocalDate) obj;
+                if (!days.isEmpty()) {
+                    temporaryTime = days.contains(date);
+                } else if (timeInterval.isNotEmpty()) {
+                    temporaryTime = timeInterval.contains(date.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000);
+                } else {
+                    temporaryTime = true;
+                }
                 break;
         }
         return temporaryTime;

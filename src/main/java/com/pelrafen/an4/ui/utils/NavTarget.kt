@@ -274,7 +274,7 @@ sealed class NavTarget(
         val canSearch : Boolean = true
     ) : NavTarget(
         name = R.string.face_lists,
-        icon = com.pelrafen.an4.ui.utils.theme.custom_icons.FaceList,
+        icon = Iconz.FaceList,
         route = "face_lists",
     )
 
@@ -283,7 +283,7 @@ sealed class NavTarget(
         val canSearch : Boolean = true
     ) : NavTarget(
         name = R.string.plate_lists,
-        icon = com.pelrafen.an4.ui.utils.theme.custom_icons.CarList,
+        icon = Iconz.CarList,
         route = "plate_lists",
     )
 

@@ -22,7 +22,7 @@ fun RestartForUpdateDialog(onDismiss: () -> Unit) {
     if (updateDownloaded.value) {
         Dialog1(onDismiss, title = stringResource(R.string.restart_required)) {
             Text(stringResource(R.string.restart_app_for_update))
-            DialogButtons(R.string.not_now, onDismiss = onDismiss, onConfirm = {
+            DialogButtons(cancelText = R.string.not_now, onCancel = onDismiss, onConfirm = {
                 inAppUpdateManager.installUpdate()
                 onDismiss()
             })

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
@@ -8,6 +9,7 @@ import com.pelrafen.an4.utils.RateAppManager;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -48,12 +50,18 @@ public final class ReviewFlowAction implements Function0 {
         Object obj4 = this.fourth;
         switch (i) {
             case 0:
-                onReviewConfirmed = PlayMethodChooserKt$PlayMethodChooser$1.submitSelection((Function2) obj3, (Boolean) obj2, (Function0) obj, mutableState, (MutableState) obj4);
+                // Reports the chosen method, and the keyframes box only where keyframes are
+                // supported (null otherwise), then closes.
+                ((Function2) obj3).invoke(mutableState.getValue(), obj2 != null ? ((MutableState) obj4).getValue() : null);
+                onReviewConfirmed = ((Function0) obj).invoke();
                 break;
             default:
                 // In mode 1, fourth holds the RateAppManager, which is passed ahead of state.
                 RateAppManager rateAppManager = (RateAppManager) obj4;
-                onReviewConfirmed = ReviewAppViewKt$ReviewAppView$2.onReviewConfirmed((ReviewManager) obj3, (Context) obj2, (ReviewInfo) obj, rateAppManager, mutableState);
+                ((ReviewManager) obj3).launchReviewFlow((Activity) obj2, (ReviewInfo) obj);
+                rateAppManager.onReviewRequested();
+                mutableState.setValue(false);
+                onReviewConfirmed = Unit.INSTANCE;
                 break;
         }
         return onReviewConfirmed;

@@ -27,8 +27,8 @@ fun NoConnectionView(onRefresh: () -> Unit) {
             .background(MaterialTheme.colorScheme.background.copy(alpha = 0.5f))
     ) {
         EmptyView(
-            icon = Iconz.SignalWifiOff,
-            text = stringResource(R.string.connection_failed)
+            vector = Iconz.SignalWifiOff,
+            message = stringResource(R.string.connection_failed)
         ) {
             // Modifier.align with a horizontal alignment exists only in ColumnScope, so the
             // EmptyView content stacks vertically and each button is centered on its own.
@@ -58,12 +58,12 @@ fun SearchErrorView(onAction: () -> Unit) {
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.background.copy(alpha = 0.5f))
     ) {
-        // iterations = 1 plays the error animation once and then stops. The loading animation
+        // limit = 1 plays the error animation once and then stops. The loading animation
         // below leaves the count to EmptyView.
         EmptyView(
-            lottie = R.raw.lottie_error,
-            iterations = 1,
-            text = stringResource(R.string.search_error)
+            rawRes = R.raw.lottie_error,
+            limit = 1,
+            message = stringResource(R.string.search_error)
         ) {
             Button(
                 onClick = onAction,
@@ -83,8 +83,8 @@ fun SearchProgressView(onCancel: (() -> Unit)? = null) {
             .background(MaterialTheme.colorScheme.background.copy(alpha = 0.5f))
     ) {
         EmptyView(
-            lottie = R.raw.lottie_loading_three_dots,
-            text = stringResource(R.string.searching)
+            rawRes = R.raw.lottie_loading_three_dots,
+            message = stringResource(R.string.searching)
         ) {
             // With the default null, no cancel button is shown, so the search cannot be stopped
             // from this view.

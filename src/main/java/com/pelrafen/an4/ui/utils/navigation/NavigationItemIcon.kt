@@ -86,7 +86,7 @@ fun NavigationItemIcon(
                 if (item is NavTarget.Profile) {
                     EmptySmallBadge()
                 } else {
-                    BadgeView(badgeCount = text)
+                    BadgeView(badge = text)
                 }
             }
         }

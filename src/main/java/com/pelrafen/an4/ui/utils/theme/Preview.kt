@@ -34,7 +34,7 @@ import com.pelrafen.utils.ui.theme.Border
 import com.pelrafen.utils.ui.theme.Margin
 
 @Composable
-private fun CardDemo(title: String = "", containerColor: Color, contentColor: Color) {
+internal fun CardDemo(title: String = "", containerColor: Color, contentColor: Color) {
     // Copying the default card colours changes only the container and content colours and keeps
     // the library's disabled colours.
     Card(
