@@ -2031,6 +2031,8 @@ public final class R {
 
     public static int events_filter_height = 0x7f1105a6;
 
+    public static int events_preset_filter_clear = 0x7f1105c5;
+
     public static int events_promt_choose_image = 0x7f110250;
 
     public static int events_promt_choose_source = 0x7f110251;

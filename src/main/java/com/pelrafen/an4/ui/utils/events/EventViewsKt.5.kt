@@ -26,6 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
@@ -112,7 +113,7 @@ fun FilterRow(
         AnimatedVisibility(visible = clearable) {
             TextTip(
                 icon = Iconz.Clear,
-                text = stringResource(id = RU.strings.events_preset_filter_clear),
+                text = stringResource(id = R.string.events_preset_filter_clear),
                 onClick = onClear,
                 style = MaterialTheme.typography.bodyMedium
             )
