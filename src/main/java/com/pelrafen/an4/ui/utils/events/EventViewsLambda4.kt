@@ -26,7 +26,7 @@ val EventViewsLambda4: @Composable () -> Unit = {
   )
   if (showExplanationDialog.value) {
     Dialog1(
-      onDismissRequest = { showExplanationDialog.value = false },
+      onDismiss = { showExplanationDialog.value = false },
     ) {
       Text(
         text = stringResource(id = R.string.car_plate_format_help),
@@ -34,7 +34,7 @@ val EventViewsLambda4: @Composable () -> Unit = {
       )
       // Only the first button is given, and it closes the dialog just as dismissal does.
       DialogButtons(
-        firstButton = { showExplanationDialog.value = false },
+        onCancel = { showExplanationDialog.value = false },
       )
     }
   }
