@@ -17,11 +17,11 @@ final public class EventsFilterRowInvoker implements Function0 {
         // go to the events list handler.
         switch (this.kind) {
             case 0:
-                return EventViewsKt$FilterRow$4$3.onClick(this.function);
+                return this.function.invoke();
             case 1:
-                return EventViewsKt$TimeIndicator$1.onClick(this.function);
+                return this.function.invoke();
             default:
-                return EventsListKt$EventsList$8$1$3.onClick(this.function);
+                return this.function.invoke();
         }
     }
 }
