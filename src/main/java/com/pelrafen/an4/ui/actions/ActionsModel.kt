@@ -46,9 +46,9 @@ class ActionsModel @Inject constructor(
         .onCompletion {
             // This also runs when the timer is cancelled, so the status never stays at Success or
             // Error.
-            _state.value = state.value?.copy(loading = Loading.Idle)
+            _state.value = state.value?.copy(executing = Loading.Idle)
         }.catch {
-            _state.value = state.value?.copy(loading = Loading.Idle)
+            _state.value = state.value?.copy(executing = Loading.Idle)
         }.launchIn(viewModelScope)
     }
 
@@ -63,21 +63,21 @@ class ActionsModel @Inject constructor(
         executing.cancel()
         // The cancelled flow never reaches its Success or Error branch, so the status is reset
         // here.
-        _state.value = state.value?.copy(loading = Loading.Idle)
+        _state.value = state.value?.copy(executing = Loading.Idle)
     }
     fun execute(action: MacroAction) {
         analytics.uiAction("Actions", "execute")
-        _state.value = state.value?.copy(loading = Loading.Progress())
+        _state.value = state.value?.copy(executing = Loading.Progress())
         // Only one execution runs at a time, so a new request cancels the previous one before its
         // result can overwrite this one.
         executing.cancel()
-        executing = clientProvider.last.onEach {
+        executing = clientProvider.getLast().onEach {
             it.actions().executeAction(action.id())
         }.flowOn(Dispatchers.IO)
             .onEach {
                 Timber.i("Action executed: ${action.id()}")
                 _state.value = state.value?.copy(
-                    loading = Loading.Success(
+                    executing = Loading.Success(
                         action.name
                     )
                 )
@@ -85,7 +85,7 @@ class ActionsModel @Inject constructor(
             }.catch {
                 Timber.e(it, "error execute action: ${action.id()}")
                 _state.value = state.value?.copy(
-                    loading = Loading.Error(
+                    executing = Loading.Error(
                         action.name
                     )
                 )
@@ -115,7 +115,7 @@ class ActionsModel @Inject constructor(
     fun refresh() {
         stateLoading.value = Loading.Progress()
 
-        clientProvider.last.onEach {
+        clientProvider.getLast().onEach {
             // Loaded before the map step so that the sort below reads the marks of the current
             // server.
             serverSetting = features.get(it.server.id)
@@ -123,13 +123,13 @@ class ActionsModel @Inject constructor(
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
                     actionMarkedIds = serverSetting?.actionMarkedIds ?: listOf(),
-                    isAxxonNext = it.server.kind == ServerKind.AxxonNext
+                    showActionFilters = it.server.kind == ServerKind.AxxonNext
                 )
             }
         }.map {
             val onlyUserDefined = state.value?.onlyUserDefined ?: false
             val onlyAddedToMenu = state.value?.onlyAddedToMenu ?: false
-            val list = it.actions().getActions(onlyUserDefined, onlyAddedToMenu)
+            val list = it.actions().getActions(onlyUserDefined, onlyAddedToMenu).orEmpty()
             // marked actions first, then by name
             list.sortedWith { left, right ->
                 val leftMarked = isItemMarked(left.id())
@@ -149,7 +149,7 @@ class ActionsModel @Inject constructor(
                 // The full sorted list is kept here so that search always filters from it, not
                 // from a result that is already filtered.
                 items.addAll(it)
-                _state.value = state.value?.copy(items = items.toList())
+                _state.value = state.value?.copy(actions = items.toList())
                 stateLoading.value = if(items.isEmpty()) Loading.Empty else Loading.Success()
             }.catch {
                 Timber.e(it, "error get actions")
@@ -160,7 +160,7 @@ class ActionsModel @Inject constructor(
     fun search(value: String) {
         _state.value = state.value?.copy(
             search = value,
-            items = items.filter {
+            actions = items.filter {
                 // An empty query shows every item.
                 value.isEmpty() || it.name.contains(value, ignoreCase = true)
             }

@@ -16,11 +16,14 @@ public final class ActionsModelCallback implements kotlin.jvm.functions.Function
         // non-null Boolean argument, or unboxing throws.
         switch (kind) {
             case 0:
-                return ActionsViewKt$ActionsView$2$1.searchActions(model, (String) p0);
+                model.search((String) p0);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return ActionsViewKt$ToolbarActions$5.applyOnlyUserDefined(model, ((Boolean) p0).booleanValue());
+                model.setOnlyUserDefined(((Boolean) p0).booleanValue());
+                return kotlin.Unit.INSTANCE;
             default:
-                return ActionsViewKt$ToolbarActions$5.applyOnlyAddedToMenu(model, ((Boolean) p0).booleanValue());
+                model.setOnlyAddedToMenu(((Boolean) p0).booleanValue());
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -18,13 +18,16 @@ public final class ActionsValueCallback implements kotlin.jvm.functions.Function
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ActionsViewKt$ActionsView$3.refreshModel((ActionsModel) value);
+                ((ActionsModel) value).refresh();
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return ActionsViewKt$ActionsView$3$2$1.cancelExecuting((ActionsModel) value);
+                ((ActionsModel) value).cancelExecuting();
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return ActionsViewKt$ActionsView$3$2$1.refreshActions((ActionsModel) value);
+                ((ActionsModel) value).refresh();
+                return kotlin.Unit.INSTANCE;
             default:
-                return ActionsViewKt$StatusView$1.invokeCancel((kotlin.jvm.functions.Function0) value);
+                return ((kotlin.jvm.functions.Function0) value).invoke();
         }
     }
 }

@@ -86,7 +86,7 @@ fun ActionsView() {
         topBar = {
             Toolbar(
                 title = stringResource(R.string.actions),
-                actionsContent = { ToolbarActions(model) { model.search(it) } },
+                actions = { ToolbarActions(model) { model.search(it) } },
             )
         },
     ) { paddingValues ->
@@ -120,7 +120,7 @@ fun ActionsView() {
                         ListItemPro(
                             modifier = Modifier.fillMaxWidth(),
                             title = action.name,
-                            maxLines = 2,
+                            lines = 2,
                             trailingContent = {
                                 IconButton(
                                     modifier = Modifier.size(Size.s),
@@ -196,7 +196,7 @@ private fun StatusView(loading: Loading, onCancel: () -> Unit) {
                 when (loading) {
                     is Loading.Progress -> {
                         EmptyView(
-                            lottie = R.raw.lottie_loading_three_dots,
+                            rawRes = R.raw.lottie_loading_three_dots,
                             message = stringResource(R.string.executing),
                         ) {
                             Button(
@@ -211,15 +211,15 @@ private fun StatusView(loading: Loading, onCancel: () -> Unit) {
                         // The result animations play once, while the Progress animation uses
                         // EmptyView's default iteration count.
                         EmptyView(
-                            lottie = R.raw.lottie_success,
-                            lottieIterations = 1,
+                            rawRes = R.raw.lottie_success,
+                            limit = 1,
                             message = stringResource(R.string.action_executed) + "\n" + loading.message,
                         )
                     }
                     is Loading.Error -> {
                         EmptyView(
-                            lottie = R.raw.lottie_error,
-                            lottieIterations = 1,
+                            rawRes = R.raw.lottie_error,
+                            limit = 1,
                             message = stringResource(R.string.action_execute_error) + "\n" + loading.message,
                         )
                     }
@@ -256,18 +256,18 @@ private fun ToolbarActions(model: ActionsModel, onSearch: (String) -> Unit) {
         // The filter menu appears only when the state allows action filters.
         if (state.showActionFilters) {
             OverflowMenuIcon(
-                title = R.string.settings,
-                icon = Iconz.MoreVert,
+                labelRes = R.string.settings,
+                imageVector = Iconz.MoreVert,
             ) {
                 MenuCheckboxItem(
                     checked = state.onlyUserDefined,
-                    title = R.string.onlyUserDefined,
-                    onClick = { model.setOnlyUserDefined(it) },
+                    labelRes = R.string.onlyUserDefined,
+                    onCheckedChange = { model.setOnlyUserDefined(it) },
                 )
                 MenuCheckboxItem(
                     checked = state.onlyAddedToMenu,
-                    title = R.string.onlyAddedToMenu,
-                    onClick = { model.setOnlyAddedToMenu(it) },
+                    labelRes = R.string.onlyAddedToMenu,
+                    onCheckedChange = { model.setOnlyAddedToMenu(it) },
                 )
             }
         }

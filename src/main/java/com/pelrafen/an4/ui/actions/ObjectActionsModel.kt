@@ -40,7 +40,7 @@ class ObjectActionsModel @Inject constructor(private val clientProvider: ClientP
         Timber.d("feix execute object action: $actionId of $objectId")
         // Each new client from last reruns this chain, and clients with no object actions service
         // are skipped. job holds only the newest collection, so cancel() stops just that one.
-        job = clientProvider.last
+        job = clientProvider.getLast()
             .map { it.actions().objectActions() }.filterNotNull()
             .onEach {
                 _state.value =
@@ -68,7 +68,7 @@ class ObjectActionsModel @Inject constructor(private val clientProvider: ClientP
     }
 
     fun refresh() {
-        job = clientProvider.last.map { it.actions().objectActions() }.filterNotNull()
+        job = clientProvider.getLast().map { it.actions().objectActions() }.filterNotNull()
             .onEach {
                 _state.value = state.value?.copy(loading = Loading.Progress())
             }

@@ -10,19 +10,21 @@ public final class ArmingItemCallback implements kotlin.jvm.functions.Function1 
 
     @Override
     public final Object invoke(Object p0) {
-        // Kinds 1 and 2 both produce an error item, but through handlers from different steps. Any
-        // kind above 3 uses the group error mapping.
+        ListItem item = (ListItem) p0;
+        // Kind 0 marks the row as in progress, kind 3 as done; kinds 1, 2 and any kind above 3 mark
+        // it as failed. Name, id and arm state stay as they were.
         switch (kind) {
             case 0:
-                return ArmingModel$setCameraArmStateInternal$1.toProgressItem((ListItem) p0);
-            case 1:
-                return ArmingModel$setCameraArmStateInternal$3.toErrorItem((ListItem) p0);
-            case 2:
-                return ArmingModel$setCameraArmStateInternal$4.toErrorItem((ListItem) p0);
+                return withLoading(item, new com.pelrafen.utils.ui.Loading.Progress());
             case 3:
-                return ArmingModel$setGroupArmState$4.toSuccessItem((ListItem) p0);
+                return withLoading(item, new com.pelrafen.utils.ui.Loading.Success());
             default:
-                return ArmingModel$setGroupArmState$5.toErrorItem((ListItem) p0);
+                return withLoading(item, new com.pelrafen.utils.ui.Loading.Error());
         }
+    }
+
+    static ListItem withLoading(ListItem item, com.pelrafen.utils.ui.Loading loading) {
+        return item.copy(item.getType(), item.getId(), item.getName(), item.getGroupId(),
+                item.getArmState(), loading);
     }
 }

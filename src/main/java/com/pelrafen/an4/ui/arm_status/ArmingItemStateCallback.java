@@ -22,15 +22,16 @@ public final class ArmingItemStateCallback implements kotlin.jvm.functions.Funct
         // is unboxed.
         switch (kind) {
             case 0:
-                return ArmingViewKt$ArmingView$3$2$1$1$1$1$2.onGroupArmState(
-                        (ArmingModel) owner, item, (com.pelrafen.model.ArmState) p0);
+                ((ArmingModel) owner).setGroupArmState(item, (com.pelrafen.model.ArmState) p0);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return ArmingViewKt$ArmingView$3$2$1$1$1$1$3.onCameraArmState(
-                        (ArmingModel) owner, item, (com.pelrafen.model.ArmState) p0);
+                ((ArmingModel) owner).setCameraArmState(item, (com.pelrafen.model.ArmState) p0);
+                return kotlin.Unit.INSTANCE;
             default:
-                return ArmingViewKt$ListItemCamera$1.onCameraSwitch(
-                        (kotlin.jvm.functions.Function1) owner, item,
-                        ((Boolean) p0).booleanValue());
+                // The switch value itself is not used: the camera goes to the opposite of its
+                // current arm state.
+                ((Boolean) p0).booleanValue();
+                return ((kotlin.jvm.functions.Function1) owner).invoke(item.getArmState().not());
         }
     }
 }

@@ -58,11 +58,11 @@ class ArmingModel @Inject constructor(
             loading = Loading.Progress()
         )
 
-        clientProvider.last
+        clientProvider.getLast()
             .map { client ->
-                val states = client.arming().armingStates().filter { it.enabled && it.active }
-                val allGroups = client.groups().groups(false)
-                val groups = allGroups.associateWith { client.groups().getCamerasOfGroup(it.id()) }
+                val states = client.arming().armingStates().orEmpty().filter { it.enabled && it.active }
+                val allGroups = client.groups().groups(false).orEmpty()
+                val groups = allGroups.associateWith { client.groups().getCamerasOfGroup(it.id()).orEmpty() }
                 (groups.map { (group, cameras) ->
                     ArmingGroup().apply {
                         id = group.id()
@@ -182,12 +182,13 @@ class ArmingModel @Inject constructor(
     }
 
     private fun setCameraArmStateInternal(camera : ListItem, newState: ArmState) : Flow<Boolean> {
-        return clientProvider.last
+        return clientProvider.getLast()
             .onStart {
                 updateListItem(camera.id, toProgressItem)
             }
             .map {
-                it.arming().setArmState(camera.id, newState)
+                // A null answer counts as a failure.
+                it.arming().setArmState(camera.id, newState) == true
             }
             .flowOn(Dispatchers.IO)
             .onEach {

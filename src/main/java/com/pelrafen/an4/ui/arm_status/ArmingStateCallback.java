@@ -16,13 +16,14 @@ public final class ArmingStateCallback implements kotlin.jvm.functions.Function1
 
     @Override
     public final Object invoke(Object p0) {
+        ListItem item = (ListItem) p0;
         switch (kind) {
             case 0:
-                return ArmingModel$setCameraArmStateInternal$3.toSuccessItem(
-                        (com.pelrafen.model.ArmState) state, (ListItem) p0);
+                // The row takes the new arm state and is marked done.
+                return item.copy(item.getType(), item.getId(), item.getName(), item.getGroupId(),
+                        (com.pelrafen.model.ArmState) state, new com.pelrafen.utils.ui.Loading.Success());
             default:
-                return ArmingModel$setGroupArmState$2.withProgress(
-                        (com.pelrafen.utils.ui.Loading.Progress) state, (ListItem) p0);
+                return ArmingItemCallback.withLoading(item, (com.pelrafen.utils.ui.Loading.Progress) state);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.pelrafen.an4.ui.arm_status;
 
-import j$.util.function.Function$_CC;
-
 // Applies the captured transform to a list item whose id matches.
 public final class ArmingUpdateOperator implements java.util.function.UnaryOperator {
     public final String id;
@@ -14,20 +12,20 @@ public final class ArmingUpdateOperator implements java.util.function.UnaryOpera
 
     @Override
     public final java.util.function.Function andThen(java.util.function.Function after) {
-        // Uses the default implementation in Function$_CC, so chaining behaves like
+        // Uses the interface's default implementation, so chaining behaves like
         // java.util.function.Function.andThen.
-        return Function$_CC.$default$andThen(this, after);
+        return java.util.function.UnaryOperator.super.andThen(after);
     }
 
     @Override
     public final Object apply(Object p0) {
-        // The id comparison and the transform are left to applyIfIdMatches. The argument must be a
-        // ListItem.
-        return ArmingModel$updateListItem$1.applyIfIdMatches(id, transform,
-                (ListItem) p0);
+        // Only an item with this id is transformed; any other is returned as it is. The argument
+        // must be a ListItem.
+        ListItem item = (ListItem) p0;
+        return item.getId().equals(id) ? transform.invoke(item) : item;
     }
 
     public final java.util.function.Function compose(java.util.function.Function before) {
-        return Function$_CC.$default$compose(this, before);
+        return java.util.function.UnaryOperator.super.compose(before);
     }
 }

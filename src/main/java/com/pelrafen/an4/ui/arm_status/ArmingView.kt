@@ -130,16 +130,16 @@ fun ArmingView() {
                     // the Empty and Error states.
                     when (loading) {
                         is Loading.Empty -> EmptyView(
-                            icon = Iconz.Videocam,
-                            text = stringResource(id = R.string.no_cameras),
+                            vector = Iconz.Videocam,
+                            message = stringResource(id = R.string.no_cameras),
                             content = {
                                 TextButton(onClick = { model.refresh() }, content = { Text("Retry") })
                             }
                         )
 
                         is Loading.Error -> EmptyView(
-                            icon = Iconz.Warning,
-                            text = stringResource(id = R.string.network_error),
+                            vector = Iconz.Warning,
+                            message = stringResource(id = R.string.network_error),
                             content = {
                                 Button(
                                     shape = MaterialTheme.shapes.medium,
@@ -180,9 +180,9 @@ private fun ToolbarActions(model: ArmingModel) {
         TwoStateIconSwitcher(
             checked = !itemsCondition.value,
             onCheckedChange = { model.setAllArmStates(itemsCondition.not()) },
-            contentDescriptionChecked = Iconz.GppBad,
-            contentDescriptionUnchecked = Iconz.VerifiedUser,
-            loadingIcon = Iconz.HourglassTop,
+            checkedIcon = Iconz.GppBad,
+            uncheckedIcon = Iconz.VerifiedUser,
+            disabledIcon = Iconz.HourglassTop,
             enabled = !(state.loading is Loading.Progress) && itemsLoading
         )
     }
@@ -214,13 +214,13 @@ private fun ListItemGroup(
             text = if (item.name.isEmpty()) stringResource(id = R.string.other_cameras) else item.name
         )
 
-        LoadingView(loading = item.loading)
+        LoadingView(state = item.loading)
         TwoStateIconSwitcher(
             checked = !itemsCondition.value,
             onCheckedChange = { onChange(itemsCondition.not()) },
-            contentDescriptionChecked = Iconz.GppBad,
-            contentDescriptionUnchecked = Iconz.VerifiedUser,
-            loadingIcon = Iconz.HourglassTop,
+            checkedIcon = Iconz.GppBad,
+            uncheckedIcon = Iconz.VerifiedUser,
+            disabledIcon = Iconz.HourglassTop,
             enabled = item.loading !is Loading.Progress
         )
     }
@@ -231,20 +231,20 @@ private fun ListItemCamera(
     item: ListItem,
     onChange: (ArmState) -> Unit
 ) = ListItemPro(
-    name = item.name,
+    title = item.name,
     onClick = { onChange(item.armState.not()) },
-    content = {
+    trailingContent = {
         Row(
             horizontalArrangement = Arrangement.spacedBy(Margin.spacing),
             verticalAlignment = Alignment.CenterVertically,
             content = {
-                LoadingView(loading = item.loading)
+                LoadingView(state = item.loading)
                 TwoStateIconSwitcher(
                     checked = !item.armState.value,
                     onCheckedChange = { onChange(item.armState.not()) },
-                    contentDescriptionChecked = Iconz.GppBad,
-                    contentDescriptionUnchecked = Iconz.VerifiedUser,
-                    loadingIcon = Iconz.HourglassTop,
+                    checkedIcon = Iconz.GppBad,
+                    uncheckedIcon = Iconz.VerifiedUser,
+                    disabledIcon = Iconz.HourglassTop,
                     enabled = item.loading !is Loading.Progress
                 )
             }

@@ -12,15 +12,8 @@ public final class ArmingViewCallback implements kotlin.jvm.functions.Function0 
 
     @Override
     public final Object invoke() {
-        // Pull-to-refresh, refresh click and retry click each have their own handler. Any kind
-        // above 1 runs the retry handler.
-        switch (kind) {
-            case 0:
-                return ArmingViewKt$ArmingView$3.onPullRefresh(model);
-            case 1:
-                return ArmingViewKt$ArmingView$3$2$1$2.onRefreshClick(model);
-            default:
-                return ArmingViewKt$ArmingView$3$2$1$3.onRetryClick(model);
-        }
+        // Pull-to-refresh, the refresh click and the retry click all reload the list.
+        model.refresh();
+        return kotlin.Unit.INSTANCE;
     }
 }
