@@ -29,10 +29,16 @@ public final class AuditDispatchAction implements Function0 {
     switch (this.kind) {
       // Kind 0 needs first to be a CoroutineScope and second a SheetState.
       case 0:
-        return AuditViewKt$AuditView$3$1.hideSheet((SheetState) this.second, (CoroutineScope) this.first);
+        final SheetState sheetState = (SheetState) this.second;
+        // SheetState.hide suspends, so it runs in a coroutine of the given scope.
+        kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.first,
+            kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+            kotlinx.coroutines.CoroutineStart.DEFAULT,
+            (scope, continuation) -> sheetState.hide(continuation));
+        return kotlin.Unit.INSTANCE;
       // Any other kind needs a Function1 first and an AuditEventType second.
       default:
-        return AuditViewKt$FilterView$1$6.onEventTypeClick((Function1) this.first, (AuditEventType) this.second);
+        return ((Function1) this.first).invoke(this.second);
     }
   }
 }

@@ -11,6 +11,6 @@ public final class AuditEmptyAction implements Function0 {
 
   @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
-    return AuditViewKt$FilterView$1$6.onDismissRequest();
+    return kotlin.Unit.INSTANCE;
   }
 }

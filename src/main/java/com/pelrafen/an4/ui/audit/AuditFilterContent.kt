@@ -26,7 +26,7 @@ class AuditFilterContent(
         val map = remember {
             AuditEventType.entries
                 .filterNot { it == AuditEventType.UNKNOWN }
-                .associateWith { context.getString(it.nameResId) }
+                .associateWith { context.getString(it.getNameResId()) }
         }
 
         val onDelEventTypeByType = onDelEventType
@@ -38,9 +38,9 @@ class AuditFilterContent(
                 }
 
                 Chip(
-                    actionIcon = remember { { closeIcon } },
-                    onDeleteAction = onDeleteAction,
-                    text = stringResource(type.nameResId),
+                    trailingIcon = remember { { closeIcon } },
+                    onTrailingClick = onDeleteAction,
+                    value = stringResource(type.getNameResId()),
                     color = MaterialTheme.colorScheme.surface
                 )
             }
@@ -48,9 +48,9 @@ class AuditFilterContent(
         DropDownChip(
             text = stringResource(R.string.add_filter_type),
             items = map.values.sorted(),
-            trailingIcon = Iconz.Add,
-            iconTint = MaterialTheme.colorScheme.primary,
-            onItemClick = remember(map, onAddEventType) {
+            icon = Iconz.Add,
+            color = MaterialTheme.colorScheme.primary,
+            onClick = remember(map, onAddEventType) {
                 { index: Int ->
                     // items are shown sorted by name, so the index refers to the entries sorted the same way
                     onAddEventType(map.entries.sortedBy { it.value }[index].key)
@@ -67,4 +67,16 @@ class AuditFilterContent(
             this(arg1)
         }
     }
+}
+
+/**
+ * One removable chip per selected event type, sorted by name, then the chip that adds a type.
+ */
+@Composable
+fun AuditEventTypeChips(
+    state: AuditState,
+    onAdd: (AuditEventType) -> Unit,
+    onDelete: (AuditEventType) -> Unit,
+) {
+    AuditFilterContent(state, onAdd, onDelete)()
 }

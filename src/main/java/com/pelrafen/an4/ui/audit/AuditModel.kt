@@ -43,7 +43,7 @@ class AuditModel @Inject constructor(
     var host: String = ""
         set(value) {
             field = value
-            stateAudit.value = stateAudit.value?.copy(host = field)
+            stateAudit.value = stateAudit.value?.copy(currentHost = field)
             hasChanges()
         }
 
@@ -110,12 +110,12 @@ class AuditModel @Inject constructor(
             }
             it.audit(
                 host = host,
-                timeInterval = filterInterval.timeInterval(),
-                types = types
+                interval = filterInterval.timeInterval(),
+                filter = types
             )
         }.retry(3)
         val flow = flowAudit.map {
-            it.sortedBy { event ->
+            it.orEmpty().sortedBy { event ->
                 when (state.value?.sortDirection) {
                     // dateUtc is negated for descending order so one ascending sortedBy serves
                     // both directions; times 100 and 200 give keys -100 and -200, so 200 comes

@@ -3,7 +3,8 @@ package com.pelrafen.an4.ui.audit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Callback on the model chosen by kind: 0 refreshes, 1 loads more, and any other value retries.
+ * Callback on the model: pull-to-refresh (kind 0), the error retry (1) and the empty-view button
+ * (any other value) all reload the list.
  */
 public final class AuditModelAction implements Function0 {
   public final int kind;
@@ -17,14 +18,8 @@ public final class AuditModelAction implements Function0 {
 
   @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
-    switch (this.kind) {
-      case 0:
-        return AuditViewKt$AuditView$4$1.onRefresh(this.model);
-      case 1:
-        return AuditViewKt$AuditView$4$1$2.onLoadMore(this.model);
-      // An unknown kind falls through to retry instead of failing.
-      default:
-        return AuditViewKt$AuditView$4$1$2$3.onRetry(this.model);
-    }
+    // Pull-to-refresh, the error view's retry and the empty view's button all reload the list.
+    this.model.refresh();
+    return kotlin.Unit.INSTANCE;
   }
 }

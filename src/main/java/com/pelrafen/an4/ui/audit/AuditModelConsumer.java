@@ -24,16 +24,22 @@ public final class AuditModelConsumer implements Function1 {
   public final Object invoke(Object obj) {
     switch (this.kind) {
       case 0:
-        return AuditViewKt$AuditView$4$1$2.listContent(this.model, (LazyListScope) obj);
+        ListContent.Companion.buildListItems(this.model, (LazyListScope) obj);
+        return kotlin.Unit.INSTANCE;
       case 1:
-        return AuditViewKt$AuditView$4$2.onIntervalChange(this.model, (FilterInterval) obj);
+        this.model.setFilterInterval((FilterInterval) obj);
+        return kotlin.Unit.INSTANCE;
       case 2:
-        return AuditViewKt$AuditView$4$2.onSearchTextChange(this.model, (String) obj);
+        // The host chosen in the filter.
+        this.model.setHost((String) obj);
+        return kotlin.Unit.INSTANCE;
       case 3:
-        return AuditViewKt$AuditView$4$2.onEventTypeSelected(this.model, (AuditEventType) obj);
+        this.model.addFilterEventType((AuditEventType) obj);
+        return kotlin.Unit.INSTANCE;
       // Kind 4, and any value above 3, deselects the event type. Kind 3 selects it.
       default:
-        return AuditViewKt$AuditView$4$2.onEventTypeDeselected(this.model, (AuditEventType) obj);
+        this.model.delFilterEventType((AuditEventType) obj);
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

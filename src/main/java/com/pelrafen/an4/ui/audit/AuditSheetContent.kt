@@ -104,14 +104,29 @@ class AuditSheetContent(
             model: AuditModel,
             host: String
         ) {
-            model.setHost(host)
+            model.host = host
         }
 
         private fun setFilterInterval(
             model: AuditModel,
             value: FilterInterval
         ) {
-            model.setFilterInterval(value)
+            model.filterInterval = value
         }
     }
+}
+
+/**
+ * The filter sheet: title, filters, and the apply button once a filter has changed.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ColumnScope.FilterSheetBody(
+    state: EventsState,
+    stateAudit: AuditState?,
+    model: AuditModel,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+) {
+    AuditSheetContent(state, stateAudit, model, scope, sheetState)(this)
 }

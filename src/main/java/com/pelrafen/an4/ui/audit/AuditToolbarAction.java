@@ -5,8 +5,10 @@ import com.pelrafen.utils.ui.OverflowMenuScope;
 
 import kotlin.jvm.functions.Function0;
 
+import com.pelrafen.an4.ui.detectors.SortDirection;
+
 /**
- * Overflow-menu entry. Kind 0 refreshes and any other value opens the filter. Both calls receive
+ * Overflow-menu entry. Kind 0 sorts from old to new and any other value from new to old. Both calls receive
  * the model and the menu scope.
  */
 public final class AuditToolbarAction implements Function0 {
@@ -29,9 +31,13 @@ public final class AuditToolbarAction implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return AuditViewKt$ToolbarActions$1.onRefreshClick(this.model, this.scope);
+        this.model.setSortDirection(SortDirection.ASC);
+        this.scope.hideOverflowMenu();
+        return kotlin.Unit.INSTANCE;
       default:
-        return AuditViewKt$ToolbarActions$1.onFilterClick(this.model, this.scope);
+        this.model.setSortDirection(SortDirection.DSC);
+        this.scope.hideOverflowMenu();
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

@@ -48,7 +48,7 @@ import com.google.accompanist.flowlayout.FlowRow
 import kotlinx.coroutines.launch
 
 @Composable
-private fun AuditEventView(event: AuditEvent) {
+internal fun AuditEventView(event: AuditEvent) {
     // The time string is formatted once per timestamp rather than on each recomposition.
     val time = remember(event.timestamp) {
         event.time.toLocalTimeWithSecString()
@@ -60,7 +60,7 @@ private fun AuditEventView(event: AuditEvent) {
     if (eventType == null) {
         eventType = AuditEventType.UNKNOWN
     }
-    val resId = eventType.patternResId
+    val resId = eventType.getPatternResId()
 
     // A patternResId of 0 means the type has no message pattern, so only its name is shown.
     val msg = if (resId != 0) {
@@ -88,7 +88,7 @@ private fun AuditEventView(event: AuditEvent) {
             return@remember result.toString()
         }
     } else {
-        stringResource(eventType.nameResId)
+        stringResource(eventType.getNameResId())
     }
 
     Column(
@@ -170,15 +170,15 @@ fun AuditView(id: Long) {
         }
     ) { innerPadding ->
         ModalBottomSheetLayout(
-            sheetState = sheetState,
-            sheetContent = {
-                AuditSheetContent(
-                    innerPadding = innerPadding,
+            state = sheetState,
+            content = {
+                AuditPullToRefreshContent(
+                    paddingValues = innerPadding,
                     model = model,
                     state = state,
-                )
+                )()
             },
-            sheetBody = {
+            sheetContent = {
                 FilterSheetBody(state, stateAudit, model, coroutineScope, sheetState)
             }
         )
@@ -186,7 +186,7 @@ fun AuditView(id: Long) {
 }
 
 @Composable
-private fun FilterView(
+internal fun FilterView(
     modifier: Modifier = Modifier,
     state: EventsState,
     stateAudit: AuditState,
@@ -205,24 +205,24 @@ private fun FilterView(
         // The host picker appears only when a callback is given and at least one host is known.
         if (onHost != null && stateAudit.hosts.isNotEmpty()) {
             FilterDialogList(
-                icon = Iconz.Computer,
-                title = R.string.domain,
-                selected = stateAudit.currentHost.ifEmpty {
+                image = Iconz.Computer,
+                titleId = R.string.domain,
+                currentValue = stateAudit.currentHost.ifEmpty {
                     // With no host selected, a generic domain label is shown instead of an empty
                     // string.
                     stringResource(id = R.string.event_filter_domain)
                 },
-                items = stateAudit.hosts,
+                values = stateAudit.hosts,
                 onSelect = { onHost(stateAudit.hosts[it]) },
             )
         }
 
         if (onInterval != null) {
             FilterTimeInterval(
-                currentInterval = state.currentInterval,
-                onIntervalSelect = { onInterval(it) },
-                onBackward = { onInterval(state.currentInterval.prev()) },
-                onForward = { onInterval(state.currentInterval.next()) },
+                filterInterval = state.currentInterval,
+                onSelect = { onInterval(it) },
+                onPrev = { onInterval(state.currentInterval.prev()) },
+                onNext = { onInterval(state.currentInterval.next()) },
             )
         }
 
@@ -249,7 +249,7 @@ private fun FilterView(
 }
 
 @Composable
-private fun ToolbarActions(
+internal fun ToolbarActions(
     base: EventsModelBase,
     state: EventsState,
 ) {
@@ -258,7 +258,6 @@ private fun ToolbarActions(
         R.string.sort,
     ) {
         // Both sort directions are offered as entries in the overflow menu.
-        sortAscending(base, state)
-        sortDescending(base, state)
+        ToolbarActionsLambda(state, base).invoke(this)
     }
 }

@@ -59,16 +59,17 @@ class ListContent(
                 is Loading.Empty -> {
                     EmptyView(
                         modifier = Modifier.wrapContentWidth(),
-                        icon = Iconz.Notifications,
-                        text = stringResource(id = R.string.no_events_yet),
+                        vector = Iconz.Notifications,
+                        message = stringResource(id = R.string.no_events_yet),
                     ) {
                         TextButton(
                             onClick = {
                                 onRefresh(model)
                             },
                             modifier = Modifier
-                                .align(Alignment.CenterHorizontally)
-                        ) {}
+                                .align(Alignment.CenterHorizontally),
+                            content = AuditViewComposableSingletons.`lambda-2`
+                        )
                     }
                 }
                 else -> {}
@@ -81,14 +82,27 @@ class ListContent(
             model.refresh()
         }
 
-        private fun buildListItems(model: AuditModel, scope: LazyListScope) =
+        fun buildListItems(model: AuditModel, scope: LazyListScope) =
             model.listItems.forEach { item ->
                 when (item) {
                     is ListItem.Header -> scope.stickyHeader(key = "stickyHeader" + item.name) {
                         StickyHeaderView(item.name)
                     }
                     is ListItem.Single<AuditEvent> -> scope.item { AuditEventView(item.item) }
+                    // the audit list holds only day headers and single events
+                    else -> {}
                 }
             }
     }
+}
+
+/**
+ * The audit list with its day headers, and the error or empty view while it has no items.
+ */
+@Composable
+fun BoxScope.AuditListContent(
+    model: AuditModel,
+    state: EventsState,
+) {
+    with(ListContent(model, state)) { Content() }
 }

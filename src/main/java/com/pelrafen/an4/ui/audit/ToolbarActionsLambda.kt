@@ -9,7 +9,7 @@ import com.pelrafen.an4.ui.utils.events.EventsModelBase
 import com.pelrafen.utils.ui.MenuRadioItem
 import com.pelrafen.utils.ui.OverflowMenuScope
 
-private class ToolbarActionsLambda(
+internal class ToolbarActionsLambda(
     private val state: EventsState,
     private val model: EventsModelBase,
 ) {
@@ -26,7 +26,7 @@ private class ToolbarActionsLambda(
                 overflowMenuScope.hideOverflowMenu()
             }
         }
-        MenuRadioItem(textRes = R.string.old_to_new, selected = selected, onClick = onClick)
+        MenuRadioItem(labelRes = R.string.old_to_new, selected = selected, onClick = onClick)
         val selected1: Boolean = state.sortDirection == SortDirection.DSC
         val onClick1: () -> Unit = remember(model, overflowMenuScope) {
             {
@@ -35,7 +35,7 @@ private class ToolbarActionsLambda(
             }
         }
         MenuRadioItem(
-            textRes = R.string.new_to_old,
+            labelRes = R.string.new_to_old,
             selected = selected1,
             onClick = onClick1
         )
