@@ -92,16 +92,16 @@ fun HostsView(
                     // The phrase is built only when parameters were found.
                     val info = parameters?.let {
                         rememberPhrase(
-                            idResource = R.string.host_parameters,
-                            keys = listOf("license", "domain", "platform", "timezone"),
+                            resId = R.string.host_parameters,
+                            placeholders = listOf("license", "domain", "platform", "timezone"),
                             values = listOf(licenseStatus, domainFriendlyName, platform, timeZone),
                         )
                     } ?: stringResource(R.string.no_connection)
 
                     ListItemPro(
-                        text = name,
-                        supportingText = info,
-                        icon = {
+                        title = name,
+                        subtitle = info,
+                        leadingContent = {
                             Icon(
                                 imageVector = Iconz.Monitor,
                                 contentDescription = null,
@@ -117,8 +117,8 @@ fun HostsView(
             if (state.hostNames.isEmpty()) {
                 EmptyView(
                     modifier = Modifier.wrapContentSize(),
-                    icon = Iconz.Monitor,
-                    title = stringResource(R.string.no_hosts_yet),
+                    vector = Iconz.Monitor,
+                    message = stringResource(R.string.no_hosts_yet),
                 )
             }
         }

@@ -84,10 +84,10 @@ class ServerInfoModel @Inject constructor(
                 // Active and inactive counts are complements, so together they always equal
                 // camerasCount.
                 _state.value = _state.value?.copy(
-                    camerasCount = it.count(),
-                    camerasWithLocation = it.count { c -> c.location.valid() },
-                    camerasActive = it.count { c -> c.active && c.enabled },
-                    camerasInactive = it.count { c -> !c.active || !c.enabled }
+                    numberOfCameras = it.count(),
+                    numberOfLocatedCameras = it.count { c -> c.location.valid() },
+                    numberOfConnectedCameras = it.count { c -> c.active && c.enabled },
+                    numberOfDisconnectedCameras = it.count { c -> !c.active || !c.enabled }
                 )
             }
             .catch { Timber.e(it, "error in loadCamerasInfo") }
@@ -102,7 +102,7 @@ class ServerInfoModel @Inject constructor(
             .onEach {
                 Timber.d("loaded hardware statistics")
                 _state.value = _state.value?.copy(
-                    hardwareStatistics = it
+                    hardwareStats = it
                 )
             }
             .catch { Timber.e(it, "error in loadHardwareStatistics") }
@@ -156,9 +156,9 @@ class ServerInfoModel @Inject constructor(
             .onEach { license ->
                 Timber.d("loaded license information")
                 _state.value = _state.value?.copy(
-                    serialNumber = license.serialNumber,
+                    licenseSerialNumber = license.serialNumber,
                     productType = ProductType.getByValue(license.productType),
-                    validTill = Regex("[-:Z]").replace(license.validPeriod.tillTime, "")
+                    licensePeriodTill = Regex("[-:Z]").replace(license.validPeriod.tillTime, "")
                 )
             }
             .catch { Timber.e(it, "error in loadLicenseInfo") }
@@ -190,7 +190,7 @@ class ServerInfoModel @Inject constructor(
             .onEach {
                 Timber.d("loaded webserver statistic")
                 _state.value = _state.value?.copy(
-                    now = it.now,
+                    nowDateTime = it.now,
                     requests = it.requests.toLong(),
                     requestsPerSecond = it.requestsPerSecond.toLong(),
                     bytesOut = it.bytesOut.toLong(),

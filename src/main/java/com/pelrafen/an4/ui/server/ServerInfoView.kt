@@ -84,7 +84,7 @@ fun ServerInfoView(serverID: Long) {
     // The server's current time, formatted for the local zone, becomes the title of the date row,
     // with the uptime as its description.
     val last = AxxonNextDateTime(state.nowDateTime).toLocalDateTimeString()
-    val systemTitle = rememberPhrase(R.string.license_product_name, "product_type", stringResource(state.productType.nameId))
+    val systemTitle = rememberPhrase(R.string.license_product_name, "product_type", stringResource(state.productType.getNameId()))
     val systemDescription = rememberPhrase(
         R.string.server_statistics_license,
         listOf("serial_number", "till_time"),
@@ -137,60 +137,60 @@ fun ServerInfoView(serverID: Long) {
                     item {
                         ListItemPro(
                             title = state.version,
-                            icon = { Icon(Icons.Default.Info, contentDescription = null) },
+                            leadingContent = { Icon(Icons.Default.Info, contentDescription = null) },
                             onClick = {}
                         )
                     }
                     item {
                         ListItemPro(
                             title = cameraTitle,
-                            description = cameraDescription,
-                            icon = { Icon(Icons.Default.PlayArrow, contentDescription = null) },
+                            subtitle = cameraDescription,
+                            leadingContent = { Icon(Icons.Default.PlayArrow, contentDescription = null) },
                             onClick = {}
                         )
                     }
                     // Everything from here on, including the divider and the hardware rows,
                     // appears only for AxxonNext servers; other servers show just the version and
                     // camera rows.
-                    if (state.isAxxonNext()) {
+                    if (state.isAxxonNext) {
                         item {
                             ListItemPro(
                                 title = systemTitle,
-                                description = systemDescription,
-                                icon = { Icon(Icons.Default.Lock, contentDescription = null) },
+                                subtitle = systemDescription,
+                                leadingContent = { Icon(Icons.Default.Lock, contentDescription = null) },
                                 onClick = {}
                             )
                         }
                         item {
                             ListItemPro(
                                 title = last!!,
-                                description = uptimeTitle,
-                                icon = { Icon(Icons.Default.DateRange, contentDescription = null) },
+                                subtitle = uptimeTitle,
+                                leadingContent = { Icon(Icons.Default.DateRange, contentDescription = null) },
                                 onClick = {}
                             )
                         }
                         item {
                             ListItemPro(
                                 title = bytesTitle,
-                                description = bytesDescription,
-                                icon = { Icon(Icons.Default.Send, contentDescription = null) },
+                                subtitle = bytesDescription,
+                                leadingContent = { Icon(Icons.Default.Send, contentDescription = null) },
                                 onClick = {}
                             )
                         }
                         item {
                             ListItemPro(
                                 title = streamsTitle,
-                                description = streamsDescription,
-                                icon = { Icon(Icons.Default.Refresh, contentDescription = null) },
+                                subtitle = streamsDescription,
+                                leadingContent = { Icon(Icons.Default.Refresh, contentDescription = null) },
                                 onClick = {}
                             )
                         }
                         item {
                             ListItemPro(
                                 title = hostsTitle,
-                                description = hostsDescription,
-                                icon = { Icon(Icons.Default.Settings, contentDescription = null) },
-                                dest = {
+                                subtitle = hostsDescription,
+                                leadingContent = { Icon(Icons.Default.Settings, contentDescription = null) },
+                                trailingContent = {
                                     InfoButton {
                                         // The hosts request starts here, before navigation; if
                                         // App.backstack is null, the push is skipped but
@@ -215,8 +215,8 @@ fun ServerInfoView(serverID: Long) {
                                 val statsDescription = rememberPhrase(R.string.network_cpu, listOf("net_usage", "cpu_usage"), listOf(it.netMaxUsage.take(4), it.totalCPU.take(4)))
                                 ListItemPro(
                                     title = it.name,
-                                    description = statsDescription,
-                                    icon = { Icon(Icons.Default.Build, contentDescription = null) },
+                                    subtitle = statsDescription,
+                                    leadingContent = { Icon(Icons.Default.Build, contentDescription = null) },
                                     onClick = {}
                                 )
                             }
