@@ -17,8 +17,8 @@ internal fun ColumnScope.NotificationLogDialogContent(
     Text(
         text = currentShownPush.value.toString().replace("|", "\n")
     )
-    // Dismiss only clears the flag; the shown push keeps its last value.
+    // OK only clears the flag; the shown push keeps its last value.
     DialogButtons(
-        onDismiss = { showPushInDialog.value = false }
+        onConfirm = { showPushInDialog.value = false }
     )
 }

@@ -21,8 +21,8 @@ internal fun LazyItemScope.NotificationLogItem(
             push.subtitle
     // The tapped push is stored before the dialog flag is raised, so the dialog shows this entry.
     ListItemPro(
-        headlineText = title,
-        supportingText = subtitle,
+        title = title,
+        subtitle = subtitle,
         onClick = { currentShownPush.value = push; showPushInDialog.value = true },
     )
 }

@@ -44,7 +44,7 @@ class NotificationsModel @Inject constructor(
      * Starts as a standalone Job so cancel() is valid before any collection has started; it is
      * then replaced by the job returned from launchIn.
      */
-    private var collectingJob = Job()
+    private var collectingJob: Job = Job()
     val notificationLog: SnapshotStateList<PushEvent> = mutableStateListOf<PushEvent>()
 
     init {
@@ -55,7 +55,7 @@ class NotificationsModel @Inject constructor(
     private fun saveSubscriptionState(serverId: Long, newSubscriptionState: Boolean) {
         // Reads and writes the per-server features off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            features[serverId]
+            features.get(serverId)
                 .copy(pushSubscribtionState = newSubscriptionState)
                 .let { features.put(it) }
         }
@@ -76,7 +76,7 @@ class NotificationsModel @Inject constructor(
 
     private fun subscribe(): Flow<Long> {
 
-        return clientProvider.last
+        return clientProvider.getLast()
             .map { client ->
                 PushRegistration(
                     client.server,
@@ -106,7 +106,7 @@ class NotificationsModel @Inject constructor(
             subscription = Loading.Progress()
         )
 
-        return clientProvider.last
+        return clientProvider.getLast()
             .map { client ->
                 val pushToken = prefs.pushToken
                 // Throws before any network call; the error reaches the caller's catch and shows
@@ -172,7 +172,7 @@ class NotificationsModel @Inject constructor(
 
     fun clear(eventId: String?) {
 
-        clientProvider.last
+        clientProvider.getLast()
             .onEach { client ->
                 PushClear(
                     server = client.server,
@@ -207,7 +207,7 @@ class NotificationsModel @Inject constructor(
 
         if (silent.not()) _state.value = state.value?.copy(test = Loading.Progress())
 
-        clientProvider.last
+        clientProvider.getLast()
             .onEach { client ->
                 PushTest(
                     client.server,
@@ -241,13 +241,13 @@ class NotificationsModel @Inject constructor(
         // Time-seeded, so repeated debug pushes usually pick different cameras. An empty camera
         // list makes random() throw NoSuchElementException, which the catch below logs.
         val random = Random(System.currentTimeMillis())
-        clientProvider.last
+        clientProvider.getLast()
             .map { client ->
                 client.configuration().cameras().random(random).let { camera ->
                     PushEvent().apply {
                         // Derived from the camera id, so debug pushes for the same camera share
                         // one id.
-                        id = camera.id.hashCode()
+                        id = camera.id.hashCode().toLong()
                         cameraId = camera.id
                         cameraName = camera.name
                         eventSource = camera.id
@@ -264,7 +264,7 @@ class NotificationsModel @Inject constructor(
             }
             .onEach {
                 Timber.d("Send debug push of ${it.cameraName}..")
-                _state.value = state.value?.copy(event = it)
+                _state.value = state.value?.copy(testPush = it)
             }
             .catch {
                 Timber.e(it, "error on send debug push")
@@ -277,7 +277,7 @@ class NotificationsModel @Inject constructor(
         // from and to are epoch milliseconds, as passed to AxxonNextDateTime, so one hour is
         // logged as 3600000.
         analytics.uiAction("Pushes", "snooze for ${to - from}")
-        clientProvider.last
+        clientProvider.getLast()
             .onEach { client ->
                 PushSnooze(
                     client.server,
@@ -304,9 +304,9 @@ class NotificationsModel @Inject constructor(
         // The silent test push later confirms the subscription through testPushReceived. Until
         // then the saved per-server state below is shown.
         requestTestPush(silent = true)
-        clientProvider.last
+        clientProvider.getLast()
             .map { client ->
-                features[client.server.id]
+                features.get(client.server.id)
                     .pushSubscribtionState
             }
             .onEach {

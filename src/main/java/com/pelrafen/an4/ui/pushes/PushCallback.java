@@ -19,19 +19,20 @@ public final class PushCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Selectors 0 to 3 cast the target to NotificationsModel. Any other value expects a
-        // MutableState and toggles expansion.
+        // Selectors 0 and 1 clear the notification log and 2 and 3 switch the subscription on or
+        // off; any other value expects the MutableState that shows the push dialog, and closes it.
         switch (selector) {
             case 0:
-                return PushNotificationsKt$PushNotifications$4$1.refreshNotifications((NotificationsModel) this.target);
             case 1:
-                return PushNotificationsKt$PushNotifications$4$1.clearNotifications((NotificationsModel) this.target);
+                ((NotificationsModel) this.target).getNotificationLog().clear();
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return PushNotificationsKt$SubscriptionView$1$1.subscribe((NotificationsModel) this.target);
             case 3:
-                return PushNotificationsKt$SubscriptionView$1$1.unsubscribe((NotificationsModel) this.target);
+                ((NotificationsModel) this.target).changeSubscribtionState();
+                return kotlin.Unit.INSTANCE;
             default:
-                return PushNotificationsKt$NotificationLog$3.toggleExpanded((MutableState) this.target);
+                ((MutableState) this.target).setValue(false);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -80,9 +80,9 @@ fun DeleteButton(
             )
             .size(Size.S)
             .then(modifier),
-        onClick = onClick
-    ) {
-    }
+        onClick = onClick,
+        content = deleteIcon
+    )
 }
 
 @Composable
@@ -132,9 +132,9 @@ internal fun NotificationLog(
                     items.forEach { event ->
                         item {
                             NotificationLogItem(
-                                event = event,
-                                pushToShow = currentShownPush,
-                                showDialog = showPushInDialog
+                                push = event,
+                                currentShownPush = currentShownPush,
+                                showPushInDialog = showPushInDialog
                             )
                         }
                     }
@@ -144,17 +144,17 @@ internal fun NotificationLog(
     }
     if (showPushInDialog.value) {
         Dialog1(
-            onDismissRequest = {
+            onDismiss = {
                 showPushInDialog.value = false
             },
-            title = when (currentShownPush.value.isTest()) {
+            title = when (currentShownPush.value.isTest) {
                 true -> stringResource(id = R.string.test_push_received)
                 else -> currentShownPush.value.title
             },
             content = {
                 NotificationLogDialogContent(
-                    pushEvent = currentShownPush,
-                    showDialog = showPushInDialog
+                    currentShownPush = currentShownPush,
+                    showPushInDialog = showPushInDialog
                 )
             }
         )
@@ -185,9 +185,9 @@ fun PushNotifications() {
     LaunchedEffect(Unit){
         model.start()
         FcmService.eventsFlow
-            .filterPushEvents()
+            .testPushEvents()
             .onEach {
-                model.simplePushHandler(it)
+                reportTestPush(model, it)
             }
             .launchIn(this)
     }
@@ -204,7 +204,7 @@ fun PushNotifications() {
     }
     // onDispose runs once, when this screen leaves composition.
     DisposableEffect(key1 = Unit) {
-        onDispose { model.validateNullifiedServerConfig() }
+        onDispose { model.stopPushCollecting() }
     }
     Scaffold { paddingValues ->
         BoxWithConstraints(
@@ -215,7 +215,7 @@ fun PushNotifications() {
         ) {
             PushNotificationsContent(
                 model = model,
-                permission = permissionState,
+                permissionState = permissionState,
                 state = state.value
             )
         }

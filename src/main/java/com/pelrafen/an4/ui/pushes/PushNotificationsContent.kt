@@ -39,8 +39,8 @@ internal fun BoxWithConstraintsScope.PushNotificationsContent(
                 Spacer(modifier = Modifier.size(Margin.spacing))
                 NotificationLog(
                     modifier = Modifier.padding(horizontal = Margin.spacing),
-                    notificationLog = model.notificationLog,
-                    clearLog = { model.notificationLog.clear() },
+                    items = model.notificationLog,
+                    onIconClick = { model.notificationLog.clear() },
                 )
             }
         }
@@ -58,8 +58,8 @@ internal fun BoxWithConstraintsScope.PushNotificationsContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    notificationLog = model.notificationLog,
-                    clearLog = { model.notificationLog.clear() },
+                    items = model.notificationLog,
+                    onIconClick = { model.notificationLog.clear() },
                 )
             }
         }

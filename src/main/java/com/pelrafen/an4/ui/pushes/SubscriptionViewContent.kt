@@ -56,3 +56,17 @@ private class SubscriptionViewContent(
         }
     }
 }
+
+/**
+ * Shown once the notification permission is granted: the subscribe or unsubscribe button and,
+ * while subscribed, the test-push request with its result.
+ */
+@Composable
+internal fun SubscriptionViewPermissionContent(
+    state: NotificationsState,
+    model: NotificationsModel,
+    scope: ColumnScope,
+    isFcmSubscribed: State<Boolean>,
+) {
+    SubscriptionViewContent(state, model, scope, isFcmSubscribed)()
+}
