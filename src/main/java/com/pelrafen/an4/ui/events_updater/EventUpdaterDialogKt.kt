@@ -173,37 +173,37 @@ fun EventUpdaterDialog() {
                 // entries. The values must therefore keep entries order. Settings are locked while
                 // the service runs.
                 FilterDialogList(
-                    icon = Iconz.Downloading,
-                    name = R.string.events_receiving_method,
-                    selected = state.method.name,
+                    image = Iconz.Downloading,
+                    titleId = R.string.events_receiving_method,
+                    currentValue = state.method.name,
                     values = EventsReceiver.Method.entries.map { it.name },
-                    onClick = { viewModel.setMethod(EventsReceiver.Method.entries[it]) },
+                    onSelect = { viewModel.setMethod(EventsReceiver.Method.entries[it]) },
                     enabled = !isStarted
                 )
                 // An empty selection means all cameras. The label shows e.g. "All cameras (5)", or
                 // "2 / 5" when two of five are picked. List indices refer to state.cameras, so
                 // values and isSelected share its order.
                 FilterDialogMutliselectList(
-                    icon = Iconz.Videocam,
-                    name = R.string.cameras,
-                    count = if(state.selectedCameraIds.isEmpty()) {
+                    image = Iconz.Videocam,
+                    title = R.string.cameras,
+                    subtitle = if(state.selectedCameraIds.isEmpty()) {
                         stringResource(R.string.all_cameras) + " (${state.cameras.size})"
                     } else { "${state.selectedCameraIds.size} / ${state.cameras.size}" },
                     values = state.cameras.map { it.displayName },
                     isSelected = {
                         state.cameras[it].id in state.selectedCameraIds
                     },
-                    onClick = {m,b->
+                    onSelect = {m,b->
                         viewModel.setFilterByCamera(state.cameras[m].id, b)
                     },
-                    enabled = !isStarted
+                    isActive = !isStarted
                 )
                 // Types follow the same rule as cameras: empty means all, and indices refer to
                 // state.types.
                 FilterDialogMutliselectList(
-                    icon = Iconz.Notifications,
-                    name = R.string.event_filter_type,
-                    count = if(state.selectedTypes.isEmpty()) {
+                    image = Iconz.Notifications,
+                    title = R.string.event_filter_type,
+                    subtitle = if(state.selectedTypes.isEmpty()) {
                         stringResource(R.string.all_types) + " (${state.types.size})"
                     } else { "${state.selectedTypes.size} / ${state.types.size}" },
                     values = state.types.map {
@@ -214,19 +214,19 @@ fun EventUpdaterDialog() {
                     isSelected = {
                         state.types[it] in state.selectedTypes
                     },
-                    onClick = {m,b->
+                    onSelect = {m,b->
                         viewModel.setFilterByType(state.types[m], b)
                     },
-                    enabled = !isStarted
+                    isActive = !isStarted
                 )
                 // The time interval setting is offered only for the HTTP receiving method.
                 if(state.method == EventsReceiver.Method.HTTP) {
                     FilterDialogList(
-                        icon = Iconz.Timelapse,
-                        name = R.string.event_filter_time_interval,
-                        selected = ss[state.currentIntervalIndex],
+                        image = Iconz.Timelapse,
+                        titleId = R.string.event_filter_time_interval,
+                        currentValue = ss[state.currentIntervalIndex],
                         values = ss.toList(),
-                        onClick = { viewModel.setFilterByInterval(it) },
+                        onSelect = { viewModel.setFilterByInterval(it) },
                         enabled = !isStarted
                     )
                     // The warning appears for the first two interval entries, indices 0 and 1.

@@ -1,6 +1,7 @@
 package com.pelrafen.an4.ui.events_updater;
 
 import com.pelrafen.an4.utils.periodic_updater.EventUpdaterService;
+import com.pelrafen.an4.utils.periodic_updater.EventsReceiver;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,18 +26,25 @@ public final /* synthetic */ class EventUpdaterIntHandler implements Function1 {
                 // The argument is unboxed from Integer. Null throws NullPointerException and any
                 // other boxed type throws ClassCastException.
                 final int method = (int) p0;
-                return EventUpdaterDialogKt$EventUpdaterDialog$3.onMethodSelected(model, method);
+                model.setMethod(EventsReceiver.Method.getEntries().get(method));
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final EventUpdaterModel model = (EventUpdaterModel) target;
                 final int interval = (int) ((int) p0);
-                return EventUpdaterDialogKt$EventUpdaterDialog$3.onIntervalSelected(model, interval);
+                model.setFilterByInterval(interval);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final EventUpdaterService.Starter starter = (EventUpdaterService.Starter) target;
                 // Boolean unboxing fails the same way on null or on a non-Boolean value.
                 final boolean isRunning = (boolean) ((boolean) p0);
-                return EventUpdaterDialogKt$EventUpdaterDialog$3$1$1$1.onCheckedChange(starter, isRunning);
+                if (isRunning) {
+                    starter.start();
+                } else {
+                    starter.stop();
+                }
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

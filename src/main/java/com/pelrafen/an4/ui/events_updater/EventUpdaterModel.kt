@@ -29,7 +29,7 @@ class EventUpdaterModel @Inject constructor(
 
     private fun loadCameras() {
         _state.value = state.value?.copy(
-            cameras = Loading.Progress()
+            loading = Loading.Progress()
         )
         Timber.d("loadCameras")
         clientProvider
@@ -50,11 +50,11 @@ class EventUpdaterModel @Inject constructor(
             .map { it.sortedBy { camera -> camera.displayName } }
             .onEach {
                 Timber.d("show cameras: ${it.size}")
-                _state.value = state.value?.copy(cameras = Loading.Success(), cameraList = it)
+                _state.value = state.value?.copy(loading = Loading.Success(), cameras = it)
             }
             .catch {
                 Timber.e(it)
-                _state.value = state.value?.copy(cameras = Loading.Error())
+                _state.value = state.value?.copy(loading = Loading.Error())
             }
             .launchIn(viewModelScope)
     }
@@ -73,14 +73,14 @@ class EventUpdaterModel @Inject constructor(
             .flatten()
             .filter { it !in IgnoredEventTypes.filter }
             .distinct()
-        _state.value = state.value?.copy(eventTypes = serverEntryIds)
+        _state.value = state.value?.copy(types = serverEntryIds)
     }
 
     fun init() {
         // Splitting an empty pref gives [""], so empty entries are dropped to yield an empty set.
         // An unknown stored method name falls back to HTTP.
         _state.value = EventUpdaterState(
-            periodIndex = prefs.eventsUpdatesPeriodIndex,
+            currentIntervalIndex = prefs.eventsUpdatesPeriodIndex,
             selectedCameraIds = prefs.eventsUpdatesFilterSources.split(",").filterNot { it.isEmpty() }.toSet(),
             selectedTypes = prefs.eventsUpdatesFilterTypes.split(separator).filterNot { it.isEmpty() }.toSet(),
             startOnBoot = prefs.eventsUpdatesStartOnBoot,
@@ -111,7 +111,7 @@ class EventUpdaterModel @Inject constructor(
 
     fun setFilterByInterval(index: Int) {
         prefs.eventsUpdatesPeriodIndex = index
-        _state.value = state.value?.copy(periodIndex = index)
+        _state.value = state.value?.copy(currentIntervalIndex = index)
         analytics.uiAction("Local notifications", "filter: interval: $index")
     }
 

@@ -3,8 +3,8 @@ package com.pelrafen.an4.ui.events_updater;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Two-argument list handler that takes an Integer index, then a Boolean flag. Kind 0 routes to
- * onItemChecked and any other kind to onItemSelected; both receive the captured model and state.
+ * Two-argument list handler that takes an Integer index, then a Boolean flag. Kind 0 picks or
+ * drops the camera at that index of the captured state, any other kind the event type.
  */
 public final /* synthetic */ class EventUpdaterPairHandler implements Function2 {
     public final /* synthetic */ int kind;
@@ -23,12 +23,14 @@ public final /* synthetic */ class EventUpdaterPairHandler implements Function2 
             case 0: {
                 final int index = (int) p0;
                 final boolean isSelected = (boolean) ((boolean) p1);
-                return EventUpdaterDialogKt$EventUpdaterDialog$3.onItemChecked(model, state, index, isSelected);
+                model.setFilterByCamera(state.getCameras().get(index).getId(), isSelected);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final int index = (int) p0;
                 final boolean isSelected = (boolean) ((boolean) p1);
-                return EventUpdaterDialogKt$EventUpdaterDialog$3.onItemSelected(model, state, index, isSelected);
+                model.setFilterByType(state.getTypes().get(index), isSelected);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

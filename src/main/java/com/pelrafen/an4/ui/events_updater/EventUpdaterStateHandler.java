@@ -3,8 +3,8 @@ package com.pelrafen.an4.ui.events_updater;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Maps a list index to an item's label (kind 0) or text (any other kind) from the captured state.
- * A null index fails unboxing.
+ * Tells whether the camera (kind 0) or the event type (any other kind) at a list index is selected
+ * in the captured state. A null index fails unboxing.
  */
 public final /* synthetic */ class EventUpdaterStateHandler implements Function1 {
     public final /* synthetic */ int kind;
@@ -20,11 +20,11 @@ public final /* synthetic */ class EventUpdaterStateHandler implements Function1
         switch (kind) {
             case 0: {
                 final int index = (int) p0;
-                return EventUpdaterDialogKt$EventUpdaterDialog$3.itemLabel(state, index);
+                return state.getSelectedCameraIds().contains(state.getCameras().get(index).getId());
             }
             default: {
                 final int index = (int) p0;
-                return EventUpdaterDialogKt$EventUpdaterDialog$3.itemText(state, index);
+                return state.getSelectedTypes().contains(state.getTypes().get(index));
             }
         }
     }
