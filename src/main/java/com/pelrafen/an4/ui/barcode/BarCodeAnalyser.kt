@@ -35,7 +35,7 @@ class BarCodeAnalyser(
                         barcodes.forEach {
                             // Runs once per detected barcode: the callback receives the full list
                             // each time, plus a crop around this barcode only.
-                            var bmp = BitmapUtils.toBitmap(image.image!!)
+                            var bmp = with(BitmapUtils) { image.image!!.toBitmap() }
                             bmp = BitmapUtils.rotateImage(bmp, image.imageInfo.rotationDegrees)
                             val bounds = Bounds()
                             // Box edges become fractions of the rotated bitmap, e.g. left 120 on a
@@ -44,7 +44,7 @@ class BarCodeAnalyser(
                             bounds.top = it.boundingBox?.top?.toFloat()?.div(bmp.height) ?: 0.0f
                             bounds.right = it.boundingBox?.right?.toFloat()?.div(bmp.width) ?: 0.0f
                             bounds.bottom = it.boundingBox?.bottom?.toFloat()?.div(bmp.height) ?: 0.0f
-                            bmp = BitmapUtils.cutImage(bmp, bounds.zoomedBy(1.1f).toRectF())
+                            bmp = BitmapUtils.cutImage(bmp, bounds.zoomedBy(1.1f).toRectF())!!
                             onBarcodeDetected(barcodes, bmp)
                         }
                     }

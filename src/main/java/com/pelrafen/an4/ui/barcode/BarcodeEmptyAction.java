@@ -11,6 +11,6 @@ public final class BarcodeEmptyAction implements Function0 {
 
   @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
-    return BarcodeViewKt$BarcodeView$6$1.onDismissRequest();
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -35,12 +35,12 @@ class BarcodeModel @Inject constructor(
         }
 
     /**
-     * Every value from clientProvider.last sends the code again. Any failure sets Error and stops
+     * Every value from clientProvider.getLast() sends the code again. Any failure sets Error and stops
      * collection.
      */
     fun accept(code: String, base64image: String?, tag : String?) {
         _state.value = state.value?.copy(loading = Loading.Progress())
-        clientProvider.last.onEach {
+        clientProvider.getLast().onEach {
             it.actions().sendBarcode(code, base64image, tag)
         }.onEach {
             Timber.d("code has been sent: $code")

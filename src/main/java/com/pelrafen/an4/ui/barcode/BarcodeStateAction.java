@@ -22,9 +22,11 @@ public final class BarcodeStateAction implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return BarcodeViewKt$BarcodeView$6.showDialog(this.state);
+        this.state.setValue(true);
+        return kotlin.Unit.INSTANCE;
       default:
-        return BarcodeViewKt$BarcodeView$6$1.hideDialog(this.state);
+        this.state.setValue(false);
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

@@ -15,7 +15,7 @@ public final class BarcodeTextAction implements Function0 {
   public final Object target;
 
   /**
-   * Kind 0 pushes text into the text-field state.
+   * Kind 0 selects the tag text in the selected-tag state, or clears it.
    */
   public BarcodeTextAction(String text, MutableState state) {
     this.kind = 0;
@@ -24,7 +24,7 @@ public final class BarcodeTextAction implements Function0 {
   }
 
   /**
-   * Kind 1 hands the text to the model on confirm.
+   * Kind 1 removes the tag text through the model.
    */
   public BarcodeTextAction(BarcodeModel model, String text) {
     this.kind = 1;
@@ -36,9 +36,13 @@ public final class BarcodeTextAction implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return BarcodeViewKt$BarcodeView$6$1.onTextChange((MutableState) this.target, this.text);
+        // Selects this tag, or clears the selection when it is already selected.
+        MutableState selected = (MutableState) this.target;
+        selected.setValue(this.text.equals(selected.getValue()) ? "" : this.text);
+        return kotlin.Unit.INSTANCE;
       default:
-        return BarcodeViewKt$BarcodeView$6$1.onConfirm((BarcodeModel) this.target, this.text);
+        ((BarcodeModel) this.target).removeTag(this.text);
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

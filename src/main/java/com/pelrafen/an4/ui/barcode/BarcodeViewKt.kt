@@ -107,7 +107,7 @@ fun BarcodeView() {
                 {
                     // The camera permission is mapped to its label, and the scanner and hint sit
                     // inside MultiplePermissions.
-                    ScanerView(onScanned = onScanned)
+                    ScanerView(onResult = onScanned)
                     // The hint is white because it is drawn over the camera preview.
                     Text(
                         stringResource(R.string.scanner_hint),
@@ -132,11 +132,11 @@ fun BarcodeView() {
         // Confirming adds the tag and closes only this input dialog. The result dialog stays open.
         DialogTextInput(
             stringResource(id = R.string.add_tag),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
-            onConfirm = {
+            options = KeyboardOptions(keyboardType = KeyboardType.Text),
+            onSubmit = {
                 onTagAdded(model, showAddTag, it)
             },
-            onCancel = {
+            onDismiss = {
                 hideAddTagDialog(showAddTag)
             }
         )
@@ -144,7 +144,7 @@ fun BarcodeView() {
 
     if (showDialog.value) {
         Dialog1(
-            onDismissRequest = { dismissDialog(showDialog) },
+            onDismiss = { dismissDialog(showDialog) },
             title = stringResource(R.string.scaner_result)
         ) {
             Image(
@@ -171,7 +171,7 @@ fun BarcodeView() {
             FlowRow(mainAxisAlignment = MainAxisAlignment.Start, mainAxisSpacing = Margin.M) {
                 state.tags.forEach {
                     RemovableChip(
-                        text = it,
+                        value = it,
                         color = if (it == tag.value) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
                         onClick = {
                             toggleTagSelection(tag, it)
@@ -183,7 +183,7 @@ fun BarcodeView() {
                 }
                 Chip(
                     icon = { Iconz.Add },
-                    text = stringResource(id = R.string.add_tag),
+                    value = stringResource(id = R.string.add_tag),
                     color = MaterialTheme.colorScheme.surface,
                     onClick = {
                         showAddTagDialog(showAddTag)
@@ -191,11 +191,11 @@ fun BarcodeView() {
                 )
             }
             DialogButtons(
-                action = R.string.send_message,
-                onDismiss = {
+                confirmText = R.string.send_message,
+                onCancel = {
                     dismissDialog(showDialog)
                 },
-                onAction = {
+                onConfirm = {
                     model.accept(
                         barcode.value,
                         BitmapUtils.bitmapToBase64String(barcodeBmp.value!!),
