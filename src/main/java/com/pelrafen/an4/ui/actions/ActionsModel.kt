@@ -10,7 +10,7 @@ import com.pelrafen.model.MacroAction
 import com.pelrafen.model.ServerKind
 import com.pelrafen.model.Sorting
 import com.pelrafen.utils.Analytics
-import com.pelrafen.utils.timerFlow
+import com.pelrafen.api.util.timerFlow
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.milliseconds

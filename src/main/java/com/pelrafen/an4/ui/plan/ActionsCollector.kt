@@ -12,7 +12,7 @@ class ActionsCollector(
         // A null value throws NullPointerException, so upstream must not emit null, for example by
         // being wrapped in ObjectActionsFilterFlow.
         downstream.emit(
-            value!!.getActions(id)
+            value!!.getActions(id).orEmpty()
         )
     }
 }

@@ -8,12 +8,12 @@ class ClientFilterFlow(
     private val upstream : Flow<Client>
 ) : Flow<Client> {
     /**
-     * Each collect wraps the collector in a fresh ClientFilterCollector, so no state carries over
+     * Each collect wraps the collector in a fresh PlanFloorFilterCollector, so no state carries over
      * between collections.
      */
     override suspend fun collect(collector: FlowCollector<Client>) {
         upstream.collect(
-            ClientFilterCollector(collector)
+            PlanFloorFilterCollector(collector)
         )
     }
 }

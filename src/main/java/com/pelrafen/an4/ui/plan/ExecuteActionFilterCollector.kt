@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.plan
 import com.pelrafen.api.common.ClientApi
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExecuteActionFilterCollector(
+internal class ExecuteActionFilterCollector(
     private val collector: FlowCollector<ClientApi.ObjectActions>,
 ) : FlowCollector<ClientApi.ObjectActions?> {
 

@@ -4,7 +4,7 @@ import com.pelrafen.api.common.ClientApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExecuteActionFilterFlow(
+internal class ExecuteActionFilterFlow(
     private val flow: Flow<ClientApi.ObjectActions?>,
 ) : Flow<ClientApi.ObjectActions> {
 

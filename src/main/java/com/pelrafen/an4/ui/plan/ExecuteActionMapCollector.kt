@@ -4,7 +4,7 @@ import com.pelrafen.api.common.Client
 import com.pelrafen.api.common.ClientApi
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExecuteActionMapCollector(
+internal class ExecuteActionMapCollector(
     private val collector: FlowCollector<ClientApi.ObjectActions?>,
 ) : FlowCollector<Client> {
 

@@ -5,7 +5,7 @@ import com.pelrafen.api.common.ClientApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExecuteActionMapFlow(
+internal class ExecuteActionMapFlow(
     private val flow: Flow<Client>,
 ) : Flow<ClientApi.ObjectActions?> {
 

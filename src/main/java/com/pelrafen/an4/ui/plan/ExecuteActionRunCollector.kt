@@ -4,7 +4,7 @@ import com.pelrafen.api.common.ClientApi
 import com.pelrafen.model.MacroAction
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExecuteActionRunCollector(
+internal class ExecuteActionRunCollector(
     private val collector: FlowCollector<Boolean>,
     private val model: PlanModel,
     private val action: MacroAction,
@@ -19,7 +19,7 @@ private class ExecuteActionRunCollector(
             value.executeAction(
                 model.objectId,
                 action.id()
-            )
+            ) == true
         )
     }
 }

@@ -5,7 +5,7 @@ import com.pelrafen.model.MacroAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExecuteActionRunFlow(
+internal class ExecuteActionRunFlow(
     private val flow: Flow<ClientApi.ObjectActions>,
     private val model: PlanModel,
     private val action: MacroAction,

@@ -22,16 +22,16 @@ class FloorChipItem(
     ) {
         // index must lie within items, otherwise List.get throws.
         val item = items[index]
-        // Tapping does nothing; the floor is chosen only through onClose.
+        // Tapping does nothing; the floor is chosen only through the trailing click.
         Chip(
             onClick = {},
-            containerColor = if (item.id == currentFloorId) {
+            color = if (item.id == currentFloorId) {
                 MaterialTheme.colorScheme.primary
             } else {
                 MaterialTheme.colorScheme.surface
             },
-            label = item.name,
-            onClose = { onFloorChosen(item) }
+            value = item.name,
+            onTrailingClick = { onFloorChosen(item) }
         )
     }
 }

@@ -13,7 +13,7 @@ class FloorImageCollector(
         // A null floorPlan() throws NullPointerException and ends the whole collection.
         val floorPlan = value.floorPlan()!!
         downstream.emit(
-            floorPlan.floorImage(floor),
+            floorPlan.floorImage(floor)!!,
         )
     }
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Precondition: floorPlan() must be non-null, otherwise the !! throws NullPointerException.
  */
-private suspend fun Client.loadFloorPlans(): Flow<List<Plan>> =
+internal suspend fun Client.loadFloorPlans(): Flow<List<Plan>> =
     floorPlan()!!.plans()

@@ -8,12 +8,10 @@ internal class LoadingProgressUpdate(
     private val cameraId: String
 ) {
     fun update() {
-        // If state.value is null, copy is skipped and null is written back. isRefreshing is
-        // cleared because Progress replaces the refresh indicator.
+        // If state.value is null, copy is skipped and null is written back.
         model._state.value = model.state.value?.copy(
             loading = Loading.Progress(),
-            cameraId = cameraId,
-            isRefreshing = false,
+            liveCameraId = cameraId,
         )
     }
 }

@@ -13,12 +13,11 @@ internal fun PlanCameraContent(
     serverId: Long,
 ) {
     CameraTileView(cameraId = state.liveCameraId,
-        state = Player.State.Live,
-        showNoAudioButton = true,
-        onTileClick = {
+        playerState = Player.State.Live,
+        onClick = {
             App.backstack?.push(
                 NavTarget.Camera(
-                    cameraUID = state.liveCameraId,
+                    cameraId = state.liveCameraId,
                     serverId = serverId
                 )
             )

@@ -22,16 +22,16 @@ class PlanChipItem(
     ) {
         // index must lie within items, otherwise List.get throws.
         val item = items[index]
-        // Tapping does nothing; the plan is chosen only through onClose.
+        // Tapping does nothing; the plan is chosen only through the trailing click.
         Chip(
             onClick = {},
-            containerColor = if (item.id == currentPlanId) {
+            color = if (item.id == currentPlanId) {
                 MaterialTheme.colorScheme.primary
             } else {
                 MaterialTheme.colorScheme.surface
             },
-            label = item.name,
-            onClose = { onPlanChosen(item) }
+            value = item.name,
+            onTrailingClick = { onPlanChosen(item) }
         )
     }
 }

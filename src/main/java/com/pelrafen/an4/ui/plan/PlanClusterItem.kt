@@ -7,14 +7,14 @@ import com.google.android.gms.maps.model.LatLng
 
 class PlanClusterItem(
     override val name: String,
-    private val point: Point,
+    point: Point,
     private val floor: Floor,
     private val ar: Double
 ) : PointClusterItem(point) {
 
-    // Maps the point's plan coordinates into the floor's LatLng space (latitude uses integer division)
+    // Maps the point's plan coordinates into the floor's LatLng space
     override fun getPosition(): LatLng {
-        return LatLng(((floor.height - point.y) / floor.height).toDouble(), point.x / floor.width * ar)
+        return LatLng((floor.height - point.y).toDouble() / floor.height, point.x.toDouble() / floor.width * ar)
     }
 
     /**

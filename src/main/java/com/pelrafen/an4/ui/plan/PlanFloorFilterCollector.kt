@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * This filter cut off clients that does not have floor plan.
  */
-private class PlanFloorFilterCollector(
+internal class PlanFloorFilterCollector(
     private val collector: FlowCollector<Client>
 ) : FlowCollector<Client> {
 

@@ -5,7 +5,7 @@ import com.pelrafen.utils.ui.Loading
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 
-private class PlanFloorsCollector(
+internal class PlanFloorsCollector(
     private val model: PlanModel,
     private val targetId: String,
 ) : FlowCollector<List<Plan>> {
@@ -24,14 +24,14 @@ private class PlanFloorsCollector(
         } ?: initial?.layers?.firstOrNull()
         initial?.let {
             model._state.value = model.state.value?.copy(
-                floorPlan = it,
+                currentPlan = it,
                 floors = it.layers
             )
         }
-        // An empty list gives Loading.Empty and leaves floorPlan and floors untouched.
+        // An empty list gives Loading.Empty and leaves currentPlan and floors untouched.
         model._state.value = model.state.value?.copy(
             loading = if (value.isNotEmpty()) Loading.Success() else Loading.Empty,
-            initialPointID = targetId,
+            targetId = targetId,
             plans = value
         )
         // Called only after both state updates above.

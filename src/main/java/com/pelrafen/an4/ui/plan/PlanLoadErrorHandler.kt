@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.plan
 import com.pelrafen.utils.ui.Loading
 import timber.log.Timber
 
-private class PlanLoadErrorHandler(
+internal class PlanLoadErrorHandler(
     private val model: PlanModel,
 ) {
 

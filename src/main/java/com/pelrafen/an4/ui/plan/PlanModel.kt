@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.plan
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -13,10 +15,11 @@ import com.pelrafen.model.intellect.map.Floor
 import com.pelrafen.model.intellect.map.Plan
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.tickerFlow
-import com.pelrafen.utils.timerFlow
+import com.pelrafen.api.util.timerFlow
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapConcat
@@ -27,11 +30,11 @@ import timber.log.Timber
 
 class PlanModel @Inject constructor(
     private val clientProvider: ClientProvider,
-    private val prefs: Prefs,
+    internal val prefs: Prefs,
     private val analytics: Analytics
 ) : ViewModel(), GeoMap.Listener {
 
-    private val _state = MutableLiveData(PlanState())
+    internal val _state = MutableLiveData(PlanState())
     val state: LiveData<PlanState> = _state
 
     /**
@@ -40,34 +43,34 @@ class PlanModel @Inject constructor(
      */
     private var loading: Job = Job()
     private var autoupdate: Job = Job()
-    private var objectId = ""
+    internal var objectId = ""
     private var targetId = ""
 
     private fun refreshObjectState(objectId: String) {
-        _state.value = state.value?.copy(status = Loading.Progress())
+        _state.value = state.value?.copy(loading = Loading.Progress())
 
-        loading = timerFlow(duration = 2.seconds)
+        loading = timerFlow(period = 2.seconds)
             .onEach(refreshObjectStateTick(objectId))
             .flatMapConcat { clientProvider.getLast() }
             .let { refreshObjectStateMap(it, objectId) }
             .catch {
-                _state.value = state.value?.copy(status = Loading.Error())
+                _state.value = state.value?.copy(loading = Loading.Error())
                 Timber.e(it, "error status loading")
             }
             .onEach(refreshObjectStateLoaded(objectId, this))
             .launchIn(viewModelScope)
     }
 
-    private fun refreshObjectStates(reloadFloor: Boolean) {
+    internal fun refreshObjectStates(reloadFloor: Boolean) {
         // Each call cancels and relaunches the ticker, so the next automatic refresh comes 15
         // seconds after the latest one, manual or automatic.
         restartAutoupdate()
 
-        _state.value = state.value?.copy(status = Loading.Progress())
-        // Cancels the previous status load so that only one load writes objectStates at a time.
+        _state.value = state.value?.copy(loading = Loading.Progress())
+        // Cancels the previous status load so that only one load writes states at a time.
         loading.cancel()
 
-        loading = timerFlow(duration = 2.seconds)
+        loading = timerFlow(period = 2.seconds)
             .onEach(refreshObjectStatesTick())
             .flatMapConcat { clientProvider.getLast() }
             .let { refreshObjectStatesMap(it) }
@@ -78,8 +81,8 @@ class PlanModel @Inject constructor(
                 }
 
                 _state.value = state.value?.copy(
-                    objectStates = states,
-                    status = Loading.Success()
+                    states = states,
+                    loading = Loading.Success()
                 )
 
                 // Automatic refreshes pass false, so they update statuses only and do not
@@ -91,7 +94,7 @@ class PlanModel @Inject constructor(
             .catch {
                 Timber.e(it, "error status loading")
                 _state.value = state.value?.copy(
-                    status = Loading.Error()
+                    loading = Loading.Error()
                 )
             }
             .launchIn(viewModelScope)
@@ -110,7 +113,7 @@ class PlanModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private fun showMapItems(floor: Floor?) {
+    internal fun showMapItems(floor: Floor?) {
         Timber.i("showMapItems of floor: ${floor?.name}, points: ${floor?.points?.size}")
 
         // For a null floor this only logs, and the state stays unchanged.
@@ -123,7 +126,7 @@ class PlanModel @Inject constructor(
         showMapItemsMap(clientProvider.getLast(), floor)
             .onEach {
                 _state.value = state.value?.copy(
-                    currentCameras = it
+                    items = it
                 )
             }
             .catch(showMapItemsError())
@@ -137,7 +140,7 @@ class PlanModel @Inject constructor(
     override fun onMapClick() {
         objectId = ""
 
-        _state.value = state.value?.copy(currentObjectSchemeId = "")
+        _state.value = state.value?.copy(liveCameraId = "")
     }
 
     override fun visibleItems(items: List<String>) {
@@ -154,8 +157,8 @@ class PlanModel @Inject constructor(
             .let(onMapItemClickMap2(id))
             .catch {
                 _state.value = state.value?.copy(
-                    status = Loading.Error(),
-                    currentObjectActions = emptyList(),
+                    loading = Loading.Error(),
+                    actions = emptyList(),
                     showActions = false
                 )
                 Timber.e(it, "error load actions for $id")
@@ -179,9 +182,9 @@ class PlanModel @Inject constructor(
         analytics.uiAction("Plan", "plan chosen")
 
         _state.value = state.value?.copy(
-            currentObjectSchemeId = "",
+            liveCameraId = "",
             currentPlan = plan,
-            currentFloors = plan.layers
+            floors = plan.layers
         )
 
         // A plan without layers leaves the previous currentFloor and map in state.
@@ -195,8 +198,8 @@ class PlanModel @Inject constructor(
         analytics.uiAction("Plan", "floor chosen")
 
         _state.value = state.value?.copy(
-            status = Loading.Progress(),
-            currentObjectSchemeId = "",
+            loading = Loading.Progress(),
+            liveCameraId = "",
             currentFloor = floor
         )
 
@@ -206,17 +209,17 @@ class PlanModel @Inject constructor(
         onFloorChosenMap2(imageUrl)
             .catch {
                 _state.value = state.value?.copy(
-                    status = Loading.Error(),
-                    mapError = true
+                    loading = Loading.Error(),
+                    noFloorImageError = true
                 )
                 Timber.e(it, "error image loading")
             }
             .onEach { bitmap ->
                 Timber.d("image loaded: ${bitmap.width}x${bitmap.height}")
                 _state.value = state.value?.copy(
-                    status = Loading.Success(),
-                    map = bitmap,
-                    mapError = false
+                    loading = Loading.Success(),
+                    floorImage = bitmap,
+                    noFloorImageError = false
                 )
                 // отобразить события и камеры
                 showMapItems(floor)
@@ -235,7 +238,7 @@ class PlanModel @Inject constructor(
     fun clearActionExecutionResult() {
         // Going back to Idle stops an earlier result from being reported again.
         _state.value = state.value?.copy(
-            actionExecutionResult = Loading.Idle
+            actionExecution = Loading.Idle
         )
     }
 
@@ -243,7 +246,7 @@ class PlanModel @Inject constructor(
         analytics.uiAction("Plan", "execute action")
 
         _state.value = state.value?.copy(
-            status = Loading.Progress(),
+            loading = Loading.Progress(),
             showActions = false
         )
 
@@ -253,14 +256,14 @@ class PlanModel @Inject constructor(
             .onEach {
                 // крутим прогресс
                 _state.value = state.value?.copy(
-                    status = Loading.Progress()
+                    loading = Loading.Progress()
                 )
             }
             .let(executeActionMap2(this, action))
             .catch {
                 _state.value = state.value?.copy(
-                    status = Loading.Error(),
-                    actionExecutionResult = Loading.Error()
+                    loading = Loading.Error(),
+                    actionExecution = Loading.Error()
                 )
 
                 Timber.e(it, "error execute action")
@@ -268,8 +271,8 @@ class PlanModel @Inject constructor(
             .onEach {
                 Timber.i("action executed")
                 _state.value = state.value?.copy(
-                    status = Loading.Success(),
-                    actionExecutionResult = Loading.Success(action.name)
+                    loading = Loading.Success(),
+                    actionExecution = Loading.Success(action.name)
                 )
 
                 // при исполнении команд в макрогруппах, делаем рефрешь всех статусов
@@ -289,7 +292,7 @@ class PlanModel @Inject constructor(
 
         // Resets the status to Idle before the new load, so a Progress or Error from earlier work
         // is not kept.
-        _state.value = state.value?.copy(status = Loading.Idle)
+        _state.value = state.value?.copy(loading = Loading.Idle)
 
         stopAutoupdate()
         // Cancels any earlier load, so calling init again does not leave two loads writing state.
@@ -310,9 +313,19 @@ class PlanModel @Inject constructor(
         stopAutoupdate()
     }
 
+    /**
+     * A tapped action of the sheet: the sheet slides away and the action runs for the object
+     * last clicked on the map.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    fun onActionClick(action: MacroAction, scope: CoroutineScope, sheetState: SheetState) {
+        scope.launch { sheetState.hide() }
+        executeAction(action)
+    }
+
     fun onActionsHide() {
         _state.value = state.value?.copy(
-            currentObjectActions = listOf(),
+            actions = listOf(),
             showActions = false
         )
     }

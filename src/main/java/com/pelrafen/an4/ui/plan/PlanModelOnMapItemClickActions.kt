@@ -21,9 +21,9 @@ internal class PlanModelOnMapItemClickActions(
             }
 
             else -> model._state.value = model.state.value?.copy(
-                isActionMenuVisible = !id.startsWith("CAM"),
+                showActions = !id.startsWith("CAM"),
                 loading = Loading.Success(),
-                listActions = list
+                actions = list
             )
         }
     }

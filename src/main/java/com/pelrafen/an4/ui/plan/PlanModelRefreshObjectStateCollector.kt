@@ -10,7 +10,7 @@ class PlanModelRefreshObjectStateCollector<T>(
     override suspend fun emit(value: T) {
         with(value as Client) {
             // Each upstream value must be a Client; a null floorPlan() throws here.
-            val result = floorPlan()!!.status(id)
+            val result = floorPlan()!!.status(id).orEmpty()
             thisUnsafeFlow.emit(result)
         }
     }

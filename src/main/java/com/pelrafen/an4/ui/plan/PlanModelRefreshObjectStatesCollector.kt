@@ -9,7 +9,7 @@ class PlanModelRefreshObjectStatesCollector<T>(
     override suspend fun emit(value: T) {
         with(value as Client) {
             // Each upstream value must be a Client; emits the status map for every object.
-            val result = floorPlan()!!.status()
+            val result = floorPlan()!!.status().orEmpty()
             thisUnsafeFlow.emit(result)
         }
     }

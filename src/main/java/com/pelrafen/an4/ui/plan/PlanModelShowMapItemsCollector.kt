@@ -5,7 +5,7 @@ import com.pelrafen.model.intellect.map.Floor
 import kotlinx.coroutines.flow.FlowCollector
 
 class PlanModelShowMapItemsCollector<T>(
-    private val thisUnsafeFlow: FlowCollector<List<ShowMapItemsClusterItem>>,
+    private val thisUnsafeFlow: FlowCollector<List<PlanClusterItem>>,
     private val floor: Floor
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
@@ -16,7 +16,7 @@ class PlanModelShowMapItemsCollector<T>(
                 // An empty configured name falls back to the point id.
                 val cameraName: String = configuration().getNameById(it.id).ifEmpty { it.id }
                 // Aspect ratio is width over height as Double, e.g. 1600 by 900 gives 1.78.
-                ShowMapItemsClusterItem(
+                PlanClusterItem(
                     cameraName,
                     it, floor,
                     floor.width.toDouble() / floor.height.toDouble()

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class PlanModelShowMapItemsMap(
     private val thisUnsafeTransform: Flow<Any?>,
     private val floor: Floor
-) : Flow<List<ShowMapItemsClusterItem>> {
-    override suspend fun collect(collector: FlowCollector<List<ShowMapItemsClusterItem>>) {
+) : Flow<List<PlanClusterItem>> {
+    override suspend fun collect(collector: FlowCollector<List<PlanClusterItem>>) {
         thisUnsafeTransform.collect(
             PlanModelShowMapItemsCollector(
                 collector,

@@ -19,15 +19,18 @@ public final class PlanSelectCallback implements Function1 {
 
     @Override
     public final Object invoke(Object p) {
-        // p must match the selector: String for 0, Plan for 1, Floor otherwise. A mismatched
-        // non-null value throws ClassCastException.
+        // p must match the selector: the id of a clicked map object (String) for 0, Plan for 1,
+        // Floor otherwise. A mismatched non-null value throws ClassCastException.
         switch (selector) {
             case 0:
-                return PlanViewKt$PlanView$4$1$1.onQueryChanged(model, (String) p);
+                model.onMapItemClick((String) p);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return PlanViewKt$PlanView$4$1$1.onPlanSelected(model, (Plan) p);
+                model.onPlanChosen((Plan) p);
+                return kotlin.Unit.INSTANCE;
             default:
-                return PlanViewKt$PlanView$4$1$1.onFloorSelected(model, (Floor) p);
+                model.onFloorChosen((Floor) p);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -44,6 +44,13 @@ import com.pelrafen.utils.ui.Loading
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 import kotlinx.coroutines.launch
+import androidx.compose.material.icons.rounded.Map
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.SheetState
+import com.pelrafen.an4.ui.utils.theme.Iconz
+import com.pelrafen.utils.ui.Chip
+import com.pelrafen.utils.ui.EmptyView
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun NoFloorImageView() {
@@ -168,7 +175,7 @@ fun PlanView(
             contentAlignment = Alignment.TopStart
         ) {
             ModalBottomSheetLayout(
-                sheetState = sheetState,
+                state = sheetState,
                 sheetContent = {
                     PlanSheetContent(
                         state = state,
@@ -248,4 +255,105 @@ private fun Switchers(
             }
         }
     }
+}
+
+/**
+ * The screen under the sheet: the plan and layer switchers above the chosen floor with its
+ * objects. A camera that gets a live video opens the sheet, where the video plays.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun PlanContent(
+    state: PlanState,
+    model: PlanModel,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+) {
+    LaunchedEffect(state.liveCameraId) {
+        if (state.liveCameraId.isNotEmpty()) {
+            scope.launch { showPlanSheet(sheetState) }
+        }
+    }
+
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(Margin.s),
+        horizontalAlignment = Alignment.Start
+    ) {
+        Switchers(
+            plans = state.plans,
+            floors = state.floors,
+            selectedPlanId = state.currentPlan?.id ?: "",
+            selectedFloorId = state.currentFloor?.id ?: "",
+            onPlanSelect = { model.onPlanChosen(it) },
+            onFloorSelect = { model.onFloorChosen(it) },
+        )
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f),
+            contentAlignment = Alignment.TopStart
+        ) {
+            val floor = state.currentFloor
+            val image = state.floorImage
+            if (state.noFloorImageError) {
+                NoFloorImageView()
+            } else if (floor != null && image != null) {
+                FloorView(
+                    modifier = Modifier.fillMaxSize(),
+                    items = state.items,
+                    floor = floor,
+                    image = image,
+                    states = state.states,
+                    onClick = { model.onMapClick() },
+                    onItemClick = { model.onMapItemClick(it) },
+                )
+            }
+
+            if (state.loading is Loading.Progress) {
+                LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+            }
+            // No plan at all: the server has none to show.
+            if (state.loading is Loading.Empty) {
+                EmptyView(
+                    vector = Iconz.Map,
+                    message = stringResource(R.string.no_data),
+                )
+            }
+        }
+    }
+}
+
+/**
+ * One chip of the plan or layer switcher, highlighted when it is the chosen one.
+ */
+@Composable
+private fun SwitcherItem(
+    item: Plan,
+    selectedId: String,
+    onClick: (Plan) -> Unit,
+) = SwitcherChip(item.name, item.id == selectedId) { onClick(item) }
+
+@Composable
+private fun SwitcherItem(
+    item: Floor,
+    selectedId: String,
+    onClick: (Floor) -> Unit,
+) = SwitcherChip(item.name, item.id == selectedId) { onClick(item) }
+
+@Composable
+private fun SwitcherChip(
+    name: String,
+    selected: Boolean,
+    onClick: () -> Unit,
+) {
+    Chip(
+        value = name,
+        color = if (selected) {
+            MaterialTheme.colorScheme.primary
+        } else {
+            MaterialTheme.colorScheme.surface
+        },
+        onClick = onClick,
+    )
 }

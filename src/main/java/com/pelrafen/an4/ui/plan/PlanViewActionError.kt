@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.pelrafen.an4.R
 import com.pelrafen.utils.ui.Loading
 
-private suspend fun showActionError(
+internal suspend fun showActionError(
     context: Context,
     state: PlanState,
 ) {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.pelrafen.an4.R
 import com.pelrafen.utils.ui.Loading
 
-private suspend fun showActionSuccess(
+internal suspend fun showActionSuccess(
     context: Context,
     state: PlanState,
     model: PlanModel

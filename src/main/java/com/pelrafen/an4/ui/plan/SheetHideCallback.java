@@ -21,6 +21,12 @@ import kotlinx.coroutines.CoroutineScope;
 
     @Override  // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return PlanViewKt$PlanView$4$1$1.hideSheet(this.sheetState, this.scope);
+        final SheetState sheetState = this.sheetState;
+        // SheetState.hide suspends, so it runs in a coroutine of the given scope.
+        kotlinx.coroutines.BuildersKt.launch(this.scope,
+            kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+            kotlinx.coroutines.CoroutineStart.DEFAULT,
+            (scope, continuation) -> sheetState.hide(continuation));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableFloatState;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Zoom button action. It carries the zoom state together with the initial, minimum and maximum
- * zoom so the handlers receive all four.
+ * Zoom button action. It carries the zoom state together with the zoom step and the minimum and
+ * maximum zoom.
  */
 public final class ZoomCallback implements Function0 {
     public final int selector;
@@ -28,9 +28,13 @@ public final class ZoomCallback implements Function0 {
         // Only selector 0 zooms in. Every other value zooms out.
         switch (selector) {
             case 0:
-                return FloorViewKt$ZoomController$1.zoomIn(zoomState, initialZoom, minZoom, maxZoom);
+                zoomState.setFloatValue(kotlin.ranges.RangesKt.coerceIn(
+                        zoomState.getFloatValue() + initialZoom, minZoom, maxZoom));
+                return kotlin.Unit.INSTANCE;
             default:
-                return FloorViewKt$ZoomController$1.zoomOut(zoomState, initialZoom, minZoom, maxZoom);
+                zoomState.setFloatValue(kotlin.ranges.RangesKt.coerceIn(
+                        zoomState.getFloatValue() - initialZoom, minZoom, maxZoom));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
