@@ -38,7 +38,11 @@ abstract class StubServer {
     fun stop() {
         server?.stop()
         server = null
+        onStop()
     }
+
+    /** Ends what the kind started besides its servlets (threads, other sockets). */
+    protected open fun onStop() {}
 
     fun join() {
         server?.join()
