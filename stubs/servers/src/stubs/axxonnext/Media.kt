@@ -153,7 +153,7 @@ class Media(private val model: Model, private val state: State) {
         val (archive, first, second) = archivePath(c, 3)
         val scaleMs = (c.q("scale")?.toDoubleOrNull() ?: 0.0).times(1000).toLong()
         var spans = Archive.merge(Archive.intervals(archive, minOf(first, second), maxOf(first, second)), scaleMs)
-        if (second > first) spans = spans.reversed()
+        if (first > second) spans = spans.reversed()
         val limit = c.q("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
         c.json(linkedMapOf(
             "intervals" to spans.take(limit).map { linkedMapOf("begin" to Times.format(it[0]), "end" to Times.format(it[1])) },

@@ -322,12 +322,12 @@ class Rest(private val model: Model, private val state: State) : HttpServlet() {
 
     // region events and alerts
 
-    /** Orders records from the second path time toward the first, as the path names them {endTime}/{beginTime}. */
+    /** The records between the two path times, ordered from the first toward the second (newest first when the first is later). */
     private fun <T> window(items: List<T>, time: (T) -> Long, first: Long, second: Long): List<T> {
         val lo = minOf(first, second)
         val hi = maxOf(first, second)
         val inside = items.filter { time(it) in lo..hi }
-        return if (second <= first) inside.sortedBy(time) else inside.sortedByDescending(time)
+        return if (first <= second) inside.sortedBy(time) else inside.sortedByDescending(time)
     }
 
     private fun times(c: Call): Pair<Long, Long> {
