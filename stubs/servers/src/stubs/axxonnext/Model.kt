@@ -113,6 +113,7 @@ class Role(val id: String, o: JsonObject) {
     val unrestricted = o.str("unrestricted_access") == "UNRESTRICTED_ACCESS_YES"
     val features: List<String> = o.arr("feature_access").map { it.asString }
     val defaultAccess = o.str("default_camera_access", "CAMERA_ACCESS_FULL")
+    val watermark = o.getAsJsonObject("restrictions")?.get("force_username_watermarking")?.asBoolean ?: false
     private val cameras: Map<String, String> =
         o.getAsJsonObject("cameras")?.entrySet()?.associate { (k, v) -> k to v.asString } ?: emptyMap()
 
@@ -129,7 +130,8 @@ class Role(val id: String, o: JsonObject) {
     fun json(): Map<String, Any> = mapOf(
         "unrestricted_access" to if (unrestricted) "UNRESTRICTED_ACCESS_YES" else "UNRESTRICTED_ACCESS_NO",
         "feature_access" to features,
-        "default_camera_access" to defaultAccess
+        "default_camera_access" to defaultAccess,
+        "restrictions" to mapOf("force_username_watermarking" to watermark)
     )
 }
 
