@@ -1,47 +1,21 @@
-// Small HTTP helpers for the stand-ins of the second server kind and of the cloud service (Jetty 9.4
-// servlets): JSON answers, Basic credentials, server time text and multipart/x-mixed-replace streams.
+// Stands in for nothing outside by itself: small HTTP helpers of the stand-ins for the second server kind
+// and the cloud service (JSON answers, Basic credentials, the server's time text, multipart streams).
 package stubs.intellect
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.io.IOException
 import java.io.OutputStream
-import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import javax.servlet.http.HttpServlet
 import javax.servlet.http.HttpServletRequest
 import javax.servlet.http.HttpServletResponse
-import org.eclipse.jetty.server.HttpConfiguration
-import org.eclipse.jetty.server.HttpConnectionFactory
-import org.eclipse.jetty.server.Server
-import org.eclipse.jetty.server.ServerConnector
-import org.eclipse.jetty.servlet.ServletContextHandler
-import org.eclipse.jetty.servlet.ServletHolder
 
 object Http {
     val gson: Gson = GsonBuilder().serializeNulls().create()
-
-    /** A Jetty server on 127.0.0.1:[port] (0: any free port) with the given servlets by path spec. */
-    fun server(port: Int, servlets: Map<String, HttpServlet>): Server {
-        val server = Server()
-        val config = HttpConfiguration().apply { sendDateHeader = true; sendServerVersion = false }
-        val connector = ServerConnector(server, HttpConnectionFactory(config))
-        connector.host = "127.0.0.1"
-        connector.port = port
-        server.addConnector(connector)
-        val context = ServletContextHandler(ServletContextHandler.NO_SESSIONS)
-        context.contextPath = "/"
-        servlets.forEach { (path, servlet) -> context.addServlet(ServletHolder(servlet), path) }
-        server.handler = context
-        server.stopTimeout = 1000
-        return server
-    }
-
-    fun port(server: Server): Int = (server.connectors[0] as ServerConnector).localPort
 
     fun json(resp: HttpServletResponse, value: Any?, status: Int = 200) {
         resp.status = status
@@ -134,5 +108,4 @@ object Http {
         false
     }
 
-    fun address(server: Server): InetSocketAddress = InetSocketAddress("127.0.0.1", port(server))
 }

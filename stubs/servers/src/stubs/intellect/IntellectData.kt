@@ -4,7 +4,6 @@
 // kept in memory and changed by the requests.
 package stubs.intellect
 
-import com.google.gson.Gson
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
@@ -31,7 +30,7 @@ class IntellectData(
     )
 
     /**
-     * One configuration object; its id is "TYPE:extId". Cameras carry their picture [color], group
+     * One configuration object; its id is "TYPE:extId". Cameras carry their group
      * (region, zone), monitors, telemetry and presets, microphone, linked objects and recording
      * periods in minutes from the stand-in's start ([from, to], to omitted: still recording).
      * A MACRO runs its [steps]; a STREAMING_SERVER serves the listed cameras over RTSP.
@@ -40,7 +39,6 @@ class IntellectData(
         val type: String = "",
         val extId: String = "",
         val name: String = "",
-        val color: String? = null,
         val state: List<String> = emptyList(),
         val regionId: String? = null,
         val regionName: String = "",
@@ -72,7 +70,6 @@ class IntellectData(
         val width: Int = 1600,
         val height: Int = 900,
         val zoomMax: Float = 4f,
-        val color: String? = null,
         val points: List<PointDef> = emptyList()
     )
     class PointDef(val objectId: String = "", val x: Int = 0, val y: Int = 0, val angle: Double = 0.0)
@@ -85,15 +82,6 @@ class IntellectData(
         val params: List<String> = emptyList()
     )
 
-    companion object {
-        fun read(json: String): IntellectData = Gson().fromJson(json, IntellectData::class.java)
-
-        fun fromResource(name: String = "intellect.json"): IntellectData =
-            read(
-                (IntellectData::class.java.classLoader.getResourceAsStream(name)
-                    ?: error("$name is not on the class path")).use { it.readBytes().decodeToString() }
-            )
-    }
 }
 
 /** An event as the server logs it. */

@@ -4,6 +4,8 @@
 // sent interleaved over the RTSP connection. The frames are the generated pictures of IntellectVideo.
 package stubs.intellect
 
+import stubs.Images
+
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.IOException
@@ -13,7 +15,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.URLDecoder
 
-class IntellectRtsp(private val stub: IntellectStub) {
+class IntellectRtsp(private val stub: IntellectServer) {
     private var socket: ServerSocket? = null
     private val clients = java.util.concurrent.CopyOnWriteArrayList<Socket>()
 
@@ -145,9 +147,7 @@ class IntellectRtsp(private val stub: IntellectStub) {
                     if (time == null || (target.to != null && step > 0 && time!! > target.to)) return
                     time!!
                 }
-                val (w, h) = Pictures.frameSize(360)
-                val jpeg = Pictures.image(w, h, Pictures.color(target.camera.color),
-                    listOf(target.camera.title, Http.time(t).take(19).replace('T', ' ')))
+                val jpeg = Images.frame(target.camera.title, 640, 360, Http.time(t).take(19).replace('T', ' '))
                 for (packet in RtpJpeg.packets(jpeg, seq, n * 18_000L)) {
                     synchronized(out) {
                         out.write(byteArrayOf('$'.code.toByte(), 0, (packet.size shr 8).toByte(), packet.size.toByte()))

@@ -5,13 +5,15 @@
 // recording periods in intellect.json cover.
 package stubs.intellect
 
+import stubs.Images
+
 import javax.servlet.http.HttpServletRequest
 import javax.servlet.http.HttpServletResponse
 import kotlin.math.abs
 import kotlin.math.sin
 
 class IntellectVideo(
-    private val stub: IntellectStub,
+    private val stub: IntellectServer,
     private val req: HttpServletRequest,
     private val resp: HttpServletResponse,
     private val user: IntellectData.User
@@ -46,8 +48,8 @@ class IntellectVideo(
     private fun height() = int("imageHeight") ?: int("imageWidth") ?: int("imageWidht") ?: int("height")
 
     private fun frame(camera: IntellectData.Obj, time: Long, height: Int?): ByteArray {
-        val (w, h) = Pictures.frameSize(height)
-        return Pictures.image(w, h, Pictures.color(camera.color), listOf(camera.title, Http.time(time).take(19).replace('T', ' ')))
+        val h = height?.takeIf { it > 0 }?.coerceAtMost(1080) ?: 360
+        return Images.frame(camera.title, h * 16 / 9, h, Http.time(time).take(19).replace('T', ' '))
     }
 
     private fun snapshot(camera: IntellectData.Obj, height: Int?) {

@@ -5,45 +5,38 @@
 // Works on the data of intellect.json, listens on 127.0.0.1 only.
 package stubs.intellect
 
+import com.google.gson.Gson
 import javax.servlet.http.HttpServlet
 import javax.servlet.http.HttpServletRequest
 import javax.servlet.http.HttpServletResponse
-import org.eclipse.jetty.server.Server
+import org.eclipse.jetty.servlet.ServletContextHandler
+import org.eclipse.jetty.servlet.ServletHolder
+import org.eclipse.jetty.util.component.AbstractLifeCycle
 import org.eclipse.jetty.websocket.api.Session
+import stubs.Data
+import stubs.Images
+import stubs.StubServer
 import org.eclipse.jetty.websocket.api.WebSocketAdapter
 import org.eclipse.jetty.websocket.servlet.WebSocketServlet
 import org.eclipse.jetty.websocket.servlet.WebSocketServletFactory
 
-class IntellectStub(val data: IntellectData = IntellectData.fromResource()) {
+class IntellectServer(val data: IntellectData) : StubServer() {
+    constructor() : this(Gson().fromJson(Data.load("intellect.json"), IntellectData::class.java))
+
     val state = IntellectState(data)
-    private var server: Server? = null
-    private var rtsp: IntellectRtsp? = null
+    private val rtsp = IntellectRtsp(this)
 
-    /** The base URL the app types in, e.g. "http://127.0.0.1:41234/". */
-    var baseUrl: String = ""
-        private set
+    /** The RTSP port of the streaming server (its objects' "port"). */
+    val rtspPort: Int get() = rtsp.port
 
-    /** The RTSP port of the streaming server. */
-    val rtspPort: Int get() = rtsp?.port ?: -1
-
-    /** Starts on 127.0.0.1:[port] (0: any free port) and returns the base URL. */
-    @Synchronized
-    fun start(port: Int = 0): String {
-        if (server != null) return baseUrl
-        rtsp = IntellectRtsp(this).also { it.start() }
-        val s = Http.server(port, mapOf("/secure/ws/events" to EventsSocket(), "/*" to Api()))
-        s.start()
-        server = s
-        baseUrl = "http://127.0.0.1:${Http.port(s)}/"
-        return baseUrl
-    }
-
-    @Synchronized
-    fun stop() {
-        server?.stop()
-        server = null
-        rtsp?.stop()
-        rtsp = null
+    override fun configure(context: ServletContextHandler) {
+        context.addServlet(ServletHolder(EventsSocket()), "/secure/ws/events")
+        context.addServlet(ServletHolder(Api()), "/*")
+        // the RTSP service starts and stops with the web server
+        context.addManaged(object : AbstractLifeCycle() {
+            override fun doStart() = rtsp.start()
+            override fun doStop() = rtsp.stop()
+        })
     }
 
     /** Logs an event now, as the server would on an alarm, and sends it to the websocket listeners. */
@@ -126,11 +119,12 @@ class IntellectStub(val data: IntellectData = IntellectData.fromResource()) {
 
     private inner class Api : HttpServlet() {
         override fun service(req: HttpServletRequest, resp: HttpServletResponse) {
+            resp.setDateHeader("Date", System.currentTimeMillis())
             val segments = Http.segments(req)
             val path = segments.joinToString("/")
             when {
                 path == "" -> Http.text(resp, "<html><head><title>WebServer 2.0</title></head><body></body></html>", "text/html;charset=utf-8")
-                path == "favicon.ico" -> Http.bytes(resp, Pictures.image(32, 32, Pictures.color("#1565C0"), listOf("S"), "png"), "image/png")
+                path == "favicon.ico" -> Http.bytes(resp, Images.frame("S", 32, 32, format = "png"), "image/png")
                 path == "product/version" -> Http.text(resp, data.product)
                 path.startsWith("secure/") -> {
                     val user = user(req)
@@ -153,17 +147,6 @@ class IntellectStub(val data: IntellectData = IntellectData.fromResource()) {
             seg(0) == "configuration" && !sees(user, seg(1)) -> resp.sendError(404)
             seg(0) == "configuration" && seg(2) == "" && get -> Http.json(resp, entityJson(state.obj(seg(1))!!))
             seg(0) == "configuration" && seg(2) == "state" && seg(3) == "" && get -> Http.json(resp, stateJson(state.obj(seg(1))!!))
-            seg(0) == "configuration" && seg(2) == "state" && seg(3) == "image.png" && get -> {
-                val obj = state.obj(seg(1))!!
-                val flags = state.flags[obj.id].orEmpty()
-                val color = when {
-                    "ALARMED" in flags -> "#E53935"
-                    "ARMED" in flags -> "#FB8C00"
-                    "DISCONNECTED" in flags || "DISABLED" in flags -> "#9E9E9E"
-                    else -> obj.color ?: "#43A047"
-                }
-                Http.bytes(resp, Pictures.image(48, 48, Pictures.color(color), listOf(obj.type.take(4)), "png"), "image/png")
-            }
             seg(0) == "configuration" && seg(2) == "state" && seg(3) == "actions" && seg(4) == "" && get ->
                 Http.json(resp, state.actionsOf(seg(1)).map(::actionJson))
             seg(0) == "configuration" && seg(2) == "state" && seg(3) == "actions" && seg(5) == "execute" && method == "PUT" ->
@@ -188,7 +171,7 @@ class IntellectStub(val data: IntellectData = IntellectData.fromResource()) {
                 val plan = data.plans.firstOrNull { it.id == seg(1) }
                 val layer = plan?.layers?.firstOrNull { it.id == seg(3) }
                 if (layer == null) resp.sendError(404)
-                else Http.bytes(resp, Pictures.image(layer.width, layer.height, Pictures.color(layer.color ?: "#ECEFF1"), listOf(plan.name, layer.name), "png"), "image/png")
+                else Http.bytes(resp, Images.frame(plan.name, layer.width, layer.height, layer.name, format = "png"), "image/png")
             }
             seg(0) == "events" && get -> {
                 val from = Http.parseTime(req.getParameter("from")) ?: Long.MIN_VALUE
