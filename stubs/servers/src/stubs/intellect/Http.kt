@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletRequest
 import javax.servlet.http.HttpServletResponse
 
 object Http {
-    val gson: Gson = GsonBuilder().serializeNulls().create()
+    val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
 
     fun json(resp: HttpServletResponse, value: Any?, status: Int = 200) {
         resp.status = status

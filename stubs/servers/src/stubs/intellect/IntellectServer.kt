@@ -69,6 +69,7 @@ class IntellectServer(val data: IntellectData) : StubServer() {
         )
     }
 
+    /** An object as secure/configuration/ lists it; members it doesn't have are left out. */
     fun entityJson(obj: IntellectData.Obj): Map<String, Any?> = linkedMapOf(
         "id" to obj.id,
         "type" to obj.type,
@@ -79,14 +80,14 @@ class IntellectServer(val data: IntellectData) : StubServer() {
         "zoneName" to obj.zoneName,
         "monitorId" to obj.monitors.joinToString(";"),
         "telemetryId" to obj.telemetryId,
-        "presets" to obj.presets.map { mapOf("id" to it.id.toString(), "name" to it.name) },
+        "presets" to obj.presets.takeIf { obj.telemetryId != null }?.map { mapOf("id" to it.id.toString(), "name" to it.name) },
         "micId" to obj.micId,
         "speakerId" to obj.speakerId,
         "linkedObjects" to obj.linked.joinToString("") { "$it," },
-        "cams" to obj.cams.joinToString("") { "$it;" },
+        "cams" to if (obj.type == "STREAMING_SERVER") obj.cams.joinToString("") { "$it;" } else null,
         "port" to if (obj.type == "STREAMING_SERVER") rtspPort else null,
         "state" to stateJson(obj)
-    )
+    ).filterValues { it != null }
 
     private fun actionJson(a: IntellectData.ActionDef) = mapOf("id" to a.id, "name" to a.name, "hidden" to a.hidden)
 

@@ -90,7 +90,7 @@ class IntellectVideo(
         }
         val page = joined.drop(offset).take(max)
         resp.contentType = "application/xml;charset=utf-8"
-        resp.outputStream.write(IntellectXml.records(page, offset + page.size >= joined.size).toByteArray())
+        resp.outputStream.write(IntellectXml.records(page, joined.size).toByteArray())
     }
 
     /**

@@ -5,10 +5,10 @@ package stubs.intellect
 object IntellectXml {
     private fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
-    /** Recording intervals; [complete] is false when max_count cut the list short. */
-    fun records(intervals: List<LongRange>, complete: Boolean): String = buildString {
+    /** Recording intervals; [count] is how many the asked span holds (more than listed when max_count cut them). */
+    fun records(intervals: List<LongRange>, count: Int): String = buildString {
         append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
-        append("<records count=\"").append(intervals.size).append("\" complete=\"").append(complete).append("\">\n")
+        append("<records count=\"").append(count).append("\">\n")
         for (r in intervals)
             append("  <record from=\"").append(Http.time(r.first)).append("\" to=\"").append(Http.time(r.last)).append("\"/>\n")
         append("</records>\n")
