@@ -114,7 +114,12 @@ class CloudServer(val data: CloudData) : StubServer() {
                 path == "" -> Http.text(resp, "<html><head><title>Cloud</title></head><body></body></html>", "text/html;charset=utf-8")
                 path == "favicon.ico" -> Http.bytes(resp, Images.frame("C", 32, 32, format = "png"), "image/png")
                 path == "api/v1/about" -> Http.json(resp, base(200, "success", result = data.about))
-                path.startsWith("api/v3/ac-backend/users/") && method == "POST" && p.getOrNull(4) != "logout" -> login(req, resp, p.drop(4).joinToString("/"))
+                path == "api/v3/ac-backend/users/logout" && method == "POST" -> {
+                    // the app forgets its tokens before it calls this, so a session is closed only when named
+                    state.byAccess(bearer(req))?.let(state::close)
+                    Http.json(resp, base(200, "success"))
+                }
+                path.startsWith("api/v3/ac-backend/users/") && method == "POST" -> login(req, resp, p.drop(4).joinToString("/"))
                 path == "api/v3/ac-backend/users/totp" && method == "PATCH" -> login(req, resp, "totp")
                 path == "api/v3/ac-backend/auth/tokens" && method == "POST" -> {
                     val old = state.byRefresh(bearer(req)) ?: return fail(resp, 401, "error.token.invalid", "refresh token is not valid")
@@ -212,10 +217,6 @@ class CloudServer(val data: CloudData) : StubServer() {
         val rest = if (v3) p.drop(3) else p.drop(2)
         fun seg(i: Int) = rest.getOrElse(i) { "" }
         when {
-            v3 && seg(0) == "users" && seg(1) == "logout" && method == "POST" -> {
-                state.close(session)
-                Http.json(resp, base(200, "success"))
-            }
             v3 && seg(0) == "domains" && seg(1) == "" && method == "GET" -> {
                 val vms = vms() ?: return fail(resp, 503, "error.domains.unavailable", "the video-management stand-in is not running")
                 val port = java.net.URI(vms).port
