@@ -15,7 +15,7 @@ abstract class Alert : AxxonNextBaseEvent(), EventWithBounds, EventWithDuration 
     /**
      * Fixed for all subclasses; equals() compares it as well.
      */
-    final override val type: String = "alert"
+    final override val type: String get() = "alert"
 
     /**
      * Имя архива.
