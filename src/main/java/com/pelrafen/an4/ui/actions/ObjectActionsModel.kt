@@ -72,7 +72,7 @@ class ObjectActionsModel @Inject constructor(private val clientProvider: ClientP
             .onEach {
                 _state.value = state.value?.copy(loading = Loading.Progress())
             }
-            .map { it.getActions(objectId) }
+            .map { it.getActions(objectId).orEmpty() }
             .catch {
                 _state.value =
                     state.value?.copy(loading = Loading.Error(), actions = listOf())

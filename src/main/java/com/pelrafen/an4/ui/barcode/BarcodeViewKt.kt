@@ -52,9 +52,11 @@ import com.pelrafen.utils.ui.MultiplePermissions
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 import com.google.accompanist.flowlayout.FlowRow
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.flowlayout.MainAxisAlignment
 import androidx.compose.material.icons.rounded.Add
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun BarcodeView() {
     // The factory ignores modelClass and always returns the component's BarcodeModel. The

@@ -60,6 +60,7 @@ import com.pelrafen.utils.ui.MultiplePermissions
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 import com.pelrafen.utils.ui.verticalScrollbar
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -162,6 +163,7 @@ internal fun NotificationLog(
 }
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PushNotifications() {
     val model = viewModel<NotificationsModel>(
@@ -283,6 +285,7 @@ private fun SubscriprionStateView(
     }
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun SubscriptionView(
     modifier: Modifier,
