@@ -1,0 +1,38 @@
+package com.pelrafen.an4
+
+import android.os.Looper
+import com.pelrafen.an4.db.ConnectionEntity
+import com.pelrafen.model.Server
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServers
+
+/**
+ * Starts the stand-in of [kind] and saves it as the current server, as a direct login does (the
+ * credentials in the address); returns the server's id.
+ */
+fun useStandIn(kind: StubServers.Kind, login: String, password: String, id: Long = 1L): Long {
+    val url = StubServers.start(kind).baseUrl.replace("://", "://$login:$password@")
+    runBlocking(Dispatchers.IO) {
+        App.component.db().servers().put(
+            ConnectionEntity(id = id, name = "", url = url, origin = Server.Origin.LOCAL, version = "")
+        )
+    }
+    App.component.prefs().serverId = id
+    return id
+}
+
+/**
+ * Runs the main looper, moving its clock on as real time passes, until [done] holds.
+ */
+fun awaitMain(timeoutMs: Long = 20_000L, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}

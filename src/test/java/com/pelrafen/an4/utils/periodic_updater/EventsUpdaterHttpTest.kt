@@ -1,0 +1,63 @@
+package com.pelrafen.an4.utils.periodic_updater
+
+import com.pelrafen.api.LoopbackServer
+import com.pelrafen.api.LoopbackServer.Reply
+import com.pelrafen.api.axxonnext.AxxonNextClient
+import com.pelrafen.api.util.ApiServiceFactory
+import com.pelrafen.model.Server
+import com.pelrafen.model.axxonnext.AxxonNextDateTime
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.abs
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class EventsUpdaterHttpTest {
+    private val gate = "hosts/S1/DeviceIpint.1/SourceEndpoint.video:0:0"
+    private val yard = "hosts/S1/DeviceIpint.2/SourceEndpoint.video:0:0"
+
+    private val cameras = """{"cameras":[
+        {"displayName":"Gate","displayId":"1","accessPoint":"$gate","videoStreams":[{"accessPoint":"$gate"}]},
+        {"displayName":"Yard","displayId":"2","accessPoint":"$yard","videoStreams":[{"accessPoint":"$yard"}]}]}"""
+
+    private fun event(id: String, type: String, source: String = gate) =
+        """{"id":"$id","event_type":"$type","source":"$source","timestamp":"${AxxonNextDateTime(System.currentTimeMillis())}"}"""
+
+    @Test
+    fun eachPollAsksForThreePeriodsAndPassesOnNewEventsOfTheChosenCamerasAndTypes() {
+        val polls = AtomicInteger()
+        val answers = listOf(
+            listOf(event("1", "moveInZone"), event("2", "faceAppeared"), event("3", "moveInZone", yard)),
+            // The next window overlaps the first one, so event 1 comes again.
+            listOf(event("1", "moveInZone"), event("4", "moveInZone")),
+        )
+        LoopbackServer {
+            when {
+                it.path == "/camera/list/" -> Reply(200, cameras)
+                it.path.startsWith("/archive/events/detectors/") ->
+                    Reply(200, """{"events":[${answers[minOf(polls.getAndIncrement(), 1)].joinToString(",")}]}""")
+                else -> Reply(404)
+            }
+        }.use { loopback ->
+            val server = Server.createLocal(4, loopback.url).apply { version = "AxxonNext 4.6.0.0" }
+            val client = AxxonNextClient(server, ApiServiceFactory().withServer(server), true, null)
+            runBlocking { client.connect(true) }
+            val updater = EventsUpdaterHttp(client).apply {
+                periodMs = 300L
+                filterBySources = listOf("S1/DeviceIpint.1/SourceEndpoint.video:0:0")
+                filterByTypes = listOf("moveInZone")
+            }
+
+            val events = runBlocking { withTimeout(10_000L) { updater.updates().take(2).toList() } }
+            assertEquals(listOf("1", "4"), events.map { it.id() })
+
+            val window = loopback.requests.first { it.path.startsWith("/archive/events/detectors/") }
+                .path.split("/").takeLast(2).map { AxxonNextDateTime(it).dateUtc }
+            assertTrue(abs(abs(window[0] - window[1]) - 900L) < 50L)
+        }
+    }
+}
