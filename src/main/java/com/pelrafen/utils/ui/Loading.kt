@@ -2,9 +2,10 @@ package com.pelrafen.utils.ui
 
 /**
  * State of a load or an action as the screens show it: nothing started yet, under way, done with
- * a result, done with nothing to show, failed, or not possible at the moment.
+ * a result, done with nothing to show, failed, or not possible at the moment. Serializable, as the
+ * screen states that hold it (BarcodeState) and the arming adapters' captured values are.
  */
-sealed class Loading {
+sealed class Loading : java.io.Serializable {
 
     /** Nothing started yet, or the last result was cleared. */
     data object Idle : Loading()
