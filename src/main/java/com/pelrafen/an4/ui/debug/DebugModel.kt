@@ -37,7 +37,7 @@ class DebugModel @Inject constructor(
     /**
      * Closing clears liveVideo through stop().
      */
-    override fun finish() {
+    fun finish() {
         stop()
     }
 
@@ -68,6 +68,7 @@ class DebugModel @Inject constructor(
                 _state.value = state.value?.copy(
                     serverId = client.server.id,
                     cameraId = sourceId,
+                    debugInfo = mapOf("stream" to sourceId, "url" to urlMp4),
                     loading = Loading.Success()
                 )
             }.catch {

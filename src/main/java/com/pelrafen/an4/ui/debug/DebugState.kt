@@ -9,5 +9,7 @@ data class DebugState(
     val serverId: Long = -1L,
     val cameraId: String = "",
     val liveVideo: Boolean = true,
+    /** What is known of the stream being played, shown as "key: value" lines. */
+    val debugInfo: Map<String, String> = emptyMap(),
     var loading: Loading = Loading.Idle,
 )

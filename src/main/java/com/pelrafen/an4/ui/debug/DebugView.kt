@@ -49,6 +49,7 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.utils.daggerViewModel
 import com.pelrafen.an4.utils.players.PlayerBase
 import com.pelrafen.an4.utils.video.VideoView
+import com.pelrafen.an4.utils.video.exo.ExoVideoView
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.verticalScrollbar
 import timber.log.Timber
@@ -101,7 +102,7 @@ private fun DebugViewMulti() {
                 Column {
                     // The factory runs once per AndroidView instance. It hands the created view to
                     // videoView, so later code in the item can reach it.
-                    AndroidView(factory = { VideoView(context).also { videoView = it } })
+                    AndroidView(factory = { ExoVideoView(context).also { videoView = it } })
                     Text(text = "$index: $status")
                     info?.let { Text(text = it.toString()) }
                 }

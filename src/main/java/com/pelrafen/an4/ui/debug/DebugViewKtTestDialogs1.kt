@@ -51,11 +51,11 @@ class DebugViewKtTestDialogs1(val currentValue: MutableIntState) {
             // The remembered lambda stays one instance across recompositions; it captures
             // currentValue, a val that never changes.
             FilterDialogList(
-                icon = Iconz.Android,
-                title = R.string.app_name,
-                selectedValue = currentValue.testDialogsValue,
-                list = (0..99).toList().map(Int::toString),
-                onClick = remember { { value: Int -> currentValue.setCurrentValue(value) } },
+                image = Iconz.Android,
+                titleId = R.string.app_name,
+                currentValue = currentValue.testDialogsValue,
+                values = (0..99).toList().map(Int::toString),
+                onSelect = remember { { value: Int -> currentValue.setCurrentValue(value) } },
             )
         }
     }

@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidView
 import com.pelrafen.an4.ui.camera.views.FpsView
 import com.pelrafen.an4.utils.players.PlayerBase
+import com.pelrafen.an4.utils.video.VideoView
 import com.pelrafen.utils.ui.theme.Margin
 
 /**
@@ -43,8 +44,8 @@ class DebugViewMultiItemContent(
         // and back starts with an empty title and no info.
         val frameTitle = remember { mutableStateOf("") }
         val info = remember { mutableStateOf<PlayerBase.Info?>(null) }
-        val listener = remember { DebugMultiListener(info, frameTitle) }
-        val view = remember { mutableStateOf<Any?>(null) }
+        val listener = remember { DebugViewMultiListener(info, frameTitle) }
+        val view = remember { mutableStateOf<VideoView?>(null) }
 
         Box(
             modifier = Modifier.background(Color.DarkGray, shape = MaterialTheme.shapes.small),
@@ -55,9 +56,9 @@ class DebugViewMultiItemContent(
             // recomposition, and onRelease when the view leaves composition.
             AndroidView(
                 modifier = Modifier.fillMaxSize(),
-                factory = DebugMultiViewFactory(context, listener, view),
-                onRelease = DebugMultiSelectAction(index, view),
-                update = DebugMultiClearAction(index)
+                factory = ExoVideoViewFactory(context, listener, view),
+                onRelease = ExoVideoReleaseHandler(index, view),
+                update = ExoVideoUpdateHandler(index)
             )
 
             // The text stays empty until the listener sets info.
@@ -91,14 +92,14 @@ class DebugViewMultiItemContent(
         // Restarts, cancelling the previous run, whenever play is toggled or scrolling starts or
         // stops.
         LaunchedEffect(key1 = play.value, key2 = lazyGridState.isScrollInProgress) {
-            debugMultiScrollEffect(
+            DebugViewMultiPlayEffect(
                 lazyGridState,
                 index,
                 coroutineScope,
                 play,
                 serverId,
                 view
-            )
+            )()
         }
     }
 }

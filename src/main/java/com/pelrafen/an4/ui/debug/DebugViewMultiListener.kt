@@ -8,7 +8,7 @@ import com.pelrafen.an4.utils.video.DefaultVideoViewListener
  * Turns player callbacks into a status text and the latest info, both kept in shared state.
  */
 class DebugViewMultiListener(
-    private val info: MutableState<PlayerBase.Info>,
+    private val info: MutableState<PlayerBase.Info?>,
     private val status: MutableState<String>
 ) : DefaultVideoViewListener() {
 

@@ -48,10 +48,10 @@ class DebugViewSingleGrid(private val state: DebugState) {
         private fun LazyGridScope.populate(state: DebugState) {
             items(10) {
                 CameraTileView(
-                    serverId = state.serverId,
+                    sessionId = state.serverId,
                     cameraId = state.cameraId,
                     playerState = if (state.liveVideo) Player.State.Live else Player.State.Pause,
-                    thunk = remember { {} }
+                    onClick = remember { {} }
                 )
             }
         }

@@ -15,7 +15,7 @@ class ExoVideoViewFactory(
         // The view is built with the factory's own context; the context passed to invoke is not
         // used.
         val exoVideoView = ExoVideoView(context)
-        exoVideoView.setListener(listener)
+        exoVideoView.listener = listener
         exoVideoView.fitWidth = true
         // Stored in shared state so the play effect and release handler can reach this view.
         videoView.value = exoVideoView

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelrafen.an4.ui.utils.map_utils.GeoMap;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,9 +27,10 @@ public final class MapViewContextLambda implements Function1 {
          case 0:
             // Id 0 needs a MapsModel capture and a Boolean argument. Any other id needs a GeoMap
             // and a Context.
-            return MapViewKt$MapView$5$1$2.MapView$lambda$19$lambda$18$lambda$15$lambda$14((MapsModel)this.captured, (Boolean)value);
+            ((MapsModel)this.captured).changeLiveVideoOnMap();
+            return Unit.INSTANCE;
          default:
-            return MapViewKt$MapView$6.MapView$lambda$24$lambda$21((GeoMap)this.captured, (Context)value);
+            return ((GeoMap)this.captured).getView();
       }
    }
 }

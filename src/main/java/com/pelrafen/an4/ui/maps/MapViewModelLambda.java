@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.maps;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,11 +21,14 @@ public final class MapViewModelLambda implements Function0 {
       // Ids other than 0 and 1 run the last body rather than failing.
       switch (this.id) {
          case 0:
-            return MapViewKt$MapView$6.MapView$lambda$20$lambda$10$lambda$9(this.model);
+            this.model.openCamera();
+            return Unit.INSTANCE;
          case 1:
-            return MapViewKt$MapView$6$1$3$1.MapView$lambda$29$lambda$28$lambda$25$lambda$22$lambda$20$lambda$19(this.model);
+            this.model.onMapClick();
+            return Unit.INSTANCE;
          default:
-            return MapViewKt$MapView$6$3.MapView$lambda$29$lambda$28$lambda$25$lambda$24(this.model);
+            this.model.onMapClick();
+            return Unit.INSTANCE;
       }
    }
 }

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.maps;
 
 import com.pelrafen.utils.ui.OverflowMenuScope;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -25,11 +26,18 @@ public final class MapViewScopeLambda implements Function0 {
       // Any id other than 0 or 1 runs the default body, so an unexpected id never fails here.
       switch (this.id) {
          case 0:
-            return MapViewKt$MapView$5$1$1.selectGoogleSatellite$lambda$37$lambda$36$lambda$35$lambda$34(this.model, this.scope);
+            return select(GeoSource.GoogleSatellite);
          case 1:
-            return MapViewKt$MapView$5$1$1.MapView$lambda$19$lambda$18$lambda$17$lambda$16(this.model, this.scope);
+            return select(GeoSource.OSM);
          default:
-            return MapViewKt$MapView$5$1$1.MapView$lambda$19$lambda$18$lambda$17$lambda$10(this.model, this.scope);
+            return select(GeoSource.GoogleNormal);
       }
+   }
+
+   // Picks the map source and closes the menu, as the source items of the map's menu do.
+   private Object select(GeoSource source) {
+      this.model.setSource(source);
+      this.scope.hideOverflowMenu();
+      return Unit.INSTANCE;
    }
 }

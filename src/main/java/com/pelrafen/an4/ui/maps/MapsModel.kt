@@ -53,21 +53,21 @@ class MapsModel @Inject constructor(
 
         this.targetCameraId = targetCameraId
         _state.value = state.value?.copy(
-            source = GeoSource.values().getOrElse(prefs.mapSourceIndex) { GeoSource.GoogleNormal },
+            mapSource = GeoSource.values().getOrElse(prefs.mapSourceIndex) { GeoSource.GoogleNormal },
             showVideoOnMap = prefs.showVideoOnMap
         )
 
-        clientProvider.last.map {
+        clientProvider.getLast().map {
             it.configuration().cameras()
                 .filter { item -> item.location.valid() }
                 .map { CameraClusterItem(it) }
         }
             .onEach {
                 _state.value = state.value?.copy(
-                    cameraItems = it,
+                    items = it,
                     isLoading = false,
                     cameraId = targetCameraId.ifEmpty { state.value?.cameraId.orEmpty() },
-                    isEmpty = it.isEmpty()
+                    errorNoCameras = it.isEmpty()
                 )
             }
             .catch {
@@ -83,7 +83,7 @@ class MapsModel @Inject constructor(
         // Each start replaces the job and onLifecycleStop cancels it. flatMapConcat listens to one
         // client's channel at a time, so a newer client's events begin only after the previous
         // stream completes.
-        eventsStream = clientProvider.last
+        eventsStream = clientProvider.getLast()
             .mapNotNull { it.events().eventsChannel() }
             .flatMapConcat { it.listen(true) }
             .filter { event -> event is DeviceStateEvent }
@@ -108,11 +108,11 @@ class MapsModel @Inject constructor(
     }
 
     override fun onMapClusterClick(cameras: List<Camera>) {
-        _state.value = state.value?.copy(cameras = cameras)
+        _state.value = state.value?.copy(camerasDialog = cameras)
     }
 
     override fun onMapItemClick(id: String) {
-        _state.value = state.value?.copy(cameraId = id, cameras = emptyList())
+        _state.value = state.value?.copy(cameraId = id, camerasDialog = emptyList())
     }
 
     override fun onMapReady() {
@@ -132,7 +132,7 @@ class MapsModel @Inject constructor(
     fun setSource(source: GeoSource) {
         prefs.mapSourceIndex = source.ordinal
         _state.value = state.value?.copy(
-            source = source
+            mapSource = source
         )
         analytics.uiAction("Maps", "set source: ${source.name}")
     }

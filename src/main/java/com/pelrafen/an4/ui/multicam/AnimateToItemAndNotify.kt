@@ -5,12 +5,13 @@ import com.pelrafen.an4.ui.utils.map_utils.GeoMap
 import com.google.android.gms.maps.CameraUpdate
 import com.google.maps.android.compose.CameraPositionState
 
-private suspend fun CameraPositionState.animateToItemAndNotify(
+internal suspend fun animateToClusterItem(
+    cameraPositionState: CameraPositionState,
     cameraUpdate: CameraUpdate,
     listener: GeoMap.Listener,
     item: BaseClusterItem
 ) {
     // The click reaches the listener only after the camera animation completes.
-    animate(cameraUpdate)
+    cameraPositionState.animate(cameraUpdate)
     listener.onMapItemClick(item.id)
 }

@@ -3,11 +3,9 @@ package com.pelrafen.an4.ui.multicam
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.api.common.Client
 
-import kotlin.jvm.internal.Ref
-
 internal fun MulticamModel.applyStartState(
     client: Client,
-    method: Ref.ObjectRef<Player.Method?>,
+    method: Player.Method,
     hasCamerasWithLocation: Boolean,
     hasMapFeature: Boolean,
     methods: List<Player.Method>
@@ -16,10 +14,10 @@ internal fun MulticamModel.applyStartState(
     // needs located cameras plus the feature.
     _state.value =
         state.value?.copy(
-            name = client.server.name,
+            title = client.server.name,
             keyframes = if (client.server.isAxxonNext) prefs.keyframes else null,
-            preferredMethod = method.element,
-            mapEnabled = hasCamerasWithLocation && hasMapFeature,
-            players = methods
+            playMethod = method,
+            geoMapAvailable = hasCamerasWithLocation && hasMapFeature,
+            playMethods = methods
         )
 }

@@ -33,14 +33,14 @@ internal object ComposableSingletons {
                 ViewMode.TILES -> {
                     ButtonViewModeContent(
                         icon = Iconz.Map,
-                        contentDescription = R.string.map
+                        title = R.string.map
                     )
                 }
 
                 ViewMode.GEOMAP -> {
                     ButtonViewModeContent(
                         icon = Iconz.GridView,
-                        contentDescription = R.string.list
+                        title = R.string.list
                     )
                 }
             }

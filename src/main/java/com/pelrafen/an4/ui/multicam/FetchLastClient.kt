@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun MulticamModel.fetchLastClient(): Client {
     // Suspends until a client arrives, and throws if the flow completes empty.
-    return clientProvider.last.first()
+    return clientProvider.getLast().first()
 }

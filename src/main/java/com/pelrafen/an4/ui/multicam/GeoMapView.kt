@@ -45,6 +45,7 @@ import com.pelrafen.model.axxonnext.OnlineState
 import com.pelrafen.utils.ui.OutlinedText
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
@@ -63,9 +64,12 @@ import com.google.maps.android.compose.clustering.Clustering
 import com.google.maps.android.compose.clustering.rememberClusterManager
 import com.google.maps.android.compose.clustering.rememberClusterRenderer
 import kotlin.math.min
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun GeoMapView(
     modifier: Modifier = Modifier,
@@ -129,13 +133,13 @@ fun GeoMapView(
             MapEffect(
                 cameraPositionState.isMoving
             ) {
-                // Listeners hear every start and stop of camera movement. Item locations are
-                // reported only once the camera has come to rest.
-                geoMapListener.isMoving(cameraPositionState.isMoving)
+                // The items in view are reported only once the camera has come to rest.
                 if (!cameraPositionState.isMoving) {
-                    items.forEach { m ->
-                        geoMapListener.onLocationChanged(m.item, cameraPositionState.position)
-                    }
+                    val bounds = cameraPositionState.projection?.visibleRegion?.latLngBounds
+                    geoMapListener.visibleItems(
+                        items.filter { m -> bounds?.contains(m.location.toLatLng()) == true }
+                            .map { m -> m.cameraId }
+                    )
                 }
             }
             MapEffect(
@@ -170,7 +174,7 @@ fun GeoMapView(
 
                 clusterManager.setOnClusterItemClickListener { item ->
                     Timber.d("Camera clicked! $item")
-                    item.position.adjustMap { cameraUpdate ->
+                    adjustMap(item.position) { cameraUpdate ->
                         coroutineScope.launch {
                             animateToClusterItem(
                                 cameraPositionState,
@@ -205,7 +209,7 @@ fun GeoMapView(
             visible = !liteMode
         ) {
             MapContolls(
-                locationPermissionState = locationPermissionState,
+                permissionState = locationPermissionState,
                 onAction = remember(coroutineScope, items, cameraPositionState) {
                     { action ->
                         coroutineScope.launch {
@@ -227,17 +231,17 @@ fun GeoMapView(
 
     if (showMapSourceChooserDialog) {
         MapSourceChooserDialog(
-            mapSource = state.mapSource,
-            onDismissRequest = remember { { showMapSourceChooserDialog = false } },
-            onMapSourceChanged = onMapSourceChanged,
+            current = state.mapSource,
+            onDismiss = remember { { showMapSourceChooserDialog = false } },
+            onChange = onMapSourceChanged,
         )
     }
 
     if (showClusterDialogItems.isNotEmpty()) {
         ClusterItemsDialog(
             items = showClusterDialogItems,
-            onDismissRequest = remember { { showClusterDialogItems = emptyList() } },
-            onCameraClicked = remember(geoMapListener) { { geoMapListener.onMapItemClick(it.id) } }
+            onDismiss = remember { { showClusterDialogItems = emptyList() } },
+            onClick = remember(geoMapListener) { { geoMapListener.onMapItemClick(it.id) } }
         )
     }
 }
@@ -260,7 +264,7 @@ private fun rememberMapRenderer(
     return rememberClusterRenderer(
         clusterContent = { cluster ->
             ClusterView(
-                states = cameraStates.filter { entry ->
+                onlineStates = cameraStates.filter { entry ->
                     cluster.items.map { it.id }.contains(entry.key)
                 }.values,
                 cluster = cluster,
@@ -274,7 +278,9 @@ private fun rememberMapRenderer(
                     coroutineScope.launch {
                         // The request is in pixels. For example, a 48 dp size at density 2.0 asks
                         // for a 96 px snapshot.
-                        imageLoader.loadSnapshot(item.id, prefs, Size.L.value.toPx().toInt())?.let { bitmap ->
+                        imageLoader.getLive(prefs.serverId, item.id, Size.L.value.toPx().toInt())
+                            .catch { Timber.e(it) }
+                            .firstOrNull()?.let { bitmap ->
                             snapshots[item.id] = bitmap
                             // The snapshot map is not Compose state, so storing a bitmap alone
                             // would not redraw the marker. Re-clustering re-renders the markers so
@@ -297,7 +303,7 @@ private fun rememberMapRenderer(
                     }
                     MarkerState(
                         states = listOf(cameraStates[item.id] ?: OnlineState.Undefined),
-                        strokeWidth = 1.dp,
+                        width = 1.dp,
                     )
                 }
                 OutlinedText(
@@ -317,6 +323,7 @@ private fun rememberMapRenderer(
     )
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @SuppressLint("MissingPermission")
 @Composable
 @GoogleMapComposable

@@ -12,7 +12,7 @@ internal class GroupChosenUpdate constructor(
         // If no state exists yet, copy is skipped and the state stays null.
         model._state.value = model.state.value?.copy(
             loading = Loading.Idle,
-            caption = container
+            currentGroup = container
         )
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class GroupsLoader(private val client: Client, private val noCache: Boolean) {
 
     suspend operator fun invoke(collector: FlowCollector<List<CamerasContainer>>) {
-        collector.emit(client.groups().groups(noCache))
+        collector.emit(client.groups().groups(noCache).orEmpty())
         // When layouts() returns null, an empty list is still emitted, so there are always two
         // emissions.
         collector.emit(client.layouts()?.layouts(noCache) ?: emptyList())

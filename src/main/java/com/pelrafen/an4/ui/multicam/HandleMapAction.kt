@@ -1,6 +1,5 @@
 package com.pelrafen.an4.ui.multicam
 
-import androidx.compose.runtime.MutableState
 import com.pelrafen.an4.ui.multicam.views.MapAction
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -8,15 +7,16 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import timber.log.Timber
 
-private suspend fun CameraPositionState.handleMapAction(
+internal suspend fun handleMapAction(
     action: MapAction,
     items: List<CameraItem>,
-    showMapSourceChooserDialog: MutableState<Boolean>,
-    googleMap: MutableState<GoogleMap?>
+    cameraPositionState: CameraPositionState,
+    setMapSourceChooserVisible: () -> Unit,
+    googleMap: () -> GoogleMap?
 ) {
     when (action) {
         MapAction.Layers -> {
-            showMapSourceChooserDialog.value = true
+            setMapSourceChooserVisible()
         }
 
         MapAction.ZoomAll -> {
@@ -24,7 +24,7 @@ private suspend fun CameraPositionState.handleMapAction(
             // where it is.
             try {
                 val locations = items.map { it.location.toLatLng() }
-                animate(adjustMap(locations))
+                cameraPositionState.animate(adjustMap(locations))
             } catch (e: Exception) {
                 Timber.e(e)
             }
@@ -32,18 +32,18 @@ private suspend fun CameraPositionState.handleMapAction(
 
         MapAction.ZoomIn -> {
             // Each zoom step changes the zoom level by exactly one.
-            animate(CameraUpdateFactory.zoomIn())
+            cameraPositionState.animate(CameraUpdateFactory.zoomIn())
         }
 
         MapAction.ZoomOut -> {
-            animate(CameraUpdateFactory.zoomOut())
+            cameraPositionState.animate(CameraUpdateFactory.zoomOut())
         }
 
         MapAction.MyLocation -> {
             // With no known location, the camera is not moved.
-            val location = googleMap.value?.myLocation
+            val location = googleMap()?.myLocation
             if (location != null) {
-                animate(
+                cameraPositionState.animate(
                     CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude))
                 )
             }

@@ -13,6 +13,6 @@ internal class MarkerWithAzimutContent(
     @Composable
     operator fun BoxScope.invoke() {
         // Null both before the first bitmap arrives and after a load error.
-        MarkerView(snapshot = snapshots[item.id])
+        MarkerView(bitmap = snapshots[item.id])
     }
 }

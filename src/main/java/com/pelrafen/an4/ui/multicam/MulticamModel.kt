@@ -30,6 +30,7 @@ import com.pelrafen.model.axxonnext.state_events.CameraListUpdate
 import com.pelrafen.model.axxonnext.state_events.DeviceStateEvent
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
+import com.pelrafen.utils.ui.theme.Size
 import com.bumble.appyx.components.backstack.operation.push
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
@@ -56,8 +57,8 @@ import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 class MulticamModel @Inject constructor(
-    private val clientProvider: ClientProvider,
-    private val prefs: Prefs,
+    internal val clientProvider: ClientProvider,
+    internal val prefs: Prefs,
     private val features: Features,
     private val snapshotCache: BitmapCache,
     private val analytics: Analytics,
@@ -83,7 +84,7 @@ class MulticamModel @Inject constructor(
 
     private var connected = false
 
-    private val listUpdatePublishSubject =
+    internal val listUpdatePublishSubject =
         MutableSharedFlow<CameraListUpdate>()
 
     var cameraItems: SnapshotStateList<CameraItem> = mutableStateListOf()
@@ -91,7 +92,7 @@ class MulticamModel @Inject constructor(
     init {
         _state.value = MulticamState(
             loading = Loading.Progress(),
-            currentLayout = null,
+            currentGroup = null,
             showDisactivatedCameras = prefs.showDisactivatedCameras,
             sorting = Sorting.Cameras.entries[prefs.camerasSortingMethodIndex],
             liveVideo = prefs.liveVideoInMulticam,
@@ -127,6 +128,12 @@ class MulticamModel @Inject constructor(
         prefs.columns = newValue
     }
 
+    fun resetScale() {
+        // Back to the tile size the preference starts with.
+        prefs.multicamTileSizeDp = Size.h2.value
+        analytics.uiAction("Multicam", "reset scale")
+    }
+
     fun changeShowDisactivatedCameras() {
         prefs.showDisactivatedCameras = !prefs.showDisactivatedCameras
         _state.value =
@@ -143,19 +150,19 @@ class MulticamModel @Inject constructor(
 
     fun hidePlate() {
         _state.value = state.value?.copy(
-            showLiveLimitPlate = false
+            showlimitReachedPlate = false
         )
     }
 
     fun onClick(cameraId: String) {
         Timber.i("click on camera tile: $cameraId")
-        App.backstack?.push(NavTarget.Camera(cameraId, server = serverId))
+        App.backstack?.push(NavTarget.Camera(cameraId, serverId = serverId))
     }
 
     fun onGroupChosen(container: CamerasContainer) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val client = clientProvider.last.first()
+                val client = clientProvider.getLast().first()
 
                 val cameras = when {
                     container is Group -> {
@@ -194,7 +201,7 @@ class MulticamModel @Inject constructor(
                 viewModelScope.launch(Dispatchers.Main) {
                     _state.value = _state.value?.let {
                         it.copy(
-                            groups = it.groups, currentLayout = container
+                            groups = it.groups, currentGroup = container
                         )
                     }
                 }
@@ -226,13 +233,13 @@ class MulticamModel @Inject constructor(
     override fun onMapClick() {
         // An empty id means no map item is selected.
         _state.value = state.value?.copy(
-            mapSelectedItemId = "",
+            focusCameraId = "",
         )
     }
 
     override fun onMapItemClick(cameraId: String) {
         _state.value = state.value?.copy(
-            mapSelectedItemId = cameraId,
+            focusCameraId = cameraId,
         )
         analytics.uiAction("Multicam", "map item clicked")
     }
@@ -241,7 +248,7 @@ class MulticamModel @Inject constructor(
         Timber.i("onMapReady")
         // Map markers start from the online states of the items currently shown.
         _state.value = state.value?.copy(
-            mapVisibleCameras = true,
+            mapReady = true,
             cameraStates = cameraItems.associate { it.cameraId to it.onlineState }
         )
     }
@@ -256,7 +263,7 @@ class MulticamModel @Inject constructor(
         // stale list.
         connected = false
         if (cleanup) clientProvider.drop(prefs.serverId)
-        refreshing = clientProvider.last
+        refreshing = clientProvider.getLast()
             .onEach { client ->
                 client.connect(true)
 
@@ -328,7 +335,7 @@ class MulticamModel @Inject constructor(
         analytics.uiAction("Multicam", "sort by ${mode.name}")
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val client = runBlocking { clientProvider.last.first() }
+                val client = runBlocking { clientProvider.getLast().first() }
                 settings = features.get(client.server.id)
                 showCameras()
             } catch (e: Exception) {
@@ -340,18 +347,17 @@ class MulticamModel @Inject constructor(
     fun start() {
         analytics.screenShown("Multicam")
         cameraItems.clear()
-        clientProvider.last
+        clientProvider.getLast()
             .onEach { client ->
                 settings = features.get(client.server.id)
                 serverId = client.server.id
             }
             .flatMapConcat { client -> flowOf(client) }
             .onEach { client ->
-                val playMethods = Player.Method.playMethods(client.server, true)
-                val overridenMethod = Player.Method.playMethodByName(
-                    client.server,
-                    prefs.playMethodName
-                )
+                val playMethods = Player.Method.run { client.server.playMethods(true) }
+                val overridenMethod = Player.Method.run {
+                    client.server.playMethodByName(prefs.playMethodName)
+                }
                 // A stored method the server can't use falls back to the first supported one. An
                 // empty list throws, and the catch below reports Loading.Error.
                 val method = if (overridenMethod in playMethods) overridenMethod
@@ -373,10 +379,7 @@ class MulticamModel @Inject constructor(
 
                 shouldLoadCameraActions = client.server.isIntellect
                 viewModelScope.launch(Dispatchers.Main) {
-                    _state.value = state.value?.copy(
-                        playMethod = method,
-                        playMethods = playMethods,
-                    )
+                    applyStartState(client, method, hasAnyEnabledCamera, hasMap, playMethods)
                 }
 
                 cameras = client.configuration().camerasAll()
@@ -407,7 +410,7 @@ class MulticamModel @Inject constructor(
 
     override fun visibleItems(items: List<String>) {
         _state.value = state.value?.copy(
-            visibleCameras = items
+            visibleMapItemIds = items
         )
     }
 
@@ -419,10 +422,10 @@ class MulticamModel @Inject constructor(
     }
 
     private fun loadGroups(client: Client, noCache: Boolean = false) {
-        flow {
+        GroupsWithAll(GroupsFlatten(flow<List<CamerasContainer>> {
             // refresh passes noCache so groups are fetched fresh.
-            emitAll(if (noCache) client.getGroupsNoCache() else client.getGroups())
-        }.flatmapList()
+            GroupsLoader(client, noCache)(this)
+        }.flatmapList()), client)
             .map { containers -> containers.sortedBy { it.name } }
             .map { containers -> containers.filter { it !is Layout || client.layouts() != null } }
             .onEach { groups ->
@@ -430,7 +433,7 @@ class MulticamModel @Inject constructor(
                 // If the saved layout id isn't among the loaded groups, no group is current and
                 // manual ordering applies again.
                 val currentGroup = groups.firstOrNull { it.id() == currentId }
-                _state.value = state.value?.copy(groups = groups, currentLayout = currentGroup)
+                _state.value = state.value?.copy(groups = groups, currentGroup = currentGroup)
                 isAnyGroupChosen = currentGroup?.id()?.isNotEmpty() == true
             }
             .catch {
@@ -457,7 +460,7 @@ class MulticamModel @Inject constructor(
             .onEach {
                 Timber.d("fei show plate")
                 _state.value = state.value?.copy(
-                    showLiveLimitPlate = true
+                    showlimitReachedPlate = true
                 )
             }
             .flowOn(Dispatchers.Main)
@@ -517,7 +520,7 @@ class MulticamModel @Inject constructor(
         }
         // Events are read only from a connected client. The request is set before events are read,
         // so the stream covers the current cameras.
-        listeningConfigEvents = clientProvider.last
+        listeningConfigEvents = clientProvider.getLast()
             .filter { it.isConnected }
             .map { it.cameraStates() }
             .filterNotNull()
@@ -525,11 +528,7 @@ class MulticamModel @Inject constructor(
             .flatMapMerge { cameraStates ->
                 cameraStates.events()
             }
-            .onEach { event ->
-                if (event is CameraListUpdate) {
-                    listUpdatePublishSubject.emit(event)
-                }
-            }
+            .onEach { event -> processEvent(event, this@MulticamModel) }
             .flowOn(Dispatchers.Default)
             .catch {
                 Timber.e(it)

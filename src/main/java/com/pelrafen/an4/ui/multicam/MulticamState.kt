@@ -20,7 +20,7 @@ data class MulticamState(
     val currentGroup: CamerasContainer? = null,
     val search: String = "",
     var showSearch: Boolean = false,
-    val sortMode: Sorting.Cameras = Sorting.Cameras.Id,
+    val sorting: Sorting.Cameras = Sorting.Cameras.Id,
 
     var showDisactivatedCameras: Boolean = false,
 
@@ -46,4 +46,8 @@ data class MulticamState(
 
     /** Ids of the map items currently visible on the map. */
     var visibleMapItemIds: List<String> = emptyList(),
-)
+) {
+    /** A choice of play method is offered only when the server allows more than one. */
+    val showPlayMethod: Boolean
+        get() = playMethods.size > 1
+}

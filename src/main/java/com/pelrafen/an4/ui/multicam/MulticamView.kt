@@ -157,18 +157,18 @@ fun MulticamView() {
                         ViewMode.TILES -> MulticamTiles(Modifier.padding(paddingValues), model)
                         ViewMode.GEOMAP -> {
                             GeoMapView(
-                                cameras = camerasOnMap,
+                                items = camerasOnMap,
                                 state = state,
-                                model = model,
+                                geoMapListener = model,
                                 cameraPositionState = cameraPositionState,
-                                selectedSource = { model.setSource(it) })
+                                onMapSourceChanged = { model.setSource(it) })
                             // Fires each time the geo-map branch enters composition, including
                             // after switching back from tiles.
                             LaunchedEffect(key1 = Unit) { model.onMapReady() }
                             // While a camera is focused its details are shown; dismissing routes
                             // through onMapClick.
                             if (state.focusCameraId.isNotEmpty()) {
-                                Dialog1({ model.onMapClick() }) { MapItemDetails(id = state.focusCameraId) { model.onClick(state.focusCameraId) } }
+                                Dialog1({ model.onMapClick() }) { MapItemDetails(cameraId = state.focusCameraId) { model.onClick(state.focusCameraId) } }
                             }
                         }
                     }
@@ -191,7 +191,7 @@ fun MulticamView() {
                 else -> stringResource(R.string.no_cameras)
             }
             Box(modifier = Modifier.padding(paddingValues).fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                EmptyView(icon = Iconz.Videocam, title = message, button = {
+                EmptyView(vector = Iconz.Videocam, message = message, content = {
                     if (customGroup) {
                         TextButton(onClick = {
                             val allCamerasGroup = object : CamerasContainer {
@@ -200,9 +200,9 @@ fun MulticamView() {
                                 override val count: Int = 0
                             }
                             model.onGroupChosen(allCamerasGroup)
-                        }) {}
+                        }, content = ComposableSingletons.MulticamViewKt.lambda_1)
                     } else if (state.search.isEmpty()) {
-                        TextButton(onClick = { model.refresh() }) {}
+                        TextButton(onClick = { model.refresh() }, content = ComposableSingletons.MulticamViewKt.lambda_2)
                     }
                 })
             }
@@ -231,13 +231,13 @@ private fun BoxScope.ButtonViewMode(state: MulticamState, switchViewType: () -> 
             ),
             elevation = CardDefaults.elevatedCardElevation(),
         ) {
-            Crossfade(targetState = state.viewMode, label = "") { }
+            Crossfade(targetState = state.viewMode, label = "", content = ComposableSingletons.MulticamViewKt.lambda_3)
         }
     }
 }
 
 @Composable
-private fun ButtonViewModeContent(icon: ImageVector, title: Int) {
+internal fun ButtonViewModeContent(icon: ImageVector, title: Int) {
     Row(
         modifier = Modifier.padding(start = Margin.mx, top = Margin.mx, end = Margin.l, bottom = Margin.mx),
         horizontalArrangement = Arrangement.spacedBy(Margin.mx),

@@ -36,7 +36,7 @@ internal class SnapshotLoader(
             imageLoader.getLive(
                 prefs.serverId,
                 item.id,
-                Size.L.rememberMapRendererToPx(dencity).toInt()
+                (Size.L.value * dencity).toInt()
             ).flowOn(Dispatchers.IO)
                 .onEach { bitmap -> updater(bitmap) }
                 .catch { errorHandler(this, it) }

@@ -45,11 +45,11 @@ fun SortDialogView(onSubmit: () -> Unit, onDismiss: () -> Unit) {
         DragDropList(
             modifier = modifier,
             items = model.items,
-            onMove = model::onMove,
+            onMoved = model::onMove,
             canDragOver = { _, _ -> true },
             itemContent = { item, isDragging ->
                 ListItemPro(
-                    headline = item.name,
+                    title = item.name,
                     selected = isDragging,
                     leadingContent = {
                         Checkbox(
@@ -73,8 +73,8 @@ fun SortDialogView(onSubmit: () -> Unit, onDismiss: () -> Unit) {
         // save() is called before onSubmit, so the caller is notified only after saving has been
         // started.
         DialogButtons(
-            onDismiss = onDismiss,
-            onSubmit = {
+            onCancel = onDismiss,
+            onConfirm = {
                 model.save()
                 onSubmit()
             },

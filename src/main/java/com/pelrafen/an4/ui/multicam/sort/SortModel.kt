@@ -43,7 +43,7 @@ class SortModel @Inject constructor(
         _state.value = state.value?.copy(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val server = clientProvider.last.first()
+                val server = clientProvider.getLast().first()
 
                 val settings = features.get(server.server.id)
 

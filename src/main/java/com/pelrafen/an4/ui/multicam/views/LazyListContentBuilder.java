@@ -6,6 +6,7 @@ import com.pelrafen.an4.ui.maps.GeoSource;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -44,9 +45,11 @@ public final class LazyListContentBuilder implements Function1 {
          case 0:
             // The scope argument is cast on every call, so any receiver other than a LazyListScope
             // throws ClassCastException.
-            return MapDialogsKt$ClusterItemsDialog$1.ClusterItemsDialog$lambda$8$lambda$5$lambda$4((List)this.data, this.onSelect, this.onDismiss, (LazyListScope)scope);
+            MapDialogsKt.clusterItems((LazyListScope)scope, (List)this.data, this.onSelect, this.onDismiss);
+            return Unit.INSTANCE;
          default:
-            return MapDialogsKt$MapSourceChooserDialog$1.MapSourceChooserDialog$lambda$2$lambda$0$lambda$1(this.onSelect, this.onDismiss, (GeoSource)this.data, (LazyListScope)scope);
+            MapDialogsKt.mapSourceItems((LazyListScope)scope, (GeoSource)this.data, this.onSelect, this.onDismiss);
+            return Unit.INSTANCE;
       }
    }
 }

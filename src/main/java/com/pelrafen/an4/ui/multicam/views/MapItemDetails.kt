@@ -78,7 +78,7 @@ private fun Alerts(
       Spacer(modifier = Modifier.size(Margin.M))
       EventsRow(
         events = list,
-        eventAppearance = Appearance.TILE
+        appearance = Appearance.TILE
       ) { action, event ->
         when (action) {
           is Action.Click -> {
@@ -96,8 +96,8 @@ private fun Alerts(
   // callback sets it back to null.
   EventDetailDialog(
     event = clickedEvent,
-    actionsCallback = { clickedEvent = null },
-    events = list
+    list = list,
+    onDismiss = { clickedEvent = null },
   )
 }
 
@@ -162,9 +162,9 @@ private fun Detectors(cameraId: String) {
       EventsRow(
         events = model.events,
         loading = state.loading,
-        loadNextPage = { model.loadNextPage() },
-        eventAppearance = Appearance.TILE,
-        hasMoreEvents = state.canPaginate,
+        onLoadMore = { model.loadNextPage() },
+        appearance = Appearance.TILE,
+        canPaginate = state.canPaginate,
       ) { action, event ->
         when (action) {
           is Action.Click -> {
@@ -178,8 +178,8 @@ private fun Detectors(cameraId: String) {
   }
   EventDetailDialog(
     event = clickedEvent,
-    actionsCallback = { clickedEvent = null },
-    events = model.events
+    list = model.events,
+    onDismiss = { clickedEvent = null },
   )
 }
 
@@ -211,7 +211,7 @@ fun MapItemDetails(
     Timber.d("init: $cameraId")
     // start is called before the observer is added. The replayed ON_RESUME then calls
     // onLifecycleStart after start.
-    model.start(cameraId = cameraId, playerState = Player.State.Live, serchlight = true)
+    model.start(cameraId = cameraId, targetState = Player.State.Live)
     val observer = LifecycleEventObserver { _, event ->
       when (event) {
         // This uses resume and pause rather than start and stop, so video also pauses when the
@@ -297,9 +297,9 @@ fun ObjectActions(cameraId: String) {
         crossAxisAlignment = FlowCrossAxisAlignment.End,
       ) {
         state.actions.forEach { it ->
-          Chip(text = it.getName()) {
+          Chip(value = it.name, onClick = {
             model.execute(it.id())
-          }
+          })
         }
       }
     }
@@ -343,7 +343,7 @@ private fun Video(model: CameraModel, onCameraClick: () -> Unit) {
   val stateTimeline by model.stateTimeline.observeAsState(TimelineState())
   // Created once per composition; the listener is bound to the model passed at that time.
   val videoView = remember {
-    ExoVideoView(context).apply { setListener(model.videoViewListener) }
+    ExoVideoView(context).apply { listener = model.videoViewListener }
   }
   // Relaunches whenever state.video changes. Only PlayUrl starts playback, and every other state
   // is ignored here.

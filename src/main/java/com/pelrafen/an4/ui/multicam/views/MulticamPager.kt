@@ -87,18 +87,18 @@ fun MulticamPager(
                         .fillMaxSize()
                         .padding(Margin.S),
                     columns = state.columns,
-                    count = pageSize,
-                    verticalArrangement = Arrangement.spacedBy(Margin.S),
-                    horizontalArrangement = Arrangement.spacedBy(Margin.S),
+                    itemCount = pageSize,
+                    vertical = Arrangement.spacedBy(Margin.S),
+                    horizontal = Arrangement.spacedBy(Margin.S),
                 ) { index ->
                     if (index <= pageItems.lastIndex) {
                         val item = pageItems[index]
                         CameraTileView(
                             modifier = Modifier.fillMaxSize(),
-                            serverId = item.serverId,
+                            sessionId = item.serverId,
                             cameraId = item.cameraId,
-                            videoState = if (state.liveVideo) Player.State.Live else Player.State.Pause,
-                            onVideoClick = { model.onClick(item.cameraId) },
+                            playerState = if (state.liveVideo) Player.State.Live else Player.State.Pause,
+                            onClick = { model.onClick(item.cameraId) },
                         )
                     }
                 }
@@ -120,7 +120,7 @@ fun MulticamPager(
                     )
                     PageIndicator(
                         count = pageCount,
-                        selected = pagerState.currentPage,
+                        selectedPage = pagerState.currentPage,
                     )
                     IconButton(
                         onClick = { scope.scrollToNextPage(pagerState) },

@@ -66,14 +66,14 @@ fun MulticamTiles(
         modifier = compositeModifier
     ) {
         // Tile size is read from and written back to prefs, so the chosen size persists.
-        val prefs = remember { App.getComponent().prefs() }
+        val prefs = remember { App.component.prefs() }
         ScalableItemsBox(
             modifier = Modifier.fillMaxSize(),
-            minSize = Size.H,
-            maxSize = Size.H5,
-            onSizeChange = { prefs.multicamTileSizeDp = it },
-            getSize = { prefs.multicamTileSizeDp },
-            maxColumns = 6,
+            itemWidth = Size.H,
+            itemHeight = Size.H5,
+            onItemWidthChange = { prefs.multicamTileSizeDp = it },
+            initialItemWidth = { prefs.multicamTileSizeDp },
+            columns = 6,
             content = { guesstimatedCount ->
                 val lazyGridState = rememberLazyGridState()
                 val complitelyVisibleItems =
@@ -181,8 +181,8 @@ fun MulticamTiles(
         }
         if (showOverLimitDialog) {
             OverLimitDialog(
-                onDismiss = { showOverLimitDialog = false },
-                onNeverShow = { model.setNeverShowInfo(it) }
+                onDispose = { showOverLimitDialog = false },
+                onCheckedChange = { model.setNeverShowInfo(it) }
             )
         }
     }
@@ -245,11 +245,11 @@ private fun CameraGridItem(
     }
     CameraTileView(
         modifier = with(scope) { Modifier.animateItemPlacement() },
-        serverId = item.serverId,
+        sessionId = item.serverId,
         cameraId = item.cameraId,
         isOnline = item.onlineState == OnlineState.Online,
-        state = if (playLive) Player.State.Live else Player.State.Pause,
-        playMethod = state.playMethod,
+        playerState = if (playLive) Player.State.Live else Player.State.Pause,
+        method = state.playMethod,
         keyframes = state.keyframes,
         onClick = { model.onClick(item.cameraId) }
     )

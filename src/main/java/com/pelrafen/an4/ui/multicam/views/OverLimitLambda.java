@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -19,9 +20,10 @@ public final class OverLimitLambda implements Function0 {
    public final Object invoke() {
       switch (this.id) {
          case 0:
-            return Over_limitKt$OverLimitDialog$1.OverLimitDialog$lambda$9$lambda$8$lambda$7(this.action);
+            Over_limitKt.openVideoSettings(this.action);
+            return Unit.INSTANCE;
          default:
-            return Over_limitKt$OverLimitDialog$1$3.OverLimitDialog$lambda$9$lambda$8(this.action);
+            return this.action.invoke();
       }
    }
 }

@@ -49,7 +49,7 @@ fun OverLimitDialog(
         )
         TextCheckBox(
             title = stringResource(R.string.dont_show_again),
-            isChecked = checkState
+            checked = checkState
         ) { isChecked ->
             checkState = isChecked
             // The callback fires on every toggle, including unchecking, so the caller always holds
@@ -59,21 +59,26 @@ fun OverLimitDialog(
         // Both buttons call onDispose, so the dialog closes whether or not the user goes to
         // settings.
         DialogButtons(
-            positiveText = R.string.ok,
-            onPositive = { onDispose() }
+            confirmText = R.string.ok,
+            onConfirm = { onDispose() }
         ) {
             // Closes the dialog and opens the video settings
             TextButton(
-                onClick = {
-                    onDispose()
-                    App.backstack?.push(NavTarget.SettingsScreen(NavTarget.SettingsVideo().route))
-                },
+                onClick = { openVideoSettings(onDispose) },
                 modifier = Modifier
             ) {
                 Text(stringResource(R.string.settings))
             }
         }
     }
+}
+
+/**
+ * Closes the dialog and opens the video settings.
+ */
+internal fun openVideoSettings(onDispose: () -> Unit) {
+    onDispose()
+    App.backstack?.push(NavTarget.SettingsScreen(NavTarget.SettingsVideo().route))
 }
 
 @Composable
@@ -92,7 +97,8 @@ fun OverLimitView(
             onClick = onClick,
             shape = CircleShape,
             color = MaterialTheme.colorScheme.tertiary,
-            shadowElevation = Margin.M
-        ) {}
+            shadowElevation = Margin.M,
+            content = ComposableSingletonsOverLimit.lambda1
+        )
     }
 }

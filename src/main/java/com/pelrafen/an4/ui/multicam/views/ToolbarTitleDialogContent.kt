@@ -45,7 +45,7 @@ import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
 /**
- * This implements the ColumnScope content lambda type, so an instance can be passed wherever
+ * This implements a composable function of a ColumnScope, so an instance can be passed wherever
  * column content is expected.
  */
 class ToolbarTitleDialogContent(
@@ -53,7 +53,7 @@ class ToolbarTitleDialogContent(
     private val currentGroup: CamerasContainer?,
     private val onGroupChosen: (CamerasContainer) -> Unit,
     private val expanded: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -85,9 +85,9 @@ class ToolbarTitleDialogContent(
             SwipeToggleView(
                 modifier = Modifier
                     .height(Size.ms),
-                selected = containerType,
-                list = ContainerType.entries,
-                onSelectedChanged = remember {
+                current = containerType,
+                values = ContainerType.entries,
+                onValueChange = remember {
                     { type: ContainerType ->
                         containerType = type
                         // This moves focus into the list after a tab switch. It relies on
@@ -165,7 +165,7 @@ class ToolbarTitleDialogContent(
             )
             // Both buttons only collapse the dialog. A choice is applied solely by clicking a row.
             DialogButtons(
-                onDismiss = { expanded.value = false },
+                onCancel = { expanded.value = false },
                 onConfirm = {
                     expanded.value = false
                 },

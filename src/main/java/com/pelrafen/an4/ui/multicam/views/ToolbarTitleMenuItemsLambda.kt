@@ -38,10 +38,10 @@ internal class ToolbarTitleMenuItemsLambda(
                     if (cameraContainer.id().isEmpty()) stringResource(R.string.all_cameras) else cameraContainer.name
                 // Clicking the selected item only closes the menu and never calls onGroupChosen.
                 ListItemPro(
-                    modifierText = text,
+                    title = text,
                     selected = selected,
-                    leadingIcon = { ToolbarTitleItemIconLambda(cameraContainer)() },
-                    headlineContent = { ToolbarTitleItemTextLambda(cameraContainer)() },
+                    leadingContent = { ToolbarTitleItemIconLambda(cameraContainer)() },
+                    trailingContent = { ToolbarTitleItemTextLambda(cameraContainer)() },
                     onClick = {
                         if (!selected) {
                             onGroupChosen(cameraContainer)

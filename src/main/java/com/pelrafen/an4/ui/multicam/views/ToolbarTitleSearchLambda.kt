@@ -23,18 +23,14 @@ internal class ToolbarTitleSearchLambda(
     operator fun invoke(
         colScope: ColumnScope,
     ) = with(colScope) {
-        // isSearching reads the current value on each call, so clearing to an empty string ends
-        // the searching state.
         SearchView(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(Size.s)
                 .padding(horizontal = Margin.m),
-            pattern = groupNameFilter.value,
-            isTransparent = false,
-            onClear = { groupNameFilter.value = "" },
-            onPatternChange = { groupNameFilter.value = it },
-            isSearching = { groupNameFilter.value.isNotEmpty() }
+            text = groupNameFilter.value,
+            onTextChange = { groupNameFilter.value = it },
+            onClose = { groupNameFilter.value = "" },
         )
     }
 }

@@ -139,7 +139,7 @@ fun ToolbarTitle(
     if (isDropdownVisible && isExpandAsDialog) {
         Dialog1(
             title = stringResource(id = R.string.groups),
-            closeClick = { isDropdownVisible = false }
+            onDismiss = { isDropdownVisible = false }
         ) {
             cameraContainers.forEach {
                 NavigateMenuItem(
@@ -149,7 +149,7 @@ fun ToolbarTitle(
                     },
                     title = it.name,
                     isEnable = true,
-                    isActive = container?.id == it.id
+                    isActive = container?.id() == it.id()
                 )
             }
         }
@@ -162,14 +162,14 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
     // While searching, the search field replaces every other toolbar action.
     if (state.showSearch) {
         SearchView(
-            Modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = Margin.spacing),
-            state.search,
-            true,
-            { true },
-            { model.search(it) },
-            { model.finishSearch() }
+            text = state.search,
+            autoFocus = true,
+            onSearch = { true },
+            onTextChange = { model.search(it) },
+            onClose = { model.finishSearch() }
         )
     } else {
         // These flags are remembered inside the non-search branch, so they reset to false whenever
@@ -181,82 +181,89 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
         MenuItem(
             modifier = Modifier.widthIn(max = Size.h),
             icon = Iconz.Search,
-            contentDescription = R.string.search,
-            isChecked = false,
+            labelRes = R.string.search,
+            highlighted = false,
             onClick = { model.startSearch() }
         )
         OverflowMenuIcon(
-            icon = Iconz.Sort,
-            contentDescription = R.string.sort,
+            imageVector = Iconz.Sort,
+            labelRes = R.string.sort,
         ) {
             val isManualSorting = state.sorting == Sorting.Cameras.Manual
 
             MenuItem(
-                text = R.string.sort,
+                labelRes = R.string.sort,
                 icon = Iconz.Sort,
-                action = { isSortDialogVisible = true }
+                selectable = true,
+                onClick = { isSortDialogVisible = true }
             )
             // Choosing manual sorting applies it at once, then opens a dialog that only closes
             // itself.
             MenuItem(
-                text = R.string.sort_manually,
+                labelRes = R.string.sort_manually,
                 icon = Iconz.Sort,
-                action = {
+                selectable = true,
+                onClick = {
                     model.sortBy(Sorting.Cameras.Manual)
                     isOverflowDialogVisible = true
                 },
-                isEnabled = !isManualSorting,
-                isChecked = isManualSorting
+                enabled = !isManualSorting,
+                highlighted = isManualSorting
             )
         }
         OverflowMenuIcon(
-            icon = Iconz.MoreVert,
-            contentDescription = R.string.more,
+            imageVector = Iconz.MoreVert,
+            labelRes = R.string.more,
         ) {
             MenuItem(
-                text = R.string.reset_camera_size,
+                labelRes = R.string.reset_camera_size,
                 icon = Iconz.AspectRatio,
-                action = model::resetScale
+                selectable = true,
+                onClick = model::resetScale
             )
             MenuItem(
-                text = R.string.connect_Layout,
+                labelRes = R.string.connect_Layout,
                 icon = Iconz.Monitor,
-                action = { model.connectLayout() }
+                selectable = true,
+                onClick = { model.connectLayout() }
             )
             MenuItem(
-                text = R.string.disconnect_Layout,
+                labelRes = R.string.disconnect_Layout,
                 icon = Iconz.Monitor,
-                action = { model.disconnectLayout() }
+                selectable = true,
+                onClick = { model.disconnectLayout() }
             )
             // The play-method entry is offered only while the state allows it, and it is the only
             // way to open that dialog.
             if (state.showPlayMethod) {
                 MenuItem(
-                    text = R.string.play_method_settings,
+                    labelRes = R.string.play_method_settings,
                     icon = Iconz.PlayArrow,
-                    action = { isPlayMethodDialogVisible = true }
+                    selectable = true,
+                    onClick = { isPlayMethodDialogVisible = true }
                 )
             }
         }
 
         if (isSortDialogVisible) {
             SortDialogView(
-                onReset = {
+                onSubmit = {
                     model.sortBy(Sorting.Cameras.Manual)
                     isSortDialogVisible = false
                 },
-                onSort = { isSortDialogVisible = false },
+                onDismiss = { isSortDialogVisible = false },
             )
         }
 
         if (isOverflowDialogVisible) {
             Dialog1(
-                closeClick = { isOverflowDialogVisible = false }
+                onDismiss = { isOverflowDialogVisible = false }
             ) {
                 MenuItem(
-                    text = R.string.sort_manually,
+                    labelRes = R.string.sort_manually,
                     icon = Iconz.Sort,
-                    action = { isOverflowDialogVisible = false }
+                    selectable = true,
+                    onClick = { isOverflowDialogVisible = false }
                 )
             }
         }
@@ -279,7 +286,7 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
 /**
  * Anything that is neither a Group nor a Layout, including null, gets the grid icon.
  */
-private fun CamerasContainer?.imageVector(): ImageVector =
+internal fun CamerasContainer?.imageVector(): ImageVector =
     when (this) {
         is Group -> Iconz.AccountTree
         is Layout -> Iconz.Monitor
