@@ -166,11 +166,11 @@ class MulticamModel @Inject constructor(
 
                 val cameras = when {
                     container is Group -> {
-                        client.groups().getCamerasOfGroup(container.id())
+                        client.groups().getCamerasOfGroup(container.id()).orEmpty()
                     }
 
                     container is Layout && client.layouts() != null -> {
-                        client.layouts()!!.camerasOfLayout(container.id).map {
+                        client.layouts()!!.camerasOfLayout(container.id).orEmpty().map {
                             client.configuration().cameraById(it)
                         }
                     }
@@ -518,15 +518,13 @@ class MulticamModel @Inject constructor(
         val request = CameraState.Request().apply {
             includeCameraIds = cameras.map { StringUtils.withHosts(it.id) }.toList()
         }
-        // Events are read only from a connected client. The request is set before events are read,
-        // so the stream covers the current cameras.
+        // Events are read only from an AxxonNext client's events channel. The request is sent
+        // before events are read, so the stream covers the current cameras.
         listeningConfigEvents = clientProvider.getLast()
-            .filter { it.isConnected }
-            .map { it.cameraStates() }
-            .filterNotNull()
-            .onEach { cameraStates -> cameraStates.setRequest(request) }
-            .flatMapMerge { cameraStates ->
-                cameraStates.events()
+            .eventsChannels()
+            .onEach { channel -> channel.sendCameraRequest(request) }
+            .flatMapMerge { channel ->
+                listenToEvents(channel)
             }
             .onEach { event -> processEvent(event, this@MulticamModel) }
             .flowOn(Dispatchers.Default)

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  */
 private class JoystickEndConstraint(
     private val joystickContainer: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(view: ConstrainScope) {
         view.end.linkTo(joystickContainer.start)
         view.bottom.linkTo(view.parent.bottom)

@@ -6,7 +6,7 @@ import com.pelrafen.utils.ui.theme.Margin
 
 private class JoystickStartConstraint(
     private val joystickContainer: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(view: ConstrainScope) {
         // Keeps a Margin.m gap after the joystick container's end edge, pinned to the parent
         // bottom.

@@ -17,7 +17,7 @@ class PageGesturesNavigation(
     private val modePointElseArea: Boolean,
     private val onModeChanged: (Boolean) -> Unit,
     private val model: PtzModel,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(
@@ -26,26 +26,26 @@ class PageGesturesNavigation(
         // Point and area items are mutually exclusive: exactly one is selected, and each badge
         // shows that gesture's own flag.
         navigationBar.PageNavigationItem(
-            title = R.string.ptz_zoom_point,
+            label = R.string.ptz_zoom_point,
             icon = Iconz.ZoomOutMap,
             selected = !modePointElseArea,
-            badge = state.gesturePointMove,
-            onSelect = { onModeChanged(false) }
+            visible = state.gesturePointMove,
+            onClick = { onModeChanged(false) }
         )
         navigationBar.PageNavigationItem(
-            title = R.string.ptz_zoom_area,
+            label = R.string.ptz_zoom_area,
             icon = Iconz.AspectRatio,
             selected = modePointElseArea,
-            badge = state.gestureAreaZoom,
-            onSelect = { onModeChanged(true) }
+            visible = state.gestureAreaZoom,
+            onClick = { onModeChanged(true) }
         )
         // Zoom out is an action, not a mode, so it always shows a badge and never changes the
         // selected mode.
         navigationBar.PageNavigationItem(
-            title = R.string.ptz_zoom_out,
+            label = R.string.ptz_zoom_out,
             icon = Iconz.ZoomInMap,
-            badge = true,
-            onSelect = model::zoomOut
+            visible = true,
+            onClick = model::zoomOut
         )
     }
 

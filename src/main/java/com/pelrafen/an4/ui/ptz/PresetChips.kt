@@ -24,16 +24,16 @@ private class PresetChips(
         state.presets.forEach { (key, value) ->
             Chip(
                 trailingIcon = { if (state.isPresetsEditable) Iconz.Close else null },
-                onTrailingIconClick = { presetIdToDelete.intValue = key },
-                title = (if (value.isEmpty()) " " else value).let { " $key. $it" },
+                onTrailingClick = { presetIdToDelete.intValue = key },
+                value = (if (value.isEmpty()) " " else value).let { " $key. $it" },
                 onClick = { model.goPreset(key) }
             )
         }
         // The add chip exists only in edit mode and just opens the name dialog.
         if (state.isPresetsEditable) {
             Chip(
-                headerIcon = { Iconz.Add },
-                title = stringResource(id = R.string.add_ptz_preset),
+                icon = { Iconz.Add },
+                value = stringResource(id = R.string.add_ptz_preset),
                 color = MaterialTheme.colorScheme.primary,
                 onClick = { showPresentNameInputDialog.value = true }
             )

@@ -49,7 +49,7 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
      * Перед использованием телеметрии - вызвать init
      */
     fun init(cameraId: String) {
-        _state.value = state.value?.copy(action = PtzAction.INIT)
+        _state.value = state.value?.copy(currentAction = PtzAction.INIT)
         viewModelScope.launch {
             // Assigns the lateinit telemetry. Any PTZ call made before this line runs would throw.
             telemetry = clientProvider.getLast().first().telemetry()
@@ -61,7 +61,7 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
             } catch (e: Exception) {
                 Timber.e(e, "error get telemetry session")
                 // On failure the keepalive is never started, and the session stays inactive.
-                _state.value = state.value?.copy(hasError = true, action = null)
+                _state.value = state.value?.copy(sessionRequestingError = true, currentAction = null)
                 return@launch
             }
             // Uses the first move mode the camera reports, or continuous if it reports none.
@@ -69,25 +69,26 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
             sessionJob = telemetry.sessionUpdating()
                     .catch {
                         Timber.e(it, "keepalive failed")
-                        _state.value = state.value?.copy(hasError = true)
+                        _state.value = state.value?.copy(sessionRequestingError = true)
                     }
                     .launchIn(viewModelScope)
             _state.value = state.value?.copy(
-                    hasError = false,
-                    hasPanTilt = null != telemetry.panTilt(),
-                    hasAxis = null != telemetry.iris() || null != telemetry.focus() || null != telemetry.zoom(),
-                    hasPointOrArea = null != telemetry.moveToPoint() || null != telemetry.areaZoom(),
-                    isSessionActive = true,
-                    action = null,
+                    sessionRequestingError = false,
+                    pageJoystick = null != telemetry.panTilt(),
+                    pageAxises = null != telemetry.iris() || null != telemetry.focus() || null != telemetry.zoom(),
+                    pageGestures = null != telemetry.moveToPoint() || null != telemetry.areaZoom(),
+                    pagePresets = true,
+                    currentAction = null,
                     moveModes = telemetry.moveModes,
-                    hasAutoIris = null != telemetry.autoSetting(TelemetryDimension.iris),
-                    hasAutoFocus = null != telemetry.autoSetting(TelemetryDimension.focus),
-                    hasIris = null != telemetry.iris(),
-                    hasFocus = null != telemetry.focus(),
-                    hasZoom = null != telemetry.zoom(),
-                    hasMoveToPoint = null != telemetry.moveToPoint(),
-                    hasAreaZoom = null != telemetry.areaZoom(),
-                    hasFreeMoving = telemetry.hasFreeMoving,
+                    autoIris = null != telemetry.autoSetting(TelemetryDimension.iris),
+                    autoFocus = null != telemetry.autoSetting(TelemetryDimension.focus),
+                    autoNavigation = null != telemetry.autoSetting(TelemetryDimension.pantilt),
+                    axisIris = null != telemetry.iris(),
+                    axisFocus = null != telemetry.focus(),
+                    axisZoom = null != telemetry.zoom(),
+                    gesturePointMove = null != telemetry.moveToPoint(),
+                    gestureAreaZoom = null != telemetry.areaZoom(),
+                    freeMoving = telemetry.hasFreeMoving,
                     cursorSpeed = prefs.ptzCursorSpeed
             )
         }
@@ -109,16 +110,16 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
     private fun runAction(ptzAction: PtzAction, cb: suspend () -> Unit) {
         actionJob = viewModelScope.launch {
             Timber.i("${ptzAction.name} start")
-            _state.value = state.value?.copy(action = ptzAction)
+            _state.value = state.value?.copy(currentAction = ptzAction)
             try {
                 cb()
             } catch (e: Exception) {
                 Timber.e(e, "${ptzAction.name} error")
-                _state.value = state.value?.copy(action = null)
+                _state.value = state.value?.copy(currentAction = null)
             }
             Timber.i("${ptzAction.name} success")
             analytics.ptzAction(ptzAction.name)
-            _state.value = state.value?.copy(action = null)
+            _state.value = state.value?.copy(currentAction = null)
         }
     }
 
@@ -189,6 +190,10 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
         }
     }
 
+    fun moveAuto() {
+        auto(TelemetryDimension.pantilt)
+    }
+
     fun cursorSpeed(value: Float) {
         // Stored speed stays within 0.01..1, which bounds the joystick scale factor.
         val inRange = value.coerceIn(0.01f, 1f)
@@ -215,15 +220,15 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
     private fun updatePresets() {
         // Editability is read once, before loading, and is reported even when loading fails.
         val editable = telemetry.presetManagement() != null
-        _state.value = state.value?.copy(action = PtzAction.PRESET_LOAD)
+        _state.value = state.value?.copy(currentAction = PtzAction.PRESET_LOAD)
         flow {
-            emit(telemetry.presets())
+            emit(telemetry.presets().orEmpty())
         }.onEach {
             Timber.i("presets loaded: ${it.size} items")
             _state.value = state.value?.copy(
                     presets = it,
-                    presetsEditable = editable,
-                    action = null
+                    isPresetsEditable = editable,
+                    currentAction = null
             )
             // The local copy is refreshed only on success. addPreset picks its free index from it,
             // so a failed load keeps the previous map.
@@ -233,8 +238,8 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
             Timber.e("error load presets")
             _state.value = state.value?.copy(
                     presets = mapOf(),
-                    presetsEditable = editable,
-                    action = null
+                    isPresetsEditable = editable,
+                    currentAction = null
             )
         }.launchIn(viewModelScope)
     }
@@ -276,7 +281,7 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
     fun stopMoving() {
         // actionStartTime is set only by zoom. Example: an action that started 300 ms ago is
         // cancelled after a further 700 ms.
-        val actionDuration = ComposeNodeHelper.currentTimeMillis() - actionStartTime
+        val actionDuration = ComposeNodeHelper.now() - actionStartTime
         if (actionDuration > 1000L) {
             Timber.i("stopMoving now, actionDuration=$actionDuration")
             actionJob.cancel()

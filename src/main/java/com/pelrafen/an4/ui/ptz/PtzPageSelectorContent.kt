@@ -31,7 +31,7 @@ class PtzPageSelectorContent(
     operator fun RowScope.invoke() {
         if (state.pageJoystick) PageNavigationItem(
             icon = Iconz.OpenWith,
-            titleRes = R.string.ptz_moving,
+            label = R.string.ptz_moving,
             selected = page == PtzPage.Joystick,
             visible = state.pageJoystick,
             onClick = ::chooseJoystickPage
@@ -39,7 +39,7 @@ class PtzPageSelectorContent(
 
         if (state.pageAxises) PageNavigationItem(
             icon = Iconz.Camera,
-            titleRes = R.string.ptz_correct,
+            label = R.string.ptz_correct,
             selected = page == PtzPage.Axises,
             visible = state.pageAxises,
             onClick = ::chooseAxisesPage
@@ -47,7 +47,7 @@ class PtzPageSelectorContent(
 
         if (state.pageGestures) PageNavigationItem(
             icon = Iconz.FilterCenterFocus,
-            titleRes = R.string.ptz_gestures,
+            label = R.string.ptz_gestures,
             selected = page == PtzPage.Gestures,
             visible = state.pageGestures,
             onClick = ::chooseGesturesPage
@@ -55,7 +55,7 @@ class PtzPageSelectorContent(
 
         if (state.pagePresets) PageNavigationItem(
             icon = Iconz.List,
-            titleRes = R.string.ptz_presets,
+            label = R.string.ptz_presets,
             selected = page == PtzPage.Presets,
             visible = state.pagePresets,
             onClick = ::choosePresetsPage

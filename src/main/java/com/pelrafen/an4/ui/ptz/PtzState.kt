@@ -26,6 +26,8 @@ data class PtzState (
 
     val autoIris: Boolean = true,
     val autoFocus: Boolean = true,
+    /** Whether the camera can pan and tilt by itself (automatic navigation). */
+    val autoNavigation: Boolean = false,
 
     val axisIris: Boolean = false,
     val axisFocus: Boolean = false,

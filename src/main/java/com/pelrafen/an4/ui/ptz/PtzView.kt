@@ -220,7 +220,7 @@ fun BoxScope.PtzView(
 private fun PtzPageSelector(
     modifier: Modifier = Modifier,
     state: PtzState,
-    page: PtzPage,
+    page: PtzPage?,
     onNewSelect: (page: PtzPage) -> Unit
 ) {
     NavigationBar(
@@ -263,7 +263,7 @@ private fun PtzPageSelector(
 }
 
 @Composable
-private fun RowScope.PageNavigationItem(
+internal fun RowScope.PageNavigationItem(
     icon: ImageVector,
     label: Int,
     selected: Boolean = false,
@@ -282,7 +282,7 @@ private fun RowScope.PageNavigationItem(
 }
 
 @Composable
-private fun PageJoystick(model: PtzModel) {
+internal fun PageJoystick(model: PtzModel) {
     val state by model.state.observeAsState(PtzState())
     // Remembered inside this page, so it goes back to free mode each time the joystick page is
     // shown again.
@@ -338,11 +338,11 @@ private fun PageJoystick(model: PtzModel) {
                                 .background(MaterialTheme.colorScheme.primary, CircleShape)
                         )
                     },
-                    onRelease = {
+                    onUp = {
                         model.stopMoving()
                     },
-                    onMove = { x, y ->
-                        model.move(x, y)
+                    onDrag = { x, y ->
+                        model.joystick(x, y)
                     }
                 )
             } else {
@@ -358,7 +358,7 @@ private fun PageJoystick(model: PtzModel) {
                         )
                     },
                     { x, y ->
-                        model.move(x, y)
+                        model.joystick(x, y)
                     },
                     {
                         model.stopMoving()
@@ -388,18 +388,18 @@ private fun PageJoystick(model: PtzModel) {
                     tint = MaterialTheme.colorScheme.onSurface
                 )
                 // The slider value in -1..1 maps to speed 0..1: -1 gives 0, 0 gives 0.5, 1 gives
-                // 1. autoCenter is off so the slider stays where it was left.
+                // 1. centerMagnit is off so the slider stays where it was left.
                 JoyStick1D(
                     modifier = Modifier
                         .width(Size.s)
                         .weight(1f),
-                    vertical = {
-                        model.setCursorSpeed(it / 2 + 0.5f)
+                    onChange = {
+                        model.cursorSpeed(it / 2 + 0.5f)
                     },
-                    repeatDelay = 33L,
-                    autoCenter = false,
+                    sampleInterval = 33L,
+                    centerMagnit = false,
                     // the slider works in -1..1 while the cursor speed is kept in 0..1
-                    initValue = (state.cursorSpeed - 0.5f) * 2
+                    initial = (state.cursorSpeed - 0.5f) * 2
                 )
                 // E.g. a speed of 0.756 is shown as "76%".
                 Text(
@@ -417,7 +417,7 @@ private fun PageJoystick(model: PtzModel) {
 }
 
 @Composable
-private fun PageAxises(model: PtzModel) {
+internal fun PageAxises(model: PtzModel) {
     val state by model.state.observeAsState(PtzState())
     Row(
         horizontalArrangement = Arrangement.spacedBy(Margin.m),
@@ -431,10 +431,10 @@ private fun PageAxises(model: PtzModel) {
                 // the finger lifts.
                 JoyStick1D(
                     icon = Iconz.ZoomIn,
-                    ungrab = {
+                    onUp = {
                         model.stopMoving()
                     },
-                    vertical = {
+                    onChange = {
                         model.zoom(it)
                     }
                 )
@@ -458,10 +458,10 @@ private fun PageAxises(model: PtzModel) {
                 }
                 JoyStick1D(
                     icon = Iconz.Camera,
-                    ungrab = {
+                    onUp = {
                         model.stopMoving()
                     },
-                    vertical = {
+                    onChange = {
                         model.iris(it)
                     }
                 )
@@ -485,10 +485,10 @@ private fun PageAxises(model: PtzModel) {
                 }
                 JoyStick1D(
                     icon = Iconz.FilterTiltShift,
-                    ungrab = {
+                    onUp = {
                         model.stopMoving()
                     },
-                    vertical = {
+                    onChange = {
                         model.focus(it)
                     }
                 )
@@ -523,7 +523,7 @@ private fun GesturesBackgroundView(
             DraggableFrame(
                 modifier = Modifier
                     .fillMaxSize(),
-                onChanged = { rectChangePublisher(it) }
+                onDragChanged = { rectChangePublisher(it) }
             )
         } else {
             val animSize = Size.h
@@ -592,7 +592,7 @@ private fun toDp(px: Float, density: Float): Dp {
 }
 
 @Composable
-private fun PageGestures(
+internal fun PageGestures(
     modifier: Modifier = Modifier,
     model: PtzModel,
     gesturesAreaState: Boolean,
@@ -676,10 +676,10 @@ private fun PageGestures(
 }
 
 @Composable
-private fun PagePresets(modifier: Modifier = Modifier, model: PtzModel) {
+internal fun PagePresets(modifier: Modifier = Modifier, model: PtzModel) {
     val state by model.state.observeAsState(PtzState())
     val nameDialogState = remember { mutableStateOf(false) }
-    // -1 means no delete confirmation is pending; any other value is the index of the preset to
+    // -1 means no delete confirmation is pending; any other value is the id of the preset to
     // delete.
     val deleteIndexState = remember { mutableIntStateOf(-1) }
     FlowRow(
@@ -688,11 +688,10 @@ private fun PagePresets(modifier: Modifier = Modifier, model: PtzModel) {
         mainAxisSpacing = Margin.l,
         crossAxisSpacing = Margin.m
     ) {
-        // Go and delete both use the list index, so they rely on the model keeping presets in the
-        // same order as shown.
-        state.presets.forEachIndexed { index, preset ->
+        // Go and delete both use the preset's id, the key of the loaded presets.
+        state.presets.forEach { (index, name) ->
             Button(onClick = { model.goPreset(index) }) {
-                Text(text = preset.name, maxLines = 1)
+                Text(text = name, maxLines = 1)
             }
             IconButton(onClick = { deleteIndexState.intValue = index }) {
                 Icon(imageVector = Iconz.Delete, contentDescription = null)
@@ -705,8 +704,8 @@ private fun PagePresets(modifier: Modifier = Modifier, model: PtzModel) {
     if (nameDialogState.value) {
         DialogTextInput(
             title = stringResource(id = R.string.ptz_preset_name),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
-            confirmReturn = {
+            options = KeyboardOptions(keyboardType = KeyboardType.Text),
+            onSubmit = {
                 model.addPreset(it)
                 nameDialogState.value = false
             },
@@ -717,9 +716,9 @@ private fun PagePresets(modifier: Modifier = Modifier, model: PtzModel) {
     // Dismissing resets the index to -1, which hides the dialog.
     if (deleteIndexState.intValue != -1) {
         DeleteDialog(
-            title = stringResource(id = R.string.confirm_delete_ptz_preset),
+            text = stringResource(id = R.string.confirm_delete_ptz_preset),
             onDismiss = { deleteIndexState.intValue = -1 },
-            confirmReturn = {
+            onSubmit = {
                 model.delPreset(deleteIndexState.intValue)
             }
         )

@@ -24,9 +24,9 @@ class PtzViewPageContent(
             PtzPage.Axises -> PageAxises(model = model)
             PtzPage.Gestures -> PageGestures(
                 model = model,
-                move = gesturesMode.value,
-                onChange = { gesturesMode.value = it },
-                zoomHelperArea = zoomArea.value
+                gesturesAreaState = gesturesMode.value,
+                gesturesAreaStateSet = { gesturesMode.value = it },
+                trackRect = zoomArea.value
             )
 
             PtzPage.Presets -> PagePresets(model = model)

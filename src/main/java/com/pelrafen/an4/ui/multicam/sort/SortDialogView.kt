@@ -47,7 +47,8 @@ fun SortDialogView(onSubmit: () -> Unit, onDismiss: () -> Unit) {
             items = model.items,
             onMoved = model::onMove,
             canDragOver = { _, _ -> true },
-            itemContent = { item, isDragging ->
+            itemContent = { isDragging ->
+                val item = this
                 ListItemPro(
                     title = item.name,
                     selected = isDragging,

@@ -109,7 +109,7 @@ private fun Detectors(cameraId: String) {
   // The factory runs only when no DetectorsModel exists under this key yet, so init is called once
   // per server and camera pair. A reused instance is not re-initialized.
   val model = viewModel<DetectorsModel>(
-    key = prefs.serverId + cameraId,
+    key = prefs.serverId.toString() + cameraId,
     factory = object : ViewModelProvider.Factory {
       override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return (App.component.detectorsModel()
