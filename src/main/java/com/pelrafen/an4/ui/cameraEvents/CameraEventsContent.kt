@@ -56,7 +56,7 @@ internal class CameraEventsContent(
     private val plateModel: PlateModel,
     val plateSearchState: PlateSearchState,
     private val vmdaState: EventsState,
-) : @Composable AnimatedContentScope.(type: SearchType) -> Unit {
+) : @Composable (AnimatedContentScope, SearchType) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, type: SearchType) {
@@ -66,16 +66,16 @@ internal class CameraEventsContent(
                 EventsFilterView(
                     modifier = Modifier.widthIn(max = Size.H3).wrapContentSize(),
                     state = detectorsState,
-                    onIntervalClicked = {
-                        detectorsModel.setFilterInterval(it)
+                    onIntervalChange = {
+                        detectorsModel.filterInterval = it
                     },
-                    onTypeClicked = {
+                    onTypeChange = {
                         detectorsModel.setEventTypeId(it)
                     },
-                    onDetectorClicked = {
+                    onDetectorChange = {
                         detectorsModel.setDetectorId(it)
                     },
-                    screen = {
+                    content = {
                         if (detectorsState.hasChanges) {
                             // The search button appears only when the filter state reports
                             // changes. Its click first closes the filter via
@@ -94,11 +94,10 @@ internal class CameraEventsContent(
             SearchType.alerts -> {
                 EventsFilterView(
                     state = alertsState,
-                    onIntervalClicked = {
-                        alertsModel.setFilterInterval(it)
+                    onIntervalChange = {
+                        alertsModel.filterInterval = it
                     },
-                    isTabs = true,
-                    screen = {
+                    content = {
                         if (alertsState.hasChanges) {
                             SearchButton(
                                 onClick = {
@@ -119,21 +118,21 @@ internal class CameraEventsContent(
                 ) {
                     EventsFilterView(
                         state = plateState,
-                        onIntervalClicked = {
-                            plateModel.setFilterInterval(it)
+                        onIntervalChange = {
+                            plateModel.filterInterval = it
                         },
-                        onSourceClicked = {
-                            plateModel.setCameraId(it)
+                        onCameraChange = {
+                            plateModel.cameraId = it
                         }
                     )
                     FilterTextField(
-                        icon = Iconz.Rectangle,
+                        image = Iconz.Rectangle,
                         title = R.string.car_plate,
                         value = plateSearchState.plate,
                         onValueChange = {
-                            plateModel.setPlate(it)
+                            plateModel.plate = it
                         },
-                        trailingIcon = {
+                        content = {
                             Icon(imageVector = Iconz.Search, contentDescription = null)
                         }
                     )
@@ -155,8 +154,8 @@ internal class CameraEventsContent(
                     horizontalAlignment = Alignment.Start
                 ) {
                     FilterFaceImage(
-                        image = imageSearchState.image,
-                        onSetFaceImage = {
+                        bitmap = imageSearchState.image,
+                        onFaceImage = {
                             faceModel.setFaceImage(it)
                         }
                     )
@@ -164,21 +163,21 @@ internal class CameraEventsContent(
                     EventsFilterView(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         state = faceState,
-                        onIntervalClicked = {
-                            faceModel.setFilterInterval(it)
+                        onIntervalChange = {
+                            faceModel.filterInterval = it
                         }
                     )
                     // Accuracy is kept as a fraction and shown as a whole percentage. For example,
                     // 0.85 shows as 85%, and a new count of 90 is stored back as 0.9. Rounding
                     // means a stored 0.854 displays as 85.
                     FilterCount(
-                        icon = Iconz.Face,
-                        title = R.string.sim_threshold,
-                        count = imageSearchState.accuracy.times(100).roundToInt(),
-                        onIncrementClicked = {
-                            faceModel.setAccuracy(it / 100f)
+                        image = Iconz.Face,
+                        titleId = R.string.sim_threshold,
+                        currentValue = imageSearchState.accuracy.times(100).roundToInt(),
+                        onChange = {
+                            faceModel.accuracy = it / 100f
                         },
-                        format = { percentage -> "$percentage%" },
+                        formatter = { percentage -> "$percentage%" },
                     )
                     if (faceState.hasChanges) {
                         SearchButton(
@@ -190,19 +189,18 @@ internal class CameraEventsContent(
                     }
                 }
             }
-            else -> if (type.isVmda()) {
+            else -> if (type.isVmda) {
                 // One remembered ScrollState feeds both the scrollbar and the scroll modifier, so
                 // the bar tracks the real scroll position and keeps it across recompositions.
                 val scrollState: ScrollState = rememberScrollState()
-                // imSearch is passed as true, and the search button goes into the panel slot,
-                // shown only when vmdaState has changes.
+                // The search button goes into the content slot, shown only when vmdaState has
+                // changes.
                 VmdaFilterRows(
                     modifier = Modifier
                         .verticalScrollbar(scrollState)
                         .verticalScroll(scrollState),
-                    vmdaData = vmdaModel,
-                    imSearch = true,
-                    panel = {
+                    model = vmdaModel,
+                    content = {
                         if (vmdaState.hasChanges) {
                             SearchButton(
                                 onClick = {

@@ -146,12 +146,10 @@ class CameraEventsModel @Inject constructor(
             // this one.
             wrappedModel.appearance = appearance
         }
-    override var cropImages: Boolean
-        get() = super.cropImages
-        set(value) {
-            super.cropImages = value
-            wrappedModel.cropImages = value
-        }
+    override fun setCropImages(value: Boolean) {
+        super.setCropImages(value)
+        wrappedModel.setCropImages(value)
+    }
 
 
     override fun init(
@@ -207,7 +205,7 @@ class CameraEventsModel @Inject constructor(
             SearchType.auto -> plateModel
             SearchType.alerts -> alertsModel
             else -> {
-                if (screenState.value?.searchType?.isVmda() == true) {
+                if (screenState.value?.searchType?.isVmda == true) {
                     // One vmdaModel serves every VMDA type, so its searchType must be set before
                     // init below.
                     vmdaModel.searchType = searchType

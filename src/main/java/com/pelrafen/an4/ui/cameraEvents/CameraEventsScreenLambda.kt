@@ -76,7 +76,7 @@ internal class CameraEventsScreenLambda(
                                 modifier = Modifier.fillMaxSize()
                             ) {
                                 EmptyView(
-                                    img = Iconz.ImageSearch,
+                                    vector = Iconz.ImageSearch,
                                     message = stringResource(R.string.no_events_yet),
                                 )
                             }
@@ -84,18 +84,17 @@ internal class CameraEventsScreenLambda(
                                 events = detectorsModel.events,
                                 loading = loading,
                                 appearance = baseState.appearance,
-                                columns = columns,
+                                columnsCount = columns,
                                 onAction = onAction,
-                                isEventDetailsVisible = true,
-                                cropImages = baseState.cropImages,
+                                cropImage = baseState.cropImages,
                                 onLoadNextPage = { detectorsModel.loadNextPage() },
-                                onRetry = { detectorsModel.refresh() },
+                                onRefresh = { detectorsModel.refresh() },
                                 canPaginate = detectorsState.canPaginate,
                                 aheadEvents = detectorsState.aheadEvents,
                             )
                         }
                     }
-                    // refresh cancels the running search through model before reopening the
+                    // onCancel cancels the running search through model before reopening the
                     // filter, so the old search stops first. The face and vmda panes below do the
                     // same.
                     type == SearchType.auto -> SearchEventsContent(
@@ -103,18 +102,18 @@ internal class CameraEventsScreenLambda(
                         plateState,
                         columns,
                         onAction,
-                        refresh = { model.cancel(); showFilterRequest(true) },
-                        onFilterNeeded = { showFilterRequest(true) },
-                        cropImages = baseState.cropImages,
+                        onCancel = { model.cancel(); showFilterRequest(true) },
+                        onShowFilter = { showFilterRequest(true) },
+                        cropImage = baseState.cropImages,
                     )
                     type == SearchType.face -> SearchEventsContent(
                         faceModel.events,
                         faceState,
                         columns,
                         onAction,
-                        refresh = { model.cancel(); showFilterRequest(true) },
-                        onFilterNeeded = { showFilterRequest(true) },
-                        cropImages = baseState.cropImages,
+                        onCancel = { model.cancel(); showFilterRequest(true) },
+                        onShowFilter = { showFilterRequest(true) },
+                        cropImage = baseState.cropImages,
                     )
                     type == SearchType.alerts -> {
                         // Closed alerts are never shown. The filter runs again on every
@@ -122,24 +121,24 @@ internal class CameraEventsScreenLambda(
                         val alerts = alertsModel.alerts
                             .filter { it.state().state != State.closed }
                         AlertsListExpandable(
-                            alerts = alerts,
+                            items = alerts,
                             appearance = baseState.appearance,
                             columns = columns,
                             onAction = onAction,
                             isLoading = alertsState.loading is Loading.Progress,
-                            cropImages = baseState.cropImages,
+                            cropImage = baseState.cropImages,
                         )
                     }
                     // Branches are tried in order, so this covers only types for which isVmda()
                     // holds and that no earlier branch matched. Any other type renders nothing.
-                    type.isVmda() -> SearchEventsContent(
+                    type.isVmda -> SearchEventsContent(
                         vmdaModel.events,
                         vmdaState,
                         columns,
                         onAction,
-                        refresh = { model.cancel(); showFilterRequest(true) },
-                        onFilterNeeded = { showFilterRequest(true) },
-                        cropImages = baseState.cropImages,
+                        onCancel = { model.cancel(); showFilterRequest(true) },
+                        onShowFilter = { showFilterRequest(true) },
+                        cropImage = baseState.cropImages,
                     )
                     else -> {}
                 }

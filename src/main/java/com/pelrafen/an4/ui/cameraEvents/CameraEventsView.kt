@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.rounded.KeyboardArrowUp
@@ -133,7 +134,7 @@ fun CameraEventsView(
                     true
                 }
                 is Action.Archive -> {
-                    onEventClick.invoke(action.state)
+                    action.state?.let { onEventClick.invoke(it) }
                     true
                 }
                 else -> false
@@ -160,31 +161,37 @@ fun CameraEventsView(
     AnimatedContent(targetState = expanded, modifier = Modifier.then(modifier)) { expand ->
         when (expand) {
             // The wrapped onAction is passed on, not the raw onEventClick, so only click and
-            // archive actions reach the caller.
+            // archive actions reach the caller. The panel shows the events found; the filter is
+            // asked for through showFilterRequest.
             true -> CameraEventsViewContent(
                 prefs = prefs,
-                cameraEventsState = cameraEventsState,
+                baseState = cameraEventsState,
                 screenState = screenState,
                 detectorsState = detectorsState,
                 showFilterRequest = showFilterRequest,
                 detectorsModel = detectorsModel,
-                onEventClick = onAction,
+                onAction = onAction,
                 faceModel = faceModel,
-                faceViewState = faceViewState,
+                faceState = faceViewState,
                 model = model,
                 plateModel = plateModel,
-                plateViewState = plateViewState,
+                plateState = plateViewState,
                 alertsModel = alertsModel,
                 alertsState = alertsState,
                 vmdaModel = vmdaModel,
-                vmdaViewState = vmdaViewState,
-                faceSearchState = faceSearchState,
+                vmdaState = vmdaViewState,
+                imageSearchState = faceSearchState,
                 plateSearchState = plateSearchState
-            )
+            )(this, false)
             else -> {}
         }
     }
 }
+
+/**
+ * Gives a row of controls the height of one control.
+ */
+internal fun Modifier.preferredControlHeight(): Modifier = this.heightIn(min = Size.ms)
 
 @Composable
 fun ColumnScope.SearchButton(onClick: () -> Unit) {

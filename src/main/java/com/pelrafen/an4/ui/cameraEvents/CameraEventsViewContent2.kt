@@ -56,8 +56,8 @@ internal class CameraEventsViewContent(
 ) {
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, isSearch: Boolean) {
-        // In search mode one content per search type is shown. Otherwise the scalable preview grid
-        // is shown.
+        // In search mode the filter of the current search type is shown. Otherwise the scalable
+        // grid of the events found is shown.
         if (isSearch) {
             // Margins are set on the start, top and end only. The bottom edge gets none.
             val modifier = Modifier
@@ -67,121 +67,56 @@ internal class CameraEventsViewContent(
                     top = Margin.m,
                     end = Margin.m,
                 )
-            // A change of screenState.searchType animates from the old content to the new one.
+            // A change of screenState.searchType animates from the old filter to the new one.
             AnimatedContent(
                 targetState = screenState.searchType,
-                content = @Composable { state ->
-                    when (state) {
-                        // Detector search always passes Mode.FACE, both for the text search and
-                        // for the image search.
-                        SearchType.Detectors -> {
-                            // The image search lambda receives token first and uri second. It
-                            // hands them to openImageSearch with uri first.
-                            SearchContentDetectors(
-                                state = detectorsState,
-                                model = detectorsModel,
-
-                                alertsState = alertsState,
-                                alertsModel = alertsModel,
-
-                                vmdaModel = vmdaModel,
-
-                                openFilter = showFilterRequest,
-                                prefs = model.prefs,
-                                openViewer = model::openViewer,
-
-                                setBoundingBoxesPath = model::setBoundingBoxesPath,
-                                openRecognition = model::onOpenRecognition,
-
-                                toggleCheckedEvents = model::toggleCheckedEvents,
-                                toggleCheckedDateLine = model::toggleCheckedDateLine,
-
-                                setThreshold = model::setThreshold,
-                                search = { token, parts -> model.search(Mode.FACE, token, parts) },
-                                searchImage = { token, uri -> model.openImageSearch(uri, Mode.FACE, token) },
-                                setEventSuccessState = model::setEventSuccessState,
-                            )
-                        }
-
-                        // Face search callbacks go to faceModel. The filter request is the same
-                        // one every search type gets.
-                        SearchType.Faces -> {
-                            SearchContentFaces(
-                                searchState = imageSearchState,
-                                onResetSearch = faceModel::reset,
-                                onCheckFilters = showFilterRequest,
-                                onCheckItem = faceModel::onCheckItem,
-                                onPreview = faceModel::openPreview,
-                                onOpenViewer = faceModel::openViewer,
-                                onSetThreshold = faceModel::setThreshold,
-
-                                faceState = faceState,
-                                faceModel = faceModel,
-
-                                alertsState = alertsState,
-                                alertsModel = alertsModel,
-
-                                vmdaState = vmdaState,
-                                vmdaModel = vmdaModel,
-
-                                prefs = model.prefs,
-                            )
-                        }
-
-                        SearchType.Plates -> {
-                            SearchContentPlates(
-                                searchState = plateSearchState,
-                                model = plateModel,
-                                openFilter = showFilterRequest,
-
-                                plateState = plateState,
-                                prefs = model.prefs,
-
-                                alertsState = alertsState,
-                                alertsModel = alertsModel,
-
-                                vmdaState = vmdaState,
-                                vmdaModel = vmdaModel,
-                            )
-                        }
-
-                        // Root has no search content, so the animated area stays empty.
-                        SearchType.Root -> {}
-                    }
-                },
                 modifier = modifier,
+                content = CameraEventsContent(
+                    detectorsState = detectorsState,
+                    detectorsModel = detectorsModel,
+                    alertsState = alertsState,
+                    alertsModel = alertsModel,
+                    vmdaModel = vmdaModel,
+                    showFilterRequest = showFilterRequest,
+                    model = model,
+                    imageSearchState = imageSearchState,
+                    faceModel = faceModel,
+                    faceState = faceState,
+                    plateState = plateState,
+                    plateModel = plateModel,
+                    plateSearchState = plateSearchState,
+                    vmdaState = vmdaState,
+                ),
             )
         } else {
-            // getSize reads prefs on every call, so a size stored through setSize is what the next
-            // read returns.
+            // The tile size is read from and written back to prefs on every change, so a size
+            // stored through onItemWidthChange is what the next read returns.
+            val previews = CameraEventsScreenLambda(
+                screenState = screenState,
+                detectorsState = detectorsState,
+                showFilterRequest = showFilterRequest,
+                detectorsModel = detectorsModel,
+                baseState = baseState,
+                onAction = onAction,
+                faceModel = faceModel,
+                faceState = faceState,
+                model = model,
+                plateModel = plateModel,
+                plateState = plateState,
+                alertsModel = alertsModel,
+                alertsState = alertsState,
+                vmdaModel = vmdaModel,
+                vmdaState = vmdaState,
+            )
             ScalableItemsBox(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = Margin.s),
-                getSize = { getEventsTileSize(prefs) },
-                setSize = { storeTileSize(baseState, prefs, it) },
-                Size.lx,
-            ) {
-                // Previews take prefs from the model, while the tile size reads and writes the
-                // constructor's prefs.
-                PreviewContent(
-                    prefs = model.prefs,
-                    screenState = screenState,
-                    detectorsState = detectorsState,
-                    detectorsModel = detectorsModel,
-                    showFilter = showFilterRequest,
-                    faceState = faceState,
-                    faceModel = faceModel,
-                    onAction = onAction,
-                    plateState = plateState,
-                    plateModel = plateModel,
-                    alertsState = alertsState,
-                    alertsModel = alertsModel,
-                    searchEvents = model::onOpenAlertEvents,
-                    baseState = baseState,
-                    vmdaState = vmdaState,
-                    vmdaModel = vmdaModel,
-                )
+                initialItemWidth = { getEventsTileSize(prefs) },
+                onItemWidthChange = { storeTileSize(baseState, prefs, it) },
+                itemWidth = Size.lx,
+            ) { columns ->
+                previews(this, columns)
             }
         }
     }

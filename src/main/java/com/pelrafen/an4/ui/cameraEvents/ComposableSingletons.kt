@@ -50,7 +50,7 @@ internal val lambda2: @Composable () -> Unit = {
 
     if (showExplanationDialog) {
         // The dialog is composed only while the flag is true; dismissing it and pressing the
-        // neutral button both clear the flag, so either one closes it.
+        // OK button both clear the flag, so either one closes it.
         Dialog1(
             onDismiss = { showExplanationDialog = false },
             content = {
@@ -59,7 +59,7 @@ internal val lambda2: @Composable () -> Unit = {
                     style = MaterialTheme.typography.bodyLarge,
                 )
                 DialogButtons(
-                    onNeutralPress = { showExplanationDialog = false },
+                    onConfirm = { showExplanationDialog = false },
                 )
             },
         )
