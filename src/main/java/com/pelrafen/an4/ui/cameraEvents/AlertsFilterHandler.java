@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.cameraEvents;
 
+import kotlin.Unit;
 import com.pelrafen.an4.ui.alerts.AlertsModel;
 import com.pelrafen.an4.utils.FilterInterval;
 
@@ -22,10 +23,10 @@ public final class AlertsFilterHandler implements Function1 {
         // Kinds 0 to 2 treat source as a Function1 taking a Boolean toggle. Any other kind needs
         // an AlertsModel and a FilterInterval, or the cast throws ClassCastException.
         switch (kind) {
-            case 0: return CameraEventsViewKt$CameraEventsView$2$3$1.onFacesToggled((Function1) source, (Boolean) param);
-            case 1: return CameraEventsViewKt$CameraEventsView$2$3$1.onPlatesToggled((Function1) source, (Boolean) param);
-            case 2: return CameraEventsViewKt$CameraEventsView$2$3$1.onDetectorsToggled((Function1) source, (Boolean) param);
-            default: return CameraEventsViewKt$CameraEventsView$2$4.setAlertsInterval((AlertsModel) source, (FilterInterval) param);
+            case 0: return ((Function1) source).invoke((Boolean) param);
+            case 1: return ((Function1) source).invoke((Boolean) param);
+            case 2: return ((Function1) source).invoke((Boolean) param);
+            default: ((AlertsModel) source).setFilterInterval((FilterInterval) param); return Unit.INSTANCE;
         }
     }
 }

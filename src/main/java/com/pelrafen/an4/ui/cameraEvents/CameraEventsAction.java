@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.cameraEvents;
 
+import com.pelrafen.model.SearchType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -32,14 +33,21 @@ public final class CameraEventsAction implements Function0 {
         // Kinds 0 to 6 pick specific searches or event lists, and any other value shows alerts.
         // Both model and callback reach every callback.
         switch (kind) {
-            case 0: return CameraEventsViewKt$CameraEventsView$2$3$1.openDetectorsSearch(model, callback);
-            case 1: return CameraEventsViewKt$CameraEventsView$2$3$1.openFaceSearch(model, callback);
-            case 2: return CameraEventsViewKt$CameraEventsView$2$3$1.openPlateSearch(model, callback);
-            case 3: return CameraEventsViewKt$CameraEventsView$2$4.showDetectorEvents(model, callback);
-            case 4: return CameraEventsViewKt$CameraEventsView$2$4.showFaceEvents(model, callback);
-            case 5: return CameraEventsViewKt$CameraEventsView$2$4$4.showPlateEvents(model, callback);
-            case 6: return CameraEventsViewKt$CameraEventsView$2$4$8.showVmdaEvents(model, callback);
-            default: return CameraEventsViewKt$CameraEventsView$2$4$9.showAlerts(model, callback);
+            case 0: return open(SearchType.detectors, true);
+            case 1: return open(SearchType.face, true);
+            case 2: return open(SearchType.auto, true);
+            case 3: return open(SearchType.detectors, false);
+            case 4: return open(SearchType.face, false);
+            case 5: return open(SearchType.auto, false);
+            case 6: return open(SearchType.moving, false);
+            default: return open(SearchType.alerts, false);
         }
+    }
+
+    // Switches the panel to a search type; the callback then opens (true) or closes (false) its
+    // filter.
+    private Object open(SearchType type, boolean showFilter) {
+        model.setSearchType(type);
+        return callback.invoke(showFilter);
     }
 }

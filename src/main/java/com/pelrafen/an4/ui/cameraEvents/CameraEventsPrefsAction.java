@@ -22,7 +22,7 @@ public final class CameraEventsPrefsAction implements Function0 {
         // source must be a Prefs for kind 0 and a Function1 for any other kind, or the cast throws
         // ClassCastException.
         return kind == 0
-            ? CameraEventsViewKt$CameraEventsView$2.getEventsTileSize((Prefs) source)
-            : CameraEventsViewKt$CameraEventsView$2$3$1.closeView((Function1) source);
+            ? (Object) ((Prefs) source).getEventsTileSizeDp()
+            : ((Function1) source).invoke(false);
     }
 }

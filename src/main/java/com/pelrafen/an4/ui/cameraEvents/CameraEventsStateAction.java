@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.cameraEvents;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -21,9 +22,9 @@ public final class CameraEventsStateAction implements Function0 {
         // All three callbacks share the same MutableState. Kinds 0 and 1 show and hide the dialog,
         // and any other value dismisses it.
         switch (kind) {
-            case 0: return ComposableSingletons$CameraEventsViewKt$2.showExplanationDialog(state);
-            case 1: return ComposableSingletons$CameraEventsViewKt$2.hideExplanationDialog(state);
-            default: return ComposableSingletons$CameraEventsViewKt$2$3.dismissExplanationDialog(state);
+            case 0: state.setValue(true); return Unit.INSTANCE;
+            case 1: state.setValue(false); return Unit.INSTANCE;
+            default: state.setValue(false); return Unit.INSTANCE;
         }
     }
 }

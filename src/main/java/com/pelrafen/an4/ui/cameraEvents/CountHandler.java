@@ -13,6 +13,7 @@ public final class CountHandler implements Function1 {
     @Override
     public Object invoke(Object param) {
         // param must be an Integer, or the cast throws ClassCastException.
-        return CameraEventsViewKt$CameraEventsView$2$4.formatPercent((Integer) param);
+        // A similarity of 85 reads "85%".
+        return ((Integer) param) + "%";
     }
 }

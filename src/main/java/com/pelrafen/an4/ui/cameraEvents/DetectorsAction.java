@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.cameraEvents;
 
+import com.pelrafen.an4.utils.FilterInterval;
+import kotlin.Unit;
 import com.pelrafen.an4.ui.detectors.DetectorsModel;
 
 import kotlin.jvm.functions.Function0;
@@ -20,8 +22,13 @@ public final class DetectorsAction implements Function0 {
     public Object invoke() {
         // Only kind 0 refreshes. Every other value resets the filter, so an unexpected kind never
         // fails and resets instead.
-        return kind == 0
-            ? CameraEventsViewKt$CameraEventsView$2$3$1.refreshDetectors(detectors)
-            : CameraEventsViewKt$CameraEventsView$2$3$1.resetDetectorsFilter(detectors);
+        if (kind == 0) {
+            detectors.refresh();
+        } else {
+            // Back to the default interval and any detector.
+            detectors.setFilterInterval(FilterInterval.Companion.getDefault());
+            detectors.setDetectorId(null);
+        }
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.cameraEvents;
 
+import kotlin.Unit;
 import com.pelrafen.an4.ui.detectors.DetectorsModel;
 import com.pelrafen.an4.utils.FilterInterval;
 
@@ -22,9 +23,9 @@ public final class DetectorsFilterHandler implements Function1 {
         // The param type follows kind: FilterInterval for 0, Integer for 1, and String for any
         // other value. A mismatch throws ClassCastException, while null passes.
         switch (kind) {
-            case 0: return CameraEventsViewKt$CameraEventsView$2$4.setDetectorsInterval(model, (FilterInterval) param);
-            case 1: return CameraEventsViewKt$CameraEventsView$2$4.onDetectorSelected(model, (Integer) param);
-            default: return CameraEventsViewKt$CameraEventsView$2$4.setDetectorsQuery(model, (String) param);
+            case 0: model.setFilterInterval((FilterInterval) param); return Unit.INSTANCE;
+            case 1: model.setEventTypeId((Integer) param); return Unit.INSTANCE;
+            default: model.setDetectorId((String) param); return Unit.INSTANCE;
         }
     }
 }

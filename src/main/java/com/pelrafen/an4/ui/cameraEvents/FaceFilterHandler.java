@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.cameraEvents;
 
+import kotlin.Unit;
 import android.graphics.Bitmap;
 
 import com.pelrafen.an4.ui.search.face.FaceModel;
@@ -24,9 +25,9 @@ public final class FaceFilterHandler implements Function1 {
         // The param type follows kind: Bitmap for 0, FilterInterval for 1, and Integer for any
         // other value. A mismatched type throws ClassCastException before the model is touched.
         switch (kind) {
-            case 0: return CameraEventsViewKt$CameraEventsView$2$4.setFaceImage(model, (Bitmap) param);
-            case 1: return CameraEventsViewKt$CameraEventsView$2$4.setFacesInterval(model, (FilterInterval) param);
-            default: return CameraEventsViewKt$CameraEventsView$2$4.setFaceSimilarity(model, (Integer) param);
+            case 0: model.setFaceImage((Bitmap) param); return Unit.INSTANCE;
+            case 1: model.setFilterInterval((FilterInterval) param); return Unit.INSTANCE;
+            default: model.setAccuracy(((Integer) param) / 100f); return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.cameraEvents;
 
+import kotlin.Unit;
 import com.pelrafen.an4.ui.search.plate.PlateModel;
 import com.pelrafen.an4.utils.FilterInterval;
 
@@ -22,9 +23,9 @@ public final class PlateFilterHandler implements Function1 {
         // Kind 0 expects a FilterInterval. Kind 1 and every other value both take a String, so
         // mixing them up runs without any error.
         switch (kind) {
-            case 0: return CameraEventsViewKt$CameraEventsView$2$4.setPlatesInterval(model, (FilterInterval) param);
-            case 1: return CameraEventsViewKt$CameraEventsView$2$4.setPlateNumber(model, (String) param);
-            default: return CameraEventsViewKt$CameraEventsView$2$4.setPlateFilter(model, (String) param);
+            case 0: model.setFilterInterval((FilterInterval) param); return Unit.INSTANCE;
+            case 1: model.setPlate((String) param); return Unit.INSTANCE;
+            default: model.setCameraId((String) param); return Unit.INSTANCE;
         }
     }
 }

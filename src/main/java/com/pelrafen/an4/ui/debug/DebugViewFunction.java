@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.debug;
 
+import kotlin.Unit;
 import androidx.compose.foundation.lazy.grid.LazyGridScope;
 import androidx.compose.runtime.MutableIntState;
 
@@ -23,10 +24,12 @@ public final class DebugViewFunction implements Function1 {
         // MutableIntState target and an Integer argument, and a null argument throws on unboxing.
         switch (this.kind) {
             case 0:
-                return DebugViewKt$DebugViewSingle$2$2.populateGrid((DebugState) this.target, (LazyGridScope) obj);
+                DebugViewSingleGrid.Companion.populate((LazyGridScope) obj, (DebugState) this.target);
+                return Unit.INSTANCE;
             default:
                 int intValue = ((Integer) obj).intValue();
-                return DebugViewKt$TestDialogs$1.invoke$lambda$3((MutableIntState) this.target, intValue);
+                ((MutableIntState) this.target).setIntValue(intValue);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -41,11 +41,11 @@ class DebugViewSingleGrid(private val state: DebugState) {
         }
     }
 
-    private companion object {
+    companion object {
         /**
          * An extension on LazyGridScope so it can be called inside the grid's content lambda.
          */
-        private fun LazyGridScope.populate(state: DebugState) {
+        fun LazyGridScope.populate(state: DebugState) {
             items(10) {
                 CameraTileView(
                     sessionId = state.serverId,

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam;
 
+import kotlin.Unit;
 import com.pelrafen.an4.ui.maps.GeoSource;
 import com.pelrafen.model.CamerasContainer;
 
@@ -24,9 +25,11 @@ public final class MulticamModelFunction implements Function1 {
       // Passing an argument of the wrong type for the id fails with ClassCastException.
       switch (this.id) {
          case 0:
-            return MulticamViewKt$MulticamView$2$1.MulticamView$lambda$11$lambda$10$lambda$7(this.model, (CamerasContainer)value);
+            this.model.onGroupChosen((CamerasContainer)value);
+            return Unit.INSTANCE;
          default:
-            return MulticamViewKt$MulticamView$3$1$2.MulticamBody$lambda$13$lambda$12(this.model, (GeoSource)value);
+            this.model.setSource((GeoSource)value);
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -22,15 +23,20 @@ public final class MulticamModelLambda implements Function0 {
       // mistyped id silently runs that one.
       switch (this.id) {
          case 0:
-            return MulticamViewKt$MulticamView$3.MulticamBody$lambda$13$lambda$12$lambda$2$lambda$1(this.model);
+            this.model.onMapReady();
+            return Unit.INSTANCE;
          case 1:
-            return MulticamViewKt$MulticamView$3$1$2.MulticamBody$lambda$13$lambda$12$lambda$12$lambda$11$lambda$10(this.model);
+            this.model.onMapClick();
+            return Unit.INSTANCE;
          case 2:
-            return MulticamViewKt$MulticamView$3$2$1$1.MulticamView$lambda$11$lambda$8$lambda$5$lambda$3$lambda$2(this.model);
+            this.model.refresh(false);
+            return Unit.INSTANCE;
          case 3:
-            return MulticamViewKt$MulticamView$3$2$1$1.MulticamView$lambda$11$lambda$8$lambda$5$lambda$3(this.model);
+            this.model.switchViewType();
+            return Unit.INSTANCE;
          default:
-            return MulticamViewKt$MulticamView$3$3.MulticamView$lambda$11$lambda$8$lambda$5(this.model);
+            this.model.refresh(true);
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.ptz;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableIntState;
 
 import java.util.Map;
@@ -34,9 +35,11 @@ public final class PresetEntryCallback implements Function0 {
     public final Object invoke() {
         switch (selector) {
             case 0:
-                return PtzViewKt$PagePresets$1.selectPreset(entry, (MutableIntState) target);
+                ((MutableIntState) target).setIntValue((Integer) entry.getKey());
+                return Unit.INSTANCE;
             default:
-                return PtzViewKt$PagePresets$1.goToPreset((PtzModel) target, entry);
+                ((PtzModel) target).goPreset((Integer) entry.getKey());
+                return Unit.INSTANCE;
         }
     }
 }

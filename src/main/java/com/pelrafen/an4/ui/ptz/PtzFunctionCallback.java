@@ -21,17 +21,17 @@ public final class PtzFunctionCallback implements Function0 {
         // pages. Any other value picks presets.
         switch (selector) {
             case 0:
-                return PtzViewKt$PageGestures$1$2.notifyModeOff(function);
+                return function.invoke(false);
             case 1:
-                return PtzViewKt$PageGestures$1$2.notifyModeOn(function);
+                return function.invoke(true);
             case 2:
-                return PtzViewKt$PtzPageSelector$1.chooseJoystickPage(function);
+                return function.invoke(PtzPage.Joystick);
             case 3:
-                return PtzViewKt$PtzPageSelector$1.chooseAxisesPage(function);
+                return function.invoke(PtzPage.Axises);
             case 4:
-                return PtzViewKt$PtzPageSelector$1.chooseGesturesPage(function);
+                return function.invoke(PtzPage.Gestures);
             default:
-                return PtzViewKt$PtzPageSelector$1.choosePresetsPage(function);
+                return function.invoke(PtzPage.Presets);
         }
     }
 }

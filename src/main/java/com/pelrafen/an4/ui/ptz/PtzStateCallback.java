@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.ptz;
 
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -23,11 +25,14 @@ public final class PtzStateCallback implements Function0 {
         // throws ClassCastException.
         switch (selector) {
             case 0:
-                return PtzViewKt$PageGestures$1$2.zoomOutAction((PtzModel) this.target);
+                ((PtzModel) this.target).zoomOut();
+                return Unit.INSTANCE;
             case 1:
-                return PtzViewKt$PagePresets$1.initPresetState((PtzState) this.target);
+                // Preset editing starts on when the camera lets presets be edited.
+                return SnapshotStateKt.mutableStateOf(((PtzState) this.target).isPresetsEditable(), SnapshotStateKt.structuralEqualityPolicy());
             default:
-                return PtzViewKt$PagePresets$1.resetPresetState((MutableState) this.target);
+                ((MutableState) this.target).setValue(false);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.sort;
 
+import com.pelrafen.model.axxonnext.CameraSortFunctions;
 import com.pelrafen.model.Camera;
 
 import kotlin.jvm.functions.Function2;
@@ -20,9 +21,10 @@ public final class SortComparator implements Function2 {
    public final Object invoke(Object first, Object second) {
       switch (this.id) {
          case 0:
-            return SortDialogViewKt$SortDialogView$1.SortDialogView$lambda$4$lambda$3((Integer)first, (Integer)second);
+            // Any item may be dropped over any other.
+            return Boolean.TRUE;
          default:
-            return SortModel$1.sortedItems$lambda$14((Camera)first, (Camera)second);
+            return CameraSortFunctions.INSTANCE.compareById((Camera)first, (Camera)second);
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.sort;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -22,9 +23,13 @@ public final class SortModelLambda implements Function0 {
    public final Object invoke() {
       switch (this.id) {
          case 0:
-            return SortDialogViewKt$SortDialogView$1.SortDialogView$lambda$18$lambda$17$lambda$16$lambda$10$lambda$5$lambda$3$lambda$2(this.model, (Function0)this.value);
+            // Saving starts before the caller hears of the submit.
+            this.model.save();
+            return ((Function0)this.value).invoke();
          default:
-            return SortDialogViewKt$SortDialogView$1$3.SortDialogView$lambda$18$lambda$17$lambda$16$lambda$10$lambda$9$lambda$8(this.model, (Item)this.value);
+            Item item = (Item)this.value;
+            this.model.onChange(item.getId(), !item.isEnabled());
+            return Unit.INSTANCE;
       }
    }
 }

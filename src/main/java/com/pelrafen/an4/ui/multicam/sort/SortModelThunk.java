@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.sort;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,9 +21,11 @@ public final class SortModelThunk implements Function0 {
    public final Object invoke() {
       switch (this.id) {
          case 0:
-            return SortDialogViewKt$SortDialogView$1$5$2.SortDialogView$lambda$18$lambda$17$lambda$16$lambda$10$lambda$9$lambda$6(this.model);
+            this.model.selectNone();
+            return Unit.INSTANCE;
          default:
-            return SortDialogViewKt$SortDialogView$1$5$2.SortDialogView$lambda$18$lambda$17$lambda$16$lambda$10$lambda$9$lambda$7(this.model);
+            this.model.selectAll();
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import com.pelrafen.model.Sorting;
 import com.pelrafen.an4.ui.multicam.CameraItem;
 import com.pelrafen.model.CamerasContainer;
 
@@ -21,13 +22,13 @@ public final class CamerasContainerComparator implements Function2 {
    public final Object invoke(Object first, Object second) {
       switch (this.id) {
          case 0:
-            return MulticamTilesKt$MulticamTiles$2$3.MulticamTiles$lambda$32$lambda$31$lambda$25$lambda$22$lambda$21((Integer)first, (CameraItem)second);
+            return ((CameraItem)second).getCameraId();
          case 1:
-            return MulticamTilesKt$MulticamTiles$2$3.MulticamTiles$lambda$32$lambda$31$lambda$25$lambda$22$lambda$18((Integer)first, (CameraItem)second);
+            return ((CameraItem)second).getCameraId();
          case 2:
-            return MulticamTilesKt$MulticamTiles$2$3.MulticamTiles$lambda$32$lambda$31$lambda$25$lambda$22((Integer)first, (CameraItem)second);
+            return ((CameraItem)second).getCameraId();
          default:
-            return Toolbar_viewsKt$ToolbarTitle$5.ToolbarTitle$lambda$20$lambda$19$lambda$18$lambda$13((CamerasContainer)first, (CamerasContainer)second);
+            return Sorting.smartCompareNames(((CamerasContainer)first).getName(), ((CamerasContainer)second).getName());
       }
    }
 }

@@ -1,5 +1,8 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import androidx.compose.runtime.DisposableEffectResult;
+import kotlinx.coroutines.Job;
+import kotlin.Unit;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
@@ -36,13 +39,33 @@ public final class ContainerTypeLambda implements Function1 {
       // take FocusRequester, MutableState and ContainerType.
       switch (this.id) {
          case 0:
-            return MulticamTilesKt$MulticamTiles$2$3.MulticamItem$lambda$23$lambda$20$lambda$19((MulticamModel)this.target, (MutableState)this.state, (DisposableEffectScope)value);
+            // When the tile leaves composition, its pending delayed start is dropped and the plate is
+            // hidden.
+            final MulticamModel model = (MulticamModel)this.target;
+            final MutableState delayedPlayJob = (MutableState)this.state;
+            return new DisposableEffectResult() {
+               @Override
+               public void dispose() {
+                  Object job = delayedPlayJob.getValue();
+                  if (job instanceof Job) {
+                     ((Job)job).cancel(null);
+                  }
+                  model.hidePlate();
+               }
+            };
          case 1:
-            return Over_limitKt$OverLimitDialog$1.OverLimitDialog$lambda$9$lambda$6$lambda$5((Function1)this.target, (MutableState)this.state, (Boolean)value);
+            ((MutableState)this.state).setValue((Boolean)value);
+            return ((Function1)this.target).invoke((Boolean)value);
          case 2:
-            return Toolbar_viewsKt$ToolbarActions$6.ToolbarActions$lambda$16$lambda$12$lambda$10((MulticamModel)this.target, (MulticamState)this.state, (Boolean)value);
+            // The toggle only flips the model's setting when the new value differs from the state.
+            if ((Boolean)value != ((MulticamState)this.state).getShowDisactivatedCameras()) {
+               ((MulticamModel)this.target).changeShowDisactivatedCameras();
+            }
+            return Unit.INSTANCE;
          default:
-            return Toolbar_viewsKt$ToolbarTitle$5.ToolbarTitle$lambda$20$lambda$19$lambda$16$lambda$11((FocusRequester)this.target, (MutableState)this.state, (ContainerType)value);
+            ((MutableState)this.state).setValue((ContainerType)value);
+            ((FocusRequester)this.target).requestFocus();
+            return Unit.INSTANCE;
       }
    }
 }

@@ -23,11 +23,11 @@ public final class MapControlsLambda implements Function0 {
    public final Object invoke() {
       switch (this.id) {
          case 0:
-            return MapContollsKt$MapContolls$1$5.MapContolls$lambda$4$lambda$3$lambda$2((Function1)this.captured);
+            return ((Function1)this.captured).invoke(MapAction.ZoomOut.INSTANCE);
          case 1:
-            return MapContollsKt$MapContolls$1$5.MapContolls$lambda$4$lambda$3$lambda$0((Function1)this.captured);
+            return ((Function1)this.captured).invoke(MapAction.ZoomIn.INSTANCE);
          default:
-            return MulticamTilesKt$MulticamTiles$2.MulticamItemSize$lambda$30$lambda$29((Prefs)this.captured);
+            return ((Prefs)this.captured).getMulticamTileSizeDp();
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import kotlin.Unit;
 import com.pelrafen.an4.ui.multicam.MulticamModel;
 
 import kotlin.jvm.functions.Function1;
@@ -22,11 +23,14 @@ public final class MulticamBooleanLambda implements Function1 {
    public final Object invoke(Object value) {
       switch (this.id) {
          case 0:
-            return MulticamTilesKt$MulticamTiles$2.MulticamItem$lambda$23$lambda$20$lambda$19$lambda$18(this.model, (Boolean)value);
+            this.model.setNeverShowInfo((Boolean)value);
+            return Unit.INSTANCE;
          case 1:
-            return Toolbar_viewsKt$ToolbarActions$6.ToolbarActions$lambda$16$lambda$12$lambda$10$lambda$9(this.model, (Boolean)value);
+            this.model.setLiveVideo((Boolean)value);
+            return Unit.INSTANCE;
          default:
-            return Toolbar_viewsKt$ToolbarActions$6.LazyGridScope$lambda$18$lambda$6$lambda$4$lambda$3$lambda$2(this.model, (Integer)value);
+            this.model.addColumns((Integer)value);
+            return Unit.INSTANCE;
       }
    }
 }

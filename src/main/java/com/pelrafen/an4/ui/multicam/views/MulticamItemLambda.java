@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import kotlin.Unit;
 import com.pelrafen.an4.ui.multicam.CameraItem;
 import com.pelrafen.an4.ui.multicam.MulticamModel;
 
@@ -25,9 +26,11 @@ public final class MulticamItemLambda implements Function0 {
    public final Object invoke() {
       switch (this.id) {
          case 0:
-            return MulticamPagerKt$MulticamPager$1$1$1$1.MulticamItem$lambda$35$lambda$34(this.model, this.item);
+            this.model.onClick(this.item.getCameraId());
+            return Unit.INSTANCE;
          default:
-            return MulticamTilesKt$MulticamTiles$2$3.MulticamTiles$lambda$32$lambda$31$lambda$30$lambda$29(this.model, this.item);
+            this.model.onClick(this.item.getCameraId());
+            return Unit.INSTANCE;
       }
    }
 }

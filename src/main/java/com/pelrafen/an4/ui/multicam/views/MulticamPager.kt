@@ -132,14 +132,14 @@ fun MulticamPager(
     }
 }
 
-private fun CoroutineScope.scrollToPreviousPage(
+internal fun CoroutineScope.scrollToPreviousPage(
     pagerState: PagerState,
 ) = launch {
     // This jumps straight to the page without animating.
     pagerState.scrollToPage(pagerState.currentPage - 1)
 }
 
-private fun CoroutineScope.scrollToNextPage(
+internal fun CoroutineScope.scrollToNextPage(
     pagerState: PagerState,
 ) = launch {
     pagerState.scrollToPage(pagerState.currentPage + 1)

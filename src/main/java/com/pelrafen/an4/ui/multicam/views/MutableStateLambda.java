@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -25,21 +26,30 @@ public final class MutableStateLambda implements Function0 {
       // changes behaviour silently.
       switch (this.id) {
          case 0:
-            return MulticamTilesKt$MulticamTiles$2.MulticamTiles$lambda$32$lambda$1(this.state);
+            return hide();
          case 1:
-            return Toolbar_viewsKt$ToolbarActions$10.ToolbarActions$lambda$16$lambda$15$lambda$14$lambda$13(this.state);
+            return hide();
          case 2:
-            return Toolbar_viewsKt$ToolbarActions$6.ToolbarActions$lambda$16$lambda$12$lambda$11(this.state);
+            this.state.setValue(true);
+            return Unit.INSTANCE;
          case 3:
-            return Toolbar_viewsKt$ToolbarTitle$3.ToolbarTitle$lambda$10$lambda$9(this.state);
+            return hide();
          case 4:
-            return Toolbar_viewsKt$ToolbarTitle$5.ToolbarTitle$lambda$20$lambda$19$lambda$6(this.state);
+            return hide();
          case 5:
-            return Toolbar_viewsKt$ToolbarTitle$5.ToolbarTitle$lambda$20$lambda$19$lambda$7(this.state);
+            return hide();
          case 6:
-            return Toolbar_viewsKt$ToolbarTitle$5$1.Toolbar$lambda$20$lambda$19$lambda$7(this.state);
+            this.state.setValue("");
+            return Unit.INSTANCE;
          default:
-            return Toolbar_viewsKt$ToolbarTitle$5$1.Toolbar$lambda$20$lambda$19$lambda$6(this.state);
+            this.state.setValue("");
+            return Unit.INSTANCE;
       }
+   }
+
+   // Closes the dialog or menu whose visibility the state holds.
+   private Object hide() {
+      this.state.setValue(false);
+      return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import com.pelrafen.an4.ui.multicam.CameraItem;
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModel;
 
@@ -30,9 +32,12 @@ public final class ObjectActionsLambda implements Function0 {
       // A mismatched pair throws ClassCastException when invoked, not when constructed.
       switch (this.id) {
          case 0:
-            return MapItemDetailsKt$ObjectActions$2$1.ObjectActions$lambda$4$lambda$3((ObjectActionsModel)this.model, (MacroAction)this.value);
+            ((ObjectActionsModel)this.model).execute(((MacroAction)this.value).id());
+            return Unit.INSTANCE;
          default:
-            return MulticamTilesKt$MulticamTiles$2$4.MulticamItem$lambda$32$lambda$31((MulticamModel)this.model, (MutableState)this.value);
+            // The tile asks for the camera the item stands for; the state holds that item.
+            ((MulticamModel)this.model).onClick(((CameraItem)((MutableState)this.value).getValue()).getCameraId());
+            return Unit.INSTANCE;
       }
    }
 }

@@ -26,9 +26,9 @@ public final class PagerCoroutineLambda implements Function0 {
    public final Object invoke() {
       switch (this.id) {
          case 0:
-            return MulticamPagerKt$MulticamPager$1$1$2.MulticamPager$lambda$2$lambda$1$lambda$0(this.scope, this.pagerState);
+            return MulticamPagerKt.scrollToPreviousPage(this.scope, this.pagerState);
          default:
-            return MulticamPagerKt$MulticamPager$1$1$2.MulticamPager$lambda$6$lambda$5$lambda$4(this.scope, this.pagerState);
+            return MulticamPagerKt.scrollToNextPage(this.scope, this.pagerState);
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import com.pelrafen.model.Sorting;
+import kotlin.Unit;
 import com.pelrafen.an4.ui.multicam.MulticamModel;
 import com.pelrafen.utils.ui.OverflowMenuScope;
 
@@ -26,11 +28,18 @@ public final class ToolbarActionsLambda implements Function0 {
       // Ids 0 and 1 are explicit, and 2 or any other value runs the last case.
       switch (this.id) {
          case 0:
-            return Toolbar_viewsKt$ToolbarActions$5.ToolbarActions$lambda$16$lambda$15$lambda$14$lambda$2(this.model, this.scope);
+            return sortBy(Sorting.Cameras.Name);
          case 1:
-            return Toolbar_viewsKt$ToolbarActions$5.ToolbarActions$lambda$16$lambda$15$lambda$14$lambda$3(this.model, this.scope);
+            return sortBy(Sorting.Cameras.Server);
          default:
-            return Toolbar_viewsKt$ToolbarActions$5.ToolbarActions$lambda$16$lambda$15$lambda$14$lambda$1(this.model, this.scope);
+            return sortBy(Sorting.Cameras.Id);
       }
+   }
+
+   // Sorts the list and closes the sort menu.
+   private Object sortBy(Sorting.Cameras mode) {
+      this.model.sortBy(mode);
+      this.scope.hideOverflowMenu();
+      return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.multicam.views;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.an4.utils.Prefs;
@@ -24,9 +25,11 @@ public final class ToolbarStringLambda implements Function1 {
    public final Object invoke(Object value) {
       switch (this.id) {
          case 0:
-            return MulticamTilesKt$MulticamTiles$2.MulticamItemSize$lambda$30((Prefs)this.captured, (Float)value);
+            ((Prefs)this.captured).setMulticamTileSizeDp((Float)value);
+            return Unit.INSTANCE;
          default:
-            return Toolbar_viewsKt$ToolbarTitle$5$1.Toolbar$lambda$20$lambda$19$lambda$8((MutableState)this.captured, (String)value);
+            ((MutableState)this.captured).setValue((String)value);
+            return Unit.INSTANCE;
       }
    }
 }
