@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Opt-in is required because SheetState is an experimental Material3 API.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class DetectorsEmptyViewLambda(
+internal class DetectorsEmptyViewLambda(
     private val model: DetectorsModel,
     private val scope: CoroutineScope,
     private val state: SheetState

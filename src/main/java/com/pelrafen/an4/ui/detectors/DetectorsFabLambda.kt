@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Opt-in is required because SheetState is an experimental Material3 API.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class DetectorsFabLambda(
+internal class DetectorsFabLambda(
     private val scope: CoroutineScope,
     private val state: SheetState
 ) {

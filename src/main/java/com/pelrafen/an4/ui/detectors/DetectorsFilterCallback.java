@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.detectors;
 
+import kotlin.Unit;
 import com.pelrafen.an4.utils.FilterInterval;
 
 import kotlin.jvm.functions.Function1;
@@ -22,11 +23,14 @@ public final class DetectorsFilterCallback implements Function1 {
         // that is unboxed, so a null argument there throws NullPointerException.
         switch (this.kind) {
             case 0:
-                return DetectorsViewKt$DetectorsView$5$2.invoke$lambda$2$lambda$1(this.model, (FilterInterval) obj);
+                this.model.setFilterInterval((FilterInterval) obj);
+                return Unit.INSTANCE;
             case 1:
-                return DetectorsViewKt$DetectorsView$5$2.invoke$lambda$4$lambda$3(this.model, (String) obj);
+                this.model.setCameraId((String) obj);
+                return Unit.INSTANCE;
             default:
-                return DetectorsViewKt$DetectorsView$5$2.invoke$lambda$6$lambda$5(this.model, ((Integer) obj).intValue());
+                this.model.setEventTypeId(((Integer) obj).intValue());
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,13 +9,15 @@ import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.an4.utils.Prefs
 import com.pelrafen.an4.utils.app_settings.Features
 import com.pelrafen.an4.utils.network.ClientProvider
+import com.pelrafen.an4.db.CameraSettingEntity
+import com.pelrafen.api.axxonnext.AxxonNextConfiguration
 import com.pelrafen.api.common.Client
 import com.pelrafen.model.Bounds
 import com.pelrafen.model.ServerKind
 import com.pelrafen.model.archive.TimeInterval
 import com.pelrafen.model.events.DetectorEvent
 import com.pelrafen.utils.Analytics
-import com.pelrafen.utils.tickerFlow
+import com.pelrafen.api.util.tickerFlow
 import com.pelrafen.utils.ui.Loading
 import timber.log.Timber
 import java.util.Date
@@ -31,6 +33,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 
 class DetectorsModel @Inject constructor(
@@ -57,22 +60,24 @@ class DetectorsModel @Inject constructor(
 
     private var eventTypeId = -1
     fun getEventTypeId() = eventTypeId
-    private var filterTypes: List<String> = emptyList()
+    internal var filterTypes: List<String> = emptyList()
 
-    private val loadSize = 20
+    internal val loadSize = 20
 
-    private var eventsSource: DetectorsSource? = null
-    private var eventsStream = Job()
-    private var initialLoad = true
+    internal var eventsSource: DetectorsSource? = null
+    private var eventsStream: Job = Job()
+    internal var initialLoad = true
     private var rememberCameraSettings = false
 
     private fun fillFilterValuesOfDetectors(sourceId: String = "") {
         // Detector lists come only from connected AxxonNext servers; other servers leave the list
         // unchanged.
         clientProvider.get(serverId)
-            .filter { it.kind == ServerKind.AxxonNext }
-            .filter { it.isConnected }
-            .map { client -> client.cameras().detectors(sourceId) }
+            .filter { it.server.kind == ServerKind.AxxonNext }
+            .map { client ->
+                val detectors = (client.configuration() as AxxonNextConfiguration).detectors
+                if (sourceId.isEmpty()) detectors.values.flatten() else detectors[sourceId].orEmpty()
+            }
             .onEach {
                 val result = it.map { detector -> detector.id to detector.displayName }
                 _state.value = state.value?.copy(detectors = result)
@@ -83,7 +88,7 @@ class DetectorsModel @Inject constructor(
 
     private fun fillFilterValuesOfEventTypes(sourceId: String = "") {
         clientProvider.get(serverId)
-            .map { client -> client.eventTypeContainers(sourceId, smartEventType) }
+            .transform { client -> EventTypesMapCollector(this, sourceId, this@DetectorsModel).emit(client) }
             .onEach {
                 val result = it.map { container ->
                     container.id to container.name
@@ -100,9 +105,9 @@ class DetectorsModel @Inject constructor(
 
     private fun fillSortingAvailable() {
         clientProvider.get(serverId)
-            .map { it.kind }
+            .map { it.server.kind }
             .onEach {
-                _state.value = state.value?.copy(sortingAvailable = it == ServerKind.AxxonNext)
+                _state.value = state.value?.copy(isSortingAvailable = it == ServerKind.AxxonNext)
             }
             .catch { Timber.e(it) }
             .launchIn(viewModelScope)
@@ -124,7 +129,7 @@ class DetectorsModel @Inject constructor(
             .map { event ->
                 event.apply {
                     serverId = this@DetectorsModel.serverId
-                    entityName = client.cameraName(cameraId())
+                    entityName = client.configuration().getNameById(cameraId())
                 }
             }
             .filter { cameraId.isEmpty() || it.cameraId() == cameraId }
@@ -183,10 +188,10 @@ class DetectorsModel @Inject constructor(
             // Settings are read on IO. The event type is then applied on Main before refresh, so
             // the first load already uses the restored filterTypes.
             viewModelScope.launch(Dispatchers.IO) {
-                val settings = features.get(this@DetectorsModel.serverId, this@DetectorsModel.cameraId)
+                val settings = features.settingsDao.get(this@DetectorsModel.serverId, this@DetectorsModel.cameraId)
+                    ?: CameraSettingEntity(this@DetectorsModel.serverId, this@DetectorsModel.cameraId)
                 viewModelScope.launch(Dispatchers.Main) {
-                    setEventTypeId(settings.eventTypeId)
-                    if (needRefresh) refresh()
+                    applyInitialRefresh(settings, needRefresh)
                 }
             }
         } else {
@@ -196,7 +201,7 @@ class DetectorsModel @Inject constructor(
         // TV mode without a camera reloads every 30 seconds.
         if (prefs.tvMode && cameraId.isEmpty()) {
             val period = 30L
-            period.seconds.tickerFlow(period.seconds)
+            tickerFlow(period.seconds, period.seconds)
                 .onEach { refresh() }
                 .catch { Timber.e(it) }
                 .launchIn(viewModelScope)
@@ -215,7 +220,7 @@ class DetectorsModel @Inject constructor(
 
         // Empty name when no detector is selected or the id is not in the loaded list.
         _state.value = state.value?.copy(
-            detector = _state.value?.detectors?.find { it.first == detectorId }?.second ?: "",
+            currentDetectorName = _state.value?.detectors?.find { it.first == detectorId }?.second ?: "",
         )
         hasChanges()
     }
@@ -231,7 +236,7 @@ class DetectorsModel @Inject constructor(
         // An unknown id gives an empty filterTypes, which turns off type filtering in the live
         // stream.
         filterTypes = container?.eventTypes?.map { it.name } ?: emptyList()
-        _state.value = state.value?.copy(type = container?.name ?: "")
+        _state.value = state.value?.copy(currentEventTypeName = container?.name ?: "")
         hasChanges()
     }
 
@@ -241,13 +246,13 @@ class DetectorsModel @Inject constructor(
         // measured from filterInterval rather than from the source's current interval.
         val delta = 1.days.inWholeMilliseconds
         val extended = when(sortDirection) {
-            SortDirection.DSC -> interval.moveBegin(-delta)
-            SortDirection.ASC -> interval.moveEnd(delta)
+            SortDirection.DSC -> TimeInterval(interval.begin - delta, interval.end)
+            SortDirection.ASC -> TimeInterval(interval.begin, interval.end + delta)
         }
 
         eventsSource?.timeInterval?.set(extended)
 
-        _state.value = state.value?.copy(loadMore = true)
+        _state.value = state.value?.copy(canPaginate = true)
 
         loadNextPage()
     }
@@ -256,8 +261,8 @@ class DetectorsModel @Inject constructor(
         Timber.d("dbg load more events")
 
         _state.value = state.value?.copy(
-            loading = Loading.Progress(eventsSource?.nextKey ?: 0.0f),
-            loadMore = false,
+            loading = Loading.Progress((eventsSource?.nextKey ?: 0L).toFloat()),
+            canPaginate = false,
         )
 
         // Cancels any load in flight so a stale page cannot append to the list after a newer
@@ -270,7 +275,7 @@ class DetectorsModel @Inject constructor(
                 _state.value = state.value?.copy(
                     loading = Loading.Success(),
                     refreshing = false,
-                    loadMore = it.size == loadSize,
+                    canPaginate = it.size == loadSize,
                 )
                 events.addAll(it)
             }
@@ -306,7 +311,7 @@ class DetectorsModel @Inject constructor(
 
         _state.value = state.value?.copy(
             loading = Loading.Progress(),
-            loadMore = true,
+            canPaginate = true,
             aheadEvents = 0,
         )
 
@@ -317,12 +322,21 @@ class DetectorsModel @Inject constructor(
         process = clientProvider
             .get(serverId)
             .map { client ->
-                DetectorsSource(client, cameraId, detectorId, filterTypes, filterInterval.timeInterval(), sortDirection, loadSize)
+                DetectorsSource(
+                    client = client,
+                    timeInterval = filterInterval.timeInterval(),
+                    loadSize = loadSize,
+                    cameraId = cameraId,
+                    eventTypeId = eventTypeId,
+                    detectorId = detectorId,
+                    sortDirection = sortDirection,
+                    smartEventType = smartEventType,
+                )
             }
             .onEach {
                 eventsSource = it
             }
-            .map { it.paginate() ?: emptyList() }
+            .map { it.paginate() }
             .onEach {
                 // If the first load under the default interval is empty, the interval widens to
                 // the last 24 hours and the load repeats. After this, filterInterval no longer
@@ -336,7 +350,7 @@ class DetectorsModel @Inject constructor(
                     _state.value = state.value?.copy(
                         loading = if (it.isNotEmpty()) Loading.Success() else Loading.Empty,
                         refreshing = false,
-                        loadMore = it.size == loadSize,
+                        canPaginate = it.size == loadSize,
                     )
                     events.addAll(it)
                 }
@@ -353,8 +367,9 @@ class DetectorsModel @Inject constructor(
         // next time.
         if (rememberCameraSettings) {
             viewModelScope.launch(Dispatchers.IO) {
-                val settings = features.get(serverId, cameraId).copy(eventTypeId = eventTypeId)
-                features.put(settings)
+                val settings = (features.settingsDao.get(serverId, cameraId) ?: CameraSettingEntity(serverId, cameraId))
+                    .copy(onecamEventsFilterByType = eventTypeId)
+                features.settingsDao.put(settings)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.detectors;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -21,17 +22,23 @@ public final class DetectorsModelCallback implements Function0 {
         // which action existing callers run.
         switch (this.kind) {
             case 0:
-                return DetectorsViewKt$DetectorsView$5$1$4.invoke$lambda$1$lambda$0(this.model);
+                this.model.refresh();
+                return Unit.INSTANCE;
             case 1:
-                return DetectorsViewKt$DetectorsView$5$1$4$2.invoke$lambda$6$lambda$5$lambda$2(this.model);
+                this.model.loadNextPage();
+                return Unit.INSTANCE;
             case 2:
-                return DetectorsViewKt$DetectorsView$5$1$4$2.invoke$lambda$6$lambda$5$lambda$3(this.model);
+                this.model.loadMore();
+                return Unit.INSTANCE;
             case 3:
-                return DetectorsViewKt$DetectorsView$5$1$4$2.invoke$lambda$6$lambda$5$lambda$4(this.model);
+                this.model.refresh();
+                return Unit.INSTANCE;
             case 4:
-                return DetectorsViewKt$DetectorsView$5$1$4$2.loadMore$reloadEvents(this.model);
+                this.model.loadMore();
+                return Unit.INSTANCE;
             default:
-                return DetectorsViewKt$DetectorsView$5$1$4$2$6.invoke$lambda$3(this.model);
+                this.model.refresh();
+                return Unit.INSTANCE;
         }
     }
 }

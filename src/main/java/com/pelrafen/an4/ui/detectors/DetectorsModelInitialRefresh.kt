@@ -6,7 +6,7 @@ import timber.log.Timber
 internal suspend fun DetectorsModel.applyInitialRefresh(cameraSettingEntity: CameraSettingEntity, needRefresh: Boolean) {
     // -1 leaves eventTypeId unchanged; it is set before refresh so the load uses it.
     if(cameraSettingEntity.onecamEventsFilterByType != -1) {
-        eventTypeId = cameraSettingEntity.onecamEventsFilterByType
+        setEventTypeId(cameraSettingEntity.onecamEventsFilterByType)
     }
     if (needRefresh) {
         refresh()

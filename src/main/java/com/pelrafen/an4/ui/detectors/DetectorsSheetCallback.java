@@ -1,5 +1,8 @@
 package com.pelrafen.an4.ui.detectors;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.compose.material3.SheetState;
 
 import kotlin.jvm.functions.Function0;
@@ -27,9 +30,11 @@ public final class DetectorsSheetCallback implements Function0 {
         // sheetState before scope, the reverse of the constructor order.
         switch (this.kind) {
             case 0:
-                return DetectorsViewKt$DetectorsView$4$1.invoke$lambda$3$lambda$2$lambda$1(this.sheetState, this.scope);
+                return BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (s, continuation) -> this.sheetState.show(continuation));
             default:
-                return DetectorsViewKt$DetectorsView$5$1$4$2$6.invoke$lambda$3$lambda$2(this.sheetState, this.scope);
+                return BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (s, continuation) -> this.sheetState.show(continuation));
         }
     }
 }

@@ -86,7 +86,7 @@ internal class DetectorsSheetContent(
         }
 
         fun eventTypeChanged(model: DetectorsModel, eventTypeId: Int) {
-            model.eventTypeId = eventTypeId
+            model.setEventTypeId(eventTypeId)
         }
 
         fun filterIntervalChanged(model: DetectorsModel, interval: FilterInterval) {

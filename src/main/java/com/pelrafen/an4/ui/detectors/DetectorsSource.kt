@@ -71,7 +71,7 @@ class DetectorsSource(
                 false,
                 eventTypeFilter,
                 detectorId,
-            ).map {
+            ).orEmpty().map {
                 val eventType = AxxonNextEventType.entries.firstOrNull { type -> type.name == it.type }
                 // Types that belong to a smart container are shown by the container name; others
                 // keep their raw type.
@@ -99,7 +99,7 @@ class DetectorsSource(
                         false,
                         eventTypeFilter,
                         null
-                ).map {
+                ).orEmpty().map {
                     it.typeName = it.type
                     it
                 }.toList()

@@ -15,10 +15,10 @@ class DetectorsSourceCollector(private val collector: FlowCollector<DetectorsSou
                 timeInterval = model.filterInterval.timeInterval(),
                 loadSize = if (value.server.kind == ServerKind.Intellect && model.cameraId.isNotEmpty()) 500 else model.loadSize,
                 cameraId = model.cameraId,
-                eventTypeId = model.eventTypeId,
-                detectorId = model.detectorId,
+                eventTypeId = model.getEventTypeId(),
+                detectorId = model.getDetectorId(),
                 sortDirection = model.sortDirection,
-                smartType = model.smartEventType
+                smartEventType = model.smartEventType
             )
         )
     }

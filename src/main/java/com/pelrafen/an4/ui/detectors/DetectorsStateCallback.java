@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.detectors;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.an4.utils.Prefs;
@@ -24,9 +25,10 @@ public final class DetectorsStateCallback implements Function0 {
         // pair throws ClassCastException only when invoked, not at construction.
         switch (this.kind) {
             case 0:
-                return DetectorsViewKt$DetectorsView$5$1.invoke$lambda$10$lambda$9((MutableState) this.target);
+                ((MutableState) this.target).setValue(null);
+                return Unit.INSTANCE;
             default:
-                return DetectorsViewKt$DetectorsView$5$1.invoke$lambda$6$lambda$5((Prefs) this.target);
+                return ((Prefs) this.target).getEventsTileSizeDp();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.detectors;
 
+import kotlin.Unit;
 import com.pelrafen.utils.ui.OverflowMenuScope;
 
 import kotlin.jvm.functions.Function0;
@@ -24,9 +25,13 @@ public final class DetectorsToolbarCallback implements Function0 {
         // overflow menu scope captured at construction.
         switch (this.kind) {
             case 0:
-                return DetectorsViewKt$ToolbarActions$1.invoke$lambda$3(this.model, this.menuScope);
+                this.model.setSortDirection(SortDirection.ASC);
+                this.menuScope.hideOverflowMenu();
+                return Unit.INSTANCE;
             default:
-                return DetectorsViewKt$ToolbarActions$1.invoke$lambda$5(this.model, this.menuScope);
+                this.model.setSortDirection(SortDirection.DSC);
+                this.menuScope.hideOverflowMenu();
+                return Unit.INSTANCE;
         }
     }
 }

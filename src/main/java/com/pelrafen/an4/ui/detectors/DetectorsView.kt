@@ -112,7 +112,7 @@ fun DetectorsView(
             Toolbar(
                 title = stringResource(R.string.events),
                 subtitle = subtitle,
-                content = { ToolbarActions(model, state) },
+                actions = { ToolbarActions(model, state) },
             )
         },
         floatingActionButton = {
@@ -121,49 +121,49 @@ fun DetectorsView(
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                FilterFab(
+                DetectorsFabLambda(
                     scope = scope,
-                    sheetState = sheetState,
-                )
+                    state = sheetState,
+                )(this)
             }
         },
         content = { outerPadding ->
             ModalBottomSheetLayout(
-                sheetState = sheetState,
-                sheetContent = {
-                    ModalSheetContent(
+                state = sheetState,
+                content = {
+                    DetectorsViewContent(
                         model = model,
                         paddingValues = outerPadding,
                         prefs = prefs,
-                        state = state,
-                        scope = scope,
+                        eventsState = state,
+                        coroutineScope = scope,
                         sheetState = sheetState,
                     )
                 },
-                sheetFilters = { ModalSheetFilters(state, model, scope, sheetState) },
+                sheetContent = { DetectorsSheetContent(state, model, scope, sheetState).invoke(this) },
             )
         },
     )
 }
 
 @Composable
-private fun ToolbarActions(model: DetectorsModel, state: EventsState) {
+internal fun ToolbarActions(model: DetectorsModel, state: EventsState) {
     if (state.isSortingAvailable) {
         OverflowMenuIcon(Iconz.Sort, R.string.sort) {
-            SortMenu(state, model)
+            SortOverflowIcon(state, model).invoke(this)
         }
     }
     EventsAppearanceMenu(
         appearance = state.appearance,
-        cropImages = state.cropImages,
-        onAppearanceCallback = { model.setAppearance(it) },
-        onCropImagesChangeCallback = { model.setCropImages(it) },
+        enabled = state.cropImages,
+        onAppearanceChanged = { model.appearance = it },
+        onVisible = { model.setCropImages(it) },
     )
     // The primary tint marks live appending as active.
     MenuItem(
-        titleResId = R.string.update,
+        labelRes = R.string.update,
         icon = Iconz.Update,
-        iconTint = if (state.liveAppending) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground,
+        contentColor = if (state.liveAppending) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground,
         onClick = { model.setLiveAppending() },
     )
 }

@@ -52,7 +52,7 @@ internal fun DetectorsViewContent(
     }
     EventDetailDialog(
         event = detailEvent,
-        itemsForNavigation = model.events,
+        list = model.events,
         onDismiss = remember {
             {
                 detailEvent = null
@@ -63,12 +63,12 @@ internal fun DetectorsViewContent(
         modifier = Modifier
             .fillMaxSize()
             .padding(paddingValues),
-        tileSize = remember(prefs) {
+        initialItemWidth = remember(prefs) {
             {
                 prefs.eventsTileSizeDp
             }
         },
-        onTileSizeChange = remember(eventsState, prefs) {
+        onItemWidthChange = remember(eventsState, prefs) {
             {
                 // Only a resize made while tiles are shown is saved, so pinching in the feed
                 // layout never changes the stored tile size.
@@ -77,7 +77,7 @@ internal fun DetectorsViewContent(
                 }
             }
         },
-        minSize = Size.lx,
+        itemWidth = Size.lx,
     ) itemsBoxContentScope@{ columns ->
         PullToRefreshBox(
             isRefreshing = model.events.isEmpty() && eventsState.loading is Loading.Progress,
@@ -100,9 +100,9 @@ internal fun DetectorsViewContent(
                 events = model.events,
                 loading = eventsState.loading,
                 appearance = appearance,
-                columns = columns,
-                onEventClick = remember(appearance) {
-                    { action, event ->
+                columnsCount = columns,
+                onAction = remember(appearance) {
+                    { action: Action, event: BaseEvent ->
                         if (action is Action.Click) {
                             // The handler is remembered per effective appearance, so the
                             // one-column feed fallback gets its own handler. Feed clicks open no
@@ -122,14 +122,14 @@ internal fun DetectorsViewContent(
                         }
                     }
                 },
-                cropImages = eventsState.cropImages,
-                loadNext = remember(model) {
+                cropImage = eventsState.cropImages,
+                onLoadNextPage = remember(model) {
                     model::loadNextPage
                 },
-                loadMore = remember(model) {
+                onLoadMore = remember(model) {
                     model::loadMore
                 },
-                onErrorClick = remember(model) {
+                onRefresh = remember(model) {
                     model::refresh
                 },
                 canPaginate = eventsState.canPaginate,
@@ -143,7 +143,7 @@ internal fun DetectorsViewContent(
                 when (eventsState.loading) {
                     is Loading.Error -> {
                         NoConnectionView(
-                            onRetryConnection = remember(model) {
+                            onRefresh = remember(model) {
                                 model::refresh
                             }
                         )
@@ -151,8 +151,8 @@ internal fun DetectorsViewContent(
 
                     is Loading.Empty -> {
                         EmptyView(
-                            image = Iconz.Notifications,
-                            text = buildString {
+                            vector = Iconz.Notifications,
+                            message = buildString {
                                 // The message has two lines: the no-events text, then the current
                                 // interval's name in parentheses on the next line.
                                 append(stringResource(R.string.no_events_yet))
@@ -163,7 +163,7 @@ internal fun DetectorsViewContent(
                             },
                             modifier = Modifier.wrapContentWidth(unbounded = false),
                         ) {
-                            emptyEventsContent(model, coroutineScope, sheetState)
+                            DetectorsEmptyViewLambda(model, coroutineScope, sheetState)(this)
                         }
                     }
 

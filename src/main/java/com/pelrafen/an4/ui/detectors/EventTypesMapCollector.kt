@@ -42,8 +42,8 @@ internal class EventTypesMapCollector(
                         ?.filter {
                             !it.eventTypes.contains(AxxonNextEventType.userAlert)
                         }
-                        ?.filterByDetectors(sourceId, eventTypes)
-                        ?.sortedWith(detectorsComparator())
+                        ?.filter(EventTypeContainerFilter(sourceId, eventTypes))
+                        ?.sortedWith(ContainerNameComparator())
                         ?.toList()
                         ?: listOf()
                 }

@@ -36,4 +36,7 @@ data class EventsState(
     val canPaginate: Boolean = true,
     val aheadEvents: Int = 0,
     val liveAppending: Boolean = false,
+    val refreshing: Boolean = false,
+    val isPlaybackShowed: Boolean = true,
+    val page: Int = 0,
 )

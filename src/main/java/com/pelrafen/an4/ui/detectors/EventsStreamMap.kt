@@ -35,7 +35,7 @@ internal class EventsStreamMap(
                 ?: event.type
 
             event.typeName = typeName
-            event.entityName = client.configuration().cameraById(event.cameraId).name
+            event.entityName = client.configuration().cameraById(event.cameraId()).name
 
             collector.emit(event)
         }

@@ -16,13 +16,13 @@ internal class SortOverflowIcon(
         // Checked flags come from state.sortDirection, while the click handlers write to the model
         // instead.
         MenuRadioItem(
-            textId = R.string.old_to_new,
-            checked = state.sortDirection == SortDirection.ASC,
+            labelRes = R.string.old_to_new,
+            selected = state.sortDirection == SortDirection.ASC,
             onClick = { sortAscending(model, overflowMenuScope) },
         )
         MenuRadioItem(
-            textId = R.string.new_to_old,
-            checked = state.sortDirection == SortDirection.DSC,
+            labelRes = R.string.new_to_old,
+            selected = state.sortDirection == SortDirection.DSC,
             onClick = { sortDescending(model, overflowMenuScope) },
         )
     }

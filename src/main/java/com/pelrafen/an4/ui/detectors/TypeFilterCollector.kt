@@ -15,7 +15,7 @@ class TypeFilterCollector(
         value as DetectorEvent
         // An eventTypeId of -1 passes all types; otherwise filterTypes decides, not eventTypeId
         // itself.
-        if (model.eventTypeId == -1 || model.filterTypes.contains(value.type)) {
+        if (model.getEventTypeId() == -1 || model.filterTypes.contains(value.type)) {
             collector.emit(value)
         }
     }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.event
 
+import android.content.Context
 import androidx.compose.material.icons.rounded.Cancel
 import androidx.compose.material.icons.rounded.EditNote
 import androidx.compose.material.icons.rounded.FilterTiltShift
@@ -12,6 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.theme.Iconz
+import com.pelrafen.model.axxonnext.events.AlertState
 import com.pelrafen.model.axxonnext.events.Severity
 import com.pelrafen.model.axxonnext.events.State
 
@@ -27,6 +29,14 @@ data class AlertSeverityPresentation(
     val nameResId: Int,
     val colorResId: Int,
 ) {
+    /**
+     * The presentation's name, followed by the reviewer when the alert has one.
+     */
+    fun getText(alertState: AlertState, context: Context): String {
+        val name = context.getString(nameResId)
+        return if (alertState.reviewer.isNotEmpty()) "$name (${alertState.reviewer})" else name
+    }
+
     companion object {
 
         /**

@@ -18,7 +18,7 @@ internal fun CoroutineScope.beginAlert(
 ) {
     launch(Dispatchers.Main) {
         eventItemState.value = eventItemState.value.copy(
-            inProcess = true
+            isLoadingReview = true
         )
     }
     // Blocks the calling thread between the two state updates
@@ -31,7 +31,7 @@ internal fun CoroutineScope.beginAlert(
                 reviewer = reviewerName
                 reviewerType = ReviewerType.user
             },
-            inProcess = false
+            isLoadingReview = false
         )
         eventItemState.value = state
     }

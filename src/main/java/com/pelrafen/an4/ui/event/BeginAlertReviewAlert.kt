@@ -7,7 +7,7 @@ internal suspend fun FlowCollector<Boolean>.beginAlertReviewAlert(
     server: Client,
     item: EventItemModel,
 ) {
-    // Throws NullPointerException if the client returns no alerts API; otherwise emits the
-    // server's result.
-    emit(server.alerts()!!.beginAlert(item.event.cameraId(), item.event.id()))
+    // Throws NullPointerException if the client returns no alerts API; otherwise emits whether
+    // the server began the review.
+    emit(server.alerts()!!.beginAlert(item.event.cameraId(), item.event.id()) == true)
 }

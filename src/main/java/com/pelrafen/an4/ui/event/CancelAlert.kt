@@ -17,7 +17,7 @@ internal fun CoroutineScope.cancelAlert(
 ) {
     launch(Dispatchers.Main) {
         eventItemState.value = eventItemState.value.copy(
-            inProcess = true
+            isLoadingReview = true
         )
     }
     // Blocks the calling thread between the two state updates
@@ -29,7 +29,7 @@ internal fun CoroutineScope.cancelAlert(
                 this.state = State.reaction
                 severity = Severity.unclassified
             },
-            inProcess = false
+            isLoadingReview = false
         )
         eventItemState.value = state
     }

@@ -13,7 +13,7 @@ class CancelAlertReviewMapCollector<T>(
             // Upstream must emit ClientApi.Alerts; any other type throws ClassCastException here.
             val alerts = value as ClientApi.Alerts
             collector.emit(
-                alerts.cancelAlert(event.cameraId(), event.id())
+                alerts.cancelAlert(event.cameraId(), event.id()) == true
             )
         }
     }

@@ -33,7 +33,7 @@ class CompleteAlertMapCollector<T>(
             alertState.state = EState.entries.toTypedArray()[alert.state().state.ordinal]
             // Completion uses the alert's id, not the event id, on the event's camera.
             collector.emit(
-                alerts.completeAlert(event.cameraId(), alert.id(), alertState)
+                alerts.completeAlert(event.cameraId(), alert.id(), alertState) == true
             )
         }
     }

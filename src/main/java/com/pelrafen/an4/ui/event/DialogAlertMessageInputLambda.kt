@@ -71,8 +71,8 @@ internal class DialogAlertMessageInputLambda(private val onDismiss: () -> Unit,
         }
 
         DialogButtons(
-            actionOk = { onDismiss() },
-            actionCancel = { onSubmit(); onDismiss() }
+            onConfirm = { onSubmit(); onDismiss() },
+            onCancel = { onDismiss() }
         )
     }
 }

@@ -10,7 +10,7 @@ internal class DownloadingStateUpdate(
     suspend fun update() {
         // The float divisor yields a fraction, so 45 becomes 0.45, not integer 0.
         model._state.value = model.state.value?.copy(
-            loading = Loading.Progress(percent / ONE_HUNDRED_PERCENT)
+            videoDownloading = Loading.Progress(percent / ONE_HUNDRED_PERCENT)
         )
     }
 

@@ -23,23 +23,25 @@ public final /* synthetic */ class EventActionThunk implements Function0 {
         switch (kind) {
             case 0: {
                 final Function0<Unit> onClick = (Function0<Unit>) value;
-                return EventDetailViewKt$AlertReactionButton$1.runCallback(onClick);
+                return onClick.invoke();
             }
             case 1: {
                 final Function0<Unit> event = (Function0<Unit>) value;
-                return EventItemViewKt$EventFeedView$5$2$3.runCallback(event);
+                return event.invoke();
             }
             case 2: {
                 final Function0<Unit> event = (Function0<Unit>) value;
-                return EventItemViewKt$PreviewTestAlertReaction$1$1.runCallback(event);
+                return event.invoke();
             }
             case 3: {
                 final Function0<Unit> callback = (Function0<Unit>) value;
-                return Event_viewsKt$DialogAlertMessageInput$1.runCallback(callback);
+                return callback.invoke();
             }
             default: {
+                // The download view's click is the model's downloadVideoshot, which the state
+                // alone cannot reach; its content is drawn by VideoDownloadingProgressLambda.
                 final EventItemState event = (EventItemState) value;
-                return EventDetailViewKt$VideoDownloadingProgressView$1.onClick(event);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -245,7 +245,7 @@ fun EventDetailView(
             if (it is Action.Share) {
                 // The share sheet is opened only while the screen is resumed.
                 if (currentLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED)
-                    context.shareContent(value)
+                    shareContent(context, value)
                 result = true
             } else model.onAction(it)
         }
@@ -279,8 +279,8 @@ fun EventDetailView(
             when (val state = value.videoDownloading) {
                 is Loading.Success -> {
                     VideoViewExo(
-                        uri = Uri.parse(state.message),
-                        watermarkText = value.watermarkText,
+                        videoUri = Uri.parse(state.message),
+                        watermark = value.watermarkText,
                         privacyMasks = value.privacyMasks
                     )
                 }
@@ -312,7 +312,7 @@ fun EventDetailView(
                 AlertStateKind.reaction -> {
                     if (value.isLoadingReview) {
                         CircularProgressIndicator()
-                    } else AlertSeverityView(alertState = value.alertState) {
+                    } else AlertSeverityView(state = value.alertState) {
                         // Dismiss runs before the alert starts.
                         onDismiss()
                         onReaction.invoke(Action.BeginAlert)
@@ -335,11 +335,11 @@ fun EventDetailView(
                                 onReaction.invoke(Action.CancelAlert)
                             }
                         )
-                    } else AlertSeverityView(alertState = value.alertState)
+                    } else AlertSeverityView(state = value.alertState)
                 }
 
                 AlertStateKind.closed -> {
-                    AlertSeverityView(alertState = value.alertState)
+                    AlertSeverityView(state = value.alertState)
                     if (value.alertState.message.isNotEmpty()) {
                         Text(
                             text = value.alertState.message,
@@ -428,5 +428,6 @@ private fun VideoDownloadingProgressView(state: EventItemState, onClick: () -> U
             .alpha(alpha),
         shape = CircleShape,
     ) {
+        with(VideoDownloadingProgressLambda(state)) { Content() }
     }
 }

@@ -57,13 +57,14 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class EventItemModel @Inject constructor(
     private val cloudClient: IAxxonCloudClient,
     private val clientProvider: ClientProvider,
-    private val imageLoader: ImageLoader,
+    internal val imageLoader: ImageLoader,
     private val contentResolver: ContentResolver,
     private val videoCache: VideoCache,
     private val prefs: Prefs,
@@ -74,7 +75,7 @@ class EventItemModel @Inject constructor(
      * Set only by init. Methods that read it throw if called before init, apart from setCropImage,
      * which swallows the error.
      */
-    private lateinit var event: BaseEvent
+    internal lateinit var event: BaseEvent
 
     private var exporter: MediaExporter? = null
     private var underCamera = false
@@ -130,7 +131,7 @@ class EventItemModel @Inject constructor(
     private fun checkAlertInProcessing() {
         // Events with no alert state skip the username lookup.
         if (state.value?.alertState?.state != State.none) {
-            clientProvider.last
+            clientProvider.getLast()
                 .map { it.server.username }
                 .flowOn(Dispatchers.IO)
                 .catch { Timber.e(it) }
@@ -139,7 +140,7 @@ class EventItemModel @Inject constructor(
                     // Marked in process only while processing and reviewed by the current user.
                     val isProcessing = state.value?.alertState?.state == State.processing
                     _state.value = state.value?.copy(
-                        alertInProcessing = isProcessing && isReviewer
+                        alertOnReview = isProcessing && isReviewer
                     )
                 }
                 .launchIn(viewModelScope)
@@ -147,8 +148,8 @@ class EventItemModel @Inject constructor(
     }
 
     private fun getAlertsApi(): Flow<ClientApi.Alerts> = clientProvider
-        .last
-        .map { it.alerts() }
+        .getLast()
+        .mapNotNull { it.alerts() }
 
     /**
      * Always crops to the first bound, whatever cropImage says. The callback runs once per emitted
@@ -177,7 +178,7 @@ class EventItemModel @Inject constructor(
             }
             .catch { e ->
                 Timber.e("error load cropped snapshot: ${e.message}")
-                _state.value = state.value?.copy(snapshot = Loading.Error())
+                _state.value = state.value?.copy(loadingSnapshot = Loading.Error())
             }
             .launchIn(viewModelScope)
     }
@@ -188,10 +189,10 @@ class EventItemModel @Inject constructor(
      */
     private fun getVideoSourceId(event: BaseEvent): Flow<CameraList.StreamIdContainer> {
         return clientProvider.get(event.serverId)
-            .map { it.camera(event.cameraId()) }
+            .map { it.configuration().cameraById(event.cameraId()) }
             .onEach { camera ->
                 viewModelScope.launch(Dispatchers.Main) {
-                    _state.value = state.value?.copy(detectorName = camera.name)
+                    _state.value = state.value?.copy(source = camera.name)
                 }
             }
             .map { camera -> camera.archives.first() }
@@ -199,7 +200,7 @@ class EventItemModel @Inject constructor(
     }
 
     private fun loadSnapshot(event: BaseEvent) {
-        _state.value = state.value?.copy(snapshot = Loading.Progress(0f))
+        _state.value = state.value?.copy(loadingSnapshot = Loading.Progress(0f))
         // The earlier load is cancelled so a crop toggle cannot let an older result land after a
         // newer one.
         snapshotLoading.cancel()
@@ -220,17 +221,17 @@ class EventItemModel @Inject constructor(
                 // The bitmap and actions are cleared and held empty for 50 ms before the new
                 // values go in, so observers see a null bitmap between two images. The actions
                 // list was copied above, before this clear.
-                _state.value = state.value?.copy(bitmap = null, actions = emptyList())
+                _state.value = state.value?.copy(image = null, actions = emptyList())
                 delay(50.milliseconds)
                 _state.value = state.value?.copy(
-                    bitmap = bitmap,
+                    image = bitmap,
                     actions = actions,
-                    snapshot = Loading.Success()
+                    loadingSnapshot = Loading.Success()
                 )
             }
             .catch { e ->
                 Timber.e(e, "error load snapshot")
-                _state.value = state.value?.copy(bitmap = null, snapshot = Loading.Error(error = e))
+                _state.value = state.value?.copy(image = null, loadingSnapshot = Loading.Error(error = e))
             }
             .flowOn(Dispatchers.Main)
             .launchIn(viewModelScope)
@@ -263,8 +264,8 @@ class EventItemModel @Inject constructor(
                 ?: TimeInterval(event.time() - 2000, event.time() + 2000)
             val file = File(videoCache.root, key)
 
-            clientProvider.last
-                .map { it to it.camera(event.cameraId()) }
+            clientProvider.getLast()
+                .map { it to it.configuration().cameraById(event.cameraId()) }
                 .flowOn(Dispatchers.IO)
                 .catch { Timber.e(it) }
                 .onEach { (client, camera) ->
@@ -317,13 +318,13 @@ class EventItemModel @Inject constructor(
         // Inside a camera screen Live and Archive are not offered.
         if (!underCamera) {
             controls.add(Action.Live().apply {
-                isEnabled = camera.access.canSeeLive()
+                enabled = camera.access.canSeeLive()
             })
         }
 
         if (camera.archives.isNotEmpty() && !underCamera) {
             controls.add(Action.Archive().apply {
-                isEnabled = camera.access.canSeeArchive()
+                enabled = camera.access.canSeeArchive()
             })
         }
 
@@ -401,8 +402,8 @@ class EventItemModel @Inject constructor(
     }
 
     private fun setupGotoButtons() {
-        clientProvider.last
-            .map { it to it.camera(event.cameraId()) }
+        clientProvider.getLast()
+            .map { it to it.configuration().cameraById(event.cameraId()) }
             .flowOn(Dispatchers.IO)
             .catch { Timber.e(it) }
             .onEach { pair ->
@@ -430,9 +431,9 @@ class EventItemModel @Inject constructor(
 
     fun beginAlertReview() {
         Timber.i("begin alert review")
-        _state.value = state.value?.copy(takingActionProcess = true)
+        _state.value = state.value?.copy(isLoadingReview = true)
 
-        alertReaction = clientProvider.last
+        alertReaction = clientProvider.getLast()
             .flatMapConcat { client ->
                 val alertState = state.value?.alertState
                 // Already being reviewed by this same user, so no server call is made and true is
@@ -441,24 +442,24 @@ class EventItemModel @Inject constructor(
                     // already under review by the current user
                     flow { emit(true) }
                 } else {
-                    // For an event that is not an Alert this cast throws inside the flow. The
-                    // catch below then resets takingActionProcess and alertInProcessing.
-                    flow { emit(client.alerts().beginReview(event as Alert)) }
+                    // A client without the alerts api throws inside the flow. The catch below then
+                    // resets isLoadingReview and alertOnReview.
+                    flow { beginAlertReviewAlert(client, this@EventItemModel) }
                 }
             }
             .flowOn(Dispatchers.IO)
             .catch {
                 Timber.e("begin alert error")
                 _state.value = state.value?.copy(
-                    takingActionProcess = false,
-                    alertInProcessing = false
+                    isLoadingReview = false,
+                    alertOnReview = false
                 )
             }
             .onEach {
                 Timber.i("begin alert result: $it")
                 _state.value = state.value?.copy(
-                    takingActionProcess = false,
-                    alertInProcessing = it
+                    isLoadingReview = false,
+                    alertOnReview = it
                 )
                 analytics.uiAction("Event", "beginAlertReview")
             }
@@ -468,12 +469,12 @@ class EventItemModel @Inject constructor(
     fun cancelAlertReview() {
         Timber.i("cancel alert review..")
         alertReaction = getAlertsApi()
-            .map { it.cancelReview(event as Alert) }
+            .transform { CancelAlertReviewMapCollector<ClientApi.Alerts>(this, this@EventItemModel).emit(it) }
             .flowOn(Dispatchers.IO)
             .catch { Timber.e(it) }
             .onEach {
                 Timber.i("cancel alert result: $it")
-                _state.value = state.value?.copy(alertInProcessing = false)
+                _state.value = state.value?.copy(alertOnReview = false)
             }
             .launchIn(viewModelScope)
     }
@@ -481,21 +482,21 @@ class EventItemModel @Inject constructor(
     fun completeAlert(severity: Severity, message: String = "") {
         // Non-alert events are ignored with no state change.
         val alert = event as? Alert ?: return
-        _state.value = state.value?.copy(takingActionProcess = true)
+        _state.value = state.value?.copy(isLoadingReview = true)
 
         alertReaction = getAlertsApi()
-            .map { it.complete(alert, severity, message) }
+            .transform { CompleteAlertMapCollector<ClientApi.Alerts>(this, this@EventItemModel, alert, message, severity).emit(it) }
             .flowOn(Dispatchers.IO)
             .catch {
                 Timber.e(it, "complete alert error")
-                _state.value = state.value?.copy(takingActionProcess = false)
+                _state.value = state.value?.copy(isLoadingReview = false)
             }
             .onEach {
                 Timber.i("complete alert success: $it")
                 analytics.uiAction("Event", "completeAlert")
                 _state.value = state.value?.copy(
-                    takingActionProcess = false,
-                    alertInProcessing = false
+                    isLoadingReview = false,
+                    alertOnReview = false
                 )
             }
             .launchIn(viewModelScope)
@@ -526,23 +527,23 @@ class EventItemModel @Inject constructor(
         this.underCamera = underCamera
 
         _state.value = state.value?.copy(
-            detectorType = (event as? DetectorEvent)?.typeName ?: event.type,
-            detectorName = (event as? DetectorEvent)?.entityName ?: "",
-            detectorId = (event as? AxxonNextDetectorEvent)?.detectorId() ?: "",
-            eventDescription = event.description(),
+            type = (event as? DetectorEvent)?.typeName ?: event.type,
+            source = (event as? DetectorEvent)?.entityName ?: "",
+            detectorName = (event as? AxxonNextDetectorEvent)?.detectorId() ?: "",
+            description = event.description(),
             alertState = (event as? Alert)
                 ?.state()
                 ?: AlertState(),
-            eventTimestamp = event.time(),
-            formattedTime = DateFormat.getTimeInstance().format(Date(event.time())),
-            formattedDate = DateFormat.getDateTimeInstance().format(Date(event.time())),
-            duration = ((event as? DetectorEvent)
+            unixTime = event.time(),
+            time = DateFormat.getTimeInstance().format(Date(event.time())),
+            dateNtime = DateFormat.getDateTimeInstance().format(Date(event.time())),
+            durationSec = ((event as? DetectorEvent)
                 ?.duration()
                 ?.length
                 ?: 0L) / 1000,
-            snapshot = Loading.Idle,
+            loadingSnapshot = Loading.Idle,
             videoDownloading = Loading.Idle,
-            alertSeverity = listOf(Severity.warning),
+            commentRequiredReactions = listOf(Severity.warning),
         )
 
         // TABLE loads nothing. FEED also sets up buttons and may fetch the video clip.
@@ -585,7 +586,7 @@ class EventItemModel @Inject constructor(
                     Player.State.Archive
                 }
                 val target =
-                    NavTarget.Camera(event.cameraId(), serverId = event.serverId, timeMs = event.time(), mode = playerMode)
+                    NavTarget.Camera(event.cameraId(), serverId = event.serverId, targetTime = event.time(), targetState = playerMode)
                 App.backstack?.push(target)
             }
 
@@ -625,8 +626,8 @@ class EventItemModel @Inject constructor(
 
     fun subscribeEvents() {
         Timber.i("begin events stream")
-        eventsStreamReceiving = clientProvider.last
-            .flatMapConcat { it.subscribeClient() }
+        eventsStreamReceiving = clientProvider.getLast()
+            .flatMapConcat { it.events().eventsChannel().listen() }
             .mapNotNull { received ->
                 (received as? Alert)?.takeIf {
                     // The stream is matched to this event only by equal camera id and equal
@@ -646,7 +647,7 @@ class EventItemModel @Inject constructor(
      */
     fun uninit() {
         _state.value = state.value?.copy(
-            bitmap = null,
+            image = null,
         )
         snapshotLoading.cancel()
         alertReaction.cancel()

@@ -51,9 +51,9 @@ internal class EventItemRowContent(
                 modifier = Modifier
                     .constrainAs(imageRef) { }
                     .height(IntrinsicSize.Max),
-                image = state.image,
-                isLoading = state.loadingSnapshot,
-                watermarkText = state.watermarkText
+                bitmap = state.image,
+                loading = state.loadingSnapshot,
+                watermark = state.watermarkText
             )
 
             Column(
@@ -79,14 +79,14 @@ internal class EventItemRowContent(
                     verticalAlignment = Alignment.Top
                 ) {
                     EventTime(
-                        time = state.time,
+                        text = state.time,
                         style = MaterialTheme.typography.bodyMedium
                     )
 
                     // A negative duration hides the duration entirely, while zero is still shown.
                     if (state.durationSec >= 0) {
                         EventDuration(
-                            durationSec = state.durationSec,
+                            duration = state.durationSec,
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
@@ -94,18 +94,18 @@ internal class EventItemRowContent(
 
 
                 EventSource(
-                    source = state.source,
+                    text = state.source,
                     style = MaterialTheme.typography.bodyMedium
                 )
 
-                EventDetectorName(detectorName = state.detectorName)
-                EventEventType(type = state.type)
-                EventDescription(description = state.description)
+                EventDetectorName(text = state.detectorName)
+                EventEventType(text = state.type)
+                EventDescription(text = state.description)
 
 
                 // The whole alert block is skipped when the alert state is none.
                 if (state.alertState.state != State.none) {
-                    AlertSeverityView(alertState = state.alertState)
+                    AlertSeverityView(state = state.alertState)
 
                     // The spacer adds Margin.t on top of the column's own spacing, and only when a
                     // message is shown.

@@ -88,7 +88,7 @@ private fun AlertReactionButton(
 }
 
 @Composable
-private fun AlertReactionButtonsRow(
+internal fun AlertReactionButtonsRow(
     modifier: Modifier = Modifier,
     onSeveritySelected: (Severity) -> Unit,
     onCancel: () -> Unit
@@ -174,15 +174,15 @@ private fun EventFeedView(
                 // replaces the snapshot.
                 if (state.videoDownloading is Loading.Success) {
                     VideoViewExo(
-                        uri = Uri.parse(state.videoDownloading.message),
-                        watermarkText = state.watermarkText,
+                        videoUri = Uri.parse(state.videoDownloading.message),
+                        watermark = state.watermarkText,
                         privacyMasks = state.privacyMasks,
                     )
                 } else {
                     ImageViewWithLoading(
-                        image = state.image,
-                        loadingSnapshot = state.loadingSnapshot,
-                        watermarkText = state.watermarkText,
+                        bitmap = state.image,
+                        loading = state.loadingSnapshot,
+                        watermark = state.watermarkText,
                     )
                 }
             }
@@ -262,9 +262,9 @@ private fun EventFeedView(
         // Confirm sends the warning with the typed text, and the flag is reset only through
         // onDismiss.
         DialogAlertMessageInput(
-            text = alertMessage,
-            onTextUpdate = { alertMessage = it },
-            onConfirm = { onAlertMessage(Severity.warning, alertMessage) },
+            message = alertMessage,
+            onMessageEdit = { alertMessage = it },
+            onSubmit = { onAlertMessage(Severity.warning, alertMessage) },
             onDismiss = { showAlertDialog = false }
         )
     }
@@ -317,16 +317,16 @@ fun EventItemView(
         }
     }
 
-    // The crop flag is written to the model from an effect, so it lands after the composition that
+    // The crop flag is passed to the model from an effect, so it lands after the composition that
     // read it.
     LaunchedEffect(cropImage) {
-        model.cropImage = cropImage
+        model.setCropImage(cropImage)
     }
 
     // Runs once, when the item leaves composition, releasing the model created above.
     DisposableEffect(Unit) {
         onDispose {
-            model.onDispose()
+            model.uninit()
         }
     }
 
@@ -438,8 +438,8 @@ private fun EventRowView(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .aspectRatio(16f / 9f),
-                            uri = Uri.parse(state.videoDownloading.message),
-                            watermarkText = state.watermarkText,
+                            videoUri = Uri.parse(state.videoDownloading.message),
+                            watermark = state.watermarkText,
                             privacyMasks = state.privacyMasks,
                         )
                     } else {
@@ -447,9 +447,9 @@ private fun EventRowView(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .aspectRatio(16f / 9f),
-                            image = state.image,
-                            loadingSnapshot = state.loadingSnapshot,
-                            watermarkText = state.watermarkText,
+                            bitmap = state.image,
+                            loading = state.loadingSnapshot,
+                            watermark = state.watermarkText,
                         )
                     }
                     EventActionButtons(
@@ -632,8 +632,8 @@ private fun EventTileView(
                         modifier = Modifier
                             .weight(1f)
                             .clickable { onAction(Action.Click(state)) },
-                        uri = Uri.parse(state.videoDownloading.message),
-                        watermarkText = state.watermarkText,
+                        videoUri = Uri.parse(state.videoDownloading.message),
+                        watermark = state.watermarkText,
                         privacyMasks = state.privacyMasks,
                     )
                 } else {
@@ -641,9 +641,9 @@ private fun EventTileView(
                         modifier = Modifier
                             .weight(1f)
                             .clickable { onAction(Action.Click(state)) },
-                        image = state.image,
-                        loadingSnapshot = state.loadingSnapshot,
-                        watermarkText = state.watermarkText,
+                        bitmap = state.image,
+                        loading = state.loadingSnapshot,
+                        watermark = state.watermarkText,
                     )
                 }
 
@@ -690,12 +690,10 @@ private fun PreviewTestAlertReaction() {
                 source = "source",
                 time = "123",
                 description = "descr",
-                id = 123,
                 alertState = AlertState().apply {
                     state = State.reaction
                     severity = Severity.unclassified
                 },
-                underCamera = true,
             )
         )
     }

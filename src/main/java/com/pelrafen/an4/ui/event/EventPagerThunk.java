@@ -5,7 +5,10 @@ import androidx.compose.foundation.pager.PagerState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two-value action. Unlike the other actions here, kind is the first constructor argument.
@@ -27,14 +30,16 @@ public final /* synthetic */ class EventPagerThunk implements Function0 {
             case 0: {
                 final CoroutineScope scope = (CoroutineScope) first;
                 final PagerState state = (PagerState) second;
-                return EventDetailViewKt$EventDetailDialog$5$1$1.scrollPager(scope, state);
+                return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (s, continuation) -> new ScrollToFirstPageAction(state).invoke(continuation));
             }
             // For any kind other than 0, first is onLoad and second is onError. Both are
             // Function0, so swapping them raises no cast error and the wrong callbacks run.
             default: {
                 final Function0<Unit> onLoad = (Function0<Unit>) first;
                 final Function0<Unit> onError = (Function0<Unit>) second;
-                return Event_viewsKt$DialogAlertMessageInput$1.runCallbacks(onLoad, onError);
+                onLoad.invoke();
+                return onError.invoke();
             }
         }
     }

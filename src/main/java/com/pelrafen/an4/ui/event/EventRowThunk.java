@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.event;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -24,12 +25,14 @@ public final /* synthetic */ class EventRowThunk implements Function0 {
             case 0: {
                 final Function1 onClick = function;
                 final EventItemState state = (EventItemState) this.state;
-                return EventItemViewKt$EventRowView$2$1.onItemClick(onClick, state);
+                onClick.invoke(new Action.Click(state));
+                return Unit.INSTANCE;
             }
             default: {
                 final Function1 onClick = function;
                 final EventItemState state = (EventItemState) this.state;
-                return EventItemViewKt$EventTileView$2.onItemClick(onClick, state);
+                onClick.invoke(new Action.Click(state));
+                return Unit.INSTANCE;
             }
         }
     }

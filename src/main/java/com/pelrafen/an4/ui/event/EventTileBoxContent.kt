@@ -27,16 +27,16 @@ import com.pelrafen.utils.ui.theme.Size
 
 internal class EventTileBoxContent(
     private val state: EventItemState,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
 
     @Composable
-    override fun BoxWithConstraintsScope.invoke() {
+    override fun invoke(scope: BoxWithConstraintsScope) = with(scope) {
         // Drawn first, so the caption strip and alert badge that follow paint on top of the image.
         ImageViewWithLoading(
             modifier = Modifier.fillMaxSize(),
-            image = state.image,
-            showLoading = state.loadingSnapshot,
-            text = state.watermarkText,
+            bitmap = state.image,
+            loading = state.loadingSnapshot,
+            watermark = state.watermarkText,
         )
         // The half-transparent surface strip keeps the text readable over any image. Background
         // comes before padding, so the padded area is tinted too.

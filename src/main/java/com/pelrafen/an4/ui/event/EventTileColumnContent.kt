@@ -9,16 +9,16 @@ import androidx.compose.ui.Modifier
 internal class EventTileColumnContent(
     private val onAction: (Action) -> Boolean,
     private val state: EventItemState,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // BoxWithConstraints is used so the tile content can read maxWidth and hide the source
         // line on narrow tiles.
         BoxWithConstraints(
             modifier = Modifier
                 .clickable { onClick(onAction, state) },
-            content = EventTileBoxContent(state),
+            content = { EventTileBoxContent(state)(this) },
         )
     }
 

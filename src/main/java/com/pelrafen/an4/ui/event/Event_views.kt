@@ -419,6 +419,26 @@ fun EventTime(
     )
 }
 
+/**
+ * The event's time and, when it has one (durationSec >= 0), its duration, in one row.
+ */
+@Composable
+fun EventDurationAndTime(
+    durationSec: Long,
+    time: String,
+    style: TextStyle = LocalTextStyle.current,
+) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(Margin.L),
+        verticalAlignment = Alignment.Top
+    ) {
+        EventTime(time, style)
+        if (durationSec >= 0) {
+            EventDuration(durationSec, style)
+        }
+    }
+}
+
 @Composable
 private fun IconText(
     modifier: Modifier = Modifier,
@@ -491,7 +511,7 @@ fun ImageViewWithLoading(
                         contentScale = ContentScale.Crop
                     )
                     // The watermark is drawn over the image only, never over the placeholder.
-                    if (watermark.isNotEmpty()) WatermarkView(watermark = watermark, fontSize = 10.sp)
+                    if (watermark.isNotEmpty()) WatermarkView(text = watermark, fontSize = 10.sp)
                 }
 
             is Loading.Error ->
@@ -593,7 +613,7 @@ fun VideoViewExo(
         )
 
         // The watermark sits above the video but below the progress bar.
-        if (watermark.isNotEmpty()) WatermarkView(watermark = watermark, fontSize = 10.sp)
+        if (watermark.isNotEmpty()) WatermarkView(text = watermark, fontSize = 10.sp)
 
         // Reading floatValue here makes the bar recompose on every 50 ms poll.
         LinearProgressIndicator(

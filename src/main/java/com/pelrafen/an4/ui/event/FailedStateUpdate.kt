@@ -7,6 +7,6 @@ internal class FailedStateUpdate(
 ) {
     suspend fun update() {
         // A null state stays null; otherwise only loading changes.
-        model._state.value = model.state.value?.copy(loading = Loading.Error())
+        model._state.value = model.state.value?.copy(videoDownloading = Loading.Error())
     }
 }

@@ -30,7 +30,7 @@ class PagerPageLambda(
             event = event,
             underCamera = underCamera,
             onAction = onAction,
-            onClick = {
+            onDismiss = {
                 coroutineScope.launch {
                     // Each click launches its own coroutine, so repeated clicks each wait and then
                     // scroll to page 0.

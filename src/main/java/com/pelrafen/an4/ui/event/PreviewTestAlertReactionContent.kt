@@ -35,7 +35,7 @@ fun AnimatedContentScope.PreviewTestAlertReactionContent(
             ) {
                 AlertSeverityView(
                     modifier = Modifier.weight(1F),
-                    alertState = eventItemState.value.alertState,
+                    state = eventItemState.value.alertState,
                 )
                 // While a review is pending, the spinner replaces the button, so beginAlert is not
                 // offered again until isLoadingReview clears.
@@ -57,7 +57,7 @@ fun AnimatedContentScope.PreviewTestAlertReactionContent(
                 horizontalAlignment = Alignment.Start,
             ) {
                 AlertSeverityView(
-                    alertState = eventItemState.value.alertState,
+                    state = eventItemState.value.alertState,
                 )
                 if (eventItemState.value.isLoadingReview) {
                     CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally))
@@ -66,8 +66,8 @@ fun AnimatedContentScope.PreviewTestAlertReactionContent(
                     // severity.
                     AlertReactionButtonsRow(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        reactionCommit = { alertReaction.invoke(it, "alertMessage") },
-                        reactionCancel = cancelAlert,
+                        onSeveritySelected = { alertReaction.invoke(it, "alertMessage") },
+                        onCancel = cancelAlert,
                     )
                 }
             }
@@ -75,7 +75,7 @@ fun AnimatedContentScope.PreviewTestAlertReactionContent(
 
         else -> {
             AlertSeverityView(
-                alertState = eventItemState.value.alertState,
+                state = eventItemState.value.alertState,
             )
         }
     }

@@ -13,12 +13,12 @@ internal class SnapshotArchiveLoader(
 
     suspend operator fun invoke(container: CameraList.StreamIdContainer): Flow<Bitmap> {
         val bounds = (event as? EventWithBounds)?.bounds()
-        return if (model.cropImage) {
+        return if (model.getCropImage()) {
             // Only the first bounds are used, enlarged 1.2 times; null when the event has none.
             val boundsToLoad = bounds?.firstOrNull()?.zoomedBy(ZOOM)
             model.imageLoader.getArchive(event.serverId, container, event.time(), CROPPED_THUMBNAIL, boundsToLoad)
         } else {
-            // Uncropped thumbnails keep every bounds and pass them to SnapshotCollector.
+            // Uncropped thumbnails keep every bounds and pass them to SnapshotCurveCollector.
             SnapshotFlow(
                 model.imageLoader.getArchive(event.serverId, container, event.time(), THUMBNAIL_WIDTH),
                 bounds

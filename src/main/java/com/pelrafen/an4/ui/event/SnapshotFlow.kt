@@ -11,9 +11,9 @@ class SnapshotFlow(
 ) : Flow<Bitmap> {
 
     /**
-     * Wraps the downstream collector in SnapshotCollector with the bounds on every collection.
+     * Wraps the downstream collector in SnapshotCurveCollector with the bounds on every collection.
      */
     override suspend fun collect(collector: FlowCollector<Bitmap>) {
-        flow.collect(SnapshotCollector(collector, bounds))
+        flow.collect(SnapshotCurveCollector(collector, bounds))
     }
 }

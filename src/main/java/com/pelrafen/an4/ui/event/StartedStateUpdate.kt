@@ -8,6 +8,6 @@ internal class StartedStateUpdate(
 
     suspend fun update() {
         // Progress with default arguments; a null state stays null.
-        model._state.value = model.state.value?.copy(loading = Loading.Progress())
+        model._state.value = model.state.value?.copy(videoDownloading = Loading.Progress())
     }
 }

@@ -10,6 +10,6 @@ internal class SuccessStateUpdate(
 
     suspend fun update() {
         // Stores the URI as a string; a null state stays null.
-        model._state.value = model.state.value?.copy(loading = Loading.Success(uri.toString()))
+        model._state.value = model.state.value?.copy(videoDownloading = Loading.Success(uri.toString()))
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils.events;
 
+import kotlin.Unit;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
@@ -30,9 +31,11 @@ final public class EventFilterPairConsumer implements Function1 {
         // The argument is a DrawScope for kind 0 and a LazyListScope otherwise.
         switch (this.kind) {
             case 0:
-                return EventViewsKt$FilterColors$3.drawColor((List) this.first, (VmdaSearchRequestBody.ObjectProperties.Color) this.second, (DrawScope) value);
+                FilterColorsSwatchKt.drawColor((List) this.first, (VmdaSearchRequestBody.ObjectProperties.Color) this.second, (DrawScope) value);
+                return Unit.INSTANCE;
             default:
-                return EventViewsKt$FilterTimeInterval$3.listItems((Function1) this.first, (MutableState) this.second, (LazyListScope) value);
+                FilterTimeIntervalDialogKt.addIntervalItems((Function1) this.first, (MutableState) this.second, (LazyListScope) value);
+                return Unit.INSTANCE;
         }
     }
 }

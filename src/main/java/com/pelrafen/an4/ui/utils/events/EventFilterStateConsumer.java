@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils.events;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody;
@@ -21,9 +22,11 @@ final public class EventFilterStateConsumer implements Function1 {
         // ClassCastException at the cast.
         switch (this.kind) {
             case 0:
-                return ComposableSingletons$EventViewsKt$9.onTextChange(this.state, (String) value);
+                this.state.setValue((String) value);
+                return Unit.INSTANCE;
             default:
-                return EventViewsKt$PreviewFilterColors$1.selectColor(this.state, (VmdaSearchRequestBody.ObjectProperties.Color) value);
+                this.state.setValue((VmdaSearchRequestBody.ObjectProperties.Color) value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils.events
 
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
@@ -31,7 +32,7 @@ internal class EventsAppearanceMenuContent(
         // Exactly one radio entry is selected, the one matching the current appearance; FEED is
         // listed under the tape title.
         MenuRadioItem(
-            titleRes = R.string.list,
+            labelRes = R.string.list,
             selected = appearance == Appearance.LIST,
         ) {
             // The change is reported before the menu is closed.
@@ -40,7 +41,7 @@ internal class EventsAppearanceMenuContent(
         }
 
         MenuRadioItem(
-            titleRes = R.string.tile,
+            labelRes = R.string.tile,
             selected = appearance == Appearance.TILE,
         ) {
             onAppearanceChanged(Appearance.TILE)
@@ -48,7 +49,7 @@ internal class EventsAppearanceMenuContent(
         }
 
         MenuRadioItem(
-            titleRes = R.string.table,
+            labelRes = R.string.table,
             selected = appearance == Appearance.TABLE,
         ) {
             onAppearanceChanged(Appearance.TABLE)
@@ -56,7 +57,7 @@ internal class EventsAppearanceMenuContent(
         }
 
         MenuRadioItem(
-            titleRes = R.string.tape,
+            labelRes = R.string.tape,
             selected = appearance == Appearance.FEED,
         ) {
             onAppearanceChanged(Appearance.FEED)
@@ -69,9 +70,9 @@ internal class EventsAppearanceMenuContent(
             MenuItem(
                 modifier = Modifier.height(Size.S),
                 icon = Iconz.Crop,
-                titleRes = R.string.crop_image,
-                checkBox = true,
-                isChecked = cropImage,
+                labelRes = R.string.crop_image,
+                selectable = true,
+                content = { Checkbox(checked = cropImage, onCheckedChange = null) },
             ) {
                 // Sends the inverse of the cropImage value this menu was built with.
                 it(!cropImage)

@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.utils.events;
 
+import com.pelrafen.an4.ui.detectors.Appearance;
+import kotlin.Unit;
 import com.pelrafen.utils.ui.OverflowMenuScope;
 
 import kotlin.jvm.functions.Function0;
@@ -25,13 +27,21 @@ final public class EventsAppearanceMenuInvoker implements Function0 {
         // and any unknown kind run the second.
         switch (this.kind) {
             case 0:
-                return EventViewsKt$EventsAppearanceMenu$1.onFirstItemClick(this.function, this.scope);
+                this.function.invoke(Appearance.LIST);
+                this.scope.hideOverflowMenu();
+                return Unit.INSTANCE;
             case 1:
-                return EventViewsKt$EventsAppearanceMenu$1.onThirdItemClick(this.function, this.scope);
+                this.function.invoke(Appearance.TABLE);
+                this.scope.hideOverflowMenu();
+                return Unit.INSTANCE;
             case 2:
-                return EventViewsKt$EventsAppearanceMenu$1.onFifthItemClick(this.function, this.scope);
+                this.function.invoke(Appearance.FEED);
+                this.scope.hideOverflowMenu();
+                return Unit.INSTANCE;
             default:
-                return EventViewsKt$EventsAppearanceMenu$1.onSecondItemClick(this.function, this.scope);
+                this.function.invoke(Appearance.TILE);
+                this.scope.hideOverflowMenu();
+                return Unit.INSTANCE;
         }
     }
 }

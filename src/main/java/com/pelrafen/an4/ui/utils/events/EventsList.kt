@@ -76,7 +76,7 @@ fun EventsList(
     val visibleItemsInfo = state.layoutInfo.visibleItemsInfo
     val lastVisibleElement = visibleItemsInfo.lastOrNull()?.index ?: 0
     var list by remember {
-        mutableStateOf<List<ListItem<BaseEvent>>>(emptyList())
+        mutableStateOf<List<ListItem<BaseEvent?>>>(emptyList())
     }
     var verticalArrangementSize: Dp by remember {
         mutableStateOf(0.dp)
@@ -158,8 +158,8 @@ fun EventsList(
                                         EventItemView(
                                             event = it,
                                             appearance = appearance,
-                                            focused = it.time() == focusTime,
-                                            onClick = onAction,
+                                            selected = it.time() == focusTime,
+                                            onAction = onAction,
                                             underCamera = underCamera,
                                             cropImage = cropImage
                                         )
@@ -177,14 +177,16 @@ fun EventsList(
                             modifier = Modifier.animateItem(),
                             event = event,
                             appearance = appearance,
-                            focused = event.time() == focusTime,
-                            onClick = onAction,
+                            selected = event.time() == focusTime,
+                            onAction = onAction,
                             underCamera = underCamera,
                             cropImage = cropImage,
-                            odd = isOdd
+                            showTimeOnly = isOdd
                         )
                     }
                 }
+
+                is ListItem.HeaderCollapsible -> Unit
             }
         }
         // The progress, error or end-of-list footer appears only below a non-empty list.
@@ -235,7 +237,7 @@ fun EventsList(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-        NewItemsView(aheadEvents, onClick = onRefresh)
+        NewItemsView(aheadEvents, onRefresh = onRefresh)
     }
 }
 
@@ -257,7 +259,7 @@ private fun NoMoreEventsView(modifier: Modifier = Modifier, onLoadMore: () -> Un
 
 fun buildEventsListWithHeaders(
     list: List<BaseEvent>, appearance: Appearance, columnsCount: Int
-): List<ListItem<BaseEvent>> {
+): List<ListItem<BaseEvent?>> {
     // Keeps the first event for each id, so the keys given to single items stay unique within the
     // LazyColumn.
     val distinctList = list.distinctBy { it.id() }
@@ -272,7 +274,7 @@ fun buildEventsListWithHeaders(
                 )
             }
         else emptyMap()
-    val events: MutableList<ListItem<BaseEvent>> = mutableListOf()
+    val events: MutableList<ListItem<BaseEvent?>> = mutableListOf()
     when (appearance) {
         Appearance.LIST, Appearance.TABLE, Appearance.FEED -> {
             eventsByDate.forEach { (date, eventsIndexes) ->

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils.events;
 
+import kotlin.Unit;
 import com.pelrafen.an4.ui.search.vmda.Direction;
 import com.pelrafen.utils.ui.OverflowMenuScope;
 
@@ -38,9 +39,11 @@ final public class EventsMenuDirectionInvoker implements Function0 {
             case 0:
                 // These casts hold because the kind-0 constructor only accepts a Function1 and an
                 // OverflowMenuScope.
-                return EventViewsKt$EventsAppearanceMenu$1.onToggleItemClick((Function1) this.function, this.flag, (OverflowMenuScope) this.scope);
+                ((Function1) this.function).invoke(!this.flag);
+                ((OverflowMenuScope) this.scope).hideOverflowMenu();
+                return Unit.INSTANCE;
             default:
-                return EventViewsKt$FilterDirections$4$1$1$1.toggleDirection((Function2) this.function, (Direction) this.scope, this.flag);
+                return ((Function2) this.function).invoke((Direction) this.scope, !this.flag);
         }
     }
 }

@@ -81,7 +81,7 @@ abstract class EventsModelBase(
             // an empty user-defined interval keeps the previous time range
             field = intervalType.let {
                 if (it is FilterInterval.USERDEFINED && it.timeInterval().isEmpty()) {
-                    FilterInterval.USERDEFINED(timeInterval = field.timeInterval())
+                    FilterInterval.USERDEFINED(interval = field.timeInterval())
                 } else {
                     it
                 }
@@ -89,8 +89,8 @@ abstract class EventsModelBase(
             Timber.d("set filter interval: ${filterInterval.javaClass.simpleName}")
             analytics.uiAction(this.javaClass.simpleName, "filter: interval")
             _state.value = state.value?.copy(
-                interval = field,
-                intervalName = FilterInterval.nameOf(field)
+                currentInterval = field,
+                currentIntervalName = FilterInterval.nameOf(field)
             )
             // Interval and camera changes only set hasChanges; unlike the sort direction, they do
             // not reload by themselves.
@@ -109,12 +109,12 @@ abstract class EventsModelBase(
                     it.configuration().cameraById(value)
                 }
                 .onEach { camera ->
-                    _state.value = state.value?.copy(cameraName = camera.getDisplayName())
+                    _state.value = state.value?.copy(currentCameraName = camera.displayName)
                 }
                 .catch {
                     // A failed lookup clears the name rather than leaving the previous camera's
                     // name shown.
-                    _state.value = state.value?.copy(cameraName = "")
+                    _state.value = state.value?.copy(currentCameraName = "")
                 }
                 .launchIn(viewModelScope)
             hasChanges()
@@ -135,7 +135,7 @@ abstract class EventsModelBase(
         // runs, the setters' state.value?.copy updates are skipped.
         _state.value = EventsState(
             appearance = appearance,
-            isCropImages = prefs.cropEventImages
+            cropImages = prefs.cropEventImages
         )
     }
 
@@ -197,7 +197,7 @@ abstract class EventsModelBase(
         analytics.uiAction(this.javaClass.simpleName, "view: crop image")
         prefs.cropEventImages = value
         _state.value = _state.value?.copy(
-            isCropImages = value
+            cropImages = value
         )
     }
 
@@ -205,14 +205,14 @@ abstract class EventsModelBase(
         // This keeps the current end; through the filterInterval setter, an empty result keeps the
         // previous range.
         filterInterval = FilterInterval.USERDEFINED(
-            timeInterval = TimeInterval(time, filterInterval.timeInterval().end)
+            interval = TimeInterval(time, filterInterval.timeInterval().end)
         )
         analytics.uiAction(this.javaClass.simpleName, "filter: time from")
     }
 
     fun setTimeTo(time: Long) {
         filterInterval = FilterInterval.USERDEFINED(
-            timeInterval = TimeInterval(filterInterval.timeInterval().begin, time)
+            interval = TimeInterval(filterInterval.timeInterval().begin, time)
         )
         analytics.uiAction(this.javaClass.simpleName, "filter: time to")
     }

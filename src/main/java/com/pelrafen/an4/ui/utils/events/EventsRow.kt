@@ -97,8 +97,7 @@ private fun LazyGridScope.populateGrid(
             Modifier.animateItemPlacement(),
             events[index],
             Appearance.TILE,
-            allowEmpty = true,
-            compact = true,
+            underCamera = true,
             onAction = onAction
         )
     }

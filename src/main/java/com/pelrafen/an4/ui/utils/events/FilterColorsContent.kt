@@ -35,12 +35,12 @@ class FilterColorsContent(
         val saturationRange = remember { mutableStateOf(color?.saturation?.asInterval() ?: Interval()) }
         val brightnessRange = remember { mutableStateOf(color?.brightness?.asInterval() ?: Interval()) }
 
-        LaunchedEffect(hueRange.value) { hueEffect(hueRange) }
-        LaunchedEffect(saturationRange.value) { saturationEffect(saturationRange) }
-        LaunchedEffect(brightnessRange.value) { brightnessEffect(brightnessRange) }
+        LaunchedEffect(hueRange.value) { logHueChange(hueRange) }
+        LaunchedEffect(saturationRange.value) { logSatChange(saturationRange) }
+        LaunchedEffect(brightnessRange.value) { logBrightnessChange(brightnessRange) }
 
         val rainbow = Interval(0f, 360f).let { interval ->
-            makeRainbow(interval, 36)
+            interval.makeRainbow(36)
         }
         val brightnessColors: MutableState<List<Color>> = remember { mutableStateOf(listOf(Color.Black, Color.White)) }
         val saturationColor: MutableState<List<Color>> = remember { mutableStateOf(listOf(Color.Black, Color.White)) }
@@ -100,8 +100,8 @@ class FilterColorsContent(
             showDialog.dismissDialog()
         }}
         DialogButtons(
-            content = { showDialog.dismissDialog() },
-            onSubmit = onSubmit
+            onConfirm = onSubmit,
+            onCancel = { showDialog.dismissDialog() }
         )
     }
     private fun MutableState<Interval>.updateHueRange(start: Float, end: Float) {

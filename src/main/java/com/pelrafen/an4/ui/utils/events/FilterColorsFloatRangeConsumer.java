@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.utils.events;
 
+import com.pelrafen.an4.ui.search.vmda.Interval;
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function2;
@@ -22,11 +24,14 @@ final public class FilterColorsFloatRangeConsumer implements Function2 {
         // Kinds 0 and 1 update the first and second range. Anything else updates the third.
         switch (this.kind) {
             case 0:
-                return EventViewsKt$FilterColors$5.onFirstRangeChange(this.state, min, max);
+                this.state.setValue(new Interval(min * 360f, max * 360f));
+                return Unit.INSTANCE;
             case 1:
-                return EventViewsKt$FilterColors$5.onSecondRangeChange(this.state, min, max);
+                this.state.setValue(new Interval(min, max));
+                return Unit.INSTANCE;
             default:
-                return EventViewsKt$FilterColors$5.onThirdRangeChange(this.state, min, max);
+                this.state.setValue(new Interval(min, max));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils.events
 
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -33,24 +34,32 @@ internal class FilterColorsSwatch(
         Canvas(
             modifier = size
                 .clip(CircleShape),
-            onDraw = {
-                drawRect(
-                    brush = Brush.horizontalGradient(
-                        colors = hueRange
-                    )
-                )
-
-                val brt = color?.brightness?.asInterval() ?: Interval()
-                drawRect(
-                    brush = Brush.verticalGradient(
-                        listOf(
-                            Color.hsv(0f, 0f, 1f, 1 - brt.a),
-                            Color.hsv(0f, 0f, 0f, 1 - brt.b)
-                        )
-                    )
-                )
-
-            }
+            onDraw = { drawColor(hueRange, color, this) }
         )
     }
+}
+
+/**
+ * The swatch's picture: the hue gradient, then the brightness bounds as a white-to-black overlay.
+ */
+fun drawColor(
+    hueRange: List<Color>,
+    color: VmdaSearchRequestBody.ObjectProperties.Color?,
+    drawScope: DrawScope,
+) = with(drawScope) {
+    drawRect(
+        brush = Brush.horizontalGradient(
+            colors = hueRange
+        )
+    )
+
+    val brt = color?.brightness?.asInterval() ?: Interval()
+    drawRect(
+        brush = Brush.verticalGradient(
+            listOf(
+                Color.hsv(0f, 0f, 1f, 1 - brt.a),
+                Color.hsv(0f, 0f, 0f, 1 - brt.b)
+            )
+        )
+    )
 }

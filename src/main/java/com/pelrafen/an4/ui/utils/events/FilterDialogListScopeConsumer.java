@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.utils.events;
 
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.Unit;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.MutableState;
 
@@ -30,9 +32,14 @@ final public class FilterDialogListScopeConsumer implements Function1 {
         // Both branches fill the given LazyListScope from the same list and callback.
         switch (this.kind) {
             case 0:
-                return EventViewsKt$FilterDialogList$4.listItems(this.list, this.function, (MutableState) this.state, (LazyListScope) value);
+                ((LazyListScope) value).items(this.list.size(), null, new FilterDialogListContentType(this.list),
+                        new FilterDialogListItem(this.list, this.function, (MutableState) this.state));
+                return Unit.INSTANCE;
             default:
-                return EventViewsKt$FilterDialogMutliselectList$4.listItems(this.list, this.function, (Function2) this.state, (LazyListScope) value);
+                new FilterDialogMutliselectListContent(this.list, this.function, (Function2) this.state,
+                        SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy()))
+                        .addItems(this.list, this.function, (Function2) this.state, (LazyListScope) value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -48,7 +48,7 @@ internal class FilterDialogMutliselectListContent(
         }
     }
 
-    private fun addItems(
+    fun addItems(
         values: List<String>,
         isSelected: (Int) -> Boolean,
         onSelect: (Int, Boolean) -> Unit,

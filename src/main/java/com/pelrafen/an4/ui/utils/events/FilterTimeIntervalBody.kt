@@ -35,16 +35,16 @@ class FilterTimeIntervalBody(
             // Only this row is clickable: tapping it sets the shared flag that shows the interval
             // chooser, which clears it again on cancel or on a pick.
             FilterRow(
-                icon = Iconz.Timelapse,
+                vector = Iconz.Timelapse,
                 title = R.string.event_filter_time_interval,
                 content = TimelapseRowContent(
                     onPrev = onPrev, filterInterval = filterInterval, onNext = onNext
-                ), isClickable = true, action = {
+                ), clickable = true, onClick = {
                     showFilterChooserDialog.value = true
                 })
 
             FilterRow(
-                icon = Iconz.FirstPage,
+                vector = Iconz.FirstPage,
                 title = R.string.event_filter_time_from,
 
                 content = FilterTimeIntervalBeginContent(
@@ -53,7 +53,7 @@ class FilterTimeIntervalBody(
 
 
             FilterRow(
-                icon = Iconz.LastPage,
+                vector = Iconz.LastPage,
                 title = R.string.event_filter_time_to,
                 content = FilterTimeIntervalEndContent(
                     filterInterval = filterInterval, onSelect = onSelect

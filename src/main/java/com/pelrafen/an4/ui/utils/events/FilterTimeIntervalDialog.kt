@@ -33,7 +33,7 @@ class FilterTimeIntervalDialog(
                 )
             })
 
-        DialogButtons(cancel = { showFilterChooserDialog.closeFilterChooser() })
+        DialogButtons(onCancel = { showFilterChooserDialog.closeFilterChooser() })
 
 
     }
@@ -59,7 +59,7 @@ fun addIntervalItems(
             val i = enabledItems[it]
             ListItemPro(title = stringResource(
                 id = FilterInterval.nameOf(i),
-            ), onClickAtCardArea = {
+            ), onClick = {
                 onSelect(i)
                 showFilterChooserDialog.closeFilterChooser()
             })

@@ -6,12 +6,12 @@ import androidx.compose.runtime.remember
 import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.model.archive.TimeInterval
 
-private class FilterTimeIntervalEndContent(
+internal class FilterTimeIntervalEndContent(
     private val filterInterval: FilterInterval,
     private val onSelect: (FilterInterval) -> Unit,
-) {
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         // Keyed on both inputs so the callback is rebuilt when the interval changes. Otherwise it
         // would keep a stale begin.
         val onEnd = remember(filterInterval, onSelect) {
@@ -35,8 +35,8 @@ private class FilterTimeIntervalEndContent(
         onSelect(
             FilterInterval.USERDEFINED(
                 TimeInterval(
-                    begin = filterInterval.timeInterval().begin,
-                    end = timeMillis
+                    filterInterval.timeInterval().begin,
+                    timeMillis
                 )
             )
         )

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.utils.events;
 
+import com.pelrafen.model.archive.TimeInterval;
 import com.pelrafen.an4.utils.FilterInterval;
 
 import kotlin.jvm.functions.Function1;
@@ -22,9 +23,11 @@ final public class FilterTimeIntervalLongConsumer implements Function1 {
         Long time = (Long) value;
         switch (this.kind) {
             case 0:
-                return EventViewsKt$FilterTimeInterval$1$1$3.setStartTime(this.interval, this.function, time.longValue());
+                return this.function.invoke(new FilterInterval.USERDEFINED(
+                        new TimeInterval(time.longValue(), this.interval.timeInterval().getEnd())));
             default:
-                return EventViewsKt$FilterTimeInterval$1$1$4.setEndTime(this.interval, this.function, time.longValue());
+                return this.function.invoke(new FilterInterval.USERDEFINED(
+                        new TimeInterval(this.interval.timeInterval().getBegin(), time.longValue())));
         }
     }
 }

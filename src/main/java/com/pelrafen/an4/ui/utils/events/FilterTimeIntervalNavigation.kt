@@ -25,7 +25,7 @@ import com.pelrafen.utils.ui.theme.Size
 /**
  * Needs the parent ColumnScope because align(End) and weight(1f) exist only in that scope.
  */
-private class FilterTimeIntervalNavigation(
+internal class FilterTimeIntervalNavigation(
     private val scope: ColumnScope,
     private val onPrev: () -> Unit,
     private val filterInterval: FilterInterval,

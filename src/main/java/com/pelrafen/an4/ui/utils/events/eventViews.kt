@@ -9,6 +9,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.with
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -57,13 +58,17 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.search.vmda.Interval
+import com.pelrafen.an4.ui.utils.DialogDateTimePicker
 import com.pelrafen.an4.ui.utils.theme.AxxonTheme
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 import com.pelrafen.utils.ui.theme.Margin
 import com.google.accompanist.pager.ExperimentalPagerApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import java.text.DateFormat
+import java.util.Date
 
 @Composable
 fun FilterRange(state: MutableState<Interval?>) {
@@ -461,7 +466,7 @@ internal fun RangeSliderWithName(
  * Clamps to 0..1, then truncates toward zero. Example: 0.456 gives 45, 1.2 gives 100, and -0.1
  * gives 0.
  */
-private fun Float.toPercent(): Int = (coerceIn(0f, 1f) * 100).toInt()
+internal fun Float.toPercent(): Int = (coerceIn(0f, 1f) * 100).toInt()
 
 @Preview(
     showBackground = true,
@@ -519,6 +524,54 @@ private fun TimeIndicator(
     ) {
         Label(text = label, onClick = onClick)
     }
+}
+
+/**
+ * The date and the time of millis, each a tap away from its picker. A confirmed pick is passed
+ * on in epoch milliseconds.
+ */
+@Composable
+fun TimeIndicators(
+    millis: Long,
+    onCommit: (Long) -> Unit,
+) {
+    // null: no picker, false: the date picker, true: the time picker
+    var picker by remember { mutableStateOf<Boolean?>(null) }
+    Row(horizontalArrangement = Arrangement.spacedBy(Margin.S)) {
+        TimeIndicator(
+            label = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(millis)),
+            onClick = { picker = false },
+        )
+        TimeIndicator(
+            label = DateFormat.getTimeInstance(DateFormat.MEDIUM).format(Date(millis)),
+            onClick = { picker = true },
+        )
+    }
+    picker?.let { showTime ->
+        DialogDateTimePicker(
+            millis = millis,
+            showTime = showTime,
+            onDismiss = { picker = null },
+            onResult = {
+                picker = null
+                onCommit(it.timeInMillis)
+            },
+        )
+    }
+}
+
+@Composable
+private fun Label(
+    text: String,
+    onClick: () -> Unit,
+) {
+    Text(
+        text = text,
+        modifier = Modifier
+            .clickable(onClick = onClick)
+            .padding(horizontal = Margin.M, vertical = Margin.S),
+        style = MaterialTheme.typography.bodyLarge,
+    )
 }
 
 @Composable
