@@ -60,6 +60,7 @@ import com.pelrafen.utils.ui.MultiplePermissions
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 import com.pelrafen.utils.ui.verticalScrollbar
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -80,9 +81,9 @@ fun DeleteButton(
             )
             .size(Size.S)
             .then(modifier),
-        onClick = onClick
-    ) {
-    }
+        onClick = onClick,
+        content = deleteIcon
+    )
 }
 
 @Composable
@@ -132,9 +133,9 @@ internal fun NotificationLog(
                     items.forEach { event ->
                         item {
                             NotificationLogItem(
-                                event = event,
-                                pushToShow = currentShownPush,
-                                showDialog = showPushInDialog
+                                push = event,
+                                currentShownPush = currentShownPush,
+                                showPushInDialog = showPushInDialog
                             )
                         }
                     }
@@ -144,17 +145,17 @@ internal fun NotificationLog(
     }
     if (showPushInDialog.value) {
         Dialog1(
-            onDismissRequest = {
+            onDismiss = {
                 showPushInDialog.value = false
             },
-            title = when (currentShownPush.value.isTest()) {
+            title = when (currentShownPush.value.isTest) {
                 true -> stringResource(id = R.string.test_push_received)
                 else -> currentShownPush.value.title
             },
             content = {
                 NotificationLogDialogContent(
-                    pushEvent = currentShownPush,
-                    showDialog = showPushInDialog
+                    currentShownPush = currentShownPush,
+                    showPushInDialog = showPushInDialog
                 )
             }
         )
@@ -162,6 +163,7 @@ internal fun NotificationLog(
 }
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PushNotifications() {
     val model = viewModel<NotificationsModel>(
@@ -185,9 +187,9 @@ fun PushNotifications() {
     LaunchedEffect(Unit){
         model.start()
         FcmService.eventsFlow
-            .filterPushEvents()
+            .testPushEvents()
             .onEach {
-                model.simplePushHandler(it)
+                reportTestPush(model, it)
             }
             .launchIn(this)
     }
@@ -204,7 +206,7 @@ fun PushNotifications() {
     }
     // onDispose runs once, when this screen leaves composition.
     DisposableEffect(key1 = Unit) {
-        onDispose { model.validateNullifiedServerConfig() }
+        onDispose { model.stopPushCollecting() }
     }
     Scaffold { paddingValues ->
         BoxWithConstraints(
@@ -215,7 +217,7 @@ fun PushNotifications() {
         ) {
             PushNotificationsContent(
                 model = model,
-                permission = permissionState,
+                permissionState = permissionState,
                 state = state.value
             )
         }
@@ -283,6 +285,7 @@ private fun SubscriprionStateView(
     }
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun SubscriptionView(
     modifier: Modifier,
