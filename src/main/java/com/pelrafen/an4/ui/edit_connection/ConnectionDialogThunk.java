@@ -24,15 +24,17 @@ public final /* synthetic */ class ConnectionDialogThunk implements Function0 {
         switch (kind) {
             case 0: {
                 final Function0<Unit> cb = (Function0<Unit>) value;
-                return DialogEditConnectionKt$DialogEditConnection$2.runCallback(cb);
+                return cb.invoke();
             }
             case 1: {
                 final MutableState<Boolean> passwordVisible = (MutableState<Boolean>) value;
-                return DialogEditConnectionKt$DialogEditConnection$2$1$4.toggleState(passwordVisible);
+                passwordVisible.setValue(!passwordVisible.getValue());
+                return Unit.INSTANCE;
             }
             default: {
                 final EditConnectionModel model = (EditConnectionModel) value;
-                return DialogEditConnectionKt$DialogEditConnection$2$1$7$2.onClick(model);
+                model.testConnection();
+                return Unit.INSTANCE;
             }
         }
     }

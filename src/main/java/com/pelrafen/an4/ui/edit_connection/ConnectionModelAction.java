@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.edit_connection;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,15 +20,19 @@ public final /* synthetic */ class ConnectionModelAction implements Function1 {
     public final Object invoke(Object p0) {
         switch (kind) {
             case 0:
-                return DialogEditConnectionKt$DialogEditConnection$2.onNameChanged(model, (String) p0);
+                model.onNameChanged((String) p0);
+                return Unit.INSTANCE;
             case 1:
-                return DialogEditConnectionKt$DialogEditConnection$2.onAddressChanged(model, (String) p0);
+                model.onUrlChanged((String) p0);
+                return Unit.INSTANCE;
             case 2:
-                return DialogEditConnectionKt$DialogEditConnection$2.onLoginChanged(model, (String) p0);
+                model.onUserChanged((String) p0);
+                return Unit.INSTANCE;
             // Any kind other than 0, 1 or 2 updates the password. A non-String argument throws
             // ClassCastException.
             default:
-                return DialogEditConnectionKt$DialogEditConnection$2.onPasswordChanged(model, (String) p0);
+                model.onPasswChanged((String) p0);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -71,7 +71,7 @@ fun DialogEditConnection(
     // Keyed on id, so init runs on first composition and again whenever id changes; nothing needs
     // releasing on dispose. The default id of -1 is passed to init as is.
     DisposableEffect(id) {
-        model.init(id = id)
+        model.init(serverId = id)
         onDispose { }
     }
 
@@ -141,7 +141,7 @@ fun DialogEditConnection(
                         }
                     )
                 },
-                passwordVisible = passwordVisible,
+                isPasswordVisible = passwordVisible,
                 isError = error?.reason == ConnectionError.Reason.AUTH
             )
             RichTextField(
@@ -215,7 +215,7 @@ fun DialogEditConnection(
                             // The when guard above ensures state.error is a ConnectionError, so
                             // this cast always succeeds.
                             Text(
-                                text = stringResource(id = (state.error as ConnectionError).descryption()),
+                                text = stringResource(id = descryption(state.error as ConnectionError)),
                             )
                         }
                     }
@@ -245,14 +245,14 @@ fun DialogEditConnection(
         // Saving does not wait for or require a passing test; onSaved and onDismiss run right
         // after model.save() returns.
         DialogButtons(
-            saveLabel = R.string.save,
+            confirmText = R.string.save,
             onCancel = { onDismiss() },
-            onSave = {
+            onConfirm = {
                 model.save()
                 onSaved()
                 onDismiss()
             },
-            leftSlot = {
+            content = {
                 TextButton(
                     onClick = onDelete
                 ) {

@@ -12,6 +12,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -38,6 +39,7 @@ class EditConnectionModel @Inject constructor(
         Timber.i("init with serverId = $serverId")
         this.serverId = serverId
         db.servers()[serverId]
+            .filterNotNull()
             .flowOn(Dispatchers.IO)
             .onEach { server ->
                     val url = server.url.toHttpUrl()
@@ -71,7 +73,7 @@ class EditConnectionModel @Inject constructor(
             .map { servers -> servers.any { server -> server.name == value } }
             .flowOn(Dispatchers.IO)
             .onEach { nameNotUnique ->
-                _state.value = state.value?.copy(nameExists = nameNotUnique)
+                _state.value = state.value?.copy(isNameBusy = nameNotUnique)
             }.catch { Timber.e(it, "error") }
             .launchIn(viewModelScope)
     }
@@ -79,15 +81,15 @@ class EditConnectionModel @Inject constructor(
     fun onUrlChanged(value: String) {
         // Any edit to the address or credentials resets the test result, since it no longer
         // matches the fields.
-        _state.value = state.value?.copy(url = value, loading = Loading.Idle)
+        _state.value = state.value?.copy(url = value, test = Loading.Idle)
     }
 
     fun onUserChanged(value: String) {
-        _state.value = state.value?.copy(user = value, loading = Loading.Idle)
+        _state.value = state.value?.copy(user = value, test = Loading.Idle)
     }
 
     fun onPasswChanged(value: String) {
-        _state.value = state.value?.copy(passw = value, loading = Loading.Idle)
+        _state.value = state.value?.copy(passw = value, test = Loading.Idle)
     }
 
     fun save() {
@@ -138,7 +140,7 @@ class EditConnectionModel @Inject constructor(
             }
 
         if (fullUrl != null) {
-            _state.value = state.value?.copy(loading = Loading.Progress())
+            _state.value = state.value?.copy(test = Loading.Progress())
             // A throwaway server with id -1 is used only for the check and is never stored.
             val server = Server.createLocal(-1, fullUrl)
             flow {
@@ -149,12 +151,12 @@ class EditConnectionModel @Inject constructor(
                 .flowOn(Dispatchers.IO)
                 .onEach {
                     Timber.i("test connection success")
-                    _state.value = state.value?.copy(loading = Loading.Success())
+                    _state.value = state.value?.copy(test = Loading.Success())
                 }
                 .catch { throwable ->
                     Timber.e(throwable, "test connection error")
                     _state.value = state.value?.copy(
-                        loading = Loading.Error(
+                        test = Loading.Error(
                             error = ConnectionError(throwable)
                         )
                     )

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.pin_lock;
 
 import androidx.navigation.NavController;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -22,11 +23,17 @@ public final class NavigationCallback implements Function0 {
         // navigateUpFromContent.
         switch (selector) {
             case 0:
-                return PinLockViewKt$PinLockView$5$1.navigateUpFromToolbar(navController);
+                // the toolbar's back button
+                navController.navigateUp();
+                return Unit.INSTANCE;
             case 1:
-                return PinLockViewKt$PinLockView$6$1.navigateUpFromToolbar(navController);
+                // a PIN set or turned off (portrait layout)
+                navController.navigateUp();
+                return Unit.INSTANCE;
             default:
-                return PinLockViewKt$PinLockView$6$1.navigateUpFromContent(navController);
+                // a PIN set or turned off (landscape layout)
+                navController.navigateUp();
+                return Unit.INSTANCE;
         }
     }
 }

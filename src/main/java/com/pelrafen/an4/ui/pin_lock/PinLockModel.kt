@@ -31,7 +31,7 @@ class PinLockModel @Inject constructor(
 
     // the stored pin code is the hash of the joined digits
     private fun checkPincode(): Boolean {
-        return prefs.getPincode() == inputPinList.joinToString("").hashCode().toString()
+        return prefs.pincode == inputPinList.joinToString("").hashCode().toString()
     }
 
     private fun handlePincodeSetting(): PinSettingStatus {
@@ -39,11 +39,11 @@ class PinLockModel @Inject constructor(
         var pinSettingState = PinSettingStatus.UNKNOWN
         val pinCode = inputPinList.joinToString("").hashCode().toString()
         when {
-            prefs.isPincodeEnabled() -> { // user want to disable secure
+            prefs.isPincodeEnabled -> { // user want to disable secure
                 if (checkPincode()) {
-                    prefs.setFingerprintEnabled(false)
-                    prefs.setPincodeEnabled(enabled = false)
-                    prefs.setPincode("")
+                    prefs.isFingerprintEnabled = false
+                    prefs.isPincodeEnabled = false
+                    prefs.pincode = ""
                     pinSettingState = PinSettingStatus.SUCCESS
                 } else {
                     pinSettingState = PinSettingStatus.DISABLE
@@ -57,8 +57,8 @@ class PinLockModel @Inject constructor(
             else -> { //user confirm secure setting
                 if (firstTryCode == pinCode) { // the pin code is confirmed
                     pinSettingState = PinSettingStatus.SUCCESS
-                    prefs.setPincode(pinCode)
-                    prefs.setPincodeEnabled(true)
+                    prefs.pincode = pinCode
+                    prefs.isPincodeEnabled = true
                 } else {
                     firstTryCode = ""
                     pinSettingState = PinSettingStatus.RETRY
@@ -84,7 +84,7 @@ class PinLockModel @Inject constructor(
 
     fun biometricLogin() {
 
-        promptManager?.getPromptResults()
+        promptManager?.promptResults
             ?.onEach { biometricResult ->
                 if (biometricResult == BiometricPromptManager.BiometricResult.AuthenticationSuccess) {
                     _state.value = state.value?.copy(
@@ -92,7 +92,7 @@ class PinLockModel @Inject constructor(
                     )
                     isBiometricAuth = true
                 } else if (biometricResult == BiometricPromptManager.BiometricResult.AuthenticationNotSet || biometricResult == BiometricPromptManager.BiometricResult.HardwareUnavailable) {
-                    prefs.setFingerprintEnabled(false)
+                    prefs.isFingerprintEnabled = false
                 }
                 Timber.i("PinLockModel: biometric promptResult = $biometricResult")
             }?.launchIn(viewModelScope)
@@ -140,12 +140,12 @@ class PinLockModel @Inject constructor(
         if (isSettingMode) {
             _state.value = state.value?.copy(
                 isSettingMode = true,
-                settingState = if (prefs.isPincodeEnabled()) PinSettingStatus.DISABLE else PinSettingStatus.RETRY
+                settingState = if (prefs.isPincodeEnabled) PinSettingStatus.DISABLE else PinSettingStatus.RETRY
             )
         }
 
         this.promptManager = promptManager
-        if (prefs.isFingerprintEnabled() && !isSettingMode) {
+        if (prefs.isFingerprintEnabled && !isSettingMode) {
             biometricLogin()
         }
     }

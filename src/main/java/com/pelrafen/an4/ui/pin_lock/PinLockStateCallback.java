@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.pin_lock;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -22,13 +23,17 @@ public final class PinLockStateCallback implements Function0 {
         // 0 hides and 1 and 2 show. Every other value, not just 3, falls to the hiding branch.
         switch (selector) {
             case 0:
-                return PinLockViewKt$PinLockView$6$1.hideClearDataDialog(state);
+                state.setValue(false);
+                return Unit.INSTANCE;
             case 1:
-                return PinLockViewKt$PinLockView$6$1$1$2.showClearDataDialog(state);
+                state.setValue(true);
+                return Unit.INSTANCE;
             case 2:
-                return PinLockViewKt$PinLockView$6$1$2$1$2.showClearDataDialog(state);
+                state.setValue(true);
+                return Unit.INSTANCE;
             default:
-                return PinLockViewKt$PinLockView$6$1$4.hideClearDataDialog(state);
+                state.setValue(false);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -117,7 +117,7 @@ fun PinLockView(
                 // navController, back does nothing.
                 Toolbar(
                     title = stringResource(R.string.settings),
-                    label = stringResource(R.string.pincode_login),
+                    subtitle = stringResource(R.string.pincode_login),
                 ) {
                     IconButton(
                         modifier = Modifier.size(Size.l),
@@ -234,8 +234,8 @@ fun PinLockView(
                 Dialog1(onDismiss = { showClearDataDialog.value = false }) {
                     Text(stringResource(R.string.clear_data_dialog))
                     DialogButtons(
-                        onBackClick = { showClearDataDialog.value = false },
-                        onForwardClick = {
+                        onCancel = { showClearDataDialog.value = false },
+                        onConfirm = {
                             val intent =
                                 Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                     // The "package" scheme with this app's package name opens its
@@ -373,7 +373,7 @@ fun NumpadView(
                 onClick = { model.appendDigit(0) },
             )
             // Biometric fingerprint button
-            if (state.inputSize == 0 && prefs.isFingerprintEnabled() && !state.isSettingMode) {
+            if (state.inputSize == 0 && prefs.isFingerprintEnabled && !state.isSettingMode) {
                 // The fingerprint key appears only with no digits typed, fingerprint enabled in
                 // prefs, and outside setting mode. Otherwise backspace takes the same slot and is
                 // disabled while the input is empty.

@@ -11,7 +11,7 @@ internal class PrefCheckboxContent(
     @Composable
     operator fun RowScope.invoke() {
         Checkbox(
-            checked = value.checkboxValue,
+            checked = value.value,
             onCheckedChange = { toggleAndNotify(onCheckedChange, value, it) },
         )
     }
@@ -20,5 +20,5 @@ internal class PrefCheckboxContent(
      * Flips the stored state instead of using the value the checkbox passes in, then hands the
      * flipped value to the listener.
      */
-    companion object { private fun toggleAndNotify(function: (Boolean) -> Unit, state: SettingValueState<Boolean>, unused: Boolean) { state.checkboxValue = !state.checkboxValue; function.invoke(state.checkboxValue) } }
+    companion object { private fun toggleAndNotify(function: (Boolean) -> Unit, state: SettingValueState<Boolean>, unused: Boolean) { state.value = !state.value; function.invoke(state.value) } }
 }

@@ -36,3 +36,14 @@ private class PrefItemsListMultiselectButton(
         }
     }
 }
+
+/**
+ * The dialog's "select all" button over the checked indexes.
+ */
+@Composable
+internal fun PrefItemsListMultiselectButtonContent(
+    items: List<String>,
+    checked: SnapshotStateList<Int>,
+) {
+    PrefItemsListMultiselectButton(items, checked).invoke()
+}

@@ -110,13 +110,13 @@ internal class PrefItemsListMultiselectContent(
             // Accept closes the dialog before reporting. With nothing checked it reports every
             // index, e.g. three items give [0, 1, 2].
             DialogButtons(
-                dismissText = R.string.share,
-                onDismissRequest = { dismissDialog(showDialog) },
-                onAccept = {
+                confirmText = R.string.share,
+                onCancel = { dismissDialog(showDialog) },
+                onConfirm = {
                     dismissDialog(showDialog)
                     onSelected(checked.toList().ifEmpty { List(items.size) { i -> i } })
                 },
-                dismissButton = {
+                content = {
                     PrefItemsListMultiselectButtonContent(
                         items = items,
                         checked = checked

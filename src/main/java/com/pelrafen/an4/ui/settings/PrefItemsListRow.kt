@@ -31,8 +31,8 @@ internal class PrefItemsListRow(
         // Both the row click and the checkbox call this, so the two take the same path. onSelected
         // runs last, after the index has been written to storageValue.
         fun select() {
-            showDialog.setDialogShown(false)
-            storageValue.setStoredIndex(index)
+            showDialog.value = false
+            storageValue.value = index
             onSelected.invoke(index)
         }
 
@@ -45,8 +45,8 @@ internal class PrefItemsListRow(
             horizontalArrangement = Arrangement.spacedBy(Margin.M),
         ) {
             // Without checkedList the row shows only text. With it, the box is checked only on the
-            // row whose index matches storedIndex.
-            if (checkedList) Checkbox(storageValue.storedIndex == index, { select() })
+            // row whose index matches the stored value.
+            if (checkedList) Checkbox(storageValue.value == index, { select() })
             Text(
                 text = item,
                 style = MaterialTheme.typography.bodyLarge,

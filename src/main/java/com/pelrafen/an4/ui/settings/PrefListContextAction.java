@@ -6,6 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefListContextAction implements Function0 {
@@ -25,9 +26,21 @@ public final class PrefListContextAction implements Function0 {
         // otherwise a Function0 and a Context, or the cast throws.
         switch ($id) {
             case 0:
-                return PrefViewsKt$PrefItemsListMultiselect$4$1$1$4.applySelection((SnapshotStateList) $receiver, (List) $argument);
+                {
+                    // "select all": every item, or none when all are already checked
+                    SnapshotStateList indexes = (SnapshotStateList) $receiver;
+                    List items = (List) $argument;
+                    boolean all = indexes.size() == items.size();
+                    indexes.clear();
+                    if (!all) {
+                        for (int i = 0; i < items.size(); i++) indexes.add(i);
+                    }
+                    return Unit.INSTANCE;
+                }
             default:
-                return RestartDialogKt$RestartDialog$1.restart((Function0) $receiver, (Context) $argument);
+                ((Function0) $receiver).invoke();
+                RestartDialogKt.restartApp((Context) $argument);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.settings;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefStateAction implements Function0 {
@@ -18,9 +19,13 @@ public final class PrefStateAction implements Function0 {
         // Only 0 is distinct; every other $id takes the default branch, so $state goes to dismiss.
         switch ($id) {
             case 0:
-                return PrefViewsKt$PrefItemsListMultiselect$4$1.resetState($state);
+                // closes the multiselect dialog
+                $state.setValue(false);
+                return Unit.INSTANCE;
             default:
-                return PrefsPrivacyViewKt$PrefsPrivacyView$5.dismiss($state);
+                // closes the fingerprint enrollment dialog
+                $state.setValue(false);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.settings;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Boolean callback; $id selects which settings lambda receives the value.
@@ -20,9 +21,11 @@ public final class PrefToggleAction implements Function1 {
         boolean booleanValue = (Boolean) o;
         switch (id) {
             case 0:
-                return PrefViewsKt$PrefItemsListMultiselect$4$1.notifyChecked((Function1) $target, booleanValue);
+                return ((Function1) $target).invoke(booleanValue);
             default:
-                return PrefsPrivacyViewKt$PrefsPrivacyView$3.setChecked((MutableState) $target, booleanValue);
+                // the PIN checkbox: whatever its value, the PIN screen opens
+                ((MutableState) $target).setValue(true);
+                return Unit.INSTANCE;
         }
     }
 }

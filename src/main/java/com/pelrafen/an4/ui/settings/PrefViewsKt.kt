@@ -1,3 +1,5 @@
+@file:JvmName("PrefViewsKt")
+
 package com.pelrafen.an4.ui.settings
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -126,7 +128,7 @@ fun PrefsScreen(
         Toolbar(
             title = stringResource(R.string.settings),
             subtitle = title,
-            navIcon = navIcon
+            navigationIcon = navIcon
         )
 
     }, snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
@@ -208,13 +210,13 @@ private fun PrefViewBase(
 @Composable
 fun PrefAction(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: Int,
     subtitle: Int = 0,
     onClick: () -> Unit = {}
 ) = PrefAction(
     modifier,
-    imageVector,
+    icon,
     stringResource(title),
     if (subtitle != 0) stringResource(subtitle) else "",
     onClick
@@ -223,13 +225,13 @@ fun PrefAction(
 @Composable
 fun PrefAction(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: String,
     subtitle: String = "",
     onClick: () -> Unit = {}
 ) = PrefViewBase(
     modifier = modifier.clickable { onClick() },
-    imageVector = imageVector,
+    imageVector = icon,
     title = title,
     subtitle = subtitle
 )
@@ -240,14 +242,14 @@ fun PrefAction(
 @Composable
 fun PrefCheckbox(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: Int,
     subtitle: Int = 0,
     state: SettingValueState<Boolean> = rememberBooleanSettingState(false),
     onChanged: (Boolean) -> Unit = {}
 ) = PrefCheckbox(
     modifier,
-    imageVector,
+    icon,
     stringResource(title),
     if (subtitle != 0) stringResource(subtitle) else "",
     state,
@@ -257,7 +259,7 @@ fun PrefCheckbox(
 @Composable
 fun PrefCheckbox(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: String,
     subtitle: String = "",
     state: SettingValueState<Boolean> = rememberBooleanSettingState(false),
@@ -269,7 +271,7 @@ fun PrefCheckbox(
             state.value = state.value.not()
             onChanged(state.value)
         },
-        imageVector = imageVector,
+        imageVector = icon,
         title = title,
         subtitle = subtitle
     ) {
@@ -318,7 +320,7 @@ fun PrefGroup(
 @Composable
 fun PrefInput(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: String,
     state: SettingValueState<String>,
     options: KeyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
@@ -328,7 +330,7 @@ fun PrefInput(
     var showDialog by remember { mutableStateOf(false) }
     PrefViewBase(
         modifier = modifier.clickable { showDialog = true },
-        imageVector = imageVector,
+        imageVector = icon,
         title = title
     ) {
         Text(
@@ -342,14 +344,14 @@ fun PrefInput(
     if (showDialog) {
         DialogTextInput(
             title = title,
-            text = state.value,
+            initialValue = state.value,
             options = options,
-            confirmAction = {
+            onSubmit = {
                 state.value = it
                 onChanged(it)
                 showDialog = false
             },
-            dismissAction = { showDialog = false },
+            onDismiss = { showDialog = false },
         )
     }
 }
@@ -357,7 +359,7 @@ fun PrefInput(
 @Composable
 fun PrefItemsList(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: String,
     function: @Composable (value: Int) -> String = { "" },
     items: List<String>,
@@ -372,7 +374,7 @@ fun PrefItemsList(
     // With an empty item list a tap leaves the dropdown closed.
     PrefViewBase(
         modifier = modifier.clickable { showDropdown = items.isNotEmpty() },
-        imageVector = imageVector,
+        imageVector = icon,
         title = title,
         subtitle = value
     )
@@ -440,7 +442,7 @@ fun PrefItemsList(
 @Composable
 fun PrefItemsListMultiselect(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: String,
     function: @Composable (value: Int) -> String = { "" },
     items: List<String>,
@@ -450,7 +452,7 @@ fun PrefItemsListMultiselect(
     // The subtitle is always computed from index 0, not from any selection.
     PrefViewBase(
         modifier = modifier.clickable { showDialog = items.isNotEmpty() },
-        imageVector = imageVector,
+        imageVector = icon,
         title = title,
         subtitle = function(0)
     )
@@ -509,7 +511,7 @@ fun PrefItemsListMultiselect(
 @Composable
 fun PrefRegulator(
     modifier: Modifier = Modifier,
-    imageVector: ImageVector? = null,
+    icon: ImageVector? = null,
     title: String,
     value: String,
     remove: ImageVector = Iconz.Remove,
@@ -524,7 +526,7 @@ fun PrefRegulator(
         modifier = modifier
             .clickable { focusRequester.requestFocus() }
             .then(modifier),
-        imageVector = imageVector,
+        imageVector = icon,
         title = title
     ) {
         // The requester sits on the regulator, so tapping the row moves focus to its buttons.
@@ -541,7 +543,7 @@ fun PrefRegulator(
  */
 @Composable
 fun RootPrefItem(navController: NavController, screen: NavTarget) = PrefAction(
-    imageVector = screen.icon,
+    icon = screen.icon,
     title = stringResource(screen.name),
     onClick = {
         App.component.analytics().screenShown("Preferences: ${screen.name}")

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.an4.utils.Prefs;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PrefsBindingAction implements Function1 {
@@ -27,33 +28,43 @@ public final class PrefsBindingAction implements Function1 {
                     boolean booleanValue = (Boolean) o;
                     // Both captured objects are forwarded unchanged with the value; this class
                     // does no checks of its own.
-                    return PrefsDebugViewKt$PrefsDebugView$1.toggleStateFlag($prefs, $state, booleanValue);
+                    PrefsDebugViewKt.onTokenAuthChanged($prefs, $state, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsDebugViewKt$PrefsDebugView$1.toggleSecondStateFlag($prefs, $state, booleanValue);
+                    PrefsDebugViewKt.onDisableEventsChanged($prefs, $state, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsDebugViewKt$PrefsDebugView$1$7.toggleStateFlag($prefs, $state, booleanValue);
+                    PrefsDebugViewKt.onLogCollectionChanged($prefs, $state, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     int intValue = (Integer) o;
-                    return PrefsNotificationsViewKt$PrefsNotificationsView$1.selectIndex($prefs, $state, intValue);
+                    PrefsNotificationsViewKt.onNotificationsPeriodIndexChanged($prefs, $state, intValue);
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsUIViewKt$PrefsUIView$1.toggleStateFlag($prefs, $state, booleanValue);
+                    // camera ids: stored, then the restart dialog
+                    $prefs.setShowCamerasId(booleanValue);
+                    $state.setValue(true);
+                    return Unit.INSTANCE;
                 }
             // Any $id outside 0 to 4 reaches here and needs an Integer.
             default:
                 {
                     int intValue = (Integer) o;
-                    return PrefsUIViewKt$PrefsUIView$1.selectIndex($prefs, $state, intValue);
+                    // widget update interval: stored, then the restart dialog
+                    $prefs.setWidgetUpdateIntervalIndex(intValue);
+                    $state.setValue(true);
+                    return Unit.INSTANCE;
                 }
         }
     }

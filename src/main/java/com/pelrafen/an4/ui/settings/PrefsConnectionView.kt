@@ -18,23 +18,23 @@ fun PrefsConnectionView(navController: NavHostController) {
     val prefs = remember { App.component.prefs() }
     PrefsScreen(
         navController = navController,
-        titleRes = R.string.connection,
+        title = R.string.connection,
     ) {
         // The field starts from the stored URL, and each edit is written straight back to prefs
         // with no validation.
         PrefInput(
             icon = Iconz.Link,
-            label = stringResource(R.string.title_cloud_server_url),
+            title = stringResource(R.string.title_cloud_server_url),
             state = rememberStringSettingState(prefs.cloudUrl),
             options = KeyboardOptions(keyboardType = KeyboardType.Uri),
-            onValueChange = { prefs.cloudUrl = it }
+            onChanged = { prefs.cloudUrl = it }
         )
         // Toggling persists immediately; there is no confirm or undo step.
         PrefCheckbox(
             icon = Iconz.MoveDown,
-            titleRes = R.string.allow_redirects,
+            title = R.string.allow_redirects,
             state = rememberBooleanSettingState(prefs.isAutoRedirectHttpToHttps),
-            onValueChange = { prefs.isAutoRedirectHttpToHttps = it }
+            onChanged = { prefs.isAutoRedirectHttpToHttps = it }
         )
     }
 }

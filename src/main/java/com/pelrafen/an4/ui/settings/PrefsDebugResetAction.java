@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.settings;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,6 +9,7 @@ import kotlin.jvm.functions.Function0;
 public final class PrefsDebugResetAction implements Function0 {
     @Override
     public final Object invoke() {
-        return PrefsDebugViewKt$PrefsDebugView$1.onReset();
+        PrefsDebugViewKt.throwTestCrash();
+        return Unit.INSTANCE;
     }
 }

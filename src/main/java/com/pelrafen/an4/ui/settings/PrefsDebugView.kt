@@ -55,60 +55,60 @@ fun PrefsDebugView(navController: NavHostController) {
     PrefsScreen(title = R.string.debug, navController = navController) { snackbarHostState ->
         if (hasGoogleServices) {
             PrefCheckbox(
-                pref = Iconz.BugReport,
+                icon = Iconz.BugReport,
                 title = R.string.analytics_enabled,
                 state = rememberBooleanSettingState(prefs.isAnalyticsEnabled),
-                action = PrefsToggleAction(2, prefs)
+                onChanged = PrefsToggleAction(2, prefs)
             )
         }
 
         PrefCheckbox(
-            pref = Iconz.TrendingDown,
+            icon = Iconz.TrendingDown,
             title = R.string.show_crash_info_screen,
             state = rememberBooleanSettingState(prefs.showCrashScreen),
-            action = PrefsToggleAction(3, prefs)
+            onChanged = PrefsToggleAction(3, prefs)
         )
 
         PrefAction(
-            pref = Iconz.ReportProblem,
+            icon = Iconz.ReportProblem,
             title = R.string.test_crash,
-            action = PrefsDebugResetAction
+            onClick = PrefsDebugResetAction()
         )
 
         val coroutineScope = rememberCoroutineScope()
         val clipboardManager: ClipboardManager = LocalClipboardManager.current
 
         PrefAction(
-            pref = Iconz.ContentCopy,
+            icon = Iconz.ContentCopy,
             title = R.string.fcm_token,
-            actionName = R.string.action_copy,
-            action = {
+            subtitle = R.string.action_copy,
+            onClick = {
                 copyFcmToken(clipboardManager, prefs, coroutineScope, snackbarHostState, context)
             }
         )
 
         PrefCheckbox(
-            pref = Iconz.ConnectWithoutContact,
+            icon = Iconz.ConnectWithoutContact,
             title = R.string.use_token_auth_for_direct,
             state = rememberBooleanSettingState(prefs.useTokenAuthForDirectConnection),
-            action = PrefsBindingAction(0, prefs, showDialogRestartApp)
+            onChanged = PrefsBindingAction(0, prefs, showDialogRestartApp)
         )
 
         PrefCheckbox(
-            pref = Iconz.SignalWifiConnectedNoInternet4,
+            icon = Iconz.SignalWifiConnectedNoInternet4,
             title = R.string.disable_events_channel,
-            description = R.string.disable_events_channel_descr,
+            subtitle = R.string.disable_events_channel_descr,
             state = rememberBooleanSettingState(prefs.disableEventsChannel),
-            action = PrefsBindingAction(1, prefs, showDialogRestartApp)
+            onChanged = PrefsBindingAction(1, prefs, showDialogRestartApp)
         )
 
         PrefGroup(title = R.string.logging) {
             PrefCheckbox(
-                pref = Iconz.Storage,
+                icon = Iconz.Storage,
                 title = R.string.log_collection_mode,
-                description = R.string.log_collection_mode_,
+                subtitle = R.string.log_collection_mode_,
                 state = rememberBooleanSettingState(prefs.logsCollectionMode),
-                action = PrefsBindingAction(2, prefs, showDialogRestartApp),
+                onChanged = PrefsBindingAction(2, prefs, showDialogRestartApp),
             )
 
             // Held in state so the "N files" description updates when the delete action sets it to
@@ -125,18 +125,18 @@ fun PrefsDebugView(navController: NavHostController) {
             }
 
             PrefCheckbox(
-                pref = Iconz.FeaturedPlayList,
+                icon = Iconz.FeaturedPlayList,
                 title = R.string.show_notification_log,
                 state = rememberBooleanSettingState(prefs.showPushNotificationLog),
-                action = PrefsToggleAction(4, prefs)
+                onChanged = PrefsToggleAction(4, prefs)
             )
 
             PrefItemsListMultiselect(
-                pref = Iconz.Share,
+                icon = Iconz.Share,
                 title = stringResource(id = R.string.share_log_file),
-                description = { "${logsCount.value} ${stringResource(id = R.string.files)}" },
+                function = { "${logsCount.value} ${stringResource(id = R.string.files)}" },
                 items = logs?.map { LogCollection.makeListItemName(it) } ?: emptyList(),
-                onSelectedItems = { indexes ->
+                onSelected = { indexes ->
                     shareSelectedLogs(
                         coroutineScope = coroutineScope,
                         logs = logs,
@@ -150,7 +150,7 @@ fun PrefsDebugView(navController: NavHostController) {
             // lacks.
             val deleteAllLogs: String = stringResource(id = R.string.delete_all_logs)
             PrefAction(
-                pref = Iconz.Delete,
+                icon = Iconz.Delete,
                 title = deleteAllLogs
             ) {
                 deleteAllLogs(
@@ -194,46 +194,43 @@ private fun PrefsToggleAction(i: Int, prefs: Prefs) = { value: Boolean ->
     }
 }
 
-/**
- * The exception is not caught here, so it leaves the click handler.
- */
-private val PrefsDebugResetAction = {
-    throwTestCrash()
-}
-
-private fun onTokenAuthChanged(prefs: Prefs, showDialogRestartApp: MutableState<Boolean>, value: Boolean) {
+internal fun onTokenAuthChanged(prefs: Prefs, showDialogRestartApp: MutableState<Boolean>, value: Boolean) {
     prefs.useTokenAuthForDirectConnection = value
     // Raising the flag shows RestartDialog below. The new value is already stored before the
     // dialog appears.
     showDialogRestartApp.value = true
 }
 
-private fun onDisableEventsChanged(prefs: Prefs, showDialogRestartApp: MutableState<Boolean>, value: Boolean) {
+internal fun onDisableEventsChanged(prefs: Prefs, showDialogRestartApp: MutableState<Boolean>, value: Boolean) {
     prefs.disableEventsChannel = value
     showDialogRestartApp.value = true
 }
 
-private fun onLogCollectionChanged(prefs: Prefs, showDialogRestartApp: MutableState<Boolean>, value: Boolean) {
+internal fun onLogCollectionChanged(prefs: Prefs, showDialogRestartApp: MutableState<Boolean>, value: Boolean) {
     prefs.logsCollectionMode = value
     showDialogRestartApp.value = true
 }
 
-private fun onShowCrashScreenChanged(prefs: Prefs, value: Boolean) {
+internal fun onShowCrashScreenChanged(prefs: Prefs, value: Boolean) {
     prefs.showCrashScreen = value
 }
 
-private fun onShowPushLogChanged(prefs: Prefs, value: Boolean) {
+internal fun onShowPushLogChanged(prefs: Prefs, value: Boolean) {
     prefs.showPushNotificationLog = value
 }
 
-private fun onAnalyticsChanged(prefs: Prefs, value: Boolean) {
+internal fun onAnalyticsChanged(prefs: Prefs, value: Boolean) {
     // Applies the change to the running analytics first, then persists it so the next launch
     // matches.
     App.component.analytics().setEnabled(value)
     prefs.isAnalyticsEnabled = value
 }
 
-private fun throwTestCrash() {
+/**
+ * The test crash action (PrefsDebugResetAction). The exception is not caught here, so it leaves
+ * the click handler.
+ */
+internal fun throwTestCrash() {
     throw RuntimeException("Test crash")
 }
 
@@ -258,7 +255,7 @@ private fun copyFcmToken(clipboardManager: ClipboardManager, prefs: Prefs, corou
     }
 }
 
-private fun deleteAllLogs(coroutineScope: CoroutineScope, context: Context, logsCount: MutableState<Int>) {
+internal fun deleteAllLogs(coroutineScope: CoroutineScope, context: Context, logsCount: MutableState<Int>) {
     // File deletion runs on the IO dispatcher. The toast and the count reset below run on the
     // calling thread.
     coroutineScope.launch(Dispatchers.IO) {
@@ -270,7 +267,7 @@ private fun deleteAllLogs(coroutineScope: CoroutineScope, context: Context, logs
     logsCount.value = 0
 }
 
-private fun shareSelectedLogs(coroutineScope: CoroutineScope, logs: List<File>?, context: Context, indexes: List<Int>) {
+internal fun shareSelectedLogs(coroutineScope: CoroutineScope, logs: List<File>?, context: Context, indexes: List<Int>) {
     // Zipping and sharing run on the IO dispatcher, off the composition thread.
     coroutineScope.launch(Dispatchers.IO) {
         val filesToShare: ArrayList<File> = ArrayList()

@@ -1,11 +1,16 @@
 package com.pelrafen.an4.ui.settings;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.navigation.NavController;
 
+import com.pelrafen.an4.R;
 import com.pelrafen.an4.utils.FeedbackManager;
+import com.squareup.phrase.Phrase;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefsHelpAction implements Function0 {
@@ -23,11 +28,22 @@ public final class PrefsHelpAction implements Function0 {
         // for anything else. A mismatch throws ClassCastException.
         switch ($id) {
             case 0:
-                return PrefViewsKt$PrefsScreen$navIcon$1.navigateBack((NavController) $target);
+                ((NavController) $target).navigateUp();
+                return Unit.INSTANCE;
             case 1:
-                return PrefsHelpViewKt$PrefsHelpView$1.sendFeedback((FeedbackManager) $target);
+                ((FeedbackManager) $target).sendEmail("");
+                return Unit.INSTANCE;
             default:
-                return PrefsHelpViewKt$PrefsHelpView$1.openLink((Context) $target);
+                {
+                    // the "rate the app" entry: the store page of the app
+                    Context context = (Context) $target;
+                    String uri = Phrase.from(context, R.string.appInPlayMarketURLblank)
+                            .putOptional("app_id", "YOUR_PLAY_STORE_APP_ID")
+                            .format()
+                            .toString();
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                    return Unit.INSTANCE;
+                }
         }
     }
 }

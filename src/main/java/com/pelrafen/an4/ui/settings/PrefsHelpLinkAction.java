@@ -1,9 +1,12 @@
 package com.pelrafen.an4.ui.settings;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.pelrafen.an4.utils.app_settings.Features;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefsHelpLinkAction implements Function0 {
@@ -23,9 +26,13 @@ public final class PrefsHelpLinkAction implements Function0 {
         // openOtherFeatureLink.
         switch ($id) {
             case 0:
-                return PrefsHelpViewKt$PrefsHelpView$1.openFeatureLink($context, $features);
+                // the support page
+                $context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse($features.urls().getSupport())));
+                return Unit.INSTANCE;
             default:
-                return PrefsHelpViewKt$PrefsHelpView$1.openOtherFeatureLink($context, $features);
+                // the privacy policy
+                $context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse($features.urls().getPrivacy())));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -38,19 +38,19 @@ fun PrefsHelpView(controller: NavHostController) {
 
     PrefsScreen(
         navController = controller,
-        titleRes = R.string.help,
+        title = R.string.help,
     ) {
         // The support entry is hidden when no support URL is configured. The click handler reads
         // the URL again, so it opens whatever value is current at click time.
         if(features.urls().support.isNotEmpty()) {
             PrefAction(
                 icon = Iconz.ContactSupport,
-                titleId = R.string.support,
+                title = R.string.support,
                 onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(features.urls().support))) }
             )
         }
         // The email entry is shown only in these two flavors.
-        if (Flavor.isAxxon() || Flavor.isItv()) {
+        if (Flavor.isAxxon || Flavor.isItv) {
             PrefAction(
                 icon = Iconz.Email,
                 title = stringResource(R.string.prefs_write_to_support),
@@ -61,7 +61,7 @@ fun PrefsHelpView(controller: NavHostController) {
         if (features.hasFeature("playmarket")) {
             PrefAction(
                 icon = Iconz.Star,
-                titleId = R.string.rate,
+                title = R.string.rate,
                 onClick = {
                     val uri = Phrase.from(context, R.string.appInPlayMarketURLblank)
                         .putOptional("app_id", "YOUR_PLAY_STORE_APP_ID")
@@ -75,7 +75,7 @@ fun PrefsHelpView(controller: NavHostController) {
         if(features.urls().privacy.isNotEmpty()) {
             PrefAction(
                 icon = Iconz.PrivacyTip,
-                titleId = R.string.privacy,
+                title = R.string.privacy,
                 onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(features.urls().privacy))) }
             )
         }

@@ -19,7 +19,7 @@ fun PrefsMapsView(navController: NavHostController) {
     // recompositions.
     val prefs = remember { PrefsProvider.getPrefs(App) }
     PrefsScreen(
-        titleRes = R.string.maps,
+        title = R.string.maps,
         navController = navController,
     ) {
         // The chosen position is saved as mapSourceIndex, so reordering R.array.map_sources
@@ -28,25 +28,25 @@ fun PrefsMapsView(navController: NavHostController) {
         PrefItemsList(
             icon = Iconz.Map,
             title = stringResource(R.string.maps_source),
-            itemText = { mapSources[it] },
+            function = { mapSources[it] },
             items = mapSources,
             state = rememberIntSettingState(prefs.mapSourceIndex),
-            onChange = remember(prefs) { { value: Int -> onMapSourceIndexChanged(prefs, value) } }
+            onSelected = remember(prefs) { { value: Int -> onMapSourceIndexChanged(prefs, value) } }
         )
 
         PrefCheckbox(
             icon = Iconz.Image,
-            labelRes = R.string.show_live_video_on_map,
+            title = R.string.show_live_video_on_map,
             state = rememberBooleanSettingState(prefs.showVideoOnMap),
-            onChange = remember(prefs) { { value: Boolean -> onShowVideoOnMapChanged(prefs, value) } }
+            onChanged = remember(prefs) { { value: Boolean -> onShowVideoOnMapChanged(prefs, value) } }
         )
     }
 }
 
-private fun onMapSourceIndexChanged(prefs: Prefs, value: Int) {
+internal fun onMapSourceIndexChanged(prefs: Prefs, value: Int) {
     prefs.mapSourceIndex = value
 }
 
-private fun onShowVideoOnMapChanged(prefs: Prefs, value: Boolean) {
+internal fun onShowVideoOnMapChanged(prefs: Prefs, value: Boolean) {
     prefs.showVideoOnMap = value
 }

@@ -25,26 +25,26 @@ fun PrefsNotificationsView(navController: NavHostController) {
     val showDialogRestartApp = remember { mutableStateOf(false) }
 
     PrefsScreen(
-        titleRes = R.string.notifications,
+        title = R.string.notifications,
         navController = navController,
     ) {
         val updateIntervalNames = stringArrayResource(R.array.update_interval_names).toList()
         PrefItemsList(
             icon = Iconz.Timelapse,
             title = stringResource(R.string.push_period),
-            itemText = { updateIntervalNames.getOrElse(it) { "" } },
+            function = { updateIntervalNames.getOrElse(it) { "" } },
             items = updateIntervalNames,
             state = rememberIntSettingState(prefs.notificationsPeriodIndex),
-            onChange = remember(prefs) {
+            onSelected = remember(prefs) {
                 { value: Int -> onNotificationsPeriodIndexChanged(prefs, showDialogRestartApp, value) }
             }
         )
 
         PrefCheckbox(
             icon = Iconz.Image,
-            labelRes = R.string.events_show_image_in_notification,
+            title = R.string.events_show_image_in_notification,
             state = rememberBooleanSettingState(prefs.showImageInNotification),
-            onChange = remember(prefs) {
+            onChanged = remember(prefs) {
                 { value: Boolean -> onShowImageInNotificationChanged(prefs, value) }
             }
         )
@@ -52,7 +52,7 @@ fun PrefsNotificationsView(navController: NavHostController) {
 
     // Only a period change raises this dialog. Toggling the image option never does.
     if (showDialogRestartApp.value) {
-        RestartDialog(dismiss = remember { { dismissRestartDialog(showDialogRestartApp) } })
+        RestartDialog(onDispose = remember { { dismissRestartDialog(showDialogRestartApp) } })
     }
 }
 
@@ -63,7 +63,7 @@ private fun dismissRestartDialog(showDialogRestartApp: MutableState<Boolean>) {
     showDialogRestartApp.value = false
 }
 
-private fun onNotificationsPeriodIndexChanged(
+internal fun onNotificationsPeriodIndexChanged(
     prefs: Prefs,
     showDialogRestartApp: MutableState<Boolean>,
     value: Int
@@ -72,6 +72,6 @@ private fun onNotificationsPeriodIndexChanged(
     showDialogRestartApp.value = true
 }
 
-private fun onShowImageInNotificationChanged(prefs: Prefs, value: Boolean) {
+internal fun onShowImageInNotificationChanged(prefs: Prefs, value: Boolean) {
     prefs.showImageInNotification = value
 }

@@ -1,11 +1,14 @@
 package com.pelrafen.an4.ui.settings;
 
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 
 import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.an4.utils.BiometricPromptManager;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -34,13 +37,19 @@ public final class PrefsPermissionAction implements Function0 {
                 {
                     Context context = this.$context;
                     MutableState state = this.$state;
-                    return PrefsDebugViewKt$PrefsDebugView$1$7.onConfirm((CoroutineScope) this.$extra, context, state);
+                    PrefsDebugViewKt.deleteAllLogs((CoroutineScope) this.$extra, context, state);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     MutableState state = this.$state;
                     BiometricPromptManager manager = (BiometricPromptManager) this.$extra;
-                    return PrefsPrivacyViewKt$PrefsPrivacyView$5.authenticate(this.$context, state, manager);
+                    // hides the dialog and asks the system to enroll what the prompt accepts
+                    state.setValue(false);
+                    Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
+                    enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, manager.getAuthenticators());
+                    this.$context.startActivity(enrollIntent);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -46,7 +46,7 @@ fun PrefsPrivacyView(
 
     var showPincodeSetting by remember { mutableStateOf(false) }
     var showFingerprintDialog by remember { mutableStateOf(false) }
-    val isFingerprintEnabled = rememberBooleanSettingState(prefs.isFingerprintEnabled())
+    val isFingerprintEnabled = rememberBooleanSettingState(prefs.isFingerprintEnabled)
 
     fun hideFingerprintDialog() {
         showFingerprintDialog = false
@@ -85,44 +85,44 @@ fun PrefsPrivacyView(
                 }
 
                 AuthenticationSuccess -> {
-                    prefs.setFingerprintEnabled(true)
+                    prefs.isFingerprintEnabled = true
                 }
 
                 else -> {
                     // Any other result, such as a failed or cancelled prompt, turns fingerprint
                     // login off. Only a successful prompt turns it on.
-                    prefs.setFingerprintEnabled(false)
+                    prefs.isFingerprintEnabled = false
                 }
             }
             /* To update UI in case when something went wrong */
-            isFingerprintEnabled.value = prefs.isFingerprintEnabled()
+            isFingerprintEnabled.value = prefs.isFingerprintEnabled
         }.launchIn(this)
     }
 
     PrefsScreen(
-        titleResId = R.string.privacy,
-        controller = navController
+        title = R.string.privacy,
+        navController = navController
     ) {
-        val pincodeState = rememberBooleanSettingState(prefs.isPincodeEnabled())
+        val pincodeState = rememberBooleanSettingState(prefs.isPincodeEnabled)
         // The checkbox never flips its own state. Both enabling and disabling go through the pin
         // lock screen.
         PrefCheckbox(
             icon = Iconz.Password,
-            titleResId = R.string.pincode_login,
-            checkedState = pincodeState,
-            onCheckedChange = { _ ->
+            title = R.string.pincode_login,
+            state = pincodeState,
+            onChanged = { _ ->
                 showPincodeSetting = true
             }
         )
         PrefCheckbox(
             icon = Iconz.Fingerprint,
-            titleResId = R.string.fingerprint_login,
-            checkedState = isFingerprintEnabled,
-            onCheckedChange = { checked ->
+            title = R.string.fingerprint_login,
+            state = isFingerprintEnabled,
+            onChanged = { checked ->
                 // assign value only in promptManager.promptResults.onEach
                 isFingerprintEnabled.value = false
 
-                if (!prefs.isPincodeEnabled()) {
+                if (!prefs.isPincodeEnabled) {
                     Toast.makeText(context, R.string.set_pincode_for_fingerprint, Toast.LENGTH_SHORT)
                         .show()
                 } else {
@@ -132,7 +132,7 @@ fun PrefsPrivacyView(
                             context.getString(R.string.fingerprint_login_subtitle)
                         )
                     } else {
-                        prefs.setFingerprintEnabled(false)
+                        prefs.isFingerprintEnabled = false
                     }
                 }
             }
@@ -148,23 +148,24 @@ fun PrefsPrivacyView(
 
     if (showFingerprintDialog) {
         Dialog1(
-            onCancel = { hideFingerprintDialog() }
+            onDismiss = { hideFingerprintDialog() }
         ) {
             Text(stringResource(R.string.register_fingerprint))
 
             DialogButtons(
                 onCancel = { hideFingerprintDialog() },
-            ) {
-                hideFingerprintDialog()
-                // Ask settings to enroll the same authenticator types the prompt requests.
-                val enrollIntent = Intent(Settings.ACTION_BIOMETRIC_ENROLL).apply {
-                    putExtra(
-                        Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
-                        promptManager.authenticators
-                    )
+                onConfirm = {
+                    hideFingerprintDialog()
+                    // Ask settings to enroll the same authenticator types the prompt requests.
+                    val enrollIntent = Intent(Settings.ACTION_BIOMETRIC_ENROLL).apply {
+                        putExtra(
+                            Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
+                            promptManager.authenticators
+                        )
+                    }
+                    context.startActivity(enrollIntent)
                 }
-                context.startActivity(enrollIntent)
-            }
+            )
         }
     }
 }

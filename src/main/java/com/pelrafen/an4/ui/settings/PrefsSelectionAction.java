@@ -4,10 +4,13 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
+import com.pelrafen.an4.App;
+import com.pelrafen.an4.utils.LocaleUtils;
 import com.pelrafen.an4.utils.Prefs;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -36,12 +39,18 @@ public final class PrefsSelectionAction implements Function1 {
                 {
                     Context context = (Context) this.$extra;
                     List list = (List) o;
-                    return PrefsDebugViewKt$PrefsDebugView$1$7.onSelectionChange((CoroutineScope) $owner, $list, context, list);
+                    PrefsDebugViewKt.shareSelectedLogs((CoroutineScope) $owner, $list, context, list);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     int intValue = (Integer) o;
-                    return PrefsUIViewKt$PrefsUIView$1.selectListItem($list, (Prefs) $owner, (MutableState) this.$extra, intValue);
+                    // the app language: applied, the screen rebuilt, and the current client dropped
+                    String language = ((LocaleUtils.LocaleItem) $list.get(intValue)).getLocale().getLanguage();
+                    LocaleUtils.INSTANCE.setupLocale(language);
+                    ((MutableState) this.$extra).setValue(language);
+                    App.Companion.getComponent().clientProvider().drop(((Prefs) $owner).getServerId());
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.settings;
 
 import com.pelrafen.an4.utils.Prefs;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PrefsToggleAction implements Function1 {
@@ -21,52 +22,62 @@ public final class PrefsToggleAction implements Function1 {
             case 0:
                 // A null String passes the cast straight to setText, while the Boolean and Integer
                 // branches fail on null when unboxing.
-                return PrefsConnectionViewKt$PrefsConnectionView$1.setText($prefs, (String) o);
+                $prefs.setCloudUrl((String) o);
+                return Unit.INSTANCE;
             case 1:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsConnectionViewKt$PrefsConnectionView$1.toggleFlag($prefs, booleanValue);
+                    $prefs.setAutoRedirectHttpToHttps(booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsDebugViewKt$PrefsDebugView$1.toggleFlag($prefs, booleanValue);
+                    PrefsDebugViewKt.onAnalyticsChanged($prefs, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsDebugViewKt$PrefsDebugView$1.toggleSecondFlag($prefs, booleanValue);
+                    PrefsDebugViewKt.onShowCrashScreenChanged($prefs, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsDebugViewKt$PrefsDebugView$1$7.toggleFlag($prefs, booleanValue);
+                    PrefsDebugViewKt.onShowPushLogChanged($prefs, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     int intValue = (Integer) o;
-                    return PrefsMapsViewKt$PrefsMapsView$1.selectIndex($prefs, intValue);
+                    PrefsMapsViewKt.onMapSourceIndexChanged($prefs, intValue);
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsMapsViewKt$PrefsMapsView$1.toggleFlag($prefs, booleanValue);
+                    PrefsMapsViewKt.onShowVideoOnMapChanged($prefs, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsNotificationsViewKt$PrefsNotificationsView$1.toggleFlag($prefs, booleanValue);
+                    PrefsNotificationsViewKt.onShowImageInNotificationChanged($prefs, booleanValue);
+                    return Unit.INSTANCE;
                 }
             case 8:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsUIViewKt$PrefsUIView$1.toggleFlag($prefs, booleanValue);
+                    $prefs.setAutoLoadEventVideo(booleanValue);
+                    return Unit.INSTANCE;
                 }
             // Every $id above 8 or below 0 lands here.
             default:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return PrefsVideoViewKt$PrefsVideoView$1.toggleFlag($prefs, booleanValue);
+                    $prefs.setShowFps(booleanValue);
+                    return Unit.INSTANCE;
                 }
         }
     }

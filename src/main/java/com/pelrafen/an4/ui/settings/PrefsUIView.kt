@@ -65,14 +65,14 @@ fun PrefsUIView(
                 PrefItemsList(
                     icon = themeIcon,
                     title = stringResource(id = com.pelrafen.an4.R.string.theme),
-                    label = { index ->
+                    function = { index ->
                         stringResource(id = themeOptions[index] ?: 0)
                     },
                     items = themeOptions.map { item ->
                         stringResource(id = item.value)
                     },
                     state = rememberIntSettingState(prefs.themeIndex),
-                    onChange = { index ->
+                    onSelected = { index ->
                         prefs.themeIndex = index
                         themeState.intValue = index
                         App.component.themeHolder().set(index)
@@ -84,7 +84,7 @@ fun PrefsUIView(
                     title = com.pelrafen.an4.R.string.show_camera_ids,
                     subtitle = com.pelrafen.an4.R.string.show_camera_ids_summary,
                     state = rememberBooleanSettingState(prefs.showCamerasId),
-                    onChange = { selected ->
+                    onChanged = { selected ->
                         prefs.showCamerasId = selected
                         showDialogRestartApp = true
                     }
@@ -94,7 +94,7 @@ fun PrefsUIView(
                     icon = Iconz.Videocam,
                     title = com.pelrafen.an4.R.string.auto_load_event_video,
                     state = rememberBooleanSettingState(prefs.autoLoadEventVideo),
-                    onChange = { selected ->
+                    onChanged = { selected ->
                         prefs.autoLoadEventVideo = selected
                     }
                 )
@@ -106,12 +106,12 @@ fun PrefsUIView(
                 PrefItemsList(
                     icon = Iconz.Update,
                     title = stringResource(id = com.pelrafen.an4.R.string.widget_update_interval),
-                    label = { index ->
+                    function = { index ->
                         widgetUpdateIntervals[index]
                     },
                     items = widgetUpdateIntervals,
                     state = rememberIntSettingState(prefs.widgetUpdateIntervalIndex),
-                    onChange = { selected ->
+                    onSelected = { selected ->
                         prefs.widgetUpdateIntervalIndex = selected
                         showDialogRestartApp = true
                     }
@@ -135,7 +135,7 @@ fun PrefsUIView(
                 PrefItemsList(
                     icon = Iconz.Language,
                     title = stringResource(id = com.pelrafen.an4.R.string.language),
-                    label = { index ->
+                    function = { index ->
                         if (index < 0) {
                             // A negative index means the current language is not among the app
                             // locales.
@@ -148,7 +148,7 @@ fun PrefsUIView(
                     },
                     items = localeItems.map { item -> item.name },
                     state = rememberIntSettingState(selectIdx),
-                    onChange = { index ->
+                    onSelected = { index ->
                         val language = localeItems[index].locale.language
                         LocaleUtils.setupLocale(language)
                         languageCodeKey = language
@@ -162,7 +162,7 @@ fun PrefsUIView(
         // Confirming it only hides it.
         if (showDialogRestartApp) {
             RestartDialog(
-                onConfirm = {
+                onDispose = {
                     showDialogRestartApp = false
                 }
             )

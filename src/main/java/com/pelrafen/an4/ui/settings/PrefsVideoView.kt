@@ -29,7 +29,7 @@ import kotlin.math.pow
 
 @Composable
 private fun PrefsMulticam(prefs: Prefs) {
-    PrefGroup(textId = R.string.multicam_live_limits) {
+    PrefGroup(title = R.string.multicam_live_limits) {
         // The value is read from prefs once, and after that only this regulator's changes update
         // it.
         var currentCount by remember { mutableIntStateOf(prefs.multicamLiveLimitCount) }
@@ -37,9 +37,9 @@ private fun PrefsMulticam(prefs: Prefs) {
         PrefRegulator(
             icon = Iconz.GridView,
             title = stringResource(R.string.count),
-            text = currentCount.toString(),
-            decreaseIcon = Iconz.Remove,
-            increaseIcon = Iconz.Add
+            value = currentCount.toString(),
+            remove = Iconz.Remove,
+            add = Iconz.Add
         ) { change ->
             currentCount = (currentCount + change).coerceIn(1, 100)
             // The stored preference and the live playback limit are both set to the same clamped
@@ -52,9 +52,9 @@ private fun PrefsMulticam(prefs: Prefs) {
         PrefRegulator(
             icon = Iconz.FastForward,
             title = stringResource(R.string.overall_bitrate),
-            text = StringUtils.readableFileSize(currentBitrate),
-            decreaseIcon = Iconz.Remove,
-            increaseIcon = Iconz.Add
+            value = StringUtils.readableFileSize(currentBitrate.toLong()),
+            remove = Iconz.Remove,
+            add = Iconz.Add
         ) { number: Int ->
             // the bitrate is changed in steps of 1 MiB, between 1 and 100 MiB
             val mb = 2.0.pow(20.0).toInt()
@@ -73,8 +73,8 @@ fun PrefsVLC(prefs: Prefs) {
     PrefInput(
         icon = Iconz.Timelapse,
         title = stringResource(R.string.caching_duration),
-        settingState = rememberStringSettingState(prefs.vlcCachingDuration),
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+        state = rememberStringSettingState(prefs.vlcCachingDuration),
+        options = KeyboardOptions(keyboardType = KeyboardType.Number)
     ) {
         prefs.vlcCachingDuration = it
         // The new value is saved before the provider's LibVLC instance is released, so anything
@@ -84,9 +84,9 @@ fun PrefsVLC(prefs: Prefs) {
 
     PrefCheckbox(
         icon = Iconz.VideoSettings,
-        titleTextId = R.string.vlcSkipFrames,
-        summaryTextId = R.string.vlcSkipFramesDetails,
-        settingState = rememberBooleanSettingState(prefs.vlcSkipFrames)
+        title = R.string.vlcSkipFrames,
+        subtitle = R.string.vlcSkipFramesDetails,
+        state = rememberBooleanSettingState(prefs.vlcSkipFrames)
     ) {
         prefs.vlcSkipFrames = it
         App.component.libVlcProvider().release()
@@ -94,9 +94,9 @@ fun PrefsVLC(prefs: Prefs) {
 
     PrefCheckbox(
         icon = Iconz.VideoSettings,
-        titleTextId = R.string.vlcDropLateFrames,
-        summaryTextId = R.string.vlcDropLateDetails,
-        settingState = rememberBooleanSettingState(prefs.vlcDropLateFrames)
+        title = R.string.vlcDropLateFrames,
+        subtitle = R.string.vlcDropLateDetails,
+        state = rememberBooleanSettingState(prefs.vlcDropLateFrames)
     ) {
         prefs.vlcDropLateFrames = it
         App.component.libVlcProvider().release()
@@ -104,9 +104,9 @@ fun PrefsVLC(prefs: Prefs) {
 
     PrefCheckbox(
         icon = Iconz.VideoSettings,
-        titleTextId = R.string.vlcCorruptedFrames,
-        summaryTextId = R.string.vlcCorruptedFramesDetails,
-        settingState = rememberBooleanSettingState(prefs.vlcCorruptedFrames)
+        title = R.string.vlcCorruptedFrames,
+        subtitle = R.string.vlcCorruptedFramesDetails,
+        state = rememberBooleanSettingState(prefs.vlcCorruptedFrames)
     ) {
         prefs.vlcCorruptedFrames = it
         App.component.libVlcProvider().release()
@@ -114,9 +114,9 @@ fun PrefsVLC(prefs: Prefs) {
 
     PrefCheckbox(
         icon = Iconz.VideoSettings,
-        titleTextId = R.string.vlcFastDecode,
-        summaryTextId = R.string.vlcFastDecodeDetails,
-        settingState = rememberBooleanSettingState(prefs.vlcFastDecode)
+        title = R.string.vlcFastDecode,
+        subtitle = R.string.vlcFastDecodeDetails,
+        state = rememberBooleanSettingState(prefs.vlcFastDecode)
     ) {
         prefs.vlcFastDecode = it
         App.component.libVlcProvider().release()
@@ -130,13 +130,13 @@ fun PrefsVideoView(
     // Prefs are fetched once and reused across recompositions of this screen.
     val prefs = remember { App.component.prefs() }
     PrefsScreen(
-        titleTextId = R.string.video_parameters,
+        title = R.string.video_parameters,
         navController = navController,
     ) {
         PrefCheckbox(
             icon = Iconz.DynamicFeed,
-            titleTextId = R.string.show_fps,
-            settingState = rememberBooleanSettingState(prefs.showFps)
+            title = R.string.show_fps,
+            state = rememberBooleanSettingState(prefs.showFps)
         ) {
             prefs.showFps = it
         }
@@ -146,7 +146,7 @@ fun PrefsVideoView(
         val method by remember { mutableStateOf(prefs.playMethodName) }
         // VLC settings only apply to the MP4 over HTTP play method
         if (Player.Method.byName(method) == Player.Method.MP4_HTTP) {
-            PrefGroup(textId = R.string.vlcSettings) {
+            PrefGroup(title = R.string.vlcSettings) {
                 PrefsVLC(prefs)
             }
         }

@@ -19,7 +19,7 @@ import kotlin.system.exitProcess
 fun RestartDialog(onDispose: () -> Unit) {
     val context = LocalContext.current
     Dialog1(
-        onDismissRequest = onDispose,
+        onDismiss = onDispose,
         title = stringResource(R.string.restart_required),
         content = {
             Text(text = stringResource(R.string.restart_app_now))
@@ -27,13 +27,13 @@ fun RestartDialog(onDispose: () -> Unit) {
                 onDispose()
                 context.restartApp()
             }
-            DialogButtons(R.string.not_now, onDismiss = onDispose, onConfirm = onRestart)
+            DialogButtons(cancelText = R.string.not_now, onCancel = onDispose, onConfirm = onRestart)
         }
     )
 }
 
 // Schedules MainActivity to start again shortly, then terminates the current process.
-private fun Context.restartApp() {
+internal fun Context.restartApp() {
     val mStartActivity = Intent(this, MainActivity::class.java)
     // FLAG_IMMUTABLE only exists from API 23. FLAG_CANCEL_CURRENT drops any earlier pending intent
     // with the same request code and intent.

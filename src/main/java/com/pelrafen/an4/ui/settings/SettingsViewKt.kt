@@ -1,3 +1,5 @@
+@file:JvmName("SettingsViewKt")
+
 package com.pelrafen.an4.ui.settings
 
 import androidx.compose.animation.EnterTransition

@@ -21,6 +21,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -39,6 +40,7 @@ fun ShareServerQrDialog(
         // Encode the server URL as a QR code; an empty code is produced when the URL is missing
         App.component.db().servers()
             .get(serverId)
+            .filterNotNull()
             .map { Server.createLocal(it.id, it.url, it.name) }
             .map { BarcodeEncoder().encodeBitmap(it.url?.toString() ?: "", BarcodeFormat.QR_CODE, 1000, 1000) }
             .onEach { qrCodeImage = it }
