@@ -7,7 +7,7 @@ import com.pelrafen.model.cloud.lists.lpr.LprNumber
 /**
  * Sealed, so an exhaustive when must cover every case below.
  */
-internal sealed class Action {
+sealed class Action {
     data object None : Action()
     data object NewList : Action()
     /**

@@ -43,7 +43,7 @@ class AddFaceDialogContent(
     private val requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val imageUri: MutableState<Uri?>,
     private val hasImage: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Box(
@@ -101,7 +101,7 @@ class AddFaceDialogContent(
             }
         }
         // The dialog buttons sit below the Box, outside the picker row.
-        DialogButtons(onDismiss = onDismiss)
+        DialogButtons(onCancel = onDismiss)
     }
 
     /**

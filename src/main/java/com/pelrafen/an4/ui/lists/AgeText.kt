@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-private class AgeText(
+internal class AgeText(
     private val age: Int
 ) {
 

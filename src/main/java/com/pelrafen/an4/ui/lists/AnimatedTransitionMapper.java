@@ -19,13 +19,14 @@ public final class AnimatedTransitionMapper implements Function1 {
     public final Object invoke(Object value) {
         int i = this.classId;
         AnimatedContentTransitionScope AnimatedContent = (AnimatedContentTransitionScope) value;
+        // The three dialogs use the same cross-fade.
         switch (i) {
             case 0:
-                return EditingDialogsKt$FaceEditDialog$1.fadeTransition(AnimatedContent);
+                return FaceEditDialogContent.Companion.fadeTransition(AnimatedContent);
             case 1:
-                return EditingDialogsKt$ListEditDialog$1.fadeTransition(AnimatedContent);
+                return FaceEditDialogContent.Companion.fadeTransition(AnimatedContent);
             default:
-                return EditingDialogsKt$PlateEditDialog$1.fadeTransition(AnimatedContent);
+                return FaceEditDialogContent.Companion.fadeTransition(AnimatedContent);
         }
     }
 }

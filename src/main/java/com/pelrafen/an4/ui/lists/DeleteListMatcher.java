@@ -17,6 +17,6 @@ public final class DeleteListMatcher implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
-        return ListsModelBase$deleteList$2.isListWithId(this.listId, (ListResponse) value);
+        return ((ListResponse) value).getId() == this.listId;
     }
 }

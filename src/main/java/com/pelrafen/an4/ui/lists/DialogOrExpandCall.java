@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -32,9 +33,14 @@ public final class DialogOrExpandCall implements Function0 {
         // ClassCastException only when invoke runs.
         switch (this.classId) {
             case 0:
-                return EditingDialogsKt$AddFaceDialog$2.onGalleryClick((ManagedActivityResultLauncher) this.first, (MutableState) this.second, this.state);
+                // Clears the previous pick, then opens the gallery for any image type.
+                ((MutableState) this.second).setValue(null);
+                this.state.setValue(false);
+                ((ManagedActivityResultLauncher) this.first).launch("image/*");
+                return Unit.INSTANCE;
             default:
-                return ExpandableListViewKt$ExpandableListView$2.launchScrollToExpandedItem((CoroutineScope) this.first, (LazyListState) this.second, (MutableIntState) this.state);
+                ExpandableListViewKt.launchScrollToExpandedItem((CoroutineScope) this.first, (LazyListState) this.second, (MutableIntState) this.state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -296,7 +296,7 @@ fun AddFaceDialog(
  * onTimeMillis.
  */
 @Composable
-private fun DateTimeIndicator(
+internal fun DateTimeIndicator(
     modifier: Modifier = Modifier,
     prompt: String,
     timeMillis: Long,
@@ -354,13 +354,12 @@ private fun DateTimeIndicator(
             to = Date(Long.MAX_VALUE).time
         )
         DialogDateTimePicker(
-            current = timeMillis,
-            withZeroHours = false,
+            millis = timeMillis,
             interval = current,
             onDismiss = {
                 pickDateTime = false
             },
-            onSelect = {
+            onResult = {
                 onTimeMillis(it.timeInMillis)
                 pickDateTime = false
             }
@@ -401,11 +400,11 @@ fun DeleteDialog(
         // Submitting runs onSubmit and then onDismiss, so the action happens before the dialog
         // goes away and callers need not close it themselves.
         DialogButtons(
-            onDismiss = onDismiss,
-            onSubmit = {
+            onConfirm = {
                 onSubmit()
                 onDismiss()
-            }
+            },
+            onCancel = onDismiss
         )
     }
 }
@@ -416,7 +415,7 @@ fun DeleteDialog(
  * lines.
  */
 @Composable
-private fun EditBaseField(
+internal fun EditBaseField(
     icon: ImageVector? = null,
     title: String,
     isError: Boolean = false,
@@ -487,135 +486,18 @@ fun FaceEditDialog(
         onDismiss = onDismiss,
         title = title
     ) {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(Margin.spacing),
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = Margin.spacing)
-        ) {
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(Margin.spacing),
-                verticalAlignment = Alignment.Top
-            ) {
-                // ColumnScope and RowScope carry a DSL marker, so the outer Column's scope must be
-                // named explicitly inside the Row. The align(Alignment.Bottom) passed in resolves
-                // against the Row.
-                this@Column.SimpleFaceView(
-                    modifier = Modifier
-                        .align(Alignment.Bottom),
-                    image = state.image
-                )
-                Column(
-                    modifier = Modifier,
-                    verticalArrangement = Arrangement.spacedBy(Margin.spacing)
-                ) {
-                    SimilarityField(
-                        modifier = Modifier.width(Size.mx),
-                        value = state.weight,
-                        onChange = model::setFaceWeight
-                    )
-                    GenderField(
-                        modifier = Modifier.width(Size.mx),
-                        value = state.gender,
-                        onChange = model::setFaceGender
-                    )
-                }
-            }
-            BasicTextField(
-                value = state.note,
-                onValueChange = { newNote ->
-                    model.setFaceNote(newNote)
-                },
-                modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge
-                    .copy(color = MaterialTheme.colorScheme.onSurface),
-                singleLine = true,
-                decorationBox = { innerTextField ->
-                    EditBaseField(
-                        icon = IconsFilled.NoteFilled,
-                        title = state.note,
-                        content = { innerTextField() }
-                    )
-                }
-            )
-            // The event-time row is shown only for a non-zero time, so DateTimeIndicator never
-            // receives 0 here and its prompt stays unused. A clear sends 0 to the model, and once
-            // state.eventTime is 0 the whole row disappears.
-            state.eventTime
-                .takeIf {
-                    it != 0L
-                }
-                ?.let {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.spacedBy(Margin.spacing),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Icon(
-                            imageVector = IconsFilled.Cloud,
-                            contentDescription = null
-                        )
-                        DateTimeIndicator(
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            prompt = stringResource(R.string.no_matches),
-                            timeMillis = it,
-                            onTimeMillis = { model.setFaceEventTime(it) }
-                        )
-                    }
-                }
-            // Unlike the event time, this row is always shown. With 0 it displays the
-            // no_notifications prompt and still lets the user pick a time.
-            state.noteTime
-                .let {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.spacedBy(Margin.spacing),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Icon(
-                            imageVector = IconsFilled.DateFilled,
-                            contentDescription = null
-                        )
-                        DateTimeIndicator(
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            prompt = stringResource(R.string.no_notifications),
-                            timeMillis = it,
-                            onTimeMillis = { model.setFaceNoteTime(it) }
-                        )
-                    }
-                }
-            Extensions.error(state.cloudError)
-                ?.let { message ->
-                    Text(
-                        text = message,
-                        style = MaterialTheme.typography.bodyLarge,
-                        modifier = Modifier.align(Alignment.CenterHorizontally),
-                        color = MaterialTheme.colorScheme.error
-                    )
-                }
-            // loading.process() runs first. onSaved follows only if loading is not
-            // Loading.Disabled and the state holds no cloud error.
-            DialogButtons(
-                onDismiss = onDismiss,
-                onSubmit = {
-                    loading.process()
-                    if (
-                        loading !is Loading.Disabled
-                        && state.cloudError == null
-                    ) {
-                        onSaved()
-                    }
-                }
-            )
-        }
+        FaceEditDialogContent(
+            onDismiss = onDismiss,
+            onSaved = onSaved,
+            state = state,
+            loading = loading,
+            model = model
+        ).invoke(this)
     }
 }
 
 @Composable
-private fun GenderField(
+internal fun GenderField(
     modifier: Modifier = Modifier,
     value: String,
     onChange: (String) -> Unit
@@ -699,8 +581,8 @@ fun ListEditDialog(
     onSaved: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    // These reasons go to Extensions.error as excluded. FaceEditDialog passes no such set.
-    val excluded = setOf(
+    // Name errors the list form marks on its name field.
+    val listNameErrors = setOf(
         CloudApiError.Reason.LIST_NAME_LENGTH,
         CloudApiError.Reason.DUPLICATE_LIST
     )
@@ -709,75 +591,16 @@ fun ListEditDialog(
         onDismiss = onDismiss,
         title = title
     ) {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(Margin.spacing),
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = Margin.spacing)
-        ) {
-            BasicTextField(
-                value = state.title,
-                onValueChange = { newTitle ->
-                    model.setTitle(newTitle)
-                },
-                modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge
-                    .copy(color = MaterialTheme.colorScheme.onSurface),
-                singleLine = true,
-                decorationBox = { innerTextField ->
-                    EditBaseField(
-                        icon = IconsFilled.NoteFilled,
-                        title = state.title,
-                        content = { innerTextField() }
-                    )
-                }
-            )
-            BasicTextField(
-                value = state.comment,
-                onValueChange = { newComment ->
-                    model.setComment(newComment)
-                },
-                modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge
-                    .copy(color = MaterialTheme.colorScheme.onSurface),
-                singleLine = true,
-                decorationBox = { innerTextField ->
-                    EditBaseField(
-                        icon = IconsFilled.NoteFilled,
-                        title = state.comment,
-                        content = { innerTextField() }
-                    )
-                }
-            )
-            Extensions
-                .error(
-                    cloudError = state.cloudError,
-                    excluded = excluded
-                )
-                ?.let { message ->
-                    Text(
-                        text = message,
-                        modifier = Modifier
-                            .align(Alignment.CenterHorizontally),
-                        style = MaterialTheme.typography.bodyLarge,
-                        color = MaterialTheme.colorScheme.error
-                    )
-                }
-            // The gate tests state.cloudError itself, not the filtered message. Any cloud error
-            // blocks onSaved, including one with an excluded reason for which no message appears
-            // above.
-            DialogButtons(
+        with(
+            ListEditDialogContent(
+                loading = loading,
                 onDismiss = onDismiss,
-                onSubmit = {
-                    loading.process()
-                    if (loading !is Loading.Disabled
-                        && state.cloudError == null
-                    ) {
-                        onSaved()
-                    }
-                }
+                onSaved = onSaved,
+                state = state,
+                listNameErrors = listNameErrors,
+                model = model
             )
-        }
+        ) { Content() }
     }
 }
 
@@ -790,9 +613,8 @@ fun PlateEditDialog(
     onSaved: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    // Number-length, invalid-number and duplicate-number reasons go to Extensions.error as
-    // excluded. The submit check below still sees them.
-    val excluded = setOf(
+    // Number-length, invalid-number and duplicate-number reasons mark the number field.
+    val numberFieldErrors = setOf(
         CloudApiError.Reason.NUMBER_LENGTH,
         CloudApiError.Reason.INVALID_NUMBER,
         CloudApiError.Reason.DUPLICATE_NUMBER
@@ -802,84 +624,24 @@ fun PlateEditDialog(
         onDismiss = onDismiss,
         title = title
     ) {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(Margin.spacing),
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = Margin.spacing)
-        ) {
-            BasicTextField(
-                value = state.number,
-                onValueChange = { newNumber ->
-                    model.setPlateNumber(newNumber)
-                },
-                modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge
-                    .copy(color = MaterialTheme.colorScheme.onSurface),
-                singleLine = true,
-                decorationBox = { innerTextField ->
-                    EditBaseField(
-                        icon = IconsFilled.NoteFilled,
-                        title = state.number,
-                        content = { innerTextField() }
-                    )
-                }
-            )
-            BasicTextField(
-                value = state.comment,
-                onValueChange = { newComment ->
-                    model.setComment(newComment)
-                },
-                modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge
-                    .copy(color = MaterialTheme.colorScheme.onSurface),
-                singleLine = true,
-                decorationBox = { innerTextField ->
-                    EditBaseField(
-                        icon = IconsFilled.NoteFilled,
-                        title = state.comment,
-                        content = { innerTextField() }
-                    )
-                }
-            )
-            Extensions
-                .error(
-                    cloudError = state.cloudError,
-                    excluded = excluded
-                )
-                ?.let { message ->
-                    Text(
-                        text = message,
-                        modifier = Modifier
-                            .align(Alignment.CenterHorizontally),
-                        style = MaterialTheme.typography.bodyLarge,
-                        color = MaterialTheme.colorScheme.error
-                    )
-                }
-            // As in ListEditDialog, any cloud error blocks onSaved, even one whose reason is in
-            // the excluded set and shows no message here.
-            DialogButtons(
-                onDismiss = onDismiss,
-                onSubmit = {
-                    loading.process()
-                    if (
-                        loading !is Loading.Disabled
-                        && state.cloudError == null
-                    ) {
-                        onSaved()
-                    }
-                }
-            )
-        }
+        PlateEditDialogContent(
+            state = state,
+            loading = loading,
+            numberFieldErrors = numberFieldErrors,
+            model = model,
+            onDismiss = onDismiss,
+            onSaved = onSaved
+        )
     }
 }
+
 
 /**
  * Picks a similarity threshold in percent from a fixed list, 100 down to 5 in steps of 5. A value
  * outside that list, for example 87, still shows as "87%" on the field, but no option is checked.
  */
 @Composable
-private fun SimilarityField(
+internal fun SimilarityField(
     modifier: Modifier = Modifier,
     value: Int,
     onChange: (Int) -> Unit
@@ -1066,7 +828,7 @@ private fun SimilarityField(
  * after the size and alignment.
  */
 @Composable
-private fun ColumnScope.SimpleFaceView(
+internal fun ColumnScope.SimpleFaceView(
     modifier: Modifier = Modifier,
     image: String
 ) {

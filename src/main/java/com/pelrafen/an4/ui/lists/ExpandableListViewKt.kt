@@ -1,3 +1,5 @@
+@file:JvmName("ExpandableListViewKt")
+
 package com.pelrafen.an4.ui.lists
 
 import androidx.compose.animation.AnimatedVisibility
@@ -107,7 +109,7 @@ private fun isScrolledPastExpandedIndex(
   return firstVisibleItemIndex > expandedIndex.intValue + 10
 }
 
-private fun launchScrollToExpandedItem(
+fun launchScrollToExpandedItem(
   coroutineScope: CoroutineScope,
   listState: LazyListState,
   expandedIndex: MutableIntState
@@ -158,9 +160,9 @@ private fun buildExpandableListItems(
     builder.item {
 
       ListItemPro(
-        headline = item.title,
-        overline = item.subtitle,
-        trailing = item.trailing,
+        title = item.title,
+        subtitle = item.subtitle,
+        trailingContent = item.trailing,
         onClick = {
           if (isExpanded) {
             // Collapsing does not call item.onClick. Only expanding does.
@@ -171,7 +173,7 @@ private fun buildExpandableListItems(
             item.onClick()
           }
         },
-        leading = {
+        leadingContent = {
 
           if (isExpanded) {
 
@@ -202,11 +204,11 @@ private fun buildExpandableListItems(
         val nested = item.subitems[it]
 
         ListItemPro(
-          headline = nested.title,
-          overline = nested.subtitle,
-          leading = { nested.leading() },
-          trailing = nested.trailing,
-          canvasColor = MaterialTheme.colorScheme.background,
+          title = nested.title,
+          subtitle = nested.subtitle,
+          leadingContent = { nested.leading() },
+          trailingContent = nested.trailing,
+          color = MaterialTheme.colorScheme.background,
           onClick = nested.onClick
         )
 
@@ -224,7 +226,7 @@ private fun buildExpandableListItems(
           Box(
             modifier = Modifier.fillMaxWidth().padding(Margin.S),
             contentAlignment = Alignment.TopStart
-          ) { LoadingView(modifier = Modifier.align(Alignment.Center).size(Size.T), loading = loading) }
+          ) { LoadingView(modifier = Modifier.align(Alignment.Center).size(Size.T), state = loading) }
         }
 
         is Loading.Error -> builder.item {

@@ -55,7 +55,7 @@ class FaceEditDialogContent(
             horizontalAlignment = Alignment.Start,
         ) {
             SimpleFaceView(
-                faceLink = state.faceLink
+                image = state.faceLink
             )
             // The change handler is remembered with state as a key so it is rebuilt whenever state
             // changes. Each update copies the whole state.data, so a handler holding an older
@@ -66,7 +66,7 @@ class FaceEditDialogContent(
                     { name: String -> updateName(model, state, name) }
                 },
                 label = stringResource(R.string.name),
-                hint = stringResource(R.string.name),
+                placeholder = stringResource(R.string.name),
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {},
                 isError = hasReason(CloudApiError.Reason.NAME_LENGTH)
@@ -77,29 +77,29 @@ class FaceEditDialogContent(
                     { surname: String -> updateSurname(model, state, surname) }
                 },
                 label = stringResource(R.string.surname),
-                hint = stringResource(R.string.surname),
+                placeholder = stringResource(R.string.surname),
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {},
                 isError = hasReason(CloudApiError.Reason.LONG_SURNAME)
             )
             EditBaseField(
                 icon = Iconz.PersonOutline,
-                tittle = stringResource(R.string.gender),
-                contentView = {
+                title = stringResource(R.string.gender),
+                content = {
                     FaceEditGenderContent(
                         state = state,
                         model = model
-                    )
+                    )()
                 }
             )
             EditBaseField(
                 icon = Iconz.PersonOutline,
-                tittle = stringResource(R.string.age),
-                contentView = {
+                title = stringResource(R.string.age),
+                content = {
                     FaceEditAgeContent(
                         state = state,
                         model = model
-                    )
+                    )()
                 }
             )
             RichTextField(
@@ -108,7 +108,7 @@ class FaceEditDialogContent(
                     { title: String -> updateTitle(model, state, title) }
                 },
                 label = stringResource(R.string.title),
-                hint = stringResource(R.string.title),
+                placeholder = stringResource(R.string.title),
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {},
                 isError = hasReason(CloudApiError.Reason.LONG_TITLE)
@@ -119,7 +119,7 @@ class FaceEditDialogContent(
                     { department: String -> updateDepartment(model, state, department) }
                 },
                 label = stringResource(R.string.department),
-                hint = stringResource(R.string.department),
+                placeholder = stringResource(R.string.department),
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {},
                 isError = hasReason(CloudApiError.Reason.LONG_DEPARTMENT)
@@ -130,7 +130,7 @@ class FaceEditDialogContent(
                     { comment: String -> updateComment(model, state, comment) }
                 },
                 label = stringResource(R.string.comment),
-                hint = stringResource(R.string.comment),
+                placeholder = stringResource(R.string.comment),
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {},
                 isError = hasReason(CloudApiError.Reason.LONG_COMMENT)
@@ -141,7 +141,7 @@ class FaceEditDialogContent(
                     { additionalComment: String -> updateAdditionalComment(model, state, additionalComment) }
                 },
                 label = stringResource(R.string.additional_comment),
-                hint = stringResource(R.string.additional_comment),
+                placeholder = stringResource(R.string.additional_comment),
                 keyboardType = KeyboardType.Text,
                 leadingIcon = {},
                 isError = hasReason(CloudApiError.Reason.LONG_ADD_COMMENT)
@@ -161,9 +161,9 @@ class FaceEditDialogContent(
         // Placed outside the scrolling column, so Save and dismiss stay reachable while the fields
         // scroll.
         DialogButtons(
-            firstButtonTitle = R.string.save,
-            onDismiss = { onDismiss() },
-            onConfirm = onSaved
+            confirmText = R.string.save,
+            onConfirm = onSaved,
+            onCancel = { onDismiss() }
         )
     }
 
@@ -184,7 +184,7 @@ class FaceEditDialogContent(
      * Each helper replaces one field in a copy of state.data and passes the whole result to
      * onMetaChanged. The other fields keep the values from the state they were given.
      */
-    private companion object {
+    companion object {
         fun updateName(model: FaceListsModel, state: FaceListsState, name: String) {
             model.onMetaChanged(state.data.copy(name = name))
         }

@@ -2,6 +2,9 @@ package com.pelrafen.an4.ui.lists;
 
 import com.pelrafen.an4.ui.lists.face.FaceListsModel;
 
+import com.pelrafen.model.cloud.lists.face.MetaData;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -25,19 +28,30 @@ public final class FaceEditDialogHandler implements Function1 {
         // null passes the cast unchanged.
         switch (this.classId) {
             case 0:
-                return EditingDialogsKt$FaceEditDialog$1.updateName(this.model, this.state, (String) value);
+                FaceEditDialogContent.Companion.updateName(this.model, this.state, (String) value);
+                return Unit.INSTANCE;
             case 1:
-                return EditingDialogsKt$FaceEditDialog$1.updateSurname(this.model, this.state, (String) value);
+                FaceEditDialogContent.Companion.updateSurname(this.model, this.state, (String) value);
+                return Unit.INSTANCE;
             case 2:
-                return EditingDialogsKt$FaceEditDialog$1.updateAdditionalComment(this.model, this.state, (String) value);
+                FaceEditDialogContent.Companion.updateAdditionalComment(this.model, this.state, (String) value);
+                return Unit.INSTANCE;
             case 3:
-                return EditingDialogsKt$FaceEditDialog$1.updateComment(this.model, this.state, (String) value);
+                FaceEditDialogContent.Companion.updateComment(this.model, this.state, (String) value);
+                return Unit.INSTANCE;
             case 4:
-                return EditingDialogsKt$FaceEditDialog$1.updateTitle(this.model, this.state, (String) value);
+                FaceEditDialogContent.Companion.updateTitle(this.model, this.state, (String) value);
+                return Unit.INSTANCE;
             case 5:
-                return EditingDialogsKt$FaceEditDialog$1.updateDepartment(this.model, this.state, (String) value);
+                FaceEditDialogContent.Companion.updateDepartment(this.model, this.state, (String) value);
+                return Unit.INSTANCE;
             default:
-                return EditingDialogsKt$FaceEditDialog$1$1$3.updateMetaText(this.model, this.state, (String) value);
+                // The gender pick, the one other text of the face's metadata.
+                MetaData data = this.state.getData();
+                this.model.onMetaChanged(data.copy(data.getName(), data.getSurname(), data.getComment(),
+                        data.getAdditionalComment(), data.getAge(), (String) value, data.getDepartment(),
+                        data.getTitle()));
+                return Unit.INSTANCE;
         }
     }
 }

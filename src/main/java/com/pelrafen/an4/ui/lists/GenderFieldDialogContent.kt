@@ -66,7 +66,7 @@ class GenderFieldDialogContent(
         // Only onDismiss is passed here. A choice is applied at once by a row or radio tap, which
         // also closes the dialog.
         DialogButtons(
-            onDismiss = { closeDialog(showDialog) }
+            onCancel = { closeDialog(showDialog) }
         )
     }
 

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.lists;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -29,10 +30,12 @@ public final class GenderFieldInvoker implements Function0 {
         switch (this.classId) {
             case 0:
                 MutableState mutableState = this.state;
-                return EditingDialogsKt$GenderField$3.selectGenderByLabel(this.callback, mutableState, this.value);
+                GenderFieldDialogContent.Companion.selectGenderByLabel(this.callback, mutableState, this.value);
+                return Unit.INSTANCE;
             default:
                 MutableState mutableState2 = this.state;
-                return EditingDialogsKt$GenderField$3.selectGenderByRadio(this.callback, mutableState2, this.value);
+                GenderFieldDialogContent.Companion.selectGenderByRadio(this.callback, mutableState2, this.value);
+                return Unit.INSTANCE;
         }
     }
 }

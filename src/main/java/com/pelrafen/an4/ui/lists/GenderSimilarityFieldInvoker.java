@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.lists;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -22,15 +23,22 @@ public final class GenderSimilarityFieldInvoker implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return EditingDialogsKt$GenderField$1.openDialog((MutableState) this.target);
+                GenderFieldContent.Companion.openDialog((MutableState) this.target);
+                return Unit.INSTANCE;
             case 1:
-                return EditingDialogsKt$GenderField$3.closeDialog((MutableState) this.target);
+                GenderFieldDialogContent.Companion.closeDialog((MutableState) this.target);
+                return Unit.INSTANCE;
             case 2:
-                return EditingDialogsKt$SimilarityField$1.openDialog((MutableState) this.target);
+                // Opens the similarity dialog.
+                ((MutableState) this.target).setValue(true);
+                return Unit.INSTANCE;
             case 3:
-                return EditingDialogsKt$SimilarityField$3.closeDialog((MutableState) this.target);
+                // Closes the similarity dialog.
+                ((MutableState) this.target).setValue(false);
+                return Unit.INSTANCE;
             default:
-                return EditingDialogsKt$DateTimeIndicator$1$2.invokeResetTime((Function1) this.target);
+                // Clearing the time sends 0.
+                return ((Function1) this.target).invoke(0L);
         }
     }
 }

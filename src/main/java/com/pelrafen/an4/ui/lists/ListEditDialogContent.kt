@@ -66,25 +66,25 @@ internal class ListEditDialogContent(
             // Marked as an error only for the reasons the caller passes in listNameErrors, so each
             // model decides which server errors belong to the name.
             RichTextField(
-                input = state.listName,
+                value = state.listName,
                 placeholder = stringResource(id = R.string.list_name),
                 label = stringResource(id = R.string.list_name),
                 keyboardType = KeyboardType.Text,
                 leadingIcon = { Icon(imageVector = Iconz.Title, contentDescription = null) },
-                onInputChanged = { model.onListNameChanged(it) },
-                error = loading.isListNameError(listNameErrors),
+                onValueChange = { model.onListNameChanged(it) },
+                isError = loading.isListNameError(listNameErrors),
             )
             // The description field exists only for plate lists. Its error flag checks the
             // DESCRIPTION reason alone, whatever listNameErrors holds.
             if (model is PlateListsModel) {
                 RichTextField(
-                    input = state.listDescription,
+                    value = state.listDescription,
                     placeholder = stringResource(id = R.string.description),
                     label = stringResource(id = R.string.description),
                     keyboardType = KeyboardType.Text,
                     leadingIcon = { Icon(imageVector = Iconz.Description, contentDescription = null) },
-                    onInputChanged = { model.onListDescriptionChanged(it) },
-                    error = loading.isListNameError(setOf(CloudApiError.Reason.DESCRIPTION)),
+                    onValueChange = { model.onListDescriptionChanged(it) },
+                    isError = loading.isListNameError(setOf(CloudApiError.Reason.DESCRIPTION)),
                 )
             }
             // The similarity score editor is shown only for face lists.
@@ -92,7 +92,7 @@ internal class ListEditDialogContent(
                 EditBaseField(
                     icon = Iconz.Compare,
                     title = stringResource(R.string.similarity),
-                    action = { ListEditDialogScore(state, model).Content() }
+                    content = { ListEditDialogScore(state, model)() }
                 )
             }
         }
@@ -125,7 +125,7 @@ internal class ListEditDialogContent(
                                 contentDescription = null,
                                 tint = MaterialTheme.colorScheme.error,
                             )
-                            Text(error.descryption())
+                            Text(descryption(error))
                         }
                         else -> {}
                     }
@@ -138,8 +138,8 @@ internal class ListEditDialogContent(
         // save leaves it open with the error row.
         DialogButtons(
             confirmText = R.string.save,
-            onDismiss = { onDismiss() },
-            onConfirm = onSaved
+            onConfirm = onSaved,
+            onCancel = { onDismiss() }
         )
     }
 }

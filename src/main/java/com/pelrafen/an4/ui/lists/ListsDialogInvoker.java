@@ -19,15 +19,15 @@ public final class ListsDialogInvoker implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return EditingDialogsKt$FaceEditDialog$1.invokeCallback(this.callback);
+                return this.callback.invoke();
             case 1:
-                return EditingDialogsKt$ListEditDialog$1.invokeCallback(this.callback);
+                return this.callback.invoke();
             case 2:
-                return EditingDialogsKt$PlateEditDialog$1.invokeCallback(this.callback);
+                return this.callback.invoke();
             case 3:
-                return EditingDialogsKt$Times$2.invokeOnClick(this.callback);
+                return this.callback.invoke();
             default:
-                return ListsViewsKt$StatusView$1.invokeOnCancel(this.callback);
+                return this.callback.invoke();
         }
     }
 }

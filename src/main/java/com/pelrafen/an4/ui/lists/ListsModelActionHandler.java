@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.lists;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ListsModelActionHandler implements Function1 {
@@ -17,11 +18,14 @@ public final class ListsModelActionHandler implements Function1 {
         // so a wrong type throws before the model is reached.
         switch (this.classId) {
             case 0:
-                return EditingDialogsKt$ListEditDialog$1.nameChanged(this.model, (String) value);
+                this.model.onListNameChanged((String) value);
+                return Unit.INSTANCE;
             case 1:
-                return EditingDialogsKt$ListEditDialog$1.commentChanged(this.model, (String) value);
+                this.model.onListDescriptionChanged((String) value);
+                return Unit.INSTANCE;
             default:
-                return EditingDialogsKt$ListEditDialog$1$1$3.changeScore(this.model, (Integer) value);
+                ListEditDialogScore.Companion.changeScore(this.model, (Integer) value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -74,7 +74,7 @@ abstract class ListsModelBase(
             it.newList(listName, listDescription, listScore)
         }.onEach {
             lists.add(it)
-            _state.value = state.value?.copy(loading = if(lists.isEmpty()) Loading.Empty else Loading.Idle)
+            _state.value = state.value?.copy(loadingLists = if(lists.isEmpty()) Loading.Empty else Loading.Idle)
             actionLoading.value = Loading.Success()
             Timber.i("addList is success")
         }.catch {
@@ -93,7 +93,7 @@ abstract class ListsModelBase(
             emit(Unit)
         }.onEach {
             lists.removeAll { item -> item.id == listId }
-            _state.value = state.value?.copy(loading = if(lists.isEmpty()) Loading.Empty else Loading.Idle)
+            _state.value = state.value?.copy(loadingLists = if(lists.isEmpty()) Loading.Empty else Loading.Idle)
             Timber.i("deleteList is success")
         }.catch {
             Timber.e(it, "error in deleteList")
@@ -141,7 +141,7 @@ abstract class ListsModelBase(
 
     fun loadLists() {
         _state.value = state.value?.copy(
-            loading = Loading.Progress()
+            loadingLists = Loading.Progress()
         )
         lists.clear()
         // Cancels the previous load so its result cannot be added to the freshly cleared lists.
@@ -151,13 +151,13 @@ abstract class ListsModelBase(
             emit(cloudClient.getLists())
         }.retry(3)
             .onEach {
-                lists.addAll(it)
-                _state.value = state.value?.copy(loading = if(it.isEmpty()) Loading.Empty else Loading.Success())
+                lists.addAll(it.filterNotNull())
+                _state.value = state.value?.copy(loadingLists = if(it.isEmpty()) Loading.Empty else Loading.Success())
                 Timber.i("loading lists success: ${it.size}")
             }.catch {
                 Timber.e(it, "error in loading lists")
                 _state.value = state.value?.copy(
-                    loading = Loading.Error()
+                    loadingLists = Loading.Error()
                 )
             }.launchIn(viewModelScope)
     }

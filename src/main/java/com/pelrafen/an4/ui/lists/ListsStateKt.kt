@@ -7,7 +7,7 @@ import com.pelrafen.an4.R
 /**
  * Keys outside these three have no entry, so lookups return null.
  */
-val Genders = mapOf(
+val genders = mapOf(
     "unknown" to R.string.unknown,
     "male" to R.string.male,
     "female" to R.string.female,

@@ -45,23 +45,23 @@ fun FaceActions(
 ) {
     // Only search takes the enabled flag. A face is searched by its download link.
     val searchItem = DropdownActionsItem(
-        title = stringResource(id = R.string.search),
+        text = stringResource(id = R.string.search),
         enabled = enabled,
-        onClick = { onAction(Action.SearchByItem(item.downloadLink)) }
+        action = { onAction(Action.SearchByItem(item.downloadLink)) }
     )
     // Capitalises only the first character, with Locale.ROOT so the result does not depend on the
     // device locale, e.g. "edit" becomes "Edit".
     val editItem = DropdownActionsItem(
-        title = stringResource(R.string.edit).replaceFirstChar { it.uppercase(
+        text = stringResource(R.string.edit).replaceFirstChar { it.uppercase(
             Locale.ROOT
         ) },
-        onClick = { onAction(Action.EditFace(item)) }
+        action = { onAction(Action.EditFace(item)) }
     )
     // This deletes one entry from a list; ListActions deletes the whole list.
     val deleteItem = DropdownActionsItem(
-        title = stringResource(id = R.string.delete),
-        titleColor = Color.Red,
-        onClick = { onAction(Action.DeleteListItem(item.id)) }
+        text = stringResource(id = R.string.delete),
+        textColor = Color.Red,
+        action = { onAction(Action.DeleteListItem(item.id)) }
     )
     DropDownActions(
         listOf(
@@ -94,19 +94,19 @@ fun FaceInCircle(modifier: Modifier = Modifier, url: String) {
 @Composable
 fun ListActions(list: ListResponse, onAction: (Action) -> Unit) {
     val addItem = DropdownActionsItem(
-        title = stringResource(id = R.string.add_item),
-        onClick = { onAction(Action.NewListItem(list.id)) }
+        text = stringResource(id = R.string.add_item),
+        action = { onAction(Action.NewListItem(list.id)) }
     )
     val editItem = DropdownActionsItem(
-        title = stringResource(R.string.edit).replaceFirstChar { it.uppercase(
+        text = stringResource(R.string.edit).replaceFirstChar { it.uppercase(
             Locale.ROOT
         ) },
-        onClick = { onAction(Action.EditList(list)) }
+        action = { onAction(Action.EditList(list)) }
     )
     val deleteItem = DropdownActionsItem(
-        title = stringResource(id = R.string.delete),
-        titleColor = Color.Red,
-        onClick = { onAction(Action.DeleteList(list.id)) }
+        text = stringResource(id = R.string.delete),
+        textColor = Color.Red,
+        action = { onAction(Action.DeleteList(list.id)) }
     )
     DropDownActions(
         listOf(
@@ -121,20 +121,20 @@ fun ListActions(list: ListResponse, onAction: (Action) -> Unit) {
 fun PlateActions(enabled: Boolean, item: LprNumber, onAction: (Action) -> Unit) {
     // A plate is searched by its number text rather than by its id.
     val searchItem = DropdownActionsItem(
-        title = stringResource(id = R.string.search),
+        text = stringResource(id = R.string.search),
         enabled = enabled,
-        onClick = { onAction(Action.SearchByItem(item.number)) }
+        action = { onAction(Action.SearchByItem(item.number)) }
     )
     val editItem = DropdownActionsItem(
-        title = stringResource(R.string.edit).replaceFirstChar { it.uppercase(
+        text = stringResource(R.string.edit).replaceFirstChar { it.uppercase(
             Locale.ROOT
         ) },
-        onClick = { onAction(Action.EditPlate(item)) }
+        action = { onAction(Action.EditPlate(item)) }
     )
     val deleteItem = DropdownActionsItem(
-        title = stringResource(id = R.string.delete),
-        titleColor = Color.Red,
-        onClick = { onAction(Action.DeleteListItem(item.id)) }
+        text = stringResource(id = R.string.delete),
+        textColor = Color.Red,
+        action = { onAction(Action.DeleteListItem(item.id)) }
     )
     DropDownActions(
         listOf(
@@ -169,13 +169,14 @@ fun StatusView(executing: Loading, onCancel: () -> Unit) {
             AnimatedContent(targetState = executing) {
                 when (executing) {
                     is Loading.Progress -> EmptyView(
-                        title = stringResource(R.string.loading),
-                        animationId = R.raw.lottie_loading_three_dots
+                        message = stringResource(R.string.loading),
+                        rawRes = R.raw.lottie_loading_three_dots
                     ) {
                         Button(
                             onClick = onCancel,
                             shape = MaterialTheme.shapes.medium,
-                        ) {}
+                            content = ComposableSingletonsListsViews.lambda1
+                        )
                     }
                     is Loading.Error -> if (executing.error !is CloudApiError) {
                         Toast.makeText(

@@ -80,11 +80,11 @@ internal fun ColumnScope.PlateEditDialogContent(
         EditBaseField(
             icon = Iconz.DateRange,
             title = stringResource(R.string.expires_at),
-            error = (loading as? Loading.Error)?.error?.let {
+            isError = (loading as? Loading.Error)?.error?.let {
                 // Only INCORRECT_EXPIRE marks the expiry field.
                 it is CloudApiError && it.reason == CloudApiError.Reason.INCORRECT_EXPIRE
             } ?: false,
-            content = { PlateEditFieldContent(state, model) }
+            content = { PlateEditFieldContent(state, model).Content() }
         )
         // Closes the dialog once saving succeeds, shows API errors otherwise
         AnimatedContent(
@@ -126,8 +126,8 @@ internal fun ColumnScope.PlateEditDialogContent(
     // The buttons are outside the inner Column, so they follow the fields in the caller's column
     // instead of sharing its spacing.
     DialogButtons(
-        text = R.string.save,
-        onDismiss = { onDismiss() },
-        confirmClick = onSaved
+        confirmText = R.string.save,
+        onConfirm = onSaved,
+        onCancel = { onDismiss() }
     )
 }

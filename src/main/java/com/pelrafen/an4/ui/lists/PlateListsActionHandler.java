@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.lists;
 
 import com.pelrafen.an4.ui.lists.plate.PlateListsModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PlateListsActionHandler implements Function1 {
@@ -19,11 +20,14 @@ public final class PlateListsActionHandler implements Function1 {
         // argument therefore throws ClassCastException rather than widening.
         switch (this.classId) {
             case 0:
-                return EditingDialogsKt$PlateEditDialog$1.plateChanged(this.model, (String) value);
+                this.model.onPlateChanged((String) value);
+                return Unit.INSTANCE;
             case 1:
-                return EditingDialogsKt$PlateEditDialog$1.commentChanged(this.model, (String) value);
+                this.model.onCommentChanged((String) value);
+                return Unit.INSTANCE;
             default:
-                return EditingDialogsKt$PlateEditDialog$1$1$3.timeChanged(this.model, (Long) value);
+                this.model.onExpiresChanged((Long) value);
+                return Unit.INSTANCE;
         }
     }
 }

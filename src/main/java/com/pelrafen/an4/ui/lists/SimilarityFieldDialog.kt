@@ -37,7 +37,7 @@ internal class SimilarityFieldDialog(
     private val onChange: (Int) -> Unit,
     private val value: Int,
     private val showDialog: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     companion object{
         /**
@@ -85,7 +85,7 @@ internal class SimilarityFieldDialog(
             }
             // Confirm only closes the dialog, because each step has already been applied through
             // onChange.
-            DialogButtons(confirmCallback = { closeDialog(showDialog) })
+            DialogButtons(onConfirm = { closeDialog(showDialog) })
         }
     }
 

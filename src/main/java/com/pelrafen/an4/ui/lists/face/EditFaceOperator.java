@@ -3,14 +3,13 @@ package com.pelrafen.an4.ui.lists.face;
 import com.pelrafen.model.cloud.lists.face.Face;
 import com.pelrafen.model.cloud.lists.face.MetaData;
 
-import j$.util.function.Function$_CC;
 
 import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 /**
  * UnaryOperator over Face that passes each Face with the captured id and metaData to
- * updateFaceMeta. andThen and compose come from the j$ Function helper.
+ * updateFaceMeta. andThen and compose are the interface defaults.
  */
 public final class EditFaceOperator implements UnaryOperator {
     public final long id;
@@ -18,11 +17,11 @@ public final class EditFaceOperator implements UnaryOperator {
 
     @Override // java.util.function.Function
     public final Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return UnaryOperator.super.andThen(function);
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return UnaryOperator.super.compose(function);
     }
 
     public EditFaceOperator(long id, MetaData metaData) {
@@ -32,6 +31,9 @@ public final class EditFaceOperator implements UnaryOperator {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        return FaceListsModel$editFace$2.updateFaceMeta(this.id, this.metaData, (Face) obj);
+        // The face with the edited id gets the new metadata; any other face stays as it is.
+        Face face = (Face) obj;
+        if (face.getId() != this.id) return face;
+        return face.copy(face.getId(), face.getDownloadLink(), face.getPreviewLink(), face.getCreateTime(), this.metaData);
     }
 }

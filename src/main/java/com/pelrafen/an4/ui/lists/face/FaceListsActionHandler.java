@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.an4.ui.lists.Action;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,9 +24,11 @@ public final class FaceListsActionHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
-                return FaceListsViewKt$FaceListsView$4$2$expandableList$1$1.setListAction(this.state, (Action) obj);
+                this.state.setValue((Action) obj);
+                return Unit.INSTANCE;
             default:
-                return FaceListsViewKt$FaceListsView$4$2$subitems$1$2.setFaceAction(this.state, (Action) obj);
+                this.state.setValue((Action) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -60,7 +60,7 @@ class FaceListsModel @Inject constructor(
         execution = loadFaceImage(link)
             .onEach {
                 resetActionLoading()
-                App.backstack?.push(NavTarget.Face(base64String = it))
+                App.backstack?.push(NavTarget.Face(targetFaceImageBase64 = it))
                 Timber.i("success loading face for search")
             }.catch {
                 actionLoading.value = Loading.Error()
@@ -75,9 +75,7 @@ class FaceListsModel @Inject constructor(
         // The analytics event is logged even when there is no image to upload.
         if (image == null) return
         val bytes = with(BitmapUtils) {
-            image
-                .resized(720)
-                .bitmapToByteArray()
+            bitmapToByteArray(resized(image, 720))
         }
         actionLoading.value = Loading.Progress()
         execution.cancel()
@@ -112,7 +110,7 @@ class FaceListsModel @Inject constructor(
         // puts it back at the same index and the state returns to Idle.
         val item = faces.removeAt(index)
         val state = stateFaces.value
-        stateFaces.value = state?.copy(loading = if (faces.isEmpty()) Loading.Empty else Loading.Idle)
+        stateFaces.value = state?.copy(loadingFaces = if (faces.isEmpty()) Loading.Empty else Loading.Idle)
         // Not stored in execution, so cancelExecution and later loads never stop a pending delete.
         flow {
             cloudClient.faces().removeFace(faceId)
@@ -121,7 +119,7 @@ class FaceListsModel @Inject constructor(
             .onEach { Timber.i("deleteFace is success") }
             .catch {
                 faces.add(index, item)
-                stateFaces.value = stateFaces.value?.copy(loading = Loading.Idle)
+                stateFaces.value = stateFaces.value?.copy(loadingFaces = Loading.Idle)
                 Timber.e(it, "error in deleteFace")
                 actionLoading.value = Loading.Error()
             }
@@ -161,7 +159,7 @@ class FaceListsModel @Inject constructor(
     }
 
     fun loadPageOfFaces(faceListId: Long) {
-        stateFaces.value = stateFaces.value?.copy(loading = Loading.Progress())
+        stateFaces.value = stateFaces.value?.copy(loadingFaces = Loading.Progress())
         execution.cancel()
         execution = flow {
             // faces.size is the offset, so each call fetches the page after what is already shown;
@@ -170,17 +168,17 @@ class FaceListsModel @Inject constructor(
         }
             .retry(3)
             .onEach { bunch ->
-                faces.addAll(bunch)
+                faces.addAll(bunch.filterNotNull())
                 stateFaces.value = stateFaces.value?.copy(
-                    loading = if (faces.isEmpty()) Loading.Empty else Loading.Success(),
+                    loadingFaces = if (faces.isEmpty()) Loading.Empty else Loading.Success(),
                     // a full page of 100 means more faces may follow
-                    hasNext = bunch.size == 100
+                    canPaginate = bunch.size == 100
                 )
                 Timber.i("loading facesFromList success: ${bunch.size}")
             }
             .catch {
                 Timber.e(it, "error in loading facesFromList")
-                stateFaces.value = stateFaces.value?.copy(loading = Loading.Error())
+                stateFaces.value = stateFaces.value?.copy(loadingFaces = Loading.Error())
             }
             .launchIn(viewModelScope)
     }
@@ -193,7 +191,7 @@ class FaceListsModel @Inject constructor(
             }
             is Action.EditFace -> {
                 onMetaChanged(action.item.meta)
-                stateFaces.value = stateFaces.value?.copy(downloadLink = action.item.downloadLink)
+                stateFaces.value = stateFaces.value?.copy(faceLink = action.item.downloadLink)
             }
             is Action.NewList -> {
                 onListNameChanged()
@@ -202,6 +200,7 @@ class FaceListsModel @Inject constructor(
             is Action.SearchByItem -> {
                 searchByFace(action.value)
             }
+            else -> {}
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.lists.face;
 
 import com.pelrafen.model.cloud.lists.ListResponse;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -23,9 +24,11 @@ public final class FaceListsResponseInvoker implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return FaceListsViewKt$FaceListsView$4$2.loadFacesOfList(this.model, this.response);
+                this.model.loadFaces(this.response.getId());
+                return Unit.INSTANCE;
             default:
-                return FaceListsViewKt$FaceListsView$4$2.loadPageOfFacesOfList(this.model, this.response);
+                this.model.loadPageOfFaces(this.response.getId());
+                return Unit.INSTANCE;
         }
     }
 }

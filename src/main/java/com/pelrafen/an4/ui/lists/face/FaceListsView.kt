@@ -126,10 +126,10 @@ fun FaceListsView(canSearch: Boolean) {
                 ExpandableItem(
                     title = """${face.meta.name} ${face.meta.surname}""",
                     subtitle = rememberPhrase(R.string.face_subtitle, listOf("gender", "age"), subtitleParams),
-                    start = {
-                        FaceInCircle(previewLink = face.previewLink)
+                    leading = {
+                        FaceInCircle(url = face.previewLink)
                     },
-                    moreActions = {
+                    trailing = {
                         FaceActions(canSearch, face) {
                             action = it
                         }
@@ -140,22 +140,22 @@ fun FaceListsView(canSearch: Boolean) {
                 ExpandableItem(
                     title = list.name,
                     subtitle = list.description,
-                    moreActions = {
+                    trailing = {
                         ListActions(list) { action = it }
                     },
-                    loadCallback = { model.loadFaces(list.id) },
-                    preloadCallback = { model.loadPageOfFaces(list.id) },
-                    children = subitems
+                    onClick = { model.loadFaces(list.id) },
+                    onLoadNextPage = { model.loadPageOfFaces(list.id) },
+                    subitems = subitems
                 )
 
             }
             // Another page is requested only when more pages exist and the previous load
             // succeeded, so an in-flight or failed load does not chain further requests.
             ExpandableListView(
-                items = expandableList,
-                shouldLoadChildren = statefaces.canPaginate
+                sections = expandableList,
+                canPaginate = statefaces.canPaginate
                         && statefaces.loadingFaces is Loading.Success,
-                loadingState = statefaces.loadingFaces,
+                loading = statefaces.loadingFaces,
                 modifier = Modifier
                     .align(Alignment.Center)
                     .widthIn(max = Size.H3).fillMaxHeight()
@@ -170,8 +170,8 @@ fun FaceListsView(canSearch: Boolean) {
     StatusView(loading!!) { model.cancelExecution() }
     when (state.loadingLists) {
         is Loading.Empty -> EmptyView(
-            icon = Iconz.Face,
-            headline = stringResource(R.string.no_lists)
+            vector = Iconz.Face,
+            message = stringResource(R.string.no_lists)
         ) {
             Button(
                 onClick = { model.loadLists() },
@@ -181,8 +181,8 @@ fun FaceListsView(canSearch: Boolean) {
             }
         }
         is Loading.Error -> EmptyView(
-            icon = Iconz.Warning,
-            headline = stringResource(R.string.network_error)
+            vector = Iconz.Warning,
+            message = stringResource(R.string.network_error)
         ) {
             Button(
                 onClick = { model.loadLists() },
@@ -199,18 +199,18 @@ fun FaceListsView(canSearch: Boolean) {
     when (action) {
         is Action.DeleteList -> {
             DeleteDialog(
-                title = stringResource(R.string.delete_list_confirmation),
+                text = stringResource(R.string.delete_list_confirmation),
                 onDismiss = { action = Action.None },
-                onConfirm = {
+                onSubmit = {
                     model.deleteList((action as Action.DeleteList).id)
                 }
             )
         }
         is Action.DeleteListItem -> {
             DeleteDialog(
-                title = stringResource(R.string.delete_face_confirmation),
+                text = stringResource(R.string.delete_face_confirmation),
                 onDismiss = { action = Action.None },
-                onConfirm = {
+                onSubmit = {
                     model.deleteFace((action as Action.DeleteListItem).id)
                 }
             )
@@ -221,7 +221,7 @@ fun FaceListsView(canSearch: Boolean) {
                 state = statefaces!!,
                 loading = loading,
                 title = stringResource(R.string.edit_face),
-                onConfirm = {
+                onSaved = {
                     model.editFace((action as Action.EditFace).item.id)
                 },
                 onDismiss = {
@@ -237,7 +237,7 @@ fun FaceListsView(canSearch: Boolean) {
                 state = state,
                 loading = loading,
                 title = stringResource(R.string.add_list),
-                onConfirm = {
+                onSaved = {
                     model.addList()
                 },
                 onDismiss = {
@@ -252,7 +252,7 @@ fun FaceListsView(canSearch: Boolean) {
                 state = state,
                 loading = loading,
                 title = stringResource(R.string.edit_list),
-                onConfirm = {
+                onSaved = {
                     model.editList((action as Action.EditList).item.id)
                 },
                 onDismiss = {

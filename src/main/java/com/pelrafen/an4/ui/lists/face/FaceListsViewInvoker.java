@@ -2,6 +2,9 @@ package com.pelrafen.an4.ui.lists.face;
 
 import androidx.compose.runtime.MutableState;
 
+import com.pelrafen.an4.ui.lists.Action;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -21,13 +24,17 @@ public final class FaceListsViewInvoker implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return FaceListsViewKt$FaceListsView$4.loadListsOnRefresh((FaceListsModel) this.target);
+                ((FaceListsModel) this.target).loadLists();
+                return Unit.INSTANCE;
             case 1:
-                return FaceListsViewKt$FaceListsView$6.retryLoadLists((FaceListsModel) this.target);
+                ((FaceListsModel) this.target).loadLists();
+                return Unit.INSTANCE;
             case 2:
-                return FaceListsViewKt$FaceListsView$7.retryLoadListsAfterError((FaceListsModel) this.target);
+                ((FaceListsModel) this.target).loadLists();
+                return Unit.INSTANCE;
             default:
-                return FaceListsViewKt$FaceListsView$3$1.showNewListAction((MutableState) this.target);
+                ((MutableState) this.target).setValue(Action.NewList.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -19,7 +19,7 @@ public final class PlateDeleteFunction implements Function1 {
     @Override
     public Object invoke(Object item) {
 
-        return PlateListsModel$deletePlate$2.hasNumberId(this.plateId, (LprNumber) item);
+        return ((LprNumber) item).getId() == this.plateId;
     }
 
 }

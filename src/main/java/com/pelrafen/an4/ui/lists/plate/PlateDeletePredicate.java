@@ -1,6 +1,5 @@
 package com.pelrafen.an4.ui.lists.plate;
 
-import j$.util.function.Predicate$_CC;
 
 import java.util.function.Predicate;
 
@@ -16,22 +15,22 @@ public final class PlateDeletePredicate implements Predicate {
     }
 
     /**
-     * and, negate and or use the shared default implementations in Predicate$_CC.
+     * and, negate and or use the default implementations of Predicate.
      */
     public Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     public Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     public Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public boolean test(Object item) {
-        return PlateListsModel$deletePlate$2.matchesPredicate(this.deleteFunction, item);
+        return (Boolean) this.deleteFunction.invoke(item);
     }
 }

@@ -2,7 +2,6 @@ package com.pelrafen.an4.ui.lists.plate;
 
 import com.pelrafen.model.cloud.lists.lpr.LprNumber;
 
-import j$.util.function.Function$_CC;
 
 import java.util.function.Function;
 import java.util.function.UnaryOperator;
@@ -30,16 +29,20 @@ public final class PlateEditOperator implements UnaryOperator {
 
     @Override
     public Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return UnaryOperator.super.andThen(function);
     }
 
     @Override
     public Object apply(Object item) {
-        return PlateListsModel$editPlate$2.updateNumber(this.plateId, this.listId, this.title, this.number, (LprNumber) item);
+        // The plate with the edited id gets the new number and comment (title); any other plate
+        // stays as it is.
+        LprNumber plate = (LprNumber) item;
+        if (plate.getId() != this.plateId) return plate;
+        return plate.copy(this.title, plate.getCreateTime(), plate.getExpiresAt(), plate.getId(), this.number);
     }
 
     public Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return UnaryOperator.super.compose(function);
     }
 
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.an4.ui.lists.Action;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PlateListsActionHandler implements Function1 {
@@ -23,9 +24,11 @@ public final class PlateListsActionHandler implements Function1 {
         // The argument must be an Action, or the cast throws.
         switch(this.selector){
             case 0:
-                return PlateListsViewKt$PlateListsView$4$2$expandableList$1$1.updateAction(state,(Action)action);
+                state.setValue((Action) action);
+                return Unit.INSTANCE;
             default:
-                return PlateListsViewKt$PlateListsView$4$2$subitems$1$1.updateAction(this.state, (Action) action);
+                this.state.setValue((Action) action);
+                return Unit.INSTANCE;
         }
 
     }

@@ -56,7 +56,7 @@ class PlateListsModel @Inject constructor(
                 lpNumbers.add(item)
             }
 
-            plateState.value = plateState.value?.copy(loading = Loading.Idle)
+            plateState.value = plateState.value?.copy(loadingPlates = Loading.Idle)
             actionLoading.value = Loading.Success()
             Timber.i("addPlate is success")
         }.catch {
@@ -78,7 +78,7 @@ class PlateListsModel @Inject constructor(
             // empty state.
             lpNumbers.removeAll { item -> item.id == numberId }
             plateState.value = plateState.value?.copy(
-                loading = if (lpNumbers.isEmpty()) Loading.Empty else Loading.Idle
+                loadingPlates = if (lpNumbers.isEmpty()) Loading.Empty else Loading.Idle
             )
             Timber.i("deletePlate is success")
         }.catch {
@@ -131,7 +131,7 @@ class PlateListsModel @Inject constructor(
     }
 
     fun loadPageOfNumbers(lpListId: Long) {
-        plateState.value = plateState.value?.copy(loading = Loading.Progress())
+        plateState.value = plateState.value?.copy(loadingPlates = Loading.Progress())
         // Only one page load runs at a time; cancelling the previous one keeps two responses from
         // being appended at the same offset.
         execution.cancel()
@@ -145,11 +145,11 @@ class PlateListsModel @Inject constructor(
                 )
             )
         }.retry(retries = 3).onEach {
-            lpNumbers.addAll(it)
+            lpNumbers.addAll(it.filterNotNull())
             // a full page of 100 means more numbers may follow
             plateState.value = plateState.value?.copy(
-                loading = if (lpNumbers.isEmpty()) Loading.Empty else Loading.Success(),
-                hasMore = it.size == 100
+                loadingPlates = if (lpNumbers.isEmpty()) Loading.Empty else Loading.Success(),
+                canPaginate = it.size == 100
             )
             Timber.i("loading lprNumber success: ${it.size}")
         }.catch {
@@ -185,7 +185,7 @@ class PlateListsModel @Inject constructor(
             }
 
             is Action.SearchByItem -> {
-                App.backstack?.push(NavTarget.Auto(specificValue = action.value))
+                App.backstack?.push(NavTarget.Auto(targetPlate = action.value))
             }
 
             else -> {}

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.lists.plate;
 
 import com.pelrafen.model.cloud.lists.ListResponse;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PlateListsResponseAction implements Function0 {
@@ -18,13 +19,15 @@ public final class PlateListsResponseAction implements Function0 {
 
     @Override
     public Object invoke() {
-        // Only 0 goes to onResponse. Every other selector, not just 1, goes to loadNumbersOfList
-        // with the same model and response.
+        // Only 0 loads the list's numbers from the start. Every other selector, not just 1, loads
+        // its next page.
         switch(this.selector){
             case 0:
-                return PlateListsViewKt$PlateListsView$4$2.onResponse(model,response);
+                model.loadListNumbers(response.getId());
+                return Unit.INSTANCE;
             default:
-                return PlateListsViewKt$PlateListsView$4$2.loadNumbersOfList(model,response);
+                model.loadPageOfNumbers(response.getId());
+                return Unit.INSTANCE;
         }
 
     }

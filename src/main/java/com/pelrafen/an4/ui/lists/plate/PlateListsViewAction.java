@@ -2,6 +2,9 @@ package com.pelrafen.an4.ui.lists.plate;
 
 import androidx.compose.runtime.MutableState;
 
+import com.pelrafen.an4.ui.lists.Action;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -24,13 +27,17 @@ public final class PlateListsViewAction implements Function0 {
         // a MutableState, otherwise the cast throws.
         switch(this.selector){
             case 0:
-                return PlateListsViewKt$PlateListsView$4.reloadLists((PlateListsModel) this.target);
+                ((PlateListsModel) this.target).loadLists();
+                return Unit.INSTANCE;
             case 1:
-                return PlateListsViewKt$PlateListsView$6.reloadLists((PlateListsModel) this.target);
+                ((PlateListsModel) this.target).loadLists();
+                return Unit.INSTANCE;
             case 2:
-                return PlateListsViewKt$PlateListsView$7.reloadLists((PlateListsModel) this.target);
+                ((PlateListsModel) this.target).loadLists();
+                return Unit.INSTANCE;
             default:
-                return PlateListsViewKt$PlateListsView$3$1.requestNewList((MutableState) this.target);
+                ((MutableState) this.target).setValue(Action.NewList.INSTANCE);
+                return Unit.INSTANCE;
         }
 
     }

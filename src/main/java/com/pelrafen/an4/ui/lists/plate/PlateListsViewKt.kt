@@ -93,7 +93,7 @@ fun PlateListsView(
 
     // The add button is hidden while the lists load and while any action or dialog is active.
     Scaffold(
-        topBar = { },
+        topBar = ComposableSingletonsPlateListsView.lambda1,
         floatingActionButton = {
             AnimatedVisibility(
                 visible = state.loadingLists !is Loading.Progress && action.value is None,
@@ -102,7 +102,7 @@ fun PlateListsView(
             ) {
                 FloatingActionButton(onClick = {
                     action.value = NewList
-                }) { }
+                }, content = ComposableSingletonsPlateListsView.lambda2)
             }
         },
     ) {
@@ -123,8 +123,8 @@ fun PlateListsView(
                 ExpandableItem(
                     title = number.number,
                     subtitle = number.comment,
-                    headerMenu = {
-                        PlateActions(canSearch = canSearch, item = number) {
+                    trailing = {
+                        PlateActions(enabled = canSearch, item = number) {
                             // Picking a plate menu entry stores the action, which both reaches the
                             // model through the effect above and opens the matching dialog below.
                             action.value = it
@@ -137,16 +137,16 @@ fun PlateListsView(
                 ExpandableItem(
                     title = response.name,
                     subtitle = response.description,
-                    items = subitems,
-                    headerMenu = {
-                        ListActions(item = response) {
+                    subitems = subitems,
+                    trailing = {
+                        ListActions(list = response) {
                             action.value = it
                         }
                     },
-                    onAccept = {
-                        model.loadListNumbers(number = response.id)
-                    }, onLoad = {
-                        model.loadPageOfNumbers(number = response.id)
+                    onClick = {
+                        model.loadListNumbers(lpListId = response.id)
+                    }, onLoadNextPage = {
+                        model.loadPageOfNumbers(lpListId = response.id)
                     })
             }
             // The paging spinner appears only when more pages remain and the last page loaded
@@ -157,45 +157,43 @@ fun PlateListsView(
                     .widthIn(max = Size.H3)
                     .fillMaxHeight()
                     .padding(horizontal = Margin.Spacing),
-                expendableItems = expandableList,
-                showPagingProgress = plateState.canPaginate && plateState.loadingPlates is Loading.Success,
-                loadingState = plateState.loadingPlates
+                sections = expandableList,
+                canPaginate = plateState.canPaginate && plateState.loadingPlates is Loading.Success,
+                loading = plateState.loadingPlates
             )
         }
     }
 
     // Composed after the Scaffold, so the status view draws over the list.
-    StatusView(loading = actionLoading) { }
+    StatusView(executing = actionLoading) { }
 
     // The empty and error views overlay the Scaffold. Their buttons retry the same loadLists call
     // as pull-to-refresh.
     when (state.loadingLists) {
         is Loading.Empty -> {
             EmptyView(
-                icon = Iconz.DirectionsCar,
+                vector = Iconz.DirectionsCar,
                 message = stringResource(id = R.string.no_lists),
-                reload = {
+                content = {
                     val shape = MaterialTheme.shapes.medium
                     Button(
                         shape = shape,
                         onClick = {
                             model.loadLists()
-                        }) {
-                    }
+                        }, content = ComposableSingletonsPlateListsView.lambda3)
                 }
             )
         }
 
         is Loading.Error -> {
             EmptyView(
-                icon = Iconz.Warning,
+                vector = Iconz.Warning,
                 message = stringResource(id = R.string.network_error),
-                reload = {
+                content = {
                     val shape = MaterialTheme.shapes.medium
                     Button(
                         shape = shape,
-                        onClick = { model.loadLists() }) {
-                    }
+                        onClick = { model.loadLists() }, content = ComposableSingletonsPlateListsView.lambda4)
                 }
             )
         }
@@ -207,22 +205,22 @@ fun PlateListsView(
     // action.
     when (val currentAction = action.value) {
         is DeleteList -> {
-            DeleteDialog(message = stringResource(id = R.string.delete_list_confirmation),
-                onDismissRequest = {
+            DeleteDialog(text = stringResource(id = R.string.delete_list_confirmation),
+                onDismiss = {
                     action.value = None
                 },
-                onConfirm = {
-                    model.deleteList(id = currentAction.id)
+                onSubmit = {
+                    model.deleteList(listId = currentAction.id)
                 })
         }
 
         is DeleteListItem -> {
-            DeleteDialog(message = stringResource(id = R.string.delete_plate_confirmation),
-                onDismissRequest = {
+            DeleteDialog(text = stringResource(id = R.string.delete_plate_confirmation),
+                onDismiss = {
                     action.value = None
                 },
-                onConfirm = {
-                    model.deletePlate(id = currentAction.id)
+                onSubmit = {
+                    model.deletePlate(numberId = currentAction.id)
                 })
 
         }
@@ -235,12 +233,12 @@ fun PlateListsView(
             ListEditDialog(
                 model = model,
                 state = state,
-                actionLoading = actionLoading,
-                message = stringResource(R.string.add_list),
-                onSave = {
+                loading = actionLoading,
+                title = stringResource(R.string.add_list),
+                onSaved = {
                     model.addList()
                 },
-                onDismissRequest = {
+                onDismiss = {
                     action.value = None
                     model.resetActionLoading()
                 })
@@ -249,12 +247,12 @@ fun PlateListsView(
         is EditList -> {
             ListEditDialog(model = model,
                 state = state,
-                actionLoading = actionLoading,
-                message = stringResource(R.string.edit_list),
-                onSave = {
-                    model.editList(id = currentAction.item.id)
+                loading = actionLoading,
+                title = stringResource(R.string.edit_list),
+                onSaved = {
+                    model.editList(listId = currentAction.item.id)
                 },
-                onDismissRequest = {
+                onDismiss = {
                     action.value = None
                     model.resetActionLoading()
                 })
@@ -263,12 +261,12 @@ fun PlateListsView(
         is NewListItem -> {
             PlateEditDialog(model = model,
                 state = plateState,
-                actionLoading = actionLoading,
-                message = stringResource(R.string.add_item),
-                onSave = {
+                loading = actionLoading,
+                title = stringResource(R.string.add_item),
+                onSaved = {
                     model.addPlate(listId = currentAction.listId)
                 },
-                onDismissRequest = {
+                onDismiss = {
                     action.value = None
                     model.resetActionLoading()
                 })
@@ -277,12 +275,12 @@ fun PlateListsView(
         is EditPlate -> {
             PlateEditDialog(model = model,
                 state = plateState,
-                actionLoading = actionLoading,
-                message = stringResource(R.string.edit_number),
-                onSave = {
-                    model.editPlate(id = currentAction.item.id)
+                loading = actionLoading,
+                title = stringResource(R.string.edit_number),
+                onSaved = {
+                    model.editPlate(numberId = currentAction.item.id)
                 },
-                onDismissRequest = {
+                onDismiss = {
                     action.value = None
                     model.resetActionLoading()
                 })

@@ -7,7 +7,7 @@ import com.pelrafen.an4.ui.lists.face.FaceListsModel
 import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.ButtonsRegulator
 
-private class AgeRegulatorContent(
+internal class FaceEditAgeContent(
     private val state: FaceListsState,
     private val model: FaceListsModel
 ) {
@@ -17,9 +17,9 @@ private class AgeRegulatorContent(
         // Age is read once per composition. Each delta applies to this value, not to a newer one.
         val age = state.data.age
         ButtonsRegulator(
-            decrementIcon = Iconz.Remove,
-            incrementIcon = Iconz.Add,
-            onDelta = { delta ->
+            leadingIcon = Iconz.Remove,
+            trailingIcon = Iconz.Add,
+            onIconClick = { delta ->
                 model.onMetaChanged(
                     state.data.copy(age = (age + delta).coerceIn(0..150))
                 )

@@ -12,7 +12,7 @@ import com.pelrafen.utils.ui.theme.Margin
 /**
  * Expiry picker for plate lists. It reads the time from state and sends changes back to the model.
  */
-internal class PlateExpiresField(
+internal class PlateEditFieldContent(
     private val state: PlateListsState,
     private val model: PlateListsModel,
 ) {
@@ -23,9 +23,9 @@ internal class PlateExpiresField(
         val changeExpires: (Long) -> Unit = model::onExpiresChanged
         DateTimeIndicator(
             modifier = Modifier.padding(end = Margin.mx),
-            default = stringResource(id = R.string.vmda_not_set),
-            time = state.expiresAt,
-            onInputChanged = changeExpires
+            prompt = stringResource(id = R.string.vmda_not_set),
+            timeMillis = state.expiresAt,
+            onTimeMillis = changeExpires
         )
     }
 }

@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  * Связывает SimilarityField с состоянием и моделью, принимающей
  * изменение процента.
  */
-class ListEditSimilarityContent(
+class ListEditDialogScore(
     private val state: ListsState,
     private val model: ListsModelBase
 ) {
@@ -25,8 +25,8 @@ class ListEditSimilarityContent(
         // The score is scaled by 100 and rounded for display, so 0.856 shows as 86.
         SimilarityField(
             modifier = Modifier.padding(end = Margin.mx),
-            similarity = (state.score * 100).roundToInt(),
-            onListScoreChanged = { changeScore(model, it) }
+            value = (state.score * 100).roundToInt(),
+            onChange = { changeScore(model, it) }
         )
     }
 
