@@ -350,8 +350,8 @@ internal fun DateTimeIndicator(
         // Date(Long.MAX_VALUE).time is Long.MAX_VALUE itself. The range is rebuilt on each
         // recomposition while the picker is open, so its lower bound follows the clock.
         val current = TimeInterval(
-            from = System.currentTimeMillis(),
-            to = Date(Long.MAX_VALUE).time
+            beginDateUtc = System.currentTimeMillis(),
+            endDateUtc = Date(Long.MAX_VALUE).time
         )
         DialogDateTimePicker(
             millis = timeMillis,
