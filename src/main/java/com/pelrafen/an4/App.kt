@@ -93,7 +93,7 @@ class App : Application() {
 
         val uiModeManager: UiModeManager = getSystemService(UI_MODE_SERVICE) as UiModeManager
         // Recomputed on every process start rather than kept from the previous run.
-        prefs.setTvMode(uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION)
+        prefs.tvMode = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
         updateCameraWidgets()
 
         component.rateAppManager().appStart()
@@ -133,7 +133,7 @@ class App : Application() {
         }
         val ids = appWidgetManager.getAppWidgetIds(ComponentName(this, WidgetCamera::class.java))
         // With no widget placed, no broadcast is sent.
-        if (!ids.isNullOrEmpty()) {
+        if (ids != null && ids.isNotEmpty()) {
             Timber.i("Update camera widgets: ${ids.size} instances")
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
             sendBroadcast(intent)

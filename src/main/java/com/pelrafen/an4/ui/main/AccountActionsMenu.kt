@@ -36,16 +36,16 @@ class AccountActionsMenu(
         if (state.accounts.size > 1) {
             ListItemPro(
                 modifier = Modifier.padding(vertical = Margin.t),
-                headline = stringResource(id = R.string.switch_account),
-                icon = { Icon(imageVector = Iconz.AccountCircle, contentDescription = null) },
+                title = stringResource(id = R.string.switch_account),
+                leadingContent = { Icon(imageVector = Iconz.AccountCircle, contentDescription = null) },
                 onClick = { dialogAccountsClick(onAction, showAccountActionsDialog) }
             )
         }
 
         ListItemPro(
             modifier = Modifier.padding(vertical = Margin.t),
-            headline = stringResource(id = R.string.add_server),
-            icon = { Icon(imageVector = Iconz.Add, contentDescription = null) },
+            title = stringResource(id = R.string.add_server),
+            leadingContent = { Icon(imageVector = Iconz.Add, contentDescription = null) },
             onClick = { loginClick(onAction, showAccountActionsDialog) }
         )
 
@@ -54,8 +54,8 @@ class AccountActionsMenu(
         if ((state.connecting is Loading.Success) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ListItemPro(
                 modifier = Modifier.padding(vertical = Margin.t),
-                headline = stringResource(R.string.add_to_home_screen),
-                icon = { Icon(imageVector = Iconz.Home, contentDescription = null) },
+                title = stringResource(R.string.add_to_home_screen),
+                leadingContent = { Icon(imageVector = Iconz.Home, contentDescription = null) },
                 onClick = { pinShortcutClick(onAction, showAccountActionsDialog) }
             )
         }
@@ -65,9 +65,9 @@ class AccountActionsMenu(
         if (state.cloudId.valid() || state.serverId.valid()) {
             ListItemPro(
                 modifier = Modifier.padding(vertical = Margin.t),
-                headline = stringResource(R.string.logout),
-                headlineColor = MaterialTheme.colorScheme.errorContainer,
-                icon = { Icon(imageVector = Iconz.ExitToApp, contentDescription = null) },
+                title = stringResource(R.string.logout),
+                color = MaterialTheme.colorScheme.errorContainer,
+                leadingContent = { Icon(imageVector = Iconz.ExitToApp, contentDescription = null) },
                 onClick = { logoutClick(state, onAction, showAccountActionsDialog) }
             )
         }
@@ -111,11 +111,11 @@ class AccountActionsMenu(
             onAction: (AccountAction) -> Unit,
             showDialog: MutableState<Boolean>
         ) {
-            // For a cloud account logout targets cloudId, otherwise serverId. isItcp repeats the
-            // same check so the receiver knows which kind of id it got.
+            // For a cloud account logout targets cloudId, otherwise serverId. isCloudAccount repeats
+            // the same check so the receiver knows which kind of id it got.
             val item = MainState.ListItem(
-                id = if (state.isCloudAccount()) state.cloudId else state.serverId,
-                isItcp = state.isCloudAccount()
+                id = if (state.isCloudAccount) state.cloudId else state.serverId,
+                isCloudAccount = state.isCloudAccount
             )
             // The menu is hidden before the action is sent, so each click closes it whatever the
             // action then opens.

@@ -89,8 +89,8 @@ class AccountsAndDomainsContent(
             // Same id choice as the menu's logout: cloudId for a cloud account, otherwise
             // serverId. No dialog state is touched here.
             val item = MainState.ListItem(
-                id = if (state.isCloudAccount()) state.cloudId else state.serverId,
-                isItcp = state.isCloudAccount()
+                id = if (state.isCloudAccount) state.cloudId else state.serverId,
+                isCloudAccount = state.isCloudAccount
             )
             onAction(AccountAction.Logout(item))
         }

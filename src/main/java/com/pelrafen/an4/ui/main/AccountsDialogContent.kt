@@ -21,10 +21,10 @@ internal fun ColumnScope.AccountsDialogContent(
 ) = ModalListView(
     title = stringResource(R.string.account),
     items = state.accounts,
-    topBar = { AccountsDialogTopBar(model = model, onAction = onAction) },
-    onClick = { item -> selectAccount(model = model, item = item) },
-    onDismissRequest = { hideAccountsDialog(model = model) },
-    isSelected = state.accountsDialogSelection,
+    content = { AccountsDialogTopBar(model = model, onAction = onAction) },
+    onItemClick = { item -> selectAccount(model = model, item = item) },
+    onDismiss = { hideAccountsDialog(model = model) },
+    labels = { item -> ListItemActions(state, item) },
     actions = { item ->
         accountActions(
             listItem = item,
@@ -34,11 +34,11 @@ internal fun ColumnScope.AccountsDialogContent(
             accountToBeRemoved = accountToBeRemoved
         )
     },
-    actionColors = { item -> accountColors(listItem = item, state = state) }
+    colors = { item -> accountColors(listItem = item, state = state) }
 )
 
 private fun hideAccountsDialog(model: MainModel) {
-    model.dialogAccountsVisibility = false
+    model.setDialogAccountsVisibility(false)
 }
 
 /**
@@ -46,8 +46,8 @@ private fun hideAccountsDialog(model: MainModel) {
  * accounts and direct accounts go to different model methods.
  */
 private fun selectAccount(model: MainModel, item: MainState.ListItem) {
-    model.dialogAccountsVisibility = false
-    if (item.isCloudAccount) model.changeCloudAccount(uid = item.id) else model.changeDirectAccount(
-        uid = item.id
+    model.setDialogAccountsVisibility(false)
+    if (item.isCloudAccount) model.changeCloudAccount(accountId = item.id) else model.changeDirectAccount(
+        serverId = item.id
     )
 }

@@ -11,6 +11,6 @@ class AuditNavContent(private val navTarget: NavTarget){
     @Composable
     operator fun invoke(modifier: Modifier) {
         // Reads only the base serverId, so any NavTarget subtype works without a cast.
-        AuditView(serverId = navTarget.serverId)
+        AuditView(id = navTarget.serverId)
     }
 }

@@ -20,6 +20,6 @@ internal class BackstackCollector(
     }?.distinctUntilChangedBy(Element<NavTarget>::interactionTarget)?.collect { transition ->
         currentTarget.value = transition.interactionTarget
         // Navigation is hidden for fullscreen targets.
-        showNavigation.value = !currentTarget.value.isFullscreen()
+        showNavigation.value = !currentTarget.value.isFullscreen
     }
 }

@@ -15,10 +15,10 @@ class BottomNavigationContent(
     private val menuItemsInNavbar: List<NavTarget>,
     private val currentTarget: NavTarget,
     private val enabled: Boolean,
-) : @Composable (AnimatedVisibilityScope.() -> Unit)  {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         BottomNavigationView(
             items = menuItemsInNavbar,
             currentTarget = currentTarget,

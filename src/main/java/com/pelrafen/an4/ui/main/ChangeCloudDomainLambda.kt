@@ -5,7 +5,7 @@ import com.pelrafen.api.common.Client
 import com.pelrafen.model.axxonnext.permissions.GlobalPermissions
 import com.pelrafen.utils.ui.Loading
 
-private class ChangeCloudDomainLambda(
+internal class ChangeCloudDomainLambda(
     private val goStartRoute: Boolean,
     private val model: MainModel,
     private val serverId: Long,
@@ -14,30 +14,28 @@ private class ChangeCloudDomainLambda(
         if (goStartRoute) {
             model.clearBackstack()
         }
-        model.prefs.setServerId(serverId)
+        model.prefs.serverId = serverId
         // If state is null the safe call skips copy and its arguments, so the !! below only runs
         // on non-null state.
         model._state.value = model.state.value?.copy(
-            isAlternativeConnect = false,
             cloudDomains = model.state.value!!.cloudDomains.map {
                 // Only the domain whose id equals serverId is selected; if none matches, none is
                 // selected.
-                it.copy(selected = it.id == serverId)
+                it.copy(isChecked = it.id == serverId)
             },
-            connectLoading = Loading.Success(client.server.name),
-            editServerDialog = MainState.Dialog.GONE,
-            connectLoading2 = Loading.Success(),
-            domainName = client.server.name,
-            domainVersion = model.getVersionForDisplay(client.server),
+            connecting = Loading.Success(client.server.name),
+            domainsStatus = Loading.Success(),
+            domainTitle = client.server.name,
+            domainSubtitle = model.getVersionForDisplay(client.server),
             serverId = serverId,
         )
         model.onConnected(
             client = client,
             permissions = if (model.usePermissions) client.configuration().permission() else GlobalPermissions(),
-            freshLogin = goStartRoute
+            goStartRoute = goStartRoute
         )
         // The favicon loads after onConnected, and only for these two flavors.
-        if (Flavor.isAxxon() || Flavor.isItv()) {
+        if (Flavor.isAxxon || Flavor.isItv) {
             model.loadDomainFavicon(client)
         }
     }

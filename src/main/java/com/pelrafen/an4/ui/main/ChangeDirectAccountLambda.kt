@@ -8,7 +8,7 @@ import com.pelrafen.model.cloud.LoginProvider
 import com.pelrafen.utils.ui.Loading
 import timber.log.Timber
 
-private class ChangeDirectAccountLambda(
+internal class ChangeDirectAccountLambda(
     private val goStartRoute: Boolean,
     private val model: MainModel,
     private val serverId: Long,
@@ -18,35 +18,30 @@ private class ChangeDirectAccountLambda(
             model.clearBackstack()
         }
         Timber.d("\t" + client.configuration().permission())
-        model.prefs.setServerId(serverId)
+        model.prefs.serverId = serverId
         // A direct connection keeps no cloud account; -1 is stored as the cleared id.
-        model.prefs.setCloudAccountId(-1L)
+        model.prefs.cloudAccountId = -1L
         // Unlike the safe-call copy below, !! throws on null state. A cloud account sharing this
         // id stays unselected.
         val directAccount = model.state.value!!.accounts.map {
-            it.copy(selected = it.id == serverId && !it.isCloudAccount)
+            it.copy(isChecked = it.id == serverId && !it.isCloudAccount)
         }
         // Stored serverId comes from client.server.id, not from the serverId argument.
         model._state.value = model.state.value?.copy(
-            isAlternativeConnect = false,
+            isCloudAccount = false,
             cloudDomains = emptyList(),
             accounts = directAccount,
-            connectLoading = Loading.Success(client.server.name),
-            editServerDialog = MainState.Dialog.GONE,
-            connectLoading2 = Loading.Idle,
-            host = client.server.url?.host.toString(),
-            sign = "",
-            name = client.server.nameOrHost(),
+            connecting = Loading.Success(client.server.name),
+            domainsStatus = Loading.Idle,
+            serverUrl = client.server.url?.host.toString(),
+            cloudServerUrl = "",
+            accountTitle = client.server.nameOrHost(),
             version = model.getVersionForDisplay(client.server),
-            connectError = null,
-            login = "",
-            isWebModeEnabled = false,
             loginProvider = LoginProvider.Unknown,
-            versionDeprecated = client.server.isVersionDeprecated,
             serverId = client.server.id,
-            proxyId = -1L,
+            cloudId = -1L,
         )
-        if (Flavor.isAxxon() || Flavor.isItv()) {
+        if (Flavor.isAxxon || Flavor.isItv) {
             model.loadServerFavicon(client)
         }
         // Here favicon loading and showAccounts run before onConnected, the reverse of the
@@ -56,7 +51,7 @@ private class ChangeDirectAccountLambda(
             client = client,
             permissions = if (model.usePermissions) client.configuration()
                 .permission() else GlobalPermissions(),
-            freshLogin = goStartRoute
+            goStartRoute = goStartRoute
         )
     }
 }

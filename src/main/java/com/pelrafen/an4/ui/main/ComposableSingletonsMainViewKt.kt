@@ -7,6 +7,7 @@ import com.pelrafen.an4.ui.arm_status.ArmingView
 import com.pelrafen.an4.ui.dummy.DummyView
 import com.pelrafen.an4.ui.events_updater.EventUpdaterDialog
 import com.pelrafen.an4.ui.pushes.PushNotifications
+import com.pelrafen.an4.ui.utils.NoConnectionView
 
 /**
  * Shared composable content lambdas used by the main view.
@@ -20,7 +21,7 @@ internal object ComposableSingletonsMainViewKt {
     /**
      * AnimatedVisibilityScope content showing the no-connection view.
      */
-    val noConnectionContent: @Composable AnimatedVisibilityScope.() -> Unit = { NoConnectionView() }
+    val noConnectionContent: @Composable AnimatedVisibilityScope.() -> Unit = { NoConnectionView(onRefresh = {}) }
 
     /**
      * Modifier content.

@@ -4,7 +4,7 @@ import com.pelrafen.api.common.Client
 import com.pelrafen.api.util.websockets.ChannelEvents
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ConnectEventsChannelCollector<T>(
+internal class ConnectEventsChannelCollector<T>(
     private val collector: FlowCollector<ChannelEvents>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

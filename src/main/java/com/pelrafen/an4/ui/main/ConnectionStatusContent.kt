@@ -8,7 +8,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.pelrafen.an4.App
+import com.pelrafen.an4.ui.utils.CancelContent
 import com.pelrafen.an4.ui.utils.NavTarget
+import com.pelrafen.an4.ui.utils.RetryContent
 import com.pelrafen.utils.ui.Loading
 import com.bumble.appyx.components.backstack.operation.push
 
@@ -16,9 +18,9 @@ import com.bumble.appyx.components.backstack.operation.push
 internal class ConnectionStatusContent(
     private val state: MainState,
     private val model: MainModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Error shows Retry and Cancel, Progress shows only Cancel, and any other state shows no
         // buttons.
         if (state.connecting is Loading.Error) {

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.first
 internal suspend fun countOpenAlerts(alerts: ClientApi.Alerts?): Int =
     alerts?.updates()
         ?.first()
-        ?.count { !it.state().isClosed }
+        ?.count { !it.state().isClosed() }
         ?: 0

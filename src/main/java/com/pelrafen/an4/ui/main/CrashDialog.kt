@@ -225,7 +225,7 @@ fun CrashDialog(intent: Intent?) {
                     shareText(context, textToShare)
                 }
             ) {
-                if (Flavor.isAxxon() || Flavor.isItv()) {
+                if (Flavor.isAxxon || Flavor.isItv) {
                     // Sending a report also leaves the dialog open. This button exists only for
                     // the two flavors checked above.
                     TextButton(

@@ -14,7 +14,7 @@ internal class DashboardDialogContent(
         // The cast smart-casts navTarget, so widgets reads without a second cast; other subtypes
         // throw ClassCastException.
         DashboardWidgetView(
-            dashboardTitle = (navTarget as NavTarget.DashboardDialog).title,
+            title = (navTarget as NavTarget.DashboardDialog).title,
             widgets = navTarget.widgets
         )
     }

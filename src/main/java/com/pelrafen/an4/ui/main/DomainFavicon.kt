@@ -6,4 +6,4 @@ import java.io.InputStream
 /**
  * Suspends while the client fetches its favicon, returning the raw stream undecoded.
  */
-internal suspend fun loadDomainFavicon(client: Client): InputStream = client.favicon()
+internal suspend fun loadDomainFavicon(client: Client): InputStream? = client.favicon()

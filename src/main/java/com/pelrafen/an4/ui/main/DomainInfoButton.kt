@@ -22,5 +22,5 @@ private fun showDomainInfo(
     showDialogDomains: MutableState<Boolean>
 ) {
     showDialogDomains.value = false
-    onAction(AccountAction.ServerInfo(id = id))
+    onAction(AccountAction.ServerInfo(serverID = id))
 }

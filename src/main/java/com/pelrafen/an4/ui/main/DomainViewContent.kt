@@ -30,8 +30,7 @@ import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
 /**
- * Implements a composable lambda with a ColumnScope receiver, so an instance can be passed
- * directly wherever a column content slot is expected.
+ * Column content of a domain row, invoked with the column's scope (DomainView).
  */
 class DomainViewContent(
     private val onClick: (() -> Unit)?,
@@ -40,10 +39,10 @@ class DomainViewContent(
     private val action: @Composable (RowScope.() -> Unit)?,
     private val title: String,
     private val subtitle: String
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Box(
             contentAlignment = Alignment.CenterStart,
             modifier = Modifier

@@ -15,8 +15,8 @@ internal fun ColumnScope.DomainsDialogContent(
 ) = ModalListView(
     title = stringResource(R.string.domain),
     items = state.cloudDomains,
-    topBar = { RefreshDomainsButton(state = state, onAction = onAction) },
-    onClick = { item -> selectDomain(model = model, state = showDialogDomains, item = item) },
+    content = { RefreshDomainsButton(state = state, onAction = onAction) },
+    onItemClick = { item -> selectDomain(model = model, state = showDialogDomains, item = item) },
     icon = { id -> DomainInfoButton(id = id, onAction = onAction, showDialogDomains = showDialogDomains) }
 )
 

@@ -6,4 +6,4 @@ import java.io.InputStream
 /**
  * Delegates to the client; the stream is returned unread and unclosed.
  */
-internal suspend fun MainModel.loadFavicon(client: Client): InputStream = client.favicon()
+internal suspend fun MainModel.loadFavicon(client: Client): InputStream? = client.favicon()

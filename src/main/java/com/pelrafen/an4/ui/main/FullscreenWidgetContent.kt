@@ -16,7 +16,7 @@ internal class FullscreenWidgetContent(
     @Composable
     override fun invoke(modifier: Modifier) {
         FullscreenWidget(
-            item = (navTarget as NavTarget.DashboardWidget).widget,
+            widget = (navTarget as NavTarget.DashboardWidget).widget,
         )
     }
 }

@@ -11,6 +11,6 @@ class HostsNavContent(private val navTarget: NavTarget) {
     operator fun invoke(modifier: Modifier) {
         // Casts to HostsInformation before reading serverId; any other NavTarget throws
         // ClassCastException.
-        HostsView(serverId = (navTarget as NavTarget.HostsInformation).serverId)
+        HostsView(navId = (navTarget as NavTarget.HostsInformation).serverId)
     }
 }

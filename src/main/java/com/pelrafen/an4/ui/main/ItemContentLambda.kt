@@ -12,7 +12,7 @@ class ItemContentLambda(
     private val manuCallbacks: @Composable (MainState.ListItem) -> List<(MainState.ListItem) -> Unit>,
     private val menuItemColors: @Composable (MainState.ListItem) -> List<Color>,
     private val onClick: (MainState.ListItem) -> Unit,
-    private val infoButton: @Composable (MainState.ListItem) -> Unit,
+    private val infoButton: (@Composable (Long) -> Unit)?,
 ) {
 
     @Composable

@@ -32,7 +32,7 @@ class ListItemMenuContent(
         val dismiss = remember { { expanded.value = false } }
         DropdownMenu(expanded = expanded.value, onDismissRequest = dismiss) {
             menuItemTitles.forEachIndexed { index, title ->
-                val onClick = remember(manuCallbacks, index, item) {
+                val onClick: () -> Unit = remember(manuCallbacks, index, item) {
                     {
                         // The menu is closed before the callback runs.
                         expanded.value = false

@@ -70,10 +70,10 @@ internal class MainActivity : BaseActivity() {
                 }
                 if (cid.isNotEmpty() && sid != -1L)
                     NavTarget.Camera(
-                        cid = StringUtils.trimHosts(cid),
-                        t = t,
-                        state = if (t == 0L) Player.State.Live else Player.State.Stopped,
-                        sid = sid
+                        cameraId = StringUtils.trimHosts(cid),
+                        targetTime = t,
+                        targetState = if (t == 0L) Player.State.Live else Player.State.Stopped,
+                        serverId = sid
                     )
                 else null
             }
@@ -100,7 +100,7 @@ internal class MainActivity : BaseActivity() {
                         prefs.serverId = aid
                         prefs.cloudAccountId = -1
                     }
-                return NavTarget.Profile(forced = true)
+                return NavTarget.Profile(reinit = true)
             }
             "target.shortcut" -> {
                 NavTarget.menu_items.forEach {
@@ -146,10 +146,10 @@ internal class MainActivity : BaseActivity() {
         val state = uri.getQueryParameter("state") ?: ""
         val players = Player.State.entries.map { it.name.lowercase() }
         val goto = NavTarget.Camera(
-            cid = camId,
-            aid = archId,
-            t = timestamp ?: 0L,
-            state = when {
+            cameraId = camId,
+            storageId = archId,
+            targetTime = timestamp ?: 0L,
+            targetState = when {
                 players.indexOf(state.lowercase()) in players.indices ->
                     Player.State.entries[players.indexOf(state.lowercase())]
 
@@ -159,7 +159,7 @@ internal class MainActivity : BaseActivity() {
                     else
                         Player.State.Stopped
             },
-            sid = connection.id
+            serverId = connection.id
         )
 
         Timber.d("parsed goto link: $goto")
@@ -198,7 +198,7 @@ internal class MainActivity : BaseActivity() {
             input.recycle()
 
             NavTarget.Face(
-                data = Base64.encodeToString(output, Base64.NO_WRAP)
+                targetFaceImageBase64 = Base64.encodeToString(output, Base64.NO_WRAP)
             )
         }
     }
@@ -272,9 +272,7 @@ internal class MainActivity : BaseActivity() {
                             intentUri = uri.value
                         )
                     else
-                        PinLockView(
-                            forbiddenEscape = false
-                        ) {
+                        PinLockView {
                             isAuthenticated.value = it
                         }
                 }

@@ -49,7 +49,7 @@ class MainActivityTV: BaseActivity() {
             }
             Scaffold { paddings ->
                 AxxonTheme(darkTheme = darkTheme) {
-                    MainViewTV(cloudAccountId = prefs.cloudAccountId, serverId = prefs.serverId)
+                    MainViewTV(cloudId = prefs.cloudAccountId, serverId = prefs.serverId)
                     DebugInfoOverlay()
                 }
             }

@@ -30,7 +30,6 @@ import com.pelrafen.api.util.flatten
 import com.pelrafen.model.IgnoredEventTypes
 import com.pelrafen.model.Server
 import com.pelrafen.model.ServerKind
-import com.pelrafen.model.axxonnext.OnlineState
 import com.pelrafen.model.axxonnext.events.Alert
 import com.pelrafen.model.axxonnext.events.AlertStateWS
 import com.pelrafen.model.axxonnext.events.AxxonNextDetectorEvent
@@ -70,22 +69,22 @@ import timber.log.Timber
 
 class MainModel @Inject constructor(
     private val cloudClient: IAxxonCloudClient,
-    private val clientProvider: ClientProvider,
-    private val features: Features,
-    private val prefs: Prefs,
-    private val db: RoomDB,
+    internal val clientProvider: ClientProvider,
+    internal val features: Features,
+    internal val prefs: Prefs,
+    internal val db: RoomDB,
     private val configImporter: ConfigImporter,
     private val connectivity: Connectivity,
     private val nsdManager: NSDmanager,
     private val badgesCounter: BadgesCounter,
-    private val shortcutsManager: ShortcutsManager,
+    internal val shortcutsManager: ShortcutsManager,
     private val inAppUpdateManager: InAppUpdateManager,
     private val analytics: Analytics,
 ) : ViewModelBase<MainState>() {
 
     private var hasConnected = false
 
-    private var serverSettings: ServerSettingEntity = ServerSettingEntity(prefs.serverId)
+    internal var serverSettings: ServerSettingEntity = ServerSettingEntity(prefs.serverId)
 
     private var connecting: Job = Job()
     private var eventsChannelConnection: Job = Job()
@@ -95,10 +94,10 @@ class MainModel @Inject constructor(
     val menuItemsInNavbar = mutableStateListOf<NavTarget>()
     val menuItemsInProfile = mutableStateListOf<NavTarget>()
 
-    private val usePermissions = prefs.usePermissions
+    internal val usePermissions = prefs.usePermissions
 
     var retryAction: () -> Unit = {}
-        private set
+        internal set
 
     init {
         Timber.i("INIT cold")
@@ -140,7 +139,7 @@ class MainModel @Inject constructor(
             else -> item
         }
 
-    private fun buildMenu(serverSettings: ServerSettingEntity, isEditMode: Boolean = false, serverId: Long) {
+    internal fun buildMenu(serverSettings: ServerSettingEntity, isEditMode: Boolean = false, serverId: Long) {
 
         if (!isEditMode) {
 
@@ -215,12 +214,12 @@ class MainModel @Inject constructor(
         return map
     }
 
-    private fun clearBackstack() {
+    internal fun clearBackstack() {
         Timber.d("clear backstack")
         App.backstack?.newRoot(NavTarget.Profile())
     }
 
-    private fun clearMenu() {
+    internal fun clearMenu() {
         viewModelScope.launch(Dispatchers.Main) {
             menuItemsInProfile.clear()
             menuItemsInNavbar.clear()
@@ -264,12 +263,12 @@ class MainModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private fun countEvent(event: BaseEvent, alerts: ClientApi.Alerts) {
+    internal fun countEvent(event: BaseEvent, alerts: ClientApi.Alerts?) {
         if (event is AxxonNextDetectorEvent) {
             if (!IgnoredEventTypes.counter.contains(event.type)) {
                 badgesCounter.inc(NavTarget.Events().route)
             }
-        } else if (event is Alert || event is AlertStateWS) {
+        } else if ((event is Alert || event is AlertStateWS) && alerts != null) {
             val count = runBlocking { alerts.count() }
             badgesCounter.set(NavTarget.Alerts().route, count)
         }
@@ -286,7 +285,7 @@ class MainModel @Inject constructor(
         return list.toList()
     }
 
-    private fun getVersionForDisplay(server: Server): String {
+    internal fun getVersionForDisplay(server: Server): String {
         val version = (server.version ?: "unknown").replace("/", " ").split(" ").toMutableList()
         if (version.lastIndex >= 0 && features.hasFeature("replace_server_version"))
             when (server.kind) {
@@ -300,7 +299,7 @@ class MainModel @Inject constructor(
     private fun invalid(serverId: Long) = !valid(serverId)
 
     private fun loadBitmap(
-        source: suspend () -> InputStream,
+        source: suspend () -> InputStream?,
         onSuccess: (Bitmap) -> Unit,
     ) {
         flow {
@@ -340,8 +339,8 @@ class MainModel @Inject constructor(
         }
     }
 
-    private fun loadDomainFavicon(client: Client) {
-        loadBitmap({ client.domainFavicon() }) { bitmap ->
+    internal fun loadDomainFavicon(client: Client) {
+        loadBitmap({ client.favicon() }) { bitmap ->
             _state.setValue(
                 state.value?.copy(
                     domainIcon = bitmap,
@@ -350,7 +349,7 @@ class MainModel @Inject constructor(
         }
     }
 
-    private fun loadServerFavicon(client: Client) {
+    internal fun loadServerFavicon(client: Client) {
         loadBitmap({ client.favicon() }) { bitmap ->
             _state.setValue(
                 state.value?.copy(
@@ -360,7 +359,7 @@ class MainModel @Inject constructor(
         }
     }
 
-    private fun onConnected(client: Client, permissions: GlobalPermissions, goStartRoute: Boolean = false) {
+    internal fun onConnected(client: Client, permissions: GlobalPermissions, goStartRoute: Boolean = false) {
         Timber.d("onConnected, goStartRoute=$goStartRoute")
         hasConnected = true
         viewModelScope.launch(Dispatchers.IO) {
@@ -375,6 +374,7 @@ class MainModel @Inject constructor(
             if (goStartRoute) {
                 viewModelScope.launch(Dispatchers.Main) {
                     clearBackstack()
+                    pushStartRoute()
                 }
             }
             connectEventsChannel(client)
@@ -432,7 +432,7 @@ class MainModel @Inject constructor(
         return entity
     }
 
-    private fun showAccounts() {
+    internal fun showAccounts() {
         _state.setValue(
             state.value?.copy(
                 accounts = mutableStateListOf(),
@@ -443,10 +443,10 @@ class MainModel @Inject constructor(
             emit(db.accounts().get().map { account ->
                 MainState.ListItem(
                     id = account.id,
-                    name = account.username,
-                    version = account.url,
+                    title = account.username,
+                    subtitle = account.url,
                     isCloudAccount = true,
-                    isSelected = prefs.cloudAccountId == account.id,
+                    isChecked = prefs.cloudAccountId == account.id,
                 )
             })
             emit(db.servers().get()
@@ -454,9 +454,9 @@ class MainModel @Inject constructor(
                 .map { connection ->
                     MainState.ListItem(
                         id = connection.id,
-                        name = connection.name,
-                        version = connection.url.toHttpUrlOrNull()?.username ?: "",
-                        isSelected = prefs.serverId == connection.id,
+                        title = connection.name,
+                        subtitle = connection.url.toHttpUrlOrNull()?.username ?: "",
+                        isChecked = prefs.serverId == connection.id,
                     )
                 })
         }
@@ -503,7 +503,7 @@ class MainModel @Inject constructor(
         connecting.cancel()
         _state.setValue(
             state.value?.copy(
-                connectionLoading = Loading.Idle,
+                connecting = Loading.Idle,
             )
         )
     }
@@ -519,7 +519,7 @@ class MainModel @Inject constructor(
         if (goStartRoute) {
             _state.setValue(
                 state.value?.copy(
-                    isChangingAccount = true,
+                    isAccountsLoading = true,
                 )
             )
             clearMenu()
@@ -542,23 +542,23 @@ class MainModel @Inject constructor(
                     clearBackstack()
                 }
                 val accounts = state.value!!.accounts.map {
-                    it.copy(isSelected = it.id == accountId && it.isCloudAccount)
+                    it.copy(isChecked = it.id == accountId && it.isCloudAccount)
                 }
                 _state.setValue(
                     state.value?.copy(
                         isEditMode = false,
-                        listItems = emptyList(),
+                        cloudDomains = emptyList(),
                         accounts = accounts,
-                        connectionLoading = Loading.Idle,
-                        isChangingAccount = false,
+                        connecting = Loading.Idle,
+                        isAccountsLoading = false,
                         dalogAccounts = MainState.Dialog.GONE,
-                        serverName = "",
-                        url = account.url,
-                        username = account.username,
-                        serverVersion = "",
+                        domainTitle = "",
+                        cloudServerUrl = account.url,
+                        accountTitle = account.username,
+                        version = "",
                         accountIcon = null,
                         accountIconUrl = "",
-                        isCloud = true,
+                        isCloudAccount = true,
                         loginProvider = LoginProvider.safeValueOf(account.loginProvider),
                         serverId = -1L,
                         cloudId = account.id,
@@ -581,7 +581,7 @@ class MainModel @Inject constructor(
                 Timber.e(error)
                 _state.setValue(
                     state.value?.copy(
-                        isChangingAccount = false,
+                        isAccountsLoading = false,
                     )
                 )
             }
@@ -593,26 +593,16 @@ class MainModel @Inject constructor(
         Timber.i("change cloud domain to serverId=$serverId")
         _state.setValue(
             state.value?.copy(
-                connectionLoading = Loading.Progress(),
+                connecting = Loading.Progress(),
             )
         )
         connecting = clientProvider.get(serverId)
-            .onEach { client ->
-                prefs.serverId = serverId
-                _state.setValue(
-                    state.value?.copy(
-                        connectionLoading = Loading.Success(),
-                        serverId = serverId,
-                    )
-                )
-                loadDomainFavicon(client)
-                onConnected(client, client.globalPermissions(), goStartRoute)
-            }
+            .onEach { client -> ChangeCloudDomainLambda(goStartRoute, this@MainModel, serverId)(client) }
             .catch { error ->
                 Timber.e(error)
                 _state.setValue(
                     state.value?.copy(
-                        connectionLoading = Loading.Error(error = error),
+                        connecting = Loading.Error(error = error),
                     )
                 )
             }
@@ -624,29 +614,12 @@ class MainModel @Inject constructor(
         Timber.d("change direct connection, id=$serverId, goStartRoute=$goStartRoute")
         _state.setValue(
             state.value?.copy(
-                connectionLoading = Loading.Progress(),
+                connecting = Loading.Progress(),
             )
         )
         connecting = clientProvider.get(serverId)
-            .catch { error ->
-                Timber.e(error, "connect to server $serverId")
-                _state.setValue(
-                    state.value?.copy(
-                        connectionLoading = Loading.Error(error = error),
-                    )
-                )
-            }
-            .onEach { client ->
-                prefs.serverId = serverId
-                _state.setValue(
-                    state.value?.copy(
-                        connectionLoading = Loading.Success(),
-                        serverId = serverId,
-                    )
-                )
-                loadServerFavicon(client)
-                onConnected(client, client.globalPermissions(), goStartRoute)
-            }
+            .catch { error -> ChangeDirectAccountErrorLambda(serverId, this@MainModel)(error) }
+            .onEach { client -> ChangeDirectAccountLambda(goStartRoute, this@MainModel, serverId)(client) }
             .launchIn(viewModelScope)
     }
 
@@ -687,7 +660,7 @@ class MainModel @Inject constructor(
             viewModelScope.launch(Dispatchers.Main) {
                 _state.setValue(
                     state.value?.copy(
-                        exportData = export,
+                        exportConnections = export,
                     )
                 )
             }
@@ -750,7 +723,7 @@ class MainModel @Inject constructor(
         if (goStartRoute) {
             _state.setValue(
                 state.value?.copy(
-                    loading = Loading.Progress()
+                    domainsStatus = Loading.Progress()
                 )
             )
         }
@@ -765,19 +738,18 @@ class MainModel @Inject constructor(
                 val items = result.map {
                     MainState.ListItem(
                         id = it.id,
-                        name = it.name,
-                        version = if (it.onlineState == OnlineState.Online) it.name2 else getVersionForDisplay(it).ifEmpty { it.onlineState.name },
-                        isSelected = prefs.serverId == it.id,
-                        isOnline = it.online == OnlineState.Online.ordinal,
+                        title = it.name,
+                        subtitle = getVersionForDisplay(it),
+                        isChecked = prefs.serverId == it.id,
                     )
-                }.sortedBy { it.name }
+                }.sortedBy { it.title }
                 val selectedId = result.find { it.id == prefs.serverId }
-                    ?: result.find { it.online == OnlineState.Online.ordinal }
+                    ?: result.firstOrNull()
 
                 _state.setValue(
                     state.value?.copy(
-                        loading = Loading.Success(),
-                        listItems = items,
+                        domainsStatus = Loading.Success(),
+                        cloudDomains = items,
                     )
                 )
 
@@ -787,9 +759,7 @@ class MainModel @Inject constructor(
                     } else {
                         _state.setValue(
                             state.value?.copy(
-                                loading = Loading.Result(),
-                                domainId = "",
-                                nextRoute = "",
+                                domainsStatus = Loading.Result(),
                             )
                         )
                     }
@@ -800,7 +770,7 @@ class MainModel @Inject constructor(
                 Timber.e(error, "load cloud domains")
                 _state.setValue(
                     state.value?.copy(
-                        loading = Loading.Error(error = error)
+                        domainsStatus = Loading.Error(error = error)
                     )
                 )
             }
@@ -810,6 +780,16 @@ class MainModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         nsdManager.stopAll()
+    }
+
+    /**
+     * Logs out of the account or direct connection [id] of the accounts list.
+     */
+    fun logout(id: Long) {
+        val item = state.value?.accounts?.firstOrNull { it.id == id } ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            removeAccountAndSession(item)
+        }
     }
 
     fun onConnectionChanged(accountId: Long) {
@@ -885,9 +865,9 @@ class MainModel @Inject constructor(
     fun sendAuthToAndroidTvApp(httpUrl: HttpUrl) {
         viewModelScope.launch(Dispatchers.IO) {
             val data = if (prefs.cloudAccountId != -1L) {
-                ConnectionData(account = db.accounts().get(prefs.cloudAccountId))
+                ConnectionData(cloud = db.accounts().get(prefs.cloudAccountId))
             } else if (prefs.serverId != -1L) {
-                ConnectionData(server = db.servers().getSync(prefs.serverId))
+                ConnectionData(local = db.servers().getSync(prefs.serverId))
             } else {
                 null
             }
@@ -918,7 +898,7 @@ class MainModel @Inject constructor(
                 viewModelScope.launch(Dispatchers.Main) {
                     _state.setValue(
                         state.value?.copy(
-                            tvItems = state.value?.tvItems.orEmpty().filter { it.url != httpUrl },
+                            androidTvConnections = state.value?.androidTvConnections.orEmpty().filter { it.url != httpUrl },
                         )
                     )
                 }
@@ -995,7 +975,7 @@ class MainModel @Inject constructor(
             viewModelScope.launch(Dispatchers.Main) {
                 _state.setValue(
                     state.value?.copy(
-                        tvItems = state.value?.tvItems.orEmpty() + tv,
+                        androidTvConnections = state.value?.androidTvConnections.orEmpty() + tv,
                     )
                 )
             }

@@ -4,7 +4,11 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.CutCornerShape
 import androidx.compose.material3.Button
@@ -33,6 +37,8 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.utils.ui.Loading
+import com.bumble.appyx.components.backstack.BackStack
+import com.bumble.appyx.navigation.modality.NodeContext
 
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.launchIn
@@ -143,4 +149,45 @@ fun MainViewTV(startScreen: NavTarget? = null, cloudId: Long = -1L, serverId: Lo
             lifecycle.removeObserver(lifecycleObserver)
         }
     }
+}
+
+/**
+ * The TV shell's frame: the side menu (while [showNavigation]) beside [content], with
+ * [selectionItem] selected.
+ */
+@Composable
+fun NavigationView(
+    modifier: Modifier = Modifier,
+    items: List<NavTarget>,
+    selectionItem: NavTarget,
+    showNavigation: Boolean,
+    content: @Composable () -> Unit,
+) {
+    Row(modifier = modifier) {
+        if (showNavigation) {
+            SideNavigationView(
+                items = items,
+                modifier = Modifier.fillMaxHeight(),
+                currentTarget = selectionItem,
+                enabled = true,
+            )
+        }
+        Box(modifier = Modifier.weight(1f)) {
+            content()
+        }
+    }
+}
+
+/**
+ * The TV shell's screens: the app's back stack, starting at [startTarget] and assigned to
+ * App.backstack, with the screen of its top target.
+ */
+@Composable
+fun NavHostView(startTarget: NavTarget) {
+    val node = remember {
+        val backStack = BackStack<NavTarget>(startTarget)
+        App.backstack = backStack
+        NavHostNode(backStack, NodeContext.root())
+    }
+    node.Content(Modifier.fillMaxSize())
 }

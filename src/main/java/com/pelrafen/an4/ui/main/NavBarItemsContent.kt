@@ -46,7 +46,7 @@ internal class NavBarItemsContent(
                     { onNavItemClick(item) }
                 },
                 icon = {
-                    NavigationItemIcon(target = item)
+                    NavigationItemIcon(item = item)
                 },
                 modifier = Modifier.alpha(
                     alpha = if (enabled) {

@@ -8,5 +8,5 @@ import com.pelrafen.an4.ui.utils.NavTarget
  */
 @Composable
 fun NavItemRowLambda(target: NavTarget, withClip: Boolean) {
-    NavItemRow(target = target, withSpacer = true, withClip = withClip)
+    NavItemRow(item = target, withSpacer = true, withClip = withClip)
 }

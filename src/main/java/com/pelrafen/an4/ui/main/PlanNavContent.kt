@@ -11,7 +11,7 @@ class PlanNavContent(private val navTarget: NavTarget) {
     operator fun invoke(modifier: Modifier) {
         // serverId is read from any NavTarget, but cameraId needs NavTarget.Plan or the cast
         // throws.
-        PlanView(serverId = navTarget.serverId, cameraId = (navTarget as NavTarget.Plan).cameraId)
+        PlanView(serverId = navTarget.serverId, targetId = (navTarget as NavTarget.Plan).cameraId)
     }
 
 }

@@ -88,7 +88,7 @@ fun ProfileView(
     // is true.
     LaunchedEffect(reinit) {
         if (reinit) {
-            model.init(navTarget = NavTarget.Profile())
+            model.init(target = NavTarget.Profile())
         }
     }
     // Discovery starts only outside TV mode. The stop call on dispose is made in both modes.
@@ -117,13 +117,17 @@ fun ProfileView(
             is AccountAction.UpdateApp -> model.startAppUpdating()
         }
     }
-    Scaffold { padding ->
-        AccountsAndDomains(
-            modifier = Modifier.padding(padding),
+    Scaffold(
+        content = ProfileViewContent(
             state = state,
-            action = onAccountAction
+            model = model,
+            onAction = onAccountAction,
+            connectionToBeEdited = dialogEdit,
+            accountToBeShared = dialogQR,
+            accountToBeRemoved = dialog,
+            showDialogDomains = accountsDialog,
         )
-    }
+    )
 
     // Keyed on state.connecting, so each new loading state cancels and restarts this effect,
     // including a pending delay. Progress and Error show the overlay, Idle hides it, and Success
@@ -139,15 +143,8 @@ fun ProfileView(
     if (showConnectingOverlay.value) {
         val message = when (val connecting = state.connecting) {
             is Loading.Progress -> {
-                // With no server name, the generic connecting text is shown instead of the
-                // templated one.
-                if (connecting.message.isNotEmpty()) {
-
-                    Phrase.from(stringResource(R.string.connecting_to))
-                        .put("server_name", connecting.message).format().toString()
-                } else {
-                    stringResource(R.string.connecting)
-                }
+                // Progress carries no server name, so the generic connecting text is shown.
+                stringResource(R.string.connecting)
             }
 
             is Loading.Success -> {
@@ -193,9 +190,9 @@ fun ProfileView(
             }
         )
         EmptyView(
-            animation = animation.value,
-            iterations = if (state.connecting is Loading.Progress) Int.MAX_VALUE else 1,
-            title = message
+            rawRes = animation.value,
+            limit = if (state.connecting is Loading.Progress) Int.MAX_VALUE else 1,
+            message = message
         ) {
             // Cancel is offered only while the connection is in progress.
             if (state.connecting is Loading.Progress) {
@@ -240,7 +237,7 @@ fun ProfileView(
             onDismiss = {
                 dialogEdit.value = null
             },
-            onSave = {
+            onSaved = {
                 model.onConnectionChanged(dialogEdit.value!!.id)
             },
             onDelete = {
@@ -252,10 +249,10 @@ fun ProfileView(
 }
 
 @Composable
-private fun AccountsAndDomains(
+internal fun AccountsAndDomains(
     modifier: Modifier = Modifier,
     state: MainState,
-    action: (action: AccountAction) -> Unit
+    onAction: (action: AccountAction) -> Unit
 ) {
     // Remembered once for the life of this composable, as in ProfileView.
     val isTVMode = remember { App.component.prefs().tvMode }
@@ -277,13 +274,13 @@ private fun AccountsAndDomains(
             cloudServerUrl = state.cloudServerUrl,
             isVersionDeprecated = state.isVersionDeprecated,
             actions = {
-                AccountActions(state = state, action = action)
+                AccountsAndDomainsContent(state, onAction, isTVMode, isUpdateAvailable).Content()
             },
             icon = {
                 AccountIconView(state = state)
             },
-            domains = {
-                DomainViewVeriants(state = state, action = action)
+            infoButton = {
+                ServerInfoButtonContent(onAction, state).Content()
             }
         )
     }
@@ -291,7 +288,7 @@ private fun AccountsAndDomains(
 }
 
 @Composable
-private fun DomainViewVeriants(
+internal fun DomainViewVeriants(
     state: MainState,
     action: (action: AccountAction) -> Unit
 ) {
@@ -376,7 +373,7 @@ private fun DomainViewVeriants(
 }
 
 @Composable
-private fun AccountActions(
+internal fun AccountActions(
     state: MainState,
     action: (action: AccountAction) -> Unit
 ) {
@@ -396,9 +393,9 @@ private fun AccountActions(
             content = {
                 AccountActionsMenu(
                     state = state,
-                    action = action,
-                    expanded = expanded
-                )
+                    onAction = action,
+                    showAccountActionsDialog = expanded
+                ).run { Content() }
             },
             modifier = Modifier.padding(horizontal = Margin.M)
         )
@@ -407,11 +404,11 @@ private fun AccountActions(
     if (renameDialog.value) {
         DialogTextInput(
             title = stringResource(R.string.server_name),
-            text = state.accountTitle,
+            initialValue = state.accountTitle,
             options = KeyboardOptions(
                 keyboardType = KeyboardType.Text
             ),
-            onConfirm = {
+            onSubmit = {
                 action.invoke(AccountAction.Rename(it))
                 renameDialog.value = false
             },
@@ -423,14 +420,14 @@ private fun AccountActions(
 }
 
 @Composable
-private fun ServicesView(
+internal fun ServicesView(
     modifier: Modifier = Modifier,
-    isTVMode: Boolean,
-    isLoading: Boolean,
-    content: List<NavTarget>,
-    onclicked: (Int, Int) -> Unit,
-    onDoubleClick: (Int, Int) -> Unit,
-    callback: (progress: Boolean) -> Unit
+    isEditMode: Boolean,
+    isServicesLoading: Boolean,
+    items: List<NavTarget>,
+    onDragNavItem: (Int, Int) -> Unit,
+    onDragNavItemEnd: (Int, Int) -> Unit,
+    onEditMode: (Boolean) -> Unit
 ) {
     Card(
         modifier = Modifier
@@ -440,13 +437,13 @@ private fun ServicesView(
         )
     ) {
         ServicesViewContent(
-            callback = callback,
-            isTVMode = isTVMode,
-            isLoading = isLoading,
-            content = content,
-            onclicked = onclicked,
-            onDoubleClick = onDoubleClick
-        )
+            onEditMode = onEditMode,
+            isEditMode = isEditMode,
+            isServicesLoading = isServicesLoading,
+            items = items,
+            onItemMoved = onDragNavItem,
+            onDragEnd = onDragNavItemEnd
+        ).run { Content() }
     }
 }
 
@@ -488,15 +485,12 @@ fun ModalListView(
             Card(
                 shape = MaterialTheme.shapes.medium
             ) {
-                ModalSearchField(
-                    value = searchValue.value,
-                    onDismiss = {
+                ModalSearchContent(
+                    onClose = {
                         onDismiss()
                     },
-                    onValueChange = { val newVal = it
-                        searchValue.value = newVal
-                    }
-                )
+                    search = searchValue
+                ).invoke(this)
 
             }
         }
@@ -508,13 +502,14 @@ fun ModalListView(
             // title, ignoring case.
             val filteredItems = items.filter { it.title.contains(searchValue.value, ignoreCase = true) }
             items(filteredItems) { item ->
-                ModalListItem(
+                ListItemView(
+                    modifier = Modifier,
+                    onClick = { onItemClick(item) },
                     item = item,
-                    onClick = onItemClick,
-                    labels = labels,
-                    actions = actions,
-                    colors = colors,
-                    icon = icon
+                    menuItemTitles = labels(item),
+                    manuCallbacks = actions(item),
+                    menuItemColors = colors(item),
+                    infoButton = icon
                 )
             }
         }
@@ -523,4 +518,4 @@ fun ModalListView(
 }
 
 // -1 marks an id that is not set
-private fun Long.valid() = this != -1L
+internal fun Long.valid() = this != -1L

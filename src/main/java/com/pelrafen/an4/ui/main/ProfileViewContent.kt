@@ -33,7 +33,7 @@ internal class ProfileViewContent(
     private val accountToBeShared: MutableState<MainState.ListItem?>,
     private val accountToBeRemoved: MutableState<MainState.ListItem?>,
     private val showDialogDomains: MutableState<Boolean>,
-) : @Composable (paddingValues: PaddingValues) -> Unit {
+) : @Composable (PaddingValues) -> Unit {
     /**
      * Implements the composable function type, so an instance can be passed where Scaffold content
      * taking PaddingValues is expected.
@@ -45,7 +45,7 @@ internal class ProfileViewContent(
                 .padding(paddingValues)
         ) {
             // The dialogs below are drawn after this box, so they appear on top of the main body.
-            ProfileViewBoxContent(state, onAction, model).invoke()
+            ProfileViewBoxContent(state, onAction, model)
         }
         // The accounts dialog shows for any value other than GONE. Dismissing it goes through the
         // model rather than local state.
@@ -88,7 +88,7 @@ internal class ProfileViewContent(
  * Body of the [BoxWithConstraints]: a [Scaffold] with a key handler and content
  * chosen by the current quick action.
  */
-private class ProfileViewBoxContent(
+private class QuickActionBoxContent(
     private val state: MainState,
     private val onAction: (AccountAction) -> Unit,
     private val model: MainModel,
@@ -155,47 +155,18 @@ private class DialogAccountsContent(
     private val connectionToBeEdited: MutableState<MainState.ListItem?>,
     private val accountToBeShared: MutableState<MainState.ListItem?>,
     private val accountToBeRemoved: MutableState<MainState.ListItem?>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
-        // Both selection paths close the dialog. onGoToAccount also passes connectionToBeEdited on
-        // to goTo.
-        AccountsDialogContent(
-            modifier = Modifier.widthIn(max = 721.dp),
+    operator fun invoke(scope: ColumnScope) {
+        // Choosing an account closes the dialog and switches to it; the rows' menus edit, share or
+        // remove through the three holders.
+        scope.AccountsDialogContent(
             state = state,
-            selected = state.account,
-            onSelected = { acc ->
-                model.setDialogAccountsVisibility(false)
-                model.setCurrentAccount(acc)
-            },
-            onAddAccount = { onAction(QuickAction.AddAccount) },
-            onClose = { model.setDialogAccountsVisibility(false) },
-            menuOpened = {
-                connectionToBeEdited.setStateItemUpdate(it, model)
-            },
-            onShare = {
-                shareAccount(
-                    state,
-                    model,
-                    it,
-                    accountToBeShared
-                )
-            },
-            onRemove = {
-                removeAccount(
-                    state,
-                    model,
-                    it,
-                    accountToBeRemoved
-                )
-            },
-            onGoToAccount = {
-                model.setCurrentAccount(it)
-                model.setDialogAccountsVisibility(false)
-                goTo(it, model, state, connectionToBeEdited)
-            },
-            onImportSettings = model::sendSettings,
-            onExportSettings = model::exportSettings,
+            model = model,
+            onAction = onAction,
+            connectionToBeEdited = connectionToBeEdited,
+            accountToBeShared = accountToBeShared,
+            accountToBeRemoved = accountToBeRemoved,
         )
     }
 }

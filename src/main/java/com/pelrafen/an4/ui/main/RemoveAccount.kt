@@ -12,17 +12,18 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Failures are logged and swallowed; after a throw, later steps such as the shortcut disable are
- * skipped.
+ * Logs out of an account or direct connection: deletes it and, when it is the active one, ends the
+ * session. Failures are logged and swallowed; after a throw, later steps such as the shortcut
+ * disable are skipped.
  */
-private suspend fun MainModel.removeAccount(accountToBeRemoved: MainState.ListItem) {
+internal suspend fun MainModel.removeAccountAndSession(accountToBeRemoved: MainState.ListItem) {
     var lastSessionIsDeleted = true
     try {
         val accountToBeRemovedId = accountToBeRemoved.id
 
         if (!accountToBeRemoved.isCloudAccount) {
             db.servers().delete(accountToBeRemovedId)
-            clientProvider.drop(server = accountToBeRemovedId)
+            clientProvider.drop(accountToBeRemovedId)
             // Only removing the active server or cloud account resets the session below.
             lastSessionIsDeleted = accountToBeRemovedId == prefs.serverId
         } else {
@@ -43,26 +44,23 @@ private suspend fun MainModel.removeAccount(accountToBeRemoved: MainState.ListIt
                 prefs.serverId = -1
 
                 serverSettings = ServerSettingEntity()
-                buildMenu(serverSettings, isServerSettingsActive = false, _showVisible = -1)
+                buildMenu(serverSettings, isEditMode = false, serverId = -1)
                 _state.value = state.value?.copy(
                     accounts = emptyList(),
-                    loading = Loading.Idle,
-                    domain = null,
-                    isUserValidated = false,
-                    username = "",
-                    password = "",
-                    server = "",
-                    cloudAccount = "",
-                    appServer = "",
+                    connecting = Loading.Idle,
+                    domainTitle = "",
+                    accountTitle = "",
+                    serverUrl = "",
+                    cloudServerUrl = "",
                     loginProvider = LoginProvider.Unknown,
-                    accountId = -1,
-                    cloudAccountId = -1
+                    serverId = -1,
+                    cloudId = -1
                 )
                 if (accountCount == 0) {
                     Timber.i("Removed last account. Show login view.")
                     clearMenu()
 
-                    NavTarget.Login(isUserValidated = false).also {
+                    NavTarget.Login(canGoBack = false).also {
                         App.backstack?.newRoot(it)
                     }
                 } else {
@@ -70,7 +68,7 @@ private suspend fun MainModel.removeAccount(accountToBeRemoved: MainState.ListIt
                     // automatically.
                     if (accountCount != 1) {
                         Timber.i("logout active connection")
-                        _state.value = state.value?.copy(dialog = MainState.Dialog.FORCED)
+                        _state.value = state.value?.copy(dalogAccounts = MainState.Dialog.FORCED)
                     } else {
                         Timber.i("One account left. Connect it automaticly.")
                         val acc = db.servers().get().firstOrNull()

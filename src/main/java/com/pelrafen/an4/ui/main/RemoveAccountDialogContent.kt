@@ -26,9 +26,9 @@ internal class RemoveAccountDialogContent(
     private val model: MainModel,
     private val accountToBeRemoved: MutableState<MainState.ListItem?>,
     private val connectionToBeEdited: MutableState<MainState.ListItem?>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(dialogColumn: ColumnScope) {
+    operator fun invoke(dialogColumn: ColumnScope) {
         // The message column and the buttons are emitted into the dialog's column, so the buttons
         // sit below the message.
         dialogColumn.run {

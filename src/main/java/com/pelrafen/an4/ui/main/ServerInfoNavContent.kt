@@ -10,6 +10,6 @@ class ServerInfoNavContent(private val navTarget: NavTarget) {
     @Composable
     operator fun invoke(modifier: Modifier) {
         // serverId is read only after casting to ServerInformation, so other subtypes throw here.
-        ServerInfoView(serverId = (navTarget as NavTarget.ServerInformation).serverId)
+        ServerInfoView(serverID = (navTarget as NavTarget.ServerInformation).serverId)
     }
 }

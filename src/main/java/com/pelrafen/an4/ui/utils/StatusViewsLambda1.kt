@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.StatusViewsLambda1() {
+internal fun RowScope.RetryContent() {
     // RowScope receiver matches the Material3 button content slot; shows retry.
     Text(
         text = stringResource(id = R.string.button_retry)

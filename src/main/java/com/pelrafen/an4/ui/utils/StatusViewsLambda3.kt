@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.StatusViewsLambda3() {
+internal fun RowScope.CancelContent() {
     // RowScope receiver matches the Material3 button content slot; shows cancel.
     Text(
         text = stringResource(id = R.string.cancel)
