@@ -1,6 +1,6 @@
 package com.pelrafen.an4.ui.arm_status;
 
-// Runs the ArmingModel action selected by kind.
+// Reloads the ArmingModel list; kind tells which control asked (pull-to-refresh, refresh, retry).
 public final class ArmingViewCallback implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ArmingModel model;
