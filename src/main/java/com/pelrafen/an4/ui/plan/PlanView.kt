@@ -108,7 +108,7 @@ fun PlanView(
         }
     )
 
-    val lifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
+    val lifecycleOwner = rememberUpdatedState(LocalLifecycleOwner.current)
     DisposableEffect(Unit) {
         // Adding this observer to a lifecycle that is already started replays ON_START, so init
         // runs on first composition and again on every return to the foreground.
@@ -127,10 +127,9 @@ fun PlanView(
                 else -> {}
             }
         }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        lifecycleOwner.value.lifecycle.addObserver(observer)
+        // Leaving the screen removes the observer and stops the automatic refresh.
+        LifecycleDisposable(observer, model, lifecycleOwner)
     }
 
     // The sheet follows state rather than the reverse. A new showActions value cancels any show or
