@@ -153,7 +153,7 @@ fun MapView(serverId: Long, cameraId: String) {
                         .widthIn(max = Size.H3),
                     sessionId = serverId,
                     cameraId = state.cameraId,
-                    playerState = if (state.showVideoOnMap) Player.State.Live else null,
+                    playerState = if (state.showVideoOnMap) Player.State.Live else Player.State.Pause,
                     onClick = { model.openCamera() },
                 )
             }
