@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 
-import com.pelrafen.an4.ui.utils.theme.iconz
+import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
@@ -131,12 +131,12 @@ internal fun DraggableLine(
             // Each anchor sits `distance` away from the midpoint along its perpendicular, so the
             // arrows stay the same distance from the line at any angle.
             lineLeftEnd.value = center.value + Offset(
-                x = distance.toPx(dencity) * cos(angleLeft.toRadians()),
-                y = distance.toPx(dencity) * sin(angleLeft.toRadians()),
+                x = distance.toPx(dencity) * cos(toRadians(angleLeft)),
+                y = distance.toPx(dencity) * sin(toRadians(angleLeft)),
             )
             lineRightEnd.value = center.value + Offset(
-                x = distance.toPx(dencity) * cos(angleRight.toRadians()),
-                y = distance.toPx(dencity) * sin(angleRight.toRadians()),
+                x = distance.toPx(dencity) * cos(toRadians(angleRight)),
+                y = distance.toPx(dencity) * sin(toRadians(angleRight)),
             )
             // line ends relative to the available size
             onDrag(
@@ -291,7 +291,7 @@ private fun DirectionArrow(
                 )
             )
             Icon(
-                imageVector = iconz.East,
+                imageVector = Iconz.East,
                 contentDescription = null,
                 modifier = Modifier.size(size),
                 tint = Color.White,
