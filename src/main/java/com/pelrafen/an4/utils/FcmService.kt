@@ -21,7 +21,7 @@ import com.pelrafen.an4.utils.app_settings.Features
 import com.pelrafen.an4.utils.network.ClientProvider
 import com.pelrafen.model.push.PushEvent
 import com.pelrafen.utils.BitmapUtils
-import com.pelrafen.utils.Connectivity
+import com.pelrafen.an4.utils.network.Connectivity
 import com.pelrafen.utils.timedChunk
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage

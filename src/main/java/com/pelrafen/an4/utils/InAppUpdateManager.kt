@@ -86,21 +86,21 @@ class InAppUpdateManager(
             && appUpdateInfo.isUpdateTypeAllowed(FLEXIBLE)
         ) {
             // Recorded even when the timeout below skips the prompt.
-            prefs.setUpdateAvailable(true)
+            prefs.isUpdateAvailable = true
             val currentTimeInMillis = Date().time
             // Automatic requests prompt only if five days have passed since the last prompt, and
             // manual requests skip the wait. The stored time is set whenever a prompt is shown,
             // whether or not the user refuses it.
-            if (currentTimeInMillis - prefs.getLastRefusalTime() >= requestUpdateOnLaunchTimeoutMs
+            if (currentTimeInMillis - prefs.lastRefusalTime >= requestUpdateOnLaunchTimeoutMs
                 || isManualRequest
             ) {
                 startUpdate(appUpdateInfo, FLEXIBLE)
-                prefs.setLastRefusalTime(currentTimeInMillis)
+                prefs.lastRefusalTime = currentTimeInMillis
                 Timber.i("InAppUpdateManager: Update was requested.")
             }
         } else {
             Timber.i("InAppUpdateManager: update was not requested. Update not available")
-            prefs.setUpdateAvailable(false)
+            prefs.isUpdateAvailable = false
         }
     }
 

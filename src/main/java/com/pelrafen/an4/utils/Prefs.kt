@@ -99,7 +99,7 @@ class Prefs(override val preferences: SharedPreferences, override val analytics:
      * The default is the constant's name, so renaming that Player.Method constant changes this
      * default string.
      */
-    var playMethodName: String by StringPreference(default = Player.Method.default.name)
+    var playMethodName: String by StringPreference(Player.Method.default.name)
 
     //VLC parameters
     var vlcCachingDuration: String by StringPreference("1000")

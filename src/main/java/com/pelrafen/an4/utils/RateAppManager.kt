@@ -29,7 +29,7 @@ class RateAppManager(
         // first recorded launch.
         return prefs.appColdLaunch > requestReviewOnLaunchNumber
                 && !prefs.appReviewRequested
-                && ComposeNodeHelper.currentTimeMs() - prefs.appFirstLaunchTimeMs > requestReviewOnLaunchTimeoutMs
+                && ComposeNodeHelper.now() - prefs.appFirstLaunchTimeMs > requestReviewOnLaunchTimeoutMs
     }
 
     fun onReviewRequested() {

@@ -580,7 +580,7 @@ class AxxonNextClient(
          * this transfer only.
          */
         override suspend fun download(id: String, fileName: String, listener: DownloadingProgressListener):
-                InputStream? = asf.createJsonServiceWithProgress(AxxonNextApi.MediaExport::class.java, listener)
+                InputStream = asf.createJsonServiceWithProgress(AxxonNextApi.MediaExport::class.java, listener)
             .download(id, fileName).byteStream()
 
         override suspend fun finish(id: String?) {

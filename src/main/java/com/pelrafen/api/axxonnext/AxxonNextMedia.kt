@@ -108,7 +108,7 @@ class AxxonNextMedia(
 
     override fun ext(): ClientApi.Media.MediaExt = mediaExt
 
-    override fun frameArchive(height: Int, time: Long, bounds: Bounds?): Flow<VideoFrame?> =
+    override fun frameArchive(height: Int, time: Long, bounds: Bounds?): Flow<VideoFrame> =
         flow {
             val response = mediaApi.frame(
                 archSourceId,

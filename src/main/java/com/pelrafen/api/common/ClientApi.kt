@@ -80,7 +80,7 @@ interface ClientApi {
         suspend fun personDetails(): List<PersonDetail>?
 
         suspend fun streams(cameraId: String): List<VideoStreamInfo>?
-        suspend fun serverTime(): Long?
+        suspend fun serverTime(): Long
         suspend fun postDeviceId(deviceId: String)
 
         /**
@@ -102,17 +102,13 @@ interface ClientApi {
     }
 
     interface Media {
-        /**
-         * The flow's element type is nullable, so collectors must accept null items mixed with
-         * frames.
-         */
-        fun frameLive(height: Int): Flow<VideoFrame?>
-        fun videoLive(height: Int, fps: Float, format: String): Flow<VideoFrame?>
+        fun frameLive(height: Int): Flow<VideoFrame>
+        fun videoLive(height: Int, fps: Float, format: String): Flow<VideoFrame>
         /**
          * bounds defaults to null, so the frame can be requested without a region.
          */
-        fun frameArchive(height: Int, time: Long, bounds: Bounds? = null): Flow<VideoFrame?>
-        fun videoArchive(height: Int, time: Long, speed: Double, fps: Float, format: String): Flow<VideoFrame?>
+        fun frameArchive(height: Int, time: Long, bounds: Bounds? = null): Flow<VideoFrame>
+        fun videoArchive(height: Int, time: Long, speed: Double, fps: Float, format: String): Flow<VideoFrame>
         fun ext(): MediaExt?
 
         interface MediaExt {
@@ -125,8 +121,8 @@ interface ClientApi {
     interface Audio {
         fun microphone(): String?
         fun speaker(): String?
-        fun audioInLive(micId: String): Flow<AudioFrame?>
-        fun audioInArc(micId: String, beginTime: Long, endTime: Long): Flow<AudioFrame?>
+        fun audioInLive(micId: String): Flow<AudioFrame>
+        fun audioInArc(micId: String, beginTime: Long, endTime: Long): Flow<AudioFrame>
         fun audioOut(speakerId: String, audioTypedOutput: AudioTypedOutput): Flow<ResponseBody>
         suspend fun audioStop(micId: String)
     }
@@ -149,10 +145,10 @@ interface ClientApi {
     }
 
     interface MediaExport {
-        suspend fun start(vsi: String, begin: Long, end: Long, storageId: String, params: MediaExportParams): String?
-        suspend fun status(id: String): MediaExportStatus?
+        suspend fun start(vsi: String, begin: Long, end: Long, storageId: String, params: MediaExportParams): String
+        suspend fun status(id: String): MediaExportStatus
         suspend fun finish(id: String?)
-        suspend fun download(id: String, fileName: String, listener: DownloadingProgressListener): InputStream?
+        suspend fun download(id: String, fileName: String, listener: DownloadingProgressListener): InputStream
     }
 
     interface Events {
@@ -161,7 +157,7 @@ interface ClientApi {
          * offset has a default but count does not, so callers who omit offset must pass count and
          * every later argument by name.
          */
-        suspend fun detectors(beginTime: Long, endTime: Long, offset: Int = 0, count: Int, videoSourceId: String, withDuration: Boolean = false, eventType: String? = null, detectorId: String? = null): List<DetectorEvent>?
+        suspend fun detectors(beginTime: Long, endTime: Long, offset: Int = 0, count: Int, videoSourceId: String, withDuration: Boolean = false, eventType: String? = null, detectorId: String? = null): List<DetectorEvent>
         fun autoStream(): Flow<BaseEvent>
     }
 
@@ -295,11 +291,11 @@ interface ClientApi {
 
     interface Search {
         suspend fun hosts(): List<String>?
-        suspend fun searchPlate(beginTime: Long, endTime: Long, cameraIds: Set<String>, plate: String): String?
-        suspend fun searchFace(beginTime: Long, endTime: Long, base64Image: String, cameraIds: Set<String>, accuracy: Float): String?
-        suspend fun getResult(searchType: SearchType, searchId: String, limit: Long, offset: Long): Response<SearchEvent.EventsList>?
-        suspend fun searchVMDA(beginTime: Long, endTime: Long, data: VmdaSearchRequestBody): String?
-        suspend fun getResultVmda(searchId: String, limit: Long, offset: Long): VmdaSearchResponse?
+        suspend fun searchPlate(beginTime: Long, endTime: Long, cameraIds: Set<String>, plate: String): String
+        suspend fun searchFace(beginTime: Long, endTime: Long, base64Image: String, cameraIds: Set<String>, accuracy: Float): String
+        suspend fun getResult(searchType: SearchType, searchId: String, limit: Long, offset: Long): Response<SearchEvent.EventsList>
+        suspend fun searchVMDA(beginTime: Long, endTime: Long, data: VmdaSearchRequestBody): String
+        suspend fun getResultVmda(searchId: String, limit: Long, offset: Long): VmdaSearchResponse
         suspend fun cancel(searchType: SearchType, searchId: String)
     }
 

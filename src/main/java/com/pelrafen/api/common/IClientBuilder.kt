@@ -17,7 +17,7 @@ interface IClientBuilder {
     /**
      * The flow's element type allows null, so collectors must handle a null client.
      */
-    suspend fun connect(server: Server): Flow<Client?>
+    suspend fun connect(server: Server): Flow<Client>
     fun forget(serverId: Long)
     fun showCamerasId(value: Boolean): IClientBuilder
     fun enableWebsocketLogging(value: Boolean): IClientBuilder

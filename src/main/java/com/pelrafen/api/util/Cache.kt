@@ -15,7 +15,7 @@ interface Cache<T> {
     fun put(key: String, data: T)
     fun del(key: String)
     fun clear()
-    fun makeKey(vararg strings: Any): String
+    fun makeKey(vararg strings: Any?): String
     @Throws(IOException::class)
     fun writeData(data: T, ous: OutputStream) :Boolean
     @Throws(IOException::class)

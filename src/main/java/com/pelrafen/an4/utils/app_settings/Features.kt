@@ -51,7 +51,7 @@ class Features @Inject constructor(
         }
     }
 
-    suspend fun get(serverId: Long): ServerSettingEntity {
+    suspend operator fun get(serverId: Long): ServerSettingEntity {
         // Saved settings win. Otherwise defaults are built from the server's first emission and
         // saved. Any failure, including a flow that ends without emitting, returns a blank entity
         // that is not saved.
@@ -70,8 +70,8 @@ class Features @Inject constructor(
         val screens = getDefaultScreens(server, prefs.tvMode)
         val settings = ServerSettingEntity(
             id = server.id,
-            screensVisible = screens.visible,
-            screensCut = screens.cut
+            featuresVisible = screens.visible,
+            featuresCut = screens.cut
         )
         settingsDao.put(settings)
         return settings
@@ -88,7 +88,7 @@ class Features @Inject constructor(
     /**
      * A missing camera entry gives a fresh entity that is not saved until put is called.
      */
-    fun get(serverId: Long, cameraId: String): CameraSettingEntity {
+    operator fun get(serverId: Long, cameraId: String): CameraSettingEntity {
         return settingsDao.get(serverId, cameraId)
             ?: CameraSettingEntity(serverId = serverId, cameraId = cameraId)
     }

@@ -35,7 +35,7 @@ class SearcherFace(api: ClientApi.Search?): Searcher(api) {
                 api!!.searchFace(
                     beginTime = timeFrom,
                     endTime = timeTo,
-                    content = content,
+                    base64Image = content,
                     cameraIds = cameraIds,
                     accuracy = accuracy
                 )

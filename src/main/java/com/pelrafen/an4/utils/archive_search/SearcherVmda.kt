@@ -37,7 +37,7 @@ class SearcherVmda(
 
         // Only the results flow retries, so the search task starts once.
         return flow {
-            emit(api.searchVMDA(timeFrom = timeFrom, timeTo = timeTo, data = data))
+            emit(api.searchVMDA(beginTime = timeFrom, endTime = timeTo, data = data))
         }.onEach {
             Timber.i("${searchType.name} search started, searchId=$it")
         }.flatMapConcat { searchId ->

@@ -78,7 +78,7 @@ class DewarpRenderer(@SuppressLint("StaticFieldLeak") private val context: Conte
         // The bitmap is applied here on the render thread and then cleared, so each image is
         // applied once. setImage only stores it.
         nextBitmap?.let {
-            mSphere!!.imageAspectRatio = TextureUtils.getAspectRatio(it)
+            mSphere!!.setImageAspectRatio(TextureUtils.getAspectRatio(it))
             mSphere!!.setImage(it)
 
             nextBitmap = null

@@ -179,7 +179,7 @@ class MediaExporter(
     networking =
       flow { emit(exportApi.download(msg.id, msg.files[0], listener)) }
         .map { it.copyTo(stream!!) }
-        .retry(Constants.networkRetryCount)
+        .retry(Constants.networkRetryCount.toLong())
         .onEach { delay(1.toDuration(DurationUnit.SECONDS)) }
         .onEach { size ->
           Timber.d("экспорт завершен, $imageUri, size=$size")

@@ -27,7 +27,7 @@ class ClientProvider @Inject constructor(
 ) {
     fun get(serverId: Long): Flow<Client> {
         // -1 selects the server id stored in prefs.
-        val id = serverId.takeIf { it != -1L } ?: prefs.getServerId()
+        val id = serverId.takeIf { it != -1L } ?: prefs.serverId
         // Emissions are skipped while the row is absent. Each later row emission rebuilds the
         // client, in order.
         return db.servers().get(id).filterNotNull().flatMapConcat { entity ->
@@ -59,7 +59,7 @@ class ClientProvider @Inject constructor(
                     )
                 }
             } else {
-                if (prefs.getUseTokenAuthForDirectConnection() && server.canUseTokenAuth()) {
+                if (prefs.useTokenAuthForDirectConnection && server.canUseTokenAuth()) {
                     val directTokenStorage =
                         DBTokenStorageDirect(db.servers(), entity.id)
                     // get(id) is a cold Flow for the same server; nothing in it runs until it is
@@ -86,7 +86,7 @@ class ClientProvider @Inject constructor(
         }.flowOn(Dispatchers.IO)
     }
 
-    fun getLast() = get(prefs.getServerId())
+    fun getLast() = get(prefs.serverId)
 
     /**
      * Evicts cached HTTP responses for this server and makes the builder forget its client.

@@ -24,7 +24,7 @@ class PlaybackManager(var countLimit: Int, var bitrateLimit: Int) {
     private fun log() {
         val allBitrate = streams.values.sum()
         val bitratePercent = (allBitrate.toFloat() / bitrateLimit.toFloat() * 100).roundToInt()
-        Timber.i("count ${streams.size}/$countLimit, volume $bitratePercent% of ${StringUtils.readableFileSize(bitrateLimit)}it/s")
+        Timber.i("count ${streams.size}/$countLimit, volume $bitratePercent% of ${StringUtils.readableFileSize(bitrateLimit.toLong())}it/s")
     }
 
     /**

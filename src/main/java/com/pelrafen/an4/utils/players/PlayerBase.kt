@@ -136,7 +136,7 @@ abstract class PlayerBase(
         Timber.i("■ stop video: ${camera.displayName}, ${this::class.java.simpleName}")
         listener.onStopPlayback()
         // Stopping live only pauses it; stopping archive playback marks it Stopped.
-        state = if (state.isLive()) Player.State.Pause
+        state = if (state.isLive) Player.State.Pause
         else Player.State.Stopped
     }
 
@@ -160,7 +160,7 @@ abstract class PlayerBase(
                 .map { it.decode() }
                 // live frame is stamped with the local receive time
                 .map { BitmapVideoFrame(Date().time, it.bitmap) }
-                .filter { !state.isPlaying() }
+                .filter { !state.isPlaying }
                 .flowOn(Dispatchers.IO)
                 .onStart {
                     // Shows the previous frame blurred while the new one loads. Its bitmap may be
@@ -180,7 +180,7 @@ abstract class PlayerBase(
                     // The filter runs on the IO dispatcher, so the state is checked again on Main
                     // before the frame is shown. The frame is still cached and stored as lastFrame
                     // either way.
-                    if (!state.isPlaying()) {
+                    if (!state.isPlaying) {
                         listener.onWaiting(false)
                         listener.onImage(lastFrame.bitmap, false)
                         // Loading time counts from the call, including connection and decode, for
@@ -202,7 +202,7 @@ abstract class PlayerBase(
         snapshotLoading = client.media(liveSourceId, archSourceId, archStorageId)
             .frameArchive(size, time)
             .map { it.decode() }
-            .filter { !state.isPlaying() }
+            .filter { !state.isPlaying }
             .onEach {
                 Timber.i("✰ snapshot loaded ${camera.displayName} for time ${it.dateUtc.readableTime()}")
                 displaySnapshotParams(it, size, Date().time - start)

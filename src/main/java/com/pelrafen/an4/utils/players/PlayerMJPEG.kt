@@ -52,9 +52,9 @@ class PlayerMJPEG(
         frameRateMeter.incrementFrameCount()
         listener.onInfo(
             PlayerBase.Info(
-                protocol = "MJPEG",
+                method = "MJPEG",
                 fps = "${frameRateMeter.frameRate} fps",
-                resolution = "${lastFrame.bitmap?.width}" + "x" + "${lastFrame.bitmap?.height}"
+                size = "${lastFrame.bitmap?.width}" + "x" + "${lastFrame.bitmap?.height}"
             )
         )
     }
@@ -68,7 +68,7 @@ class PlayerMJPEG(
                 listener.onHasSound(true)
             }
             .onEach {
-                listener.playAudioSample(it.audioBytes)
+                listener.playAudioSample(it.data)
             }
             .catch {
                 Timber.e(it, "audioframe showError")
@@ -156,13 +156,13 @@ class PlayerMJPEG(
         listener.onHasSound(audioApi?.microphone() != null && speed == 1)
 
         val videoFrames = client.media(
-            videoStreamId = liveSourceId,
-            archiveId = archSourceId,
-            storageId = archStorageId
-        ).videoArchive(size, time, speed, targetFps, "mjpeg")
+            liveSourceId = liveSourceId,
+            archSourceId = archSourceId,
+            archStorageId = archStorageId
+        ).videoArchive(size, time, speed.toDouble(), targetFps.toFloat(), "mjpeg")
             .map { videoFrame -> videoFrame.decode() }
 
-        listener.urlToShare(client.mediaUrl().archiveMjpeg(liveSourceId, size, time, speed, archStorageId ?: ""))
+        listener.urlToShare(client.mediaUrl().archiveMjpeg(liveSourceId, size, time, speed.toFloat(), archStorageId ?: ""))
         playVideoInternal(videoFrames, Player.State.Archive)
     }
 
@@ -172,13 +172,13 @@ class PlayerMJPEG(
         listener.onHasSound(audioApi?.microphone() != null)
 
         val videoFrames = client.media(
-            videoStreamId = liveSourceId,
-            archiveId = archSourceId,
-            storageId = archStorageId
-        ).videoLive(size, targetFps, "mjpeg")
+            liveSourceId = liveSourceId,
+            archSourceId = archSourceId,
+            archStorageId = archStorageId
+        ).videoLive(size, targetFps.toFloat(), "mjpeg")
             .map { videoFrame -> videoFrame.decode() }
 
-        listener.urlToShare(client.mediaUrl().liveMjpeg(liveSourceId, size, targetFps))
+        listener.urlToShare(client.mediaUrl().liveMjpeg(liveSourceId, size, targetFps.toFloat()))
         playVideoInternal(videoFrames, Player.State.Live)
     }
 
@@ -198,7 +198,7 @@ class PlayerMJPEG(
                 state == Player.State.Live -> {
                     playAudioInternal(
                         audioApi.audioInLive(
-                            microphone = microphone
+                            micId = microphone
                         )
                     )
                 }
@@ -209,9 +209,9 @@ class PlayerMJPEG(
                     // the video. Long.MAX_VALUE means the request has no end.
                     playAudioInternal(
                         audioApi.audioInArc(
-                            microphone = microphone,
-                            startTimeUtc = lastFrame.dateUtc,
-                            duration = Long.MAX_VALUE
+                            micId = microphone,
+                            beginTime = lastFrame.dateUtc,
+                            endTime = Long.MAX_VALUE
                         )
                     )
                 }

@@ -87,10 +87,10 @@ class PlayerWS(
     // endregion Fields
 
     private fun bitmap(packet: Packet) = BitmapFactory
-        .decodeByteArray(packet.payload.asByteArray(), 0, packet.payload.size)
+        .decodeByteArray(packet.payload.toByteArray(), 0, packet.payload.size)
 
     private fun bitmapVideoFrame(packet: Packet) = BitmapVideoFrame(
-        timeMsec = packet.time,
+        dateUtc = packet.time,
         bitmap = bitmap(packet)
     )
 
@@ -152,7 +152,7 @@ class PlayerWS(
 
     private fun handleAsSubtitles(packet: Packet) {
         // Literal backslash-n sequences in the payload become real line breaks.
-        val subtitles = packet.payload.asByteArray().decodeToString().replace("\\n" ,"\n")
+        val subtitles = packet.payload.toByteArray().decodeToString().replace("\\n" ,"\n")
         // onHasSubtitles is reported once, on the first subtitle packet.
         if (!hasSubtitles) {
             listener.onHasSubtitles(true)
@@ -162,7 +162,7 @@ class PlayerWS(
     }
 
     private fun handleVideoData(packet: Packet) {
-        val bytes = packet.payload.asByteArray()
+        val bytes = packet.payload.toByteArray()
         try {
             // Overflow and playback errors are rethrown so the retry logic in listenWebsocket
             // re-subscribes; any other failure restarts playback in the mode that was active.
@@ -190,7 +190,7 @@ class PlayerWS(
 
     private fun isMjpeg(packet: Packet) =
         packet.payload.size >= 4 &&
-                header_mjpeg == packet.payload.asByteArray().toByteString(0, 4)
+                header_mjpeg == packet.payload.toByteArray().toByteString(0, 4)
 
     private fun listenWebsocket() {
         channel ?: return

@@ -99,11 +99,11 @@ class ExoVideoView(
 
         // codecs may be null; "-" is shown instead.
         val info = PlayerBase.Info(
-            info = "EXO, $scheme",
-            codec = format.codecs ?: "-",
+            method = "EXO, $scheme",
+            format = format.codecs ?: "-",
             fps = "${frameRateMeter.frameRate} fps",
-            bandwidth = "${bandwidthMeter.kbps} kbps/s",
-            resolution = format.run { "${width}x$height" }
+            bitrate = "${bandwidthMeter.kbps} kbps/s",
+            size = format.run { "${width}x$height" }
         )
 
         // TextureView.getBitmap() allocates a new bitmap on every call, so copies are made only
@@ -454,7 +454,7 @@ class ExoVideoView(
         super.onLayout(changed, left, top, right, bottom)
         textureView?.layout(left, top, right, bottom)
         // Rotation is reapplied on each layout so an angle change takes effect.
-        textureView?.rotation = rotationAngle.value
+        textureView?.rotation = rotationAngle.value.toFloat()
     }
 
     /**
