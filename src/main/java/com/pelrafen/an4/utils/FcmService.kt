@@ -187,7 +187,7 @@ class FcmService : FirebaseMessagingService() {
                     // At 1000 px the snapshot gets the expanded custom view below; at 100 px off
                     // Wi-Fi it fails the width > 200 check and becomes only the large icon.
                     val width = if (Connectivity.isConnectedWifi(this)) 1000 else 100
-                    loadSnapshot(event.serverLongId, event.cameraId1, event.time, width)
+                    loadSnapshot(event.serverLongId, event.cameraId1, event.time_2, width)
                         .timeout(10.seconds)
                         .catch { if (it !is ImageLoadingSkippedException) Timber.e("error loading push snapshot") }
                         .onEach {
