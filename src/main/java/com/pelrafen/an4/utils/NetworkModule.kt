@@ -10,6 +10,7 @@ import com.pelrafen.api.common.ClientBuilder
 import com.pelrafen.api.common.HttpCacheFactory
 import com.pelrafen.api.common.IClientBuilder
 import com.pelrafen.api.util.persistentcookiejar.persistence.CookiePersistor
+import com.pelrafen.api.util.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -90,7 +91,7 @@ object NetworkModule {
         context: Context,
     ): HttpCacheFactory {
         return HttpCacheFactory(
-            directory = context.cacheDir
+            cacheDir = context.cacheDir
         )
     }
 }

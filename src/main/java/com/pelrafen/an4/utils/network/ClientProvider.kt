@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class ClientProvider @Inject constructor(
     private val prefs: Prefs,
@@ -31,8 +32,8 @@ class ClientProvider @Inject constructor(
         // Emissions are skipped while the row is absent. Each later row emission rebuilds the
         // client, in order.
         return db.servers().get(id).filterNotNull().flatMapConcat { entity ->
-            val server = Server.createLocal(entity.id, entity.url, entity.name).apply {
-                // An empty stored version keeps whatever version createLocal set.
+            val server = Server(entity.id, entity.url.toHttpUrl(), entity.name, entity.origin).apply {
+                // An empty stored version leaves the version unset.
                 if (entity.version.isNotEmpty())
                     version = entity.version
             }

@@ -96,7 +96,7 @@ class PlayerMJPEG(
                 }
                 .catch {
                     Timber.e(it, "⚠ error on %s".format(camera.id))
-                    onError(-1, it.message!!)
+                    onError(-1, it.message)
                 }
                 .collect {
                     showVideoFrame(it)

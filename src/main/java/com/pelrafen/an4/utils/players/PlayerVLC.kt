@@ -58,10 +58,10 @@ class PlayerVLC(
             .catch { e ->
                 if (e is EOFException) {
                     Timber.e(e, "Archive end reached")
-                    onError(VlcVideoView.ARCHIVE_END, e.message!!)
+                    onError(VlcVideoView.ARCHIVE_END, e.message)
                 } else {
                     Timber.e(e, "Error asking sse timestamps")
-                    onError(VlcVideoView.SSE_ERROR, e.message!!)
+                    onError(VlcVideoView.SSE_ERROR, e.message)
                 }
             }
             .launchIn(CoroutineScope(Dispatchers.Main))
