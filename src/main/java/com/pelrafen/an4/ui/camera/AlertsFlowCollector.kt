@@ -15,6 +15,6 @@ class AlertsFlowCollector(
      * emission is a fresh list.
      */
     override suspend fun emit(value: List<Alert>) = collector.emit(
-        value = value.filter { it.state().isClosed.not() }.filter { it.cameraId() == model.cameraId }.toMutableStateList()
+        value = value.filter { it.state().isClosed().not() }.filter { it.cameraId() == model.cameraId }.toMutableStateList()
     )
 }

@@ -12,7 +12,7 @@ internal class ArchiveIntervalNotEmpty(
             override suspend fun emit(value: Int) {
                 // Checked per value at emit time; values are dropped, not delayed, while the
                 // interval is empty.
-                if (!model.archiveInterval.isEmpty) {
+                if (!model.archiveInterval.isEmpty()) {
                     collector.emit(value)
                 }
             }

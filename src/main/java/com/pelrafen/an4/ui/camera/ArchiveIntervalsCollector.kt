@@ -16,14 +16,12 @@ internal class ArchiveIntervalsCollector(
         val client = value as Client
         // One intervals request per upstream Client; loadableLevel is read as each value arrives,
         // so later level changes affect later requests only.
-        collector.emit(
-            client.archive().intervals(
-                archiveSourceId,
-                loadingInterval,
-                1000,
-                model.loadableLevel.smaller(),
-                archiveStorageId
-            )
-        )
+        client.archive().intervals(
+            archiveSourceId,
+            loadingInterval,
+            1000,
+            model.loadableLevel.smaller(),
+            archiveStorageId
+        )?.let { collector.emit(it) }
     }
 }

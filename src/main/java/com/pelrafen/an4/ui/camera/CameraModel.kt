@@ -12,6 +12,7 @@ import androidx.media3.common.util.UnstableApi
 import com.pelrafen.an4.App
 import com.pelrafen.an4.ui.alerts.AlertsState
 import com.pelrafen.an4.ui.camera.views.toPath
+import com.pelrafen.an4.ui.event.planContainsCamera
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.ui.utils.ViewModelBase
 import com.pelrafen.an4.utils.Prefs
@@ -24,6 +25,8 @@ import com.pelrafen.an4.utils.network.Connectivity
 import com.pelrafen.an4.utils.players.EmptyPlayer
 import com.pelrafen.an4.utils.players.PlaybackManager
 import com.pelrafen.an4.utils.players.Player
+import com.pelrafen.an4.utils.players.Player.Method.Companion.playMethodByName
+import com.pelrafen.an4.utils.players.Player.Method.Companion.playMethods
 import com.pelrafen.an4.utils.players.PlayerBase
 import com.pelrafen.an4.utils.players.PlayerMJPEG
 import com.pelrafen.an4.utils.players.PlayerVLC
@@ -90,14 +93,14 @@ import kotlin.ranges.coerceAtMost
 import kotlin.ranges.coerceIn
 
 class CameraModel @Inject constructor(
-    private val cloudClient: IAxxonCloudClient,
-    private val clientProvider: ClientProvider,
-    private val prefs: Prefs,
-    private val bitmapCache: BitmapCache,
-    private val features: Features,
-    private val connectivity: Connectivity,
-    private val playbackManager: PlaybackManager,
-    private val analytics: Analytics,
+    internal val cloudClient: IAxxonCloudClient,
+    internal val clientProvider: ClientProvider,
+    internal val prefs: Prefs,
+    internal val bitmapCache: BitmapCache,
+    internal val features: Features,
+    internal val connectivity: Connectivity,
+    internal val playbackManager: PlaybackManager,
+    internal val analytics: Analytics,
 ) : ViewModelBase<CameraViewState>() {
 
     /**
@@ -113,61 +116,61 @@ class CameraModel @Inject constructor(
     /**
      * True while a preview batch is in flight; loadSnapshotsIfNeed skips while it is set.
      */
-    private var batchSnapshotLoading = false
-    private var camera: Camera? = null
-    private var client: Client? = null
+    internal var batchSnapshotLoading = false
+    internal var camera: Camera? = null
+    internal var client: Client? = null
     /**
      * These guard against overlapping loads, and the periodic refresh skips ticks while either is
      * set.
      */
-    private var eventsLoadingFlag = false
-    private var hasTelemetry = false
-    private var intervalsLoadingFlag = false
-    private var isInitialized = false
-    private var multicam = false
+    internal var eventsLoadingFlag = false
+    internal var hasTelemetry = false
+    internal var intervalsLoadingFlag = false
+    internal var isInitialized = false
+    internal var multicam = false
     val stateEdit = MutableLiveData<CameraEditState>()
     val stateTimeline = MutableLiveData<TimelineState>()
     val stateSettings = MutableLiveData<CameraSettingsState2>()
     val stateAlerts = MutableLiveData<AlertsState>()
-    private var targetState: Player.State = Player.State.Stopped
-    private val stepSizeMs: Long = 10_000L
-    private val intervalWalkingCountLimit = 1000
-    private var player: Player = EmptyPlayer
-    private var serverId = -1L
-    private var cameraId = ""
-    private var liveStreams: List<VideoStreamInfo> = Collections.emptyList()
-    private var intervalsLoading: Job = Job()
-    private var eventsLoading: Job = Job()
-    private var periodicArchLoading: Job = Job()
-    private var archiveIntervalJumping: Job = Job()
-    private var intervals: MutableList<TimeInterval> = mutableListOf()
-    private var events: List<EventsClusterisator.Cluster> = emptyList()
-    private var loaded: TimeInterval = TimeInterval.empty()
+    internal var targetState: Player.State = Player.State.Stopped
+    internal val stepSizeMs: Long = 10_000L
+    internal val intervalWalkingCountLimit = 1000
+    internal var player: Player = EmptyPlayer
+    internal var serverId = -1L
+    internal var cameraId = ""
+    internal var liveStreams: List<VideoStreamInfo> = Collections.emptyList()
+    internal var intervalsLoading: Job = Job()
+    internal var eventsLoading: Job = Job()
+    internal var periodicArchLoading: Job = Job()
+    internal var archiveIntervalJumping: Job = Job()
+    internal var intervals: MutableList<TimeInterval> = mutableListOf()
+    internal var events: List<EventsClusterisator.Cluster> = emptyList()
+    internal var loaded: TimeInterval = TimeInterval.empty()
     /**
      * A val whose bounds are rewritten when a new archive depth arrives.
      */
-    private val archiveInterval = TimeInterval.empty()
-    private var loadableLevel: ThresholdLevel = ThresholdLevel.Undefined
-    private var speed: PlayingSpeed = PlayingSpeed()
+    internal val archiveInterval = TimeInterval.empty()
+    internal var loadableLevel: ThresholdLevel = ThresholdLevel.Undefined
+    internal var speed: PlayingSpeed = PlayingSpeed()
     /**
      * With no buffer, tryEmit returns false whenever the sampler is subscribed. A slot of one lets
      * the latest time through without suspending.
      */
-    private val manualTimeUpdatingFlow = MutableSharedFlow<Long>(extraBufferCapacity = 1)
-    private var authHeader = ""
+    internal val manualTimeUpdatingFlow = MutableSharedFlow<Long>(extraBufferCapacity = 1)
+    internal var authHeader = ""
 
-    private var neighbors: List<String> = emptyList()
+    internal var neighbors: List<String> = emptyList()
     /**
      * Previews stay sorted; frames may be added from player callbacks that the code handles off
      * the main thread.
      */
-    private val snapshots = ConcurrentSkipListSet<BitmapVideoFrame>()
-    private var emptyBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
-    private var jobVideoRestartDelay: Job = Job()
+    internal val snapshots = ConcurrentSkipListSet<BitmapVideoFrame>()
+    internal var emptyBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+    internal var jobVideoRestartDelay: Job = Job()
 
-    private val restartsCount = 10
-    private var restartsCounter = restartsCount
-    private val df: DateFormat = DateFormat.getDateTimeInstance()
+    internal val restartsCount = 10
+    internal var restartsCounter = restartsCount
+    internal val df: DateFormat = DateFormat.getDateTimeInstance()
 
     init {
         _state.value = CameraViewState()
@@ -189,9 +192,9 @@ class CameraModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private var lastStreamInfo = Statistic()
+    internal var lastStreamInfo = Statistic()
 
-    val videoViewListener: VideoView.Listener = object : VideoView.Listener {
+    val videoViewListener: VideoView.Listener = object : VideoView.Listener by VideoViewListener(this@CameraModel) {
 
         override fun onSizeChanged(ratio: Float) {
             _state.value = state.value?.copy(aspectRatio = ratio)
@@ -200,7 +203,7 @@ class CameraModel @Inject constructor(
         override fun rotateShowFrame(image: Bitmap) {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    state = VideoState.Snapshot(image)
+                    video = VideoState.Snapshot(image)
                 )
             }
         }
@@ -208,7 +211,7 @@ class CameraModel @Inject constructor(
         override fun initializationStarted() {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    state = null
+                    video = null
                 )
             }
         }
@@ -216,7 +219,7 @@ class CameraModel @Inject constructor(
         override fun initializationFinished() {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    state = VideoState.Video(player)
+                    video = VideoState.Video(player)
                 )
             }
         }
@@ -224,9 +227,9 @@ class CameraModel @Inject constructor(
         override fun fpsUpdated(fps: Int) = Unit
     }
 
-    private val doloadingPeriod = 10L // seconds
+    internal val doloadingPeriod = 10L // seconds
 
-    val timelineInteraction: TimelineInteraction = object : TimelineInteraction {
+    val timelineInteraction: TimelineInteraction = object : TimelineInteraction by CameraModelTimelineInteraction(this@CameraModel) {
         // The timeline state is written first, because the loaders below read the visible interval
         // through getVisible().
         override fun onTimeChanged(visible: TimeInterval, isOutOfBoundaries: Boolean) {
@@ -248,8 +251,8 @@ class CameraModel @Inject constructor(
         }
     }
 
-    private var listeningCamerasStateChanges: Job = Job()
-    private var listeningAlerts: Job = Job()
+    internal var listeningCamerasStateChanges: Job = Job()
+    internal var listeningAlerts: Job = Job()
 
     /**
      * Most callbacks post to Main, since the listener posts there before touching state. showFps
@@ -260,9 +263,7 @@ class CameraModel @Inject constructor(
         val showFps = prefs.showFps
 
         override fun onHasSubtitles(hasSubtitles: Boolean) {
-            viewModelScope.launch(Dispatchers.Main) {
-                _state.value = state.value?.copy(hasSubtitles = hasSubtitles)
-            }
+            viewModelScope.launch(Dispatchers.Main, block = HasSubtitlesUpdate(this@CameraModel, hasSubtitles))
         }
 
         override fun onImage(bitmap: Bitmap?, blurred: Boolean) {
@@ -277,7 +278,7 @@ class CameraModel @Inject constructor(
             if (isLast) {
                 Timber.i("load snapshots: finished")
                 stateTimeline.value = stateTimeline.value?.copy(
-                    imageLoadingInterval = TimeInterval.empty()
+                    loadingSnapshots = TimeInterval.empty()
                 )
             }
         }
@@ -285,7 +286,7 @@ class CameraModel @Inject constructor(
         override fun onInfo(info: PlayerBase.Info) {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    playerInfo = if (showFps) info else PlayerBase.Info()
+                    info = if (showFps) info else PlayerBase.Info()
                 )
             }
         }
@@ -301,12 +302,14 @@ class CameraModel @Inject constructor(
             viewModelScope.launch(Dispatchers.Main) {
                 restartsCounter = restartsCount
                 _state.value = state.value?.copy(loading = Loading.Idle)
+                StartPlaybackUpdate(this@CameraModel)(this)
             }
         }
 
         override fun onStopPlayback() {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(loading = Loading.Idle)
+                StopPlaybackUpdate(this@CameraModel)(this)
             }
         }
 
@@ -317,15 +320,11 @@ class CameraModel @Inject constructor(
         }
 
         override fun onWaiting(value: Boolean) {
-            viewModelScope.launch(Dispatchers.Main) {
-                _state.value = state.value?.copy(isWaiting = value)
-            }
+            viewModelScope.launch(Dispatchers.Main, block = WaitingUpdate(this@CameraModel, value))
         }
 
         override fun urlToShare(url: String) {
-            viewModelScope.launch(Dispatchers.Main) {
-                _state.value = state.value?.copy(shareUrl = url)
-            }
+            viewModelScope.launch(Dispatchers.Main, block = UrlToShareUpdate(this@CameraModel, url))
         }
     }
 
@@ -354,7 +353,7 @@ class CameraModel @Inject constructor(
         override fun play(dataSource: BufferDataSource) {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    state = VideoState.Stream(dataSource)
+                    video = VideoState.PlayData(dataSource)
                 )
             }
 
@@ -363,7 +362,7 @@ class CameraModel @Inject constructor(
                 updatesJob = dataSource
                     .updates()
                     .flowOn(Dispatchers.Main)
-                    .onEach { _state.value = state.value?.copy(fps = it) }
+                    .onEach { setPlayBounds(it) }
                     .launchIn(viewModelScope)
             }
         }
@@ -371,7 +370,7 @@ class CameraModel @Inject constructor(
         override fun stop() {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    state = null
+                    video = null
                 )
             }
             updatesJob.cancel()
@@ -383,14 +382,14 @@ class CameraModel @Inject constructor(
         override fun playUrl(videoUrl: String) {
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    state = VideoState.Url(videoUrl)
+                    video = VideoState.PlayUrl(videoUrl, authHeader)
                 )
             }
         }
 
         override fun stop() {
             _state.value = state.value?.copy(
-                state = null,
+                video = null,
             )
         }
     }
@@ -399,9 +398,9 @@ class CameraModel @Inject constructor(
      * Rounds down to a multiple of unit: align(12_345, 1_000) = 12_000. For negative values %
      * keeps the sign, so -1_500 becomes -1_000.
      */
-    private fun align(value: Long, unit: Long): Long = value - (value % unit)
+    internal fun align(value: Long, unit: Long): Long = value - (value % unit)
 
-    private fun readableTime(time: Long): String {
+    internal fun readableTime(time: Long): String {
         return AxxonNextDateTime(time).toLocalTimeWithSecString()
     }
 
@@ -409,7 +408,7 @@ class CameraModel @Inject constructor(
      * Playback is stopped before the time moves and restarted 100 ms later on a coroutine. When
      * not playing, a single snapshot at the new time is shown.
      */
-    private fun jumpTo(target: Long) {
+    internal fun jumpTo(target: Long) {
         val wasPlaying = isPlaying()
         if (wasPlaying) stopPlayback()
         setTimeByUser(target)
@@ -421,25 +420,25 @@ class CameraModel @Inject constructor(
         }
     }
 
-    private fun isPlaying() = player.state.isPlaying
+    internal fun isPlaying() = player.state.isPlaying
 
     /**
      * Sound is wanted only at normal speed.
      */
-    private fun isSpeakerEnabled() = prefs.isSpeakerEnabled && speed.speed == 1
+    internal fun isSpeakerEnabled() = prefs.isSpeakerEnabled && speed.speed == 1
 
     /**
      * Does nothing until the client is resolved; after three retries the error is only logged.
      */
-    private fun loadAllowedDays(archiveStorageId: String) {
+    internal fun loadAllowedDays(archiveStorageId: String) {
         val client = client ?: return
 
         flow {
-            emit(client.archiveDays(this@CameraModel, archiveStorageId))
+            emit(client.archive().calendar(cameraId, archiveStorageId).orEmpty())
         }.retry(3)
             .onEach {
                 stateTimeline.value = stateTimeline.value?.copy(
-                    allowedDays = it
+                    allowedPickerDays = it
                 )
             }
             .catch { Timber.e(it) }
@@ -449,7 +448,7 @@ class CameraModel @Inject constructor(
     /**
      * Intervals and events are requested for the same span; the Undefined level blocks both.
      */
-    private fun loadArchive(
+    internal fun loadArchive(
         interval: TimeInterval,
         cleanup: Boolean
     ) {
@@ -474,7 +473,7 @@ class CameraModel @Inject constructor(
      * visible [1_000, 2_000] and loaded [1_500, 3_000], the left case requests [-2_000, 1_010].
      * That is three visible lengths back, overlapping by 10 ms.
      */
-    private fun loadArchiveIfNeed() {
+    internal fun loadArchiveIfNeed() {
         if (loaded.intersects(getVisible())) { // частичное совпадение
             if (getVisible().includes(loaded)) { // видимая шире
                 Timber.i("load archive both sides")
@@ -483,8 +482,8 @@ class CameraModel @Inject constructor(
                 Timber.i("load archive to left")
                 loadArchive(
                     TimeInterval(
-                        begin = getVisible().begin - getVisible().length * 3,
-                        end = getVisible().begin + 10
+                        getVisible().begin - getVisible().length * 3,
+                        getVisible().begin + 10
                     ),
                     false
                 )
@@ -495,8 +494,8 @@ class CameraModel @Inject constructor(
                     Timber.i("load archive to right")
                     loadArchive(
                         TimeInterval(
-                            begin = loaded.end - 10,
-                            end = (getVisible().end + getVisible().length * 3).coerceAtMost(now())
+                            loaded.end - 10,
+                            (getVisible().end + getVisible().length * 3).coerceAtMost(now())
                         ),
                         false
                     )
@@ -510,7 +509,7 @@ class CameraModel @Inject constructor(
         }
     }
 
-    private fun loadEvents(
+    internal fun loadEvents(
         interval: TimeInterval,
         cleanup: Boolean,
     ) {
@@ -525,14 +524,18 @@ class CameraModel @Inject constructor(
         }
 
         stateTimeline.value = stateTimeline.value?.copy(
-            eventsLoadingInterval = interval
+            loadingEvents = interval
         )
 
         eventsLoading.cancel()
         eventsLoadingFlag = true
-        eventsLoading = clientProvider[serverId]
+        eventsLoading = clientProvider.get(serverId)
             .filter { client -> client.server.isAxxonNext }
-            .mapNotNull { client -> client.events().clusters(cameraId, interval) }
+            .mapNotNull { client ->
+                client.events()
+                    .detectors(interval.begin, interval.end, 0, 1000, cameraId, true, null, null)
+                    ?.map { EventsClusterisator.toCluster(it) }
+            }
             .onEach { lastEvents ->
                 eventsLoadingFlag = false
                 events = if (cleanup) {
@@ -543,7 +546,7 @@ class CameraModel @Inject constructor(
 
                 stateTimeline.value = stateTimeline.value?.copy(
                     events = events,
-                    eventsLoadingInterval = TimeInterval.empty()
+                    loadingEvents = TimeInterval.empty()
                 )
             }
             .catch {
@@ -553,7 +556,7 @@ class CameraModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private fun loadFeatures(client: Client, camera: Camera) {
+    internal fun loadFeatures(client: Client, camera: Camera) {
         val hasNoArchive = camera.access.canNotSeeArchive() ||
                 (client.server.kind == ServerKind.AxxonNext && camera.archives.isEmpty())
 
@@ -576,8 +579,8 @@ class CameraModel @Inject constructor(
         val exportPossible = client.server.kind == ServerKind.AxxonNext && camera.archives.isNotEmpty()
         viewModelScope.launch(Dispatchers.Main) {
             stateTimeline.value = stateTimeline.value?.copy(
-                isIntellectAvailable = true,
-                isExportAvailable = exportPossible,
+                canExportImage = true,
+                canExportVideo = exportPossible,
             )
             _state.value?.features?.set(Feature.Telemetry, client.telemetry().hasTelemetry(camera.id) && !prefs.tvMode)
             _state.value?.features?.set(Feature.Speaker, client.audio(camera.id)?.microphone() != null && !prefs.tvMode)
@@ -594,7 +597,7 @@ class CameraModel @Inject constructor(
         if (client.floorPlan() != null) {
             val plan = client.floorPlan()!!
             plan.plans()
-                .map { plans -> plans.any { it.cameraIds.contains(camera.id) } }
+                .map { plans -> planContainsCamera(plans, camera.id) }
                 .onEach { hasPlan ->
                     _state.value?.features?.set(Feature.Plan, hasPlan && !prefs.tvMode)
                 }
@@ -607,13 +610,13 @@ class CameraModel @Inject constructor(
      * The span is cut at now() so no future time is requested. The flag blocks overlapping loads
      * and is cleared on both success and failure.
      */
-    private fun loadIntervals(interval: TimeInterval, cleanup: Boolean) {
+    internal fun loadIntervals(interval: TimeInterval, cleanup: Boolean) {
         if (intervalsLoadingFlag) return
 
         val interval = interval.cutTo(now())
 
         stateTimeline.value = stateTimeline.value?.copy(
-            intervalsLoadingInterval = interval
+            loadingIntervals = interval
         )
 
         Timber.d("load intervals at ${loadableLevel.name}, in $interval")
@@ -624,10 +627,11 @@ class CameraModel @Inject constructor(
 
         intervalsLoading.cancel()
         intervalsLoadingFlag = true
-        intervalsLoading = clientProvider[serverId]
-            .map { client -> client.archive(archiveSourceId) }
+        intervalsLoading = clientProvider.get(serverId)
+            .map { client -> client.archive() }
             .map { archiveApi ->
-                archiveApi.intervals(archiveSourceId, interval, loadableLevel, archiveStorageId)
+                archiveApi.intervals(archiveSourceId, interval, intervalWalkingCountLimit, loadableLevel, archiveStorageId)
+                    ?.intervals.orEmpty()
             }
             .retry(5)
             .onEach { incoming ->
@@ -643,14 +647,14 @@ class CameraModel @Inject constructor(
 
                 stateTimeline.value = stateTimeline.value?.copy(
                     intervals = intervals,
-                    intervalsLoadingInterval = TimeInterval.empty()
+                    loadingIntervals = TimeInterval.empty()
                 )
             }
             .catch {
                 Timber.e(it, "Archive load failed")
                 intervalsLoadingFlag = false
                 stateTimeline.value = stateTimeline.value?.copy(
-                    intervalsLoadingInterval = TimeInterval.empty()
+                    loadingIntervals = TimeInterval.empty()
                 )
             }
             .launchIn(viewModelScope)
@@ -659,27 +663,27 @@ class CameraModel @Inject constructor(
     /**
      * timeInMillis is epoch milliseconds whatever the zone, so this is the current UTC instant.
      */
-    private fun now(): Long {
+    internal fun now(): Long {
         return Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
     }
 
-    private fun getExport(): TimeInterval {
+    internal fun getExport(): TimeInterval {
         return stateTimeline.value?.exportInterval ?: TimeInterval()
     }
 
-    private fun getImaged(): TimeInterval {
+    internal fun getImaged(): TimeInterval {
         return stateTimeline.value?.imagedInterval ?: TimeInterval()
     }
 
-    private fun getVisible(): TimeInterval {
+    internal fun getVisible(): TimeInterval {
         return stateTimeline.value?.visibleInterval ?: TimeInterval()
     }
 
-    private fun clearSnapshots() {
+    internal fun clearSnapshots() {
         snapshots.clear()
         stateTimeline.value = stateTimeline.value?.copy(
             imagedInterval = TimeInterval.empty(),
-            downloadedSnapshots = emptyList()
+            snapshots = emptyList()
         )
     }
 
@@ -687,7 +691,7 @@ class CameraModel @Inject constructor(
      * Frames within the same second share one cache key: dateUtc 12_345 is stored under 12_000. A
      * frame without a bitmap throws at the !!.
      */
-    private fun handleBitmapVideoFrame(
+    internal fun handleBitmapVideoFrame(
         snapshots: SortedSet<BitmapVideoFrame>,
         bvf: BitmapVideoFrame,
     ) {
@@ -708,7 +712,7 @@ class CameraModel @Inject constructor(
         )
         viewModelScope.launch(Dispatchers.Main) {
             stateTimeline.value = stateTimeline.value?.copy(
-                downloadedSnapshots = snapshots.map { it.dateUtc }
+                snapshots = snapshots.map { it.dateUtc }
             )
         }
     }
@@ -720,7 +724,7 @@ class CameraModel @Inject constructor(
      * ms apart. A 6_000_000 ms span gives 10, log2 rounds to 3, so previews are 8 * 6_000 = 48_000
      * ms apart, about a hundred per screen.
      */
-    private fun loadSnapshots(request: TimeInterval) {
+    internal fun loadSnapshots(request: TimeInterval) {
         Timber.d("batch load snapshots, target=$request")
         if (state.value?.downloadPreviews != true) {
             return
@@ -742,8 +746,8 @@ class CameraModel @Inject constructor(
 
         // looking for gaps
         val aligned = TimeInterval(
-            begin = align(request.begin, loadingLevelMs),
-            end = align(request.end, loadingLevelMs),
+            align(request.begin, loadingLevelMs),
+            align(request.end, loadingLevelMs),
         )
 
         // prevent future timestamps
@@ -786,7 +790,7 @@ class CameraModel @Inject constructor(
 
         stateTimeline.value = stateTimeline.value?.copy(
             imagedInterval = imaged,
-            downloadedSnapshots = snapshots.map { it.dateUtc }
+            snapshots = snapshots.map { it.dateUtc }
         )
 
         if (tobeLoad.isEmpty()) {
@@ -798,7 +802,7 @@ class CameraModel @Inject constructor(
         // no new batch.
         batchSnapshotLoading = true
         stateTimeline.value = stateTimeline.value?.copy(
-            imageLoadingInterval = request
+            loadingSnapshots = request
         )
         player.snapshots(tobeLoad)
     }
@@ -809,7 +813,7 @@ class CameraModel @Inject constructor(
      * With imaged [1_500, 2_500], the left side loads [500, 1_499], half a length before it. The
      * ±1 keeps the boundary frame from being fetched twice.
      */
-    private fun loadSnapshotsIfNeed() {
+    internal fun loadSnapshotsIfNeed() {
         if (state.value?.downloadPreviews != true || batchSnapshotLoading) return
 
         if (getImaged().includes(getVisible())) {
@@ -853,13 +857,13 @@ class CameraModel @Inject constructor(
      * to decide whether the old one must be destroyed. VLC is refused only for multicam on an
      * Intellect server at API level M or lower. Anything that is not H.26x falls back to MJPEG.
      */
-    private fun makePlayer(
+    internal fun makePlayer(
         client: Client,
         camera: Camera,
         streamInfo: Statistic,
     ): Player {
-        val playMethod = Player.Method.playMethodByName(client.server, prefs.playMethodName)
-        val isH26x = streamInfo.streamType.isH26x
+        val playMethod = client.server.playMethodByName(prefs.playMethodName)
+        val isH26x = streamInfo.streamTypeEnum.isH26x
         val vlcAvailable =
             multicam.not() || Build.VERSION.SDK_INT > Build.VERSION_CODES.M || !client.server.isIntellect
 
@@ -904,9 +908,9 @@ class CameraModel @Inject constructor(
                 )
                 // These prefs apply only when a new MJPEG player is built; a reused one keeps its
                 // earlier values.
-                playerMJPEG.targetFps = prefs.fpsLimit
-                playerMJPEG.desiredHeight = prefs.imageResolution
-                playerMJPEG.isSpeakerDesired = isSpeakerEnabled() && !multicam
+                playerMJPEG.setTargetFps(prefs.fpsLimit)
+                playerMJPEG.setDesiredHeight(prefs.imageResolution)
+                playerMJPEG.setSpeakerDesired(isSpeakerEnabled() && !multicam)
                 playerMJPEG
             }
         }
@@ -921,7 +925,7 @@ class CameraModel @Inject constructor(
      * becomes [0, 20_000]. Plus [12_000, 20_000], it becomes a separate entry. An empty pool
      * returns the incoming list as is.
      */
-    private fun mergeIntervalsList(
+    internal fun mergeIntervalsList(
         pool: List<TimeInterval>,
         toBeAdded: List<TimeInterval>
     ): List<TimeInterval> {
@@ -950,7 +954,7 @@ class CameraModel @Inject constructor(
      * may be made, and the ids are set before the snapshot so it comes from the new archive.
      * Intervals are cleared, so the next load starts empty.
      */
-    private fun onArchiveStreamChosen(
+    internal fun onArchiveStreamChosen(
         client: Client,
         camera: Camera,
         streamItem: StreamItem.Archive?,
@@ -967,9 +971,7 @@ class CameraModel @Inject constructor(
         Timber.i("onArchiveStreamChosen: $archiveStorageId")
 
         // archive streams carry no live statistics, so the player is chosen by the stream item
-        val fakeStream = object : Statistic() {
-            override fun getStreamType() = streamItem.streamType
-        }
+        val fakeStream = CameraModelOnArchiveStreamChosenFakeStream(streamItem)
 
         this.player.stop()
 
@@ -983,22 +985,22 @@ class CameraModel @Inject constructor(
             this.player = player
         }
 
-        this.player.setArchSourceId(archiveSourceId)
-        this.player.setArchStorageId(archiveStorageId)
+        this.player.archSourceId = archiveSourceId
+        this.player.archStorageId = archiveStorageId
         this.player.snapshot(getTime())
 
         intervals.clear()
 
         Timber.d("load archiveDepth..")
 
-        clientProvider[serverId]
-            .map { client -> client.archiveIntervals(archiveSourceId, archiveStorageId) }
+        clientProvider.get(serverId)
+            .map { client -> client.archive().depth(archiveSourceId, archiveStorageId) ?: TimeInterval.empty() }
             .flowOn(Dispatchers.IO)
             .retry(5)
             .onStart {
                 stateTimeline.value = stateTimeline.value?.copy(
-                    archiveDepth = Loading.Progress(),
-                    intervalsLoadingInterval = TimeInterval.infinity()
+                    archiveLoading = Loading.Progress(),
+                    loadingIntervals = TimeInterval.infinity()
                 )
             }
             .map { depth -> depth.cutTo(now()) }
@@ -1006,9 +1008,9 @@ class CameraModel @Inject constructor(
                 archiveInterval.begin = depth.begin
                 archiveInterval.end = depth.end
                 stateTimeline.value = stateTimeline.value?.copy(
-                    archiveDepth = Loading.Idle,
+                    archiveLoading = Loading.Idle,
                     archiveInterval = depth,
-                    intervalsLoadingInterval = TimeInterval.empty()
+                    loadingIntervals = TimeInterval.empty()
                 )
                 Timber.i("archiveDepth loaded: $archiveSourceId, $depth")
                 // The time moves to the archive end before loadArchiveIfNeed, so the first load
@@ -1020,9 +1022,9 @@ class CameraModel @Inject constructor(
                 // On failure after five retries, depth and loaded spans are emptied and the
                 // timeline shows the error.
                 stateTimeline.value = stateTimeline.value?.copy(
-                    archiveDepth = Loading.Error(error = it),
+                    archiveLoading = Loading.Error(error = it),
                     archiveInterval = TimeInterval.empty(),
-                    intervalsLoadingInterval = TimeInterval.empty(),
+                    loadingIntervals = TimeInterval.empty(),
                     loadedInterval = TimeInterval.empty()
                 )
                 Timber.e(it, "archiveDepth interval loading error: $archiveSourceId")
@@ -1031,9 +1033,11 @@ class CameraModel @Inject constructor(
 
         // Speed control is off only for VLC on an Intellect server; refresh is off on any
         // Intellect server.
+        val isSpeedChangeAvailable = client.server.kind != ServerKind.Intellect || this.player !is PlayerVLC
         stateTimeline.value = stateTimeline.value?.copy(
-            isArchiveEnabled = true,
-            isSpeedChangeAvailable = client.server.kind != ServerKind.Intellect || this.player !is PlayerVLC,
+            hasArchive = true,
+            canArchiveFast = isSpeedChangeAvailable,
+            canArchiveRewind = isSpeedChangeAvailable,
             isRefresh = client.server.kind != ServerKind.Intellect,
         )
 
@@ -1042,10 +1046,10 @@ class CameraModel @Inject constructor(
         buildDeepLink(client, archiveSourceId, archiveStorageId)
     }
 
-    private fun onHasSoundInternal(hasSound: Boolean) {
+    internal fun onHasSoundInternal(hasSound: Boolean) {
         viewModelScope.launch(Dispatchers.Main) {
             stateTimeline.value = stateTimeline.value?.copy(
-                isMicrophoneEnabled =
+                speaker =
                     if (hasSound.not()) CameraFeatureState.HIDDEN
                     else if (isSpeakerEnabled()) CameraFeatureState.ENABLED
                     else CameraFeatureState.DISABLED
@@ -1056,7 +1060,7 @@ class CameraModel @Inject constructor(
     /**
      * Does not stop the player itself; callers do. The periodic archive refresh is switched off.
      */
-    private fun onLiveStreamChosen(
+    internal fun onLiveStreamChosen(
         client: Client,
         camera: Camera,
         streamItem: StreamItem.Live?
@@ -1082,7 +1086,7 @@ class CameraModel @Inject constructor(
             this.player = player
         }
 
-        this.player.setLiveSourceId(videoSourceId)
+        this.player.liveSourceId = videoSourceId
         setArchiveUpdatingEnabled(false)
     }
 
@@ -1091,7 +1095,7 @@ class CameraModel @Inject constructor(
      * tune width of 10_000 ms. Each event's duration is coerced to that length and shifted 5_000
      * ms left before testing against the center point.
      */
-    private fun publishEventsBounds() {
+    internal fun publishEventsBounds() {
         val visible = getVisible()
 
         // a point is widened so that an event near the center of the timeline still hits it
@@ -1116,14 +1120,14 @@ class CameraModel @Inject constructor(
                 }
             }
 
-        _state.value = state.value?.copy(eventPoints = zippedPoints)
+        _state.value = state.value?.copy(eventBounds = zippedPoints)
     }
 
     /**
      * Any previous ticker is always cancelled first, so at most one runs. Every 10 s it loads from
      * the end of what is known up to now, skipping ticks while a load is in flight.
      */
-    private fun setArchiveUpdatingEnabled(isEnabled: Boolean) {
+    internal fun setArchiveUpdatingEnabled(isEnabled: Boolean) {
         periodicArchLoading.cancel()
         if (!isEnabled) return
 
@@ -1155,7 +1159,7 @@ class CameraModel @Inject constructor(
      * timeline time and now(). Backward, it never passes the current time. With the timeline at
      * 5_000, a forward report of 4_000 keeps 5_000.
      */
-    private fun setTimeByPlayer(time: Long) {
+    internal fun setTimeByPlayer(time: Long) {
         if (stateTimeline.value?.isArchive == true) {
             val coercedTime = if (speed.isForward) {
                 // в прямом направлении не дать уйти в будущее
@@ -1178,7 +1182,7 @@ class CameraModel @Inject constructor(
 
         if (stateTimeline.value?.let { !it.isPlaying } == true) {
             this._state.value = this.state.value?.copy(
-                pop = ""
+                message = ""
             )
         }
     }
@@ -1187,7 +1191,7 @@ class CameraModel @Inject constructor(
      * A positive duration selects [timeMs, timeMs + durationSec * 1_000]; 30 s from 1_000_000
      * gives [1_000_000, 1_030_000]. Others get a fixed window at timeMs.
      */
-    private fun showEventInterval(timeMs: Long, durationSec: Long) {
+    internal fun showEventInterval(timeMs: Long, durationSec: Long) {
         val timelineSelection = if (durationSec > 0) {
             TimeInterval.create(timeMs, timeMs + durationSec * 1_000)
         } else {
@@ -1197,7 +1201,7 @@ class CameraModel @Inject constructor(
             )
         }
         stateTimeline.value = stateTimeline.value?.copy(
-            focused = timelineSelection
+            eventInterval = timelineSelection
         )
     }
 
@@ -1205,20 +1209,20 @@ class CameraModel @Inject constructor(
      * Privacy masks are drawn before rotation, so mask paths match the unrotated frame. Dewarp
      * mode gets the masked frame unrotated.
      */
-    private fun showImage(bitmap: Bitmap?) {
+    internal fun showImage(bitmap: Bitmap?) {
         val masks = camera?.privacyMasks?.map { it.toPath(bitmap) } ?: emptyList()
         val masked = BitmapUtils.drawPrivacyMask(bitmap, masks, Color.BLACK)
         if (stateEdit.value?.isDewarp == true) {
             masked?.let {
                 viewModelScope.launch(Dispatchers.Main) {
-                    _state.value = state.value?.copy(frame = it)
+                    _state.value = state.value?.copy(dewarpImage = it)
                 }
             }
         } else {
             val rotated = BitmapUtils.rotate(masked, _state.value!!.rotationAngle.value)
             rotated?.let {
                 viewModelScope.launch(Dispatchers.Main) {
-                    _state.value = state.value?.copy(state = VideoState.Snapshot(it))
+                    _state.value = state.value?.copy(video = VideoState.Snapshot(it))
                 }
             }
         }
@@ -1227,7 +1231,7 @@ class CameraModel @Inject constructor(
     /**
      * In the archive the snapshot is at the timeline time; live, it is the latest frame.
      */
-    private fun snapshot() {
+    internal fun snapshot() {
         if (stateTimeline.value?.isArchive == true) {
             player.snapshot(getTime())
         } else {
@@ -1266,7 +1270,7 @@ class CameraModel @Inject constructor(
         }
     }
 
-    private fun stopListeningEvents() {
+    internal fun stopListeningEvents() {
         listeningCamerasStateChanges.cancel()
         listeningAlerts.cancel()
     }
@@ -1275,7 +1279,7 @@ class CameraModel @Inject constructor(
      * Previous listeners are cancelled first, so repeated lifecycle starts don't stack
      * subscriptions. A client without alerts yields one empty list.
      */
-    private fun subscribeEventsStream(client: Client) {
+    internal fun subscribeEventsStream(client: Client) {
         stopListeningEvents()
         try {
             listeningCamerasStateChanges = client.events().eventsChannel().listen(true)
@@ -1297,9 +1301,9 @@ class CameraModel @Inject constructor(
         listeningAlerts = (alerts?.updates() ?: flow {
             emit(SnapshotStateList<Alert>())
         })
-            .map { list -> list.filter { it.cameraId == cameraId }.toMutableStateList() }
+            .map { list -> list.filter { it.cameraId() == cameraId }.toMutableStateList() }
             .onEach {
-                stateAlerts.value = stateAlerts.value?.copy(alerts = it)
+                stateAlerts.value = stateAlerts.value?.copy(items = it)
             }
             .flowOn(Dispatchers.Main)
             .launchIn(viewModelScope)
@@ -1369,8 +1373,8 @@ class CameraModel @Inject constructor(
             }
             val target = NavTarget.Camera(
                 neighbors[next],
-                time = stateTimeline.value?.time ?: 0L,
-                state = playerState,
+                targetTime = stateTimeline.value?.time ?: 0L,
+                targetState = playerState,
                 serverId = serverId,
             )
             App.backstack?.replace(target)
@@ -1379,11 +1383,11 @@ class CameraModel @Inject constructor(
 
     fun hidePickerDialog() {
         _state.value = state.value?.copy(
-            isPickerDialogVisible = false
+            showPickerDialog = false
         )
     }
 
-    private fun setTimeByUser0() = Unit
+    internal fun setTimeByUser0() = Unit
 
     /**
      * Goes through onTimeChanged, so loading and the preview request follow the new time.
@@ -1399,7 +1403,7 @@ class CameraModel @Inject constructor(
     /**
      * Before any time is set, the current instant is used.
      */
-    private fun getTime(): Long = stateTimeline.value?.time ?: now()
+    internal fun getTime(): Long = stateTimeline.value?.time ?: now()
 
     @UnstableApi
     fun start(
@@ -1449,19 +1453,19 @@ class CameraModel @Inject constructor(
             downloadPreviews = prefs.batchDownloadSnapshots,
             eventsOnTimeline = prefs.eventsOnTimeline,
             loading = Loading.Progress(),
-            isNeighborNavVisible = this.neighbors.size > 1,
-            videoBounds = BufferDataSource.Bounds(),
+            showGotoNeighbors = this.neighbors.size > 1,
+            buffer = BufferDataSource.Bounds(),
         )
 
         stateTimeline.value = stateTimeline.value?.copy(
             time = localTime,
-            snapshotsLoadingState = Loading.Idle,
-            archiveDepth = Loading.Idle,
+            loadingSnapshots = TimeInterval.empty(),
+            archiveLoading = Loading.Idle,
             visibleInterval = TimeInterval.createAt(
                 localTime,
                 loadableLevel.seconds * 1000L * 5
             ),
-            isMicrophoneEnabled = CameraFeatureState.HIDDEN,
+            speaker = CameraFeatureState.HIDDEN,
         )
 
         // While scrubbing, sample passes at most one time per 500 ms and distinctUntilChanged
@@ -1484,17 +1488,10 @@ class CameraModel @Inject constructor(
                 client.configuration().cameraInfo(cameraId)
                 val settings = features.get(client.server.id, camera.id)
                 val rotationAngle = RotationAngle.valueOf(settings.rotationAngle)
-                val playMethods = Player.Method.playMethods(client.server, false)
-                val playMethodInit =
-                    Player.Method.playMethodByName(client.server, prefs.playMethodName)
+                val playMethods = client.server.playMethods(false)
+                val playMethodInit = client.server.playMethodByName(prefs.playMethodName)
                 viewModelScope.launch(Dispatchers.Main) {
-                    _state.value = state.value?.copy(
-                        camera = camera,
-                        server = client.server,
-                        rotationAngle = rotationAngle,
-                        playMethod = playMethodInit,
-                        playMethods = playMethods,
-                    )
+                    updateCameraState(this@CameraModel, camera, client, rotationAngle, playMethodInit, playMethods)
                 }
 
                 loadFeatures(client, camera)
@@ -1521,10 +1518,7 @@ class CameraModel @Inject constructor(
                     ""
                 }
                 viewModelScope.launch(Dispatchers.Main) {
-                    _state.value = state.value?.copy(
-                        privacyMasks = camera.privacyMasks,
-                        watermark = username,
-                    )
+                    updateCameraDisplay(this@CameraModel, camera, username)
                 }
 
                 // The requested state goes to loadVideoStreams, which applies it once streams are
@@ -1532,11 +1526,11 @@ class CameraModel @Inject constructor(
                 // playback from it.
                 if (isInitialized.not()) {
                     loadVideoStreams(
-                        client,
-                        camera,
-                        targetTime,
-                        targetState,
-                        storageId
+                        client = client,
+                        camera = camera,
+                        targetStorageId = storageId,
+                        targetPlayerState = targetState,
+                        targetTime = targetTime,
                     )
                     this@CameraModel.targetState = Player.State.Stopped
                 }
@@ -1547,37 +1541,41 @@ class CameraModel @Inject constructor(
         }
     }
 
-    private fun loadVideoStreams(
-        client: Client,
+    /**
+     * Applies the stream lists that loadVideoStreams built, on the main thread.
+     */
+    internal fun showVideoStreams(
+        liveItems: List<StreamItem.Live>,
+        archiveItems: List<StreamItem.Archive>,
+        liveItem: StreamItem.Live?,
+        archiveItem: StreamItem.Archive?,
+        targetPlayerState: Player.State,
         camera: Camera,
-        targetTime: Long = 0L,
-        targetPlayerState: Player.State = Player.State.Live,
-        targetStorageId: String = "",
+        client: Client,
+        targetTime: Long,
     ) {
-        viewModelScope.launch(Dispatchers.IO) {
-            liveStreams = client.configuration().streams(camera.id)
-            val liveItems = liveStreams.map { StreamItem.Live(it) }
-            val archiveItems = camera.archives.map { StreamItem.Archive(it) }
-            // Prefers the archive with the requested storage id, otherwise the first one; an empty
-            // list leaves the archive unchosen.
-            val archiveItem = archiveItems.firstOrNull { it.archive.storageId == targetStorageId }
-                ?: archiveItems.firstOrNull()
-            launch(Dispatchers.Main) {
-                stateSettings.value = stateSettings.value?.copy(
-                    liveStreams = liveItems,
-                    archiveStreams = archiveItems,
-                )
-                // The live stream is chosen first and the archive stream second, so the player
-                // left in place is the one made for the archive item.
-                onLiveStreamChosen(client, camera, liveItems.firstOrNull())
-                onArchiveStreamChosen(client, camera, archiveItem)
-                // Must come before setTimeByUser and setTargetState; setTargetState returns early
-                // until this is true.
-                isInitialized = true
-                if (targetTime > 0L) setTimeByUser(targetTime)
-                setTargetState(targetPlayerState)
-            }
-        }
+        stateSettings.value = stateSettings.value?.copy(
+            liveStreams = liveItems,
+            archiveStreams = archiveItems,
+        )
+        // The live stream is chosen first and the archive stream second, so the player
+        // left in place is the one made for the archive item.
+        onLiveStreamChosen(client, camera, liveItem)
+        onArchiveStreamChosen(client, camera, archiveItem)
+        // Must come before setTimeByUser and setTargetState; setTargetState returns early
+        // until this is true.
+        isInitialized = true
+        if (targetTime > 0L) setTimeByUser(targetTime)
+        setTargetState(targetPlayerState)
+    }
+
+    /**
+     * The streams could not be listed, so the loading started in start() ends in an error.
+     */
+    internal fun showVideoStreamsError() {
+        _state.value = state.value?.copy(
+            loading = Loading.Error(),
+        )
     }
 
     fun setPlayMethodAndSave(method: Player.Method, keyframes: Boolean?) {
@@ -1597,9 +1595,9 @@ class CameraModel @Inject constructor(
         analytics.uiAction("Camera", "setPlayMethod: playMethod=${method.name}, keyframes=$keyframes")
 
         _state.value = state.value?.copy(
-            playerInfo = PlayerBase.Info(),
+            info = PlayerBase.Info(),
             playMethod = method,
-            isArchiveKeyframes = keyframes,
+            keyframes = keyframes,
         )
 
         if (client == null || camera == null) return
@@ -1612,10 +1610,10 @@ class CameraModel @Inject constructor(
 
         // copy fields to a new player object
         with (newPlayer) {
-            this.setLiveSourceId(this@CameraModel.player.getLiveSourceId())
-            this.setArchSourceId(this@CameraModel.player.getArchSourceId())
-            this.setArchStorageId(this@CameraModel.player.getArchStorageId())
-            this.setKeyframes(prefs.keyframes)
+            this.liveSourceId = this@CameraModel.player.liveSourceId
+            this.archSourceId = this@CameraModel.player.archSourceId
+            this.archStorageId = this@CameraModel.player.archStorageId
+            this.keyframes = prefs.keyframes
         }
         player = newPlayer
 
@@ -1646,7 +1644,7 @@ class CameraModel @Inject constructor(
         Timber.i("startPlayback camera=${camera?.displayName}, multicam=$multicam")
         analytics.timelineAction("startPlayback")
 
-        stateTimeline.value = stateTimeline.value?.copy(retryCount = 0)
+        stateTimeline.value = stateTimeline.value?.copy(restartVideoDelay = 0)
 
         if (stateTimeline.value?.isArchive == true) {
             player.playArchive(getTime(), speed.speed)
@@ -1663,10 +1661,10 @@ class CameraModel @Inject constructor(
         Timber.i("stopPlayback camera=${camera?.displayName}, multicam=$multicam")
         analytics.timelineAction("stopPlayback")
 
-        stateTimeline.value = stateTimeline.value?.copy(retryCount = 0)
+        stateTimeline.value = stateTimeline.value?.copy(restartVideoDelay = 0)
 
         _state.value = state.value?.copy(
-            state = null,
+            video = null,
         )
 
         jobVideoRestartDelay.cancel()
@@ -1681,7 +1679,7 @@ class CameraModel @Inject constructor(
      * of the string, so only the scheme is swapped below. A server without a URL gives an empty
      * link.
      */
-    private fun buildDeepLink(
+    internal fun buildDeepLink(
         client: Client,
         archiveSourceId: String,
         archiveStorageId: String
@@ -1714,17 +1712,17 @@ class CameraModel @Inject constructor(
         Timber.i("onResolutionChosen: $size ")
         analytics.uiAction("Camera", "Resolution Chosen: $size ")
         doWithPlaybackRestart(player) { player ->
-            player.desiredHeight = size
+            player.setDesiredHeight(size)
         }
 
-        stateSettings.value = stateSettings.value?.copy(chosenResolution = size)
+        stateSettings.value = stateSettings.value?.copy(currentMjpegResolution = size)
     }
 
     /**
      * Stops, applies the change, then resumes or shows one snapshot depending on the earlier
      * state.
      */
-    private fun doWithPlaybackRestart(target: Player, action: (Player) -> Unit) {
+    internal fun doWithPlaybackRestart(target: Player, action: (Player) -> Unit) {
         val isPlaying = isPlaying()
         target.stop()
         action(target)
@@ -1842,11 +1840,11 @@ class CameraModel @Inject constructor(
         }
     }
 
-    private fun clearEvents() {
+    internal fun clearEvents() {
         events = emptyList()
         stateTimeline.value = stateTimeline.value?.copy(
             events = emptyList(),
-            eventsLoadingInterval = TimeInterval.empty()
+            loadingEvents = TimeInterval.empty()
         )
     }
 
@@ -1869,7 +1867,7 @@ class CameraModel @Inject constructor(
         if (wasPlaying) startPlayback() else snapshot()
     }
 
-    private fun exportVideoInternal(export: Boolean) {
+    internal fun exportVideoInternal(export: Boolean) {
         Timber.i("Export: $export")
         if (export) {
             stopPlayback()

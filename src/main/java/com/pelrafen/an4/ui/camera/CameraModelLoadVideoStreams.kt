@@ -19,7 +19,7 @@ suspend fun CameraModel.loadVideoStreams(
     targetTime: Long
 ) {
     try {
-        liveStreams = client.configuration().streams(camera.id)
+        liveStreams = client.configuration().streams(camera.id).orEmpty()
             .filter { it.stat.validate() }
             .sortedWith { obj, other -> VideoStreamInfo.compare(obj, other) }
             .toList()

@@ -23,17 +23,17 @@ class CameraModelOnArchiveStreamChosen4(
         val value = cameraModel.stateTimeline.value
         // While stateTimeline has no value, this assigns null and no timeline state is built.
         mutableLiveData.value = value?.copy(
-            loading = if (cameraModel.archiveInterval.isEmpty()) Loading.Empty else Loading.Success(),
+            archiveLoading = if (cameraModel.archiveInterval.isEmpty()) Loading.Empty else Loading.Success(),
             archiveInterval = cameraModel.archiveInterval,
             loadedInterval = TimeInterval.empty(),
             // archive range starting at the beginning of its first day
-            calendarInterval = TimeInterval(
+            allowedPickerRange = TimeInterval(
                 DateUtils.truncate(Date(cameraModel.archiveInterval.begin), 5).time,
                 cameraModel.archiveInterval.end
             )
         )
         cameraModel.loadArchiveIfNeed()
-        cameraModel.loadSnapshots(cameraModel.visible)
+        cameraModel.loadSnapshots(cameraModel.getVisible())
         // Jumps to the archive end and takes a snapshot there.
         if (setTimeToEnd) {
             cameraModel.setTimeByUser(cameraModel.archiveInterval.end)
@@ -41,7 +41,7 @@ class CameraModelOnArchiveStreamChosen4(
         }
         // Archive updating is enabled only when the current time is visible and only outside
         // multicam.
-        if (cameraModel.visible.contains(cameraModel.now()) && !cameraModel.multicam) {
+        if (cameraModel.getVisible().contains(cameraModel.now()) && !cameraModel.multicam) {
             cameraModel.setArchiveUpdatingEnabled(true)
         }
     }

@@ -10,7 +10,6 @@ class CameraModelOnArchiveStreamChosenFakeStream(
     private val streamItem: StreamItem.Archive
 ) : Statistic() {
 
-    override fun getStreamType(): Statistic.StreamType {
-        return streamItem.statistic.getStreamType()
-    }
+    override val streamTypeEnum: Statistic.StreamType
+        get() = streamItem.statistic.streamTypeEnum
 }

@@ -16,6 +16,6 @@ class CameraModelOnArchiveStreamChosenMap1Collector(
      * reach the collector.
      */
     override suspend fun emit(value: Client) {
-        downstream.emit(value.archive().depth(sourceId, storageId))
+        downstream.emit(value.archive().depth(sourceId, storageId) ?: TimeInterval.empty())
     }
 }

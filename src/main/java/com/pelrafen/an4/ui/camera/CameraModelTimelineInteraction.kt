@@ -19,11 +19,8 @@ import kotlin.math.abs
 import kotlin.math.min
 
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -43,49 +40,35 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
         model.analytics.timelineAction("intervalNext")
         val archiveStream = (model.stateSettings.value as CameraSettingsState2?)?.currentArchive
         val archive = archiveStream?.archive ?: return
-        val id = archive.id.trimHosts()
+        val id = trimHosts(archive.id)
         val storageId = archive.storageId
         val isPlaying = model.isPlaying()
         if (isPlaying) stopPlayback()
         // Jumps use one threshold level finer than the loaded one. The search window scales with
         // it: 10,000 × depth seconds, so a 60-second level spans 600,000 s (about 6.9 days).
         val depth = model.loadableLevel.smaller()
-        val begin = model.time
+        val begin = model.getTime()
         val to = Calendar.getInstance(TimeZone.getTimeZone("GMT")).apply {
             timeInMillis = begin
             add(Calendar.SECOND, 10_000 * depth.seconds.toInt())
         }.timeInMillis
         Timber.i("zunx load next interval in ${TimeInterval(begin, to)}")
-        // Only one jump may be in flight. A newer tap cancels the older one before its page can
-        // overwrite playback.
+        // Only one jump may be in flight. A newer tap cancels the older one before its interval
+        // can move the time.
         model.archiveIntervalJumping.cancel()
-        model.archiveIntervalJumping = model.clientProvider
-            .get(model.serverId)
-            .map { client ->
-                model.paginatedArchiveIntervalNext(TimeInterval(from = begin, to = to), client, id, depth, storageId)
-            }
-            .map { model.toArchivePage(it) }
-            .onEach {
-                model.loadingFlow.update { previous -> previous - LoadingLiveStates.State }
-                // Switches to archive only if the page has items, starts somewhere other than the
-                // current time, and the timeline is known to be live.
-                if (
-                    it.items.isNotEmpty() &&
-                        model.stateTimeline.value?.currentTime != it.items.firstTimestamp &&
-                        model.stateTimeline.value?.let { archive -> !archive.isArchive } == true
-                ) {
-                    switchPlaybackModeTo(true)
-                }
-                // If the camera is null, the return skips both the playback restart and the merge
-                // into loaded.
-                if (isPlaying) model.playPlayback(
-                    streams = it.mjpegStreams,
-                    cameraId = model.camera?.id ?: return@onEach
-                ) else model.updatePlayback(it.items, it.mjpegStreams)
-                // loaded only grows here. onVisibleLevelChanged resets it.
-                model.loaded = TimeInterval.union(model.loaded, it.interval)
-            }
-            .catch { Timber.e(it) }
+        model.archiveIntervalJumping = NextIntervalFlow(
+            IntervalsFlow(
+                model.clientProvider.get(model.serverId),
+                id,
+                TimeInterval(begin, to),
+                model,
+                depth,
+                storageId
+            ),
+            model
+        )
+            .onEach { NextIntervalAction(model, isPlaying, this)(it) }
+            .catch { NextIntervalErrorAction()(this, it) }
             .launchIn(model.viewModelScope)
     }
 
@@ -93,47 +76,33 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
         model.analytics.timelineAction("intervalPrev")
         val archiveStream = (model.stateSettings.value as CameraSettingsState2?)?.currentArchive
         val archive = archiveStream?.archive ?: return
-        val id = archive.id.trimHosts()
+        val id = trimHosts(archive.id)
         val storageId = archive.storageId
         Timber.i("zunx load prev interval...")
         val isPlaying = model.isPlaying()
         if (isPlaying) stopPlayback()
         // The window extends 10,000 × depth seconds before the current time.
         val depth = model.loadableLevel.smaller()
-        val previousEnd = model.time
+        val previousEnd = model.getTime()
         val previousBegin = Calendar.getInstance(TimeZone.getTimeZone("GMT")).apply {
             timeInMillis = previousEnd
             add(Calendar.SECOND, -10_000 * depth.seconds.toInt())
         }.timeInMillis
         model.archiveIntervalJumping.cancel()
-        model.archiveIntervalJumping = model.clientProvider
-            .get(model.serverId)
-            .map { client ->
-                val interval = TimeInterval(
-                    from = previousEnd,
-                    to = previousBegin
-                )
-                // Result handling matches intervalNext: switch to archive if needed, resume or
-                // update playback, then merge into loaded.
-                model.paginatedArchivePrev(client, id, depth, interval, storageId)
-            }
-            .map { model.toArchivePage(it) }
-            .onEach {
-                model.loadingFlow.update { previous -> previous - LoadingLiveStates.State }
-                if (
-                    it.items.isNotEmpty() &&
-                    model.stateTimeline.value?.currentTime != it.items.firstTimestamp &&
-                    model.stateTimeline.value?.let { archive -> !archive.isArchive } == true
-                ) {
-                    switchPlaybackModeTo(true)
-                }
-                if (isPlaying) model.playPlayback(
-                    streams = it.mjpegStreams,
-                    cameraId = model.camera?.id ?: return@onEach
-                ) else model.updatePlayback(it.items, it.mjpegStreams)
-                model.loaded = TimeInterval.union(model.loaded, it.interval)
-            }
-            .catch { Timber.e(it) }
+        // The jump and the resumed playback follow intervalNext.
+        model.archiveIntervalJumping = IntervalPrevFilterFlow(
+            IntervalPrevArchiveFlow(
+                model.clientProvider.get(model.serverId),
+                id,
+                TimeInterval(previousEnd, previousBegin),
+                model,
+                depth,
+                storageId
+            ),
+            model
+        )
+            .onEach { IntervalPrevLoadedAction(model, isPlaying, this)(it) }
+            .catch { IntervalPrevErrorAction()(this, it) }
             .launchIn(model.viewModelScope)
     }
 
@@ -167,11 +136,11 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
             model.speed.setDefault()
         }
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            speedLabel = model.speed.label
+            speed = model.speed.label
         )
         if (model.isPlaying()) {
-            // Waits for the first lifetime event before sending the speed to the player.
-            model.viewModelScope.launch { model.player.setSpeedOffset(model.speed.speed, model.lifetime.events.first()) }
+            // Playback restarts at the current time with the new speed.
+            model.viewModelScope.launch { SpeedChangeAction(model)() }
         }
     }
 
@@ -180,8 +149,8 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
         // A timeline centre in the future is clamped to now.
         val time = min(current, model.now())
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            currentTimeInterval = interval,
-            currentTime = time,
+            visibleInterval = interval,
+            time = time,
         )
         // on triggers loading of archive, snapshots and a frame. Otherwise the user is scrubbing,
         // so playback stops and only a preview is shown.
@@ -198,12 +167,12 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
                 val frame = model.snapshots.minByOrNull { abs(it.dateUtc - time) }
                 if (frame != null) {
                     val info = PlayerBase.Info(
-                        playerName = "snapshot",
-                        resolution = "${frame.bitmap?.width}x${frame.bitmap?.height}",
-                        dateTime = model.df.format(Date(frame.dateUtc)),
+                        method = "snapshot",
+                        size = "${frame.bitmap?.width}x${frame.bitmap?.height}",
+                        time = model.df.format(Date(frame.dateUtc)),
                     )
                     model._state.value = model.state.value?.copy(
-                        player = info
+                        info = info
                     )
 
                     // A snapshot without a bitmap shows emptyBitmap in place of the previous
@@ -220,7 +189,7 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
     override fun onTimePickerClick() {
         stopPlayback()
         model._state.value = model.state.value?.copy(
-            showDatePicker = true
+            showPickerDialog = true
         )
     }
 
@@ -241,31 +210,31 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
         model.analytics.timelineAction("setExportIntervalEnd")
         // -1 means the current time. The start keeps the export length, capped at the maximum.
         // Example: length 90 s, end 12:00:00 gives start 11:58:30.
-        val e = if (time != -1L) time else model.time
-        val start = e - model.export.length.coerceAtMost(CameraModel.exportIntervalMaxLength)
+        val e = if (time != -1L) time else model.getTime()
+        val start = e - model.getExport().length.coerceAtMost(CameraModel.exportIntervalMaxLength)
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            exportInterval = TimeInterval(from = start, to = e),
+            exportInterval = TimeInterval(start, e),
         )
-        if (!model.visible.includes(model.export)) {
+        if (!model.getVisible().includes(model.getExport())) {
             // Widens the view to 1.2 times the export interval so the whole interval fits on
             // screen.
-            onTimeChanged(model.export.scaled(1.2f))
+            onTimeChanged(model.getExport().scaled(1.2f))
         }
-        Timber.d("setExportIntervalEnd: ${Date(time)}, exportInterval=${model.export}")
+        Timber.d("setExportIntervalEnd: ${Date(time)}, exportInterval=${model.getExport()}")
     }
 
     override fun setExportIntervalStart(time: Long) {
         model.analytics.timelineAction("setExportIntervalStart")
         // -1 means the current time. The end keeps the export length, capped at the maximum.
-        val s = if (time != -1L) time else model.time
-        val end = s + model.export.length.coerceAtMost(CameraModel.exportIntervalMaxLength)
+        val s = if (time != -1L) time else model.getTime()
+        val end = s + model.getExport().length.coerceAtMost(CameraModel.exportIntervalMaxLength)
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            exportInterval = TimeInterval(from = s, to = end),
+            exportInterval = TimeInterval(s, end),
         )
-        if (!model.visible.includes(model.export)) {
-            onTimeChanged(model.export.scaled(1.2f))
+        if (!model.getVisible().includes(model.getExport())) {
+            onTimeChanged(model.getExport().scaled(1.2f))
         }
-        Timber.d("zun setExportIntervalStart: ${Date(time)}, exportInterval=${model.export}")
+        Timber.d("zun setExportIntervalStart: ${Date(time)}, exportInterval=${model.getExport()}")
     }
 
     override fun startExport() {
@@ -274,31 +243,31 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
 
         val archiveStream = (model.stateSettings.value as CameraSettingsState2?)?.currentArchive
         val archive = archiveStream?.archive ?: return
-        val id = archive.id.trimHosts()
+        val id = trimHosts(archive.id)
         val storageId = archive.storageId
 
         params.apply {
             putString("cameraId", id)
             // The storage id gets hosts added back; the camera id stays trimmed.
-            putString("storage_id", storageId.withHosts())
+            putString("storage_id", withHosts(storageId))
             // Current millis, so each export request carries a different counter.
             putLong("counter", Date().time)
             // With an export interval set, export a video; otherwise export one frame at the
             // current time.
-            if (model.export.isNotEmpty()) {
-                putLong("begin", model.export.begin)
-                putLong("end", model.export.end)
+            if (model.getExport().isNotEmpty()) {
+                putLong("begin", model.getExport().begin)
+                putLong("end", model.getExport().end)
                 putString("type", "VIDEO")
                 putString("format", "mp4")
             } else {
-                putLong("begin", model.time)
+                putLong("begin", model.getTime())
                 putString("type", "IMAGE")
                 putString("format", "jpg")
             }
 
         }
         model._state.value = model.state.value?.copy(
-            exportArgs = params
+            startExportBundle = params
         )
     }
 
@@ -307,12 +276,12 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
     }
 
     override fun stepBackward() {
-        model.jumpTo(model.time - model.stepSizeMs)
+        model.jumpTo(model.getTime() - model.stepSizeMs)
         model.analytics.timelineAction("stepBackward")
     }
 
     override fun stepForward() {
-        model.jumpTo(model.time + model.stepSizeMs)
+        model.jumpTo(model.getTime() + model.stepSizeMs)
         model.analytics.timelineAction("stepForward")
     }
 
@@ -348,9 +317,9 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
 
         model.stateTimeline.value = model.stateTimeline.value?.copy(
             isArchive = isArchive,
-            loadingLiveStates = Loading.Idle,
-            loading = Loading.Idle,
-            errorCount = 0
+            playerProgress = Loading.Idle,
+            archiveLoading = Loading.Idle,
+            restartVideoDelay = 0
         )
 
         // Resets the restart budget and drops any pending restart so it cannot reopen the old
@@ -364,7 +333,7 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
             model.onLiveStreamChosen(
                 client = client,
                 camera = camera,
-                startVideo = cameraSettings?.currentLive,
+                streamItem = cameraSettings?.currentLive,
             )
             model.player.playLive()
         } else {
@@ -377,10 +346,10 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
 
     override fun toggleSpeaker() {
         model.analytics.timelineAction("speaker")
-        val next = !model.prefs.isSpeakerEnabled()
-        model.prefs.setSpeakerEnabled(next)
+        val next = !model.prefs.isSpeakerEnabled
+        model.prefs.isSpeakerEnabled = next
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            isSpeakerEnabled = if (model.isSpeakerEnabled()) CameraFeatureState.ENABLED else CameraFeatureState.DISABLED
+            speaker = if (model.isSpeakerEnabled()) CameraFeatureState.ENABLED else CameraFeatureState.DISABLED
         )
         model.player.setSpeakerDesired(next)
         model.player.setSpeakerEnabled(next)

@@ -19,7 +19,7 @@ internal class CameraSearchButtonContent(
     private val eventsModel: CameraEventsModel,
     private val showEvents: MutableState<Boolean>,
     private val showFilter: MutableState<Boolean>,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
@@ -31,7 +31,7 @@ internal class CameraSearchButtonContent(
             // The handler is remembered with eventsModel as key, so it survives recomposition and
             // is rebuilt only when eventsModel changes.
             SearchButton(
-                onClick = remember(eventsModel) { SearchClickHandler(eventsModel, showEvents, showFilter) }
+                onClick = remember(eventsModel) { EventsRefreshAction(eventsModel, showEvents, showFilter) }
             )
         }
     }

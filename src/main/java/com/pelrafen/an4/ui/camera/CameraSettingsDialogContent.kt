@@ -45,31 +45,31 @@ internal class CameraSettingsDialogContent(
             verticalArrangement = Arrangement.spacedBy(Margin.s)
         ) {
             PrefRegulator(
-                icon = Iconz.RotateRight,
+                imageVector = Iconz.RotateRight,
                 title = stringResource(R.string.image_rotation),
-                current = rotationAngle.value.value.toString(),
-                prevIcon = Iconz.RotateLeft,
-                nextIcon = Iconz.RotateRight,
-                onClick = { onRotationChanged(rotationAngle, it) }
+                value = rotationAngle.value.value.toString(),
+                remove = Iconz.RotateLeft,
+                add = Iconz.RotateRight,
+                onDelta = { onRotationChanged(rotationAngle, it) }
             )
             // Checking `== true` treats a missing Snapshots entry as unsupported. The previews
             // option appears only for the MP4_WS play method.
             if (state.features[Feature.Snapshots] == true && state.playMethod == Player.Method.MP4_WS) run {
                 PrefCheckbox(
-                    icon = Iconz.Image,
+                    imageVector = Iconz.Image,
                     title = R.string.download_previews,
                     state = rememberBooleanSettingState(prefs.batchDownloadSnapshots),
-                    onCheckedChange = { onDownloadPreviewsChanged(downloadPreviews, it) }
+                    onChanged = { onDownloadPreviewsChanged(downloadPreviews, it) }
                 )
             }
             PrefCheckbox(
-                icon = Iconz.Notifications,
+                imageVector = Iconz.Notifications,
                 title = R.string.events,
                 state = rememberBooleanSettingState(prefs.eventsOnTimeline),
-                onCheckedChange = { onEventsOnTimelineChanged(eventsOnTimeline, it) }
+                onChanged = { onEventsOnTimelineChanged(eventsOnTimeline, it) }
             )
             // The VLC group is built from prefs alone, so its values never go through onSubmit.
-            if (state.playMethod.isVlc()) run {
+            if (state.playMethod.isVlc) run {
                 PrefGroup(
                     title = R.string.vlcSettings
                 ) {
@@ -78,9 +78,9 @@ internal class CameraSettingsDialogContent(
             }
         }
         DialogButtons(
-            positiveText = R.string.apply_settings,
-            cancelAction = onDismiss,
-            positiveAction = { submitSettings(onSubmit, onDismiss, rotationAngle, downloadPreviews, eventsOnTimeline) }
+            confirmText = R.string.apply_settings,
+            onCancel = onDismiss,
+            onConfirm = { submitSettings(onSubmit, onDismiss, rotationAngle, downloadPreviews, eventsOnTimeline) }
         )
     }
 

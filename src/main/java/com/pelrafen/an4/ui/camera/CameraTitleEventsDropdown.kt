@@ -35,8 +35,8 @@ internal class CameraTitleEventsDropdown(
         rememberUpdatedState(searchTypes).value.filter { it != SearchType.none }.forEachIndexed { index, type ->
             val isChecked = type == searchType
             ListItemPro(
-                text = stringResource(eventTypeNames[type] ?: R.string.events),
-                isChecked = isChecked,
+                title = stringResource(eventTypeNames[type] ?: R.string.events),
+                selected = isChecked,
                 leadingContent = {
                     Icon(
                         imageVector = evenTypeIcons[type] ?: Iconz.Notifications,

@@ -65,9 +65,9 @@ internal class CameraTitleStreamChooserContent(
 
                 // This is null when there is no current item, and then the label animates out
                 // instead of showing blank.
-                val itemName = currentItem?.phrasedName()
+                val itemName = currentItem?.let { phrasedName(it) }
                 AnimatedVisibility(itemName != null) {
-                    ItemNameLabel(itemName)
+                    CameraTitleStreamName(itemName)
                 }
             }
 
@@ -76,9 +76,7 @@ internal class CameraTitleStreamChooserContent(
                 AnimatedContent(
                     targetState = expandedState.value,
                     content = {
-                        CameraSearchDropdown(
-                            isExpanded = it,
-                        )
+                        arrowComposable(it)
                     },
                 )
             }
@@ -108,7 +106,7 @@ internal class CameraTitleStreamChooserContent(
                 // decides which row is marked.
                 listItems.forEach { item ->
                     val isSelected = item == currentItem
-                    val labelName = item.phrasedName()
+                    val labelName = phrasedName(item)
 
                     ListItemPro(
                         title = labelName,

@@ -53,4 +53,8 @@ data class CameraViewState(
     val eventBounds: Map<String, List<Bounds>> = emptyMap(),
     val showPickerDialog: Boolean = false,
     val privacyMasks: List<Mask> = emptyList(),
+    /** Width to height of the playing video, as its view reports it. */
+    val aspectRatio: Float = 16f / 9f,
+    /** A short text shown over the video; null or empty shows nothing. */
+    val message: String? = null,
 )

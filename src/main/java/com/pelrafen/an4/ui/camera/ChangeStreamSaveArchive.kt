@@ -8,7 +8,7 @@ internal fun CameraModel.saveArchiveStream(
     streamItem: StreamItem.Archive
 ) {
     // Keyed by server and camera id; stores the archive's storageId, not a stream id.
-    features[client.server.id, camera.id].apply {
+    features.get(client.server.id, camera.id).apply {
         this.storageId = streamItem.archive.storageId
     }.let { item ->
         features.put(item)

@@ -8,7 +8,7 @@ internal fun CameraModel.saveLiveStream(
     streamItem: StreamItem
 ) {
     // Keyed by server and camera id; put writes the edited item back.
-    features[client.server.id, camera.id].apply {
+    features.get(client.server.id, camera.id).apply {
         this.liveStreamId = streamItem.id
     }.let { item ->
         features.put(item)

@@ -14,8 +14,8 @@ class EventsFilterFlow(
      * collectors never share one.
      */
     override suspend fun collect(collector: FlowCollector<BaseEvent>) = upstream.collect(
-        collector = EventsFilterCollector(
-            dst = collector,
+        collector = CameraEventFilter(
+            collector = collector,
             model = model,
         )
     )

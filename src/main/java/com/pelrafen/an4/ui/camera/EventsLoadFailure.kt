@@ -7,5 +7,5 @@ internal fun CameraModel.reportEventsLoadFailure(interval: TimeInterval, e: Thro
     Timber.e(e, "Events load failed $interval")
     // Clears the loading flag and empties the timeline interval; a null timeline stays null.
     eventsLoadingFlag = false
-    stateTimeline.value = stateTimeline.value?.copy(interval = TimeInterval.empty())
+    stateTimeline.value = stateTimeline.value?.copy(loadingEvents = TimeInterval.empty())
 }

@@ -24,6 +24,6 @@ internal class EventsMapNotNullCollector<T>(
             null,
             null
         )
-        collector.emit(list.map { EventsClusterisator.toCluster(it) })
+        collector.emit(list.orEmpty().map { EventsClusterisator.toCluster(it) })
     }
 }

@@ -2,7 +2,7 @@ package com.pelrafen.an4.ui.camera
 
 import kotlinx.coroutines.CoroutineScope
 
-private class HasSubtitlesUpdate(
+internal class HasSubtitlesUpdate(
     private val model: CameraModel,
     private val hasSubtitles: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

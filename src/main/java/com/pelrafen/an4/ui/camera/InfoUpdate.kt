@@ -13,7 +13,7 @@ private class InfoUpdate(
         // Info is dropped unless the listener's showFps is set; a null state stays null.
         if (listener.showFps) {
             model._state.value = model.state.value?.copy(
-                formattedInfo = info
+                info = info
             )
         }
     }

@@ -22,14 +22,12 @@ class IntervalPrevArchiveCollector<T>(
      * moment.
      */
     override suspend fun emit(value: T) {
-        collector.emit(
-            (value as Client).archive().intervals(
-                archiveSourceId,
-                request,
-                model.intervalWalkingCountLimit,
-                level,
-                archiveStorageId
-            )
-        )
+        (value as Client).archive().intervals(
+            archiveSourceId,
+            request,
+            model.intervalWalkingCountLimit,
+            level,
+            archiveStorageId
+        )?.let { collector.emit(it) }
     }
 }

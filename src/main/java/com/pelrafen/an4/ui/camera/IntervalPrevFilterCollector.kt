@@ -14,7 +14,7 @@ class IntervalPrevFilterCollector(
         // NoSuchElementException.
         collector.emit(value.intervals
             .filter { !it.isEmpty() }
-            .filter { it.end < model.time }
+            .filter { it.end < model.getTime() }
             .sortedBy { it.begin }
             .last())
     }

@@ -19,13 +19,13 @@ class IntervalsFlowCollector(
      * Every Client from upstream triggers a new archive interval query. The walking limit is read
      * from the model at each emission, not fixed at construction.
      */
-    override suspend fun emit(value: Client) = collector.emit(
-        value = value.archive().intervals(
-            archiveId = archiveSourceId,
-            request = request,
+    override suspend fun emit(value: Client) {
+        value.archive().intervals(
+            camId = archiveSourceId,
+            bounds = request,
             limit = model.intervalWalkingCountLimit,
-            threshold = level,
-            archiveStorageId = archiveStorageId
-        )
-    )
+            thresholdLevel = level,
+            storageId = archiveStorageId
+        )?.let { collector.emit(it) }
+    }
 }

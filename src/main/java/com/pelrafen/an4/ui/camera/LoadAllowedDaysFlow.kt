@@ -9,7 +9,7 @@ private suspend fun CameraModel.loadAllowedDays(
     archiveStorageId: String?,
     collector: FlowCollector<List<Long>>
 ) {
-    // A null archiveStorageId is passed on to the calendar request unchanged.
-    val allowedDays = client.archive().calendar(cameraId, archiveStorageId)
-    collector.emit(allowedDays)
+    // A null archiveStorageId is sent as an empty one, and no answer as no allowed days.
+    val allowedDays = client.archive().calendar(cameraId, archiveStorageId.orEmpty())
+    collector.emit(allowedDays.orEmpty())
 }

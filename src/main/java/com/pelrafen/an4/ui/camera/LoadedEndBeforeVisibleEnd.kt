@@ -12,7 +12,7 @@ internal class LoadedEndBeforeVisibleEnd(
             override suspend fun emit(value: Int) {
                 // Strictly less: values pass only while loaded data stops short of the visible
                 // end; equal ends block them.
-                if (model.loaded.end < model.visible.end) {
+                if (model.loaded.end < model.getVisible().end) {
                     collector.emit(value)
                 }
             }

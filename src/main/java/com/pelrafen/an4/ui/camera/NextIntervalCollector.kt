@@ -14,8 +14,8 @@ class NextIntervalCollector(
      * first() throws and collection fails.
      */
     override suspend fun emit(value: TimeIntervalList) = collector.emit(
-        value = value.intervals.filterNot { it.isEmpty }
-            .filter { it.begin > model.time }
+        value = value.intervals.filterNot { it.isEmpty() }
+            .filter { it.begin > model.getTime() }
             .sortedWith(comparator = Comparator(IntervalOrder)).first()
     )
 }

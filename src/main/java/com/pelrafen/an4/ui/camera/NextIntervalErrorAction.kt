@@ -4,7 +4,7 @@ import com.pelrafen.model.archive.TimeInterval
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 
-private class NextIntervalErrorAction() {
+internal class NextIntervalErrorAction() {
 
     suspend operator fun invoke(collector: FlowCollector<TimeInterval>, e: Throwable) {
         // The throwable is passed to Timber so its stack trace is logged with the message.

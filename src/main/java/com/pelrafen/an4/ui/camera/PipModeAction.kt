@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.toAndroidRect
 import com.pelrafen.utils.Analytics
 import timber.log.Timber
 
@@ -24,7 +25,7 @@ internal class PipModeAction(
 ) : () -> Unit {
     override fun invoke() {
         val pipParams: PictureInPictureParams? =
-            context.makePipParams(stateCamera.name, contentBounds.value.toRect())
+            context.makePipParams(stateCamera.name, contentBounds.value.toAndroidRect())
 
         // Logging and analytics run before the checks, so they fire even when PIP is never
         // entered.

@@ -11,7 +11,7 @@ private class PlayDataUpdate(
     override suspend fun invoke(scope: CoroutineScope) {
         // Switches video to buffered data; unlike PlayUrlUpdate, the timeline is left as it is.
         model._state.value = model.state.value?.copy(
-            videoState = VideoState.PlayData(
+            video = VideoState.PlayData(
                 dataSource = dataSource
             )
         )

@@ -10,9 +10,9 @@ private class PlayUrlUpdate(
     override suspend fun invoke(scope: CoroutineScope) {
         // The model's current authHeader is captured along with the URL.
         model._state.value = model.state.value?.copy(
-            videoState = VideoState.PlayUrl(
+            video = VideoState.PlayUrl(
                 url = videoUrl,
-                headers = model.authHeader
+                authHeader = model.authHeader
             )
         )
         // URL playback hides the timeline; PlayDataUpdate leaves it unchanged.

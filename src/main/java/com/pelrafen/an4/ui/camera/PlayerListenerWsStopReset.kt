@@ -5,7 +5,7 @@ import com.pelrafen.an4.utils.video.exo.BufferDataSource
 fun CameraModel.resetBounds() {
     // Clears any error as well; default Bounds replaces the current ones.
     _state.value = state.value?.copy(
-        error = null,
-        bounds = BufferDataSource.Bounds()
+        message = null,
+        buffer = BufferDataSource.Bounds()
     )
 }

@@ -10,7 +10,7 @@ internal class PrevNextButtonsContent(
     private val stateEdit: CameraEditState,
     private val model: CameraModel,
     private val fullscreen: MutableState<Boolean>,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {

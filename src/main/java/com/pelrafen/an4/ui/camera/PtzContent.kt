@@ -23,7 +23,7 @@ internal class PtzContent(
         Box(Modifier.fillMaxSize()) {
             PtzView(
                 cameraId = cameraId,
-                contentBounds = contentBounds.value,
+                rect = contentBounds.value,
             )
         }
     }

@@ -33,17 +33,17 @@ internal class SearchTypeContent(
                 -> {
                 // remember keeps one listener instance across recompositions, so the frame is not
                 // given a new callback on every pass.
-                DraggableFrame(onChange = remember { VmdaZoneListener(vmdaZone) })
+                DraggableFrame(onDragChanged = remember { VmdaZoneListener(vmdaZone) })
             }
             SearchType.line -> {
                 DraggableLine(
-                    onLineChange = remember { VmdaLineListener(vmdaLine) },
-                    onLineDirectionsChange = remember { VmdaLineDirectionsListener(vmdaLineDirections) },
+                    onDrag = remember { VmdaLineListener(vmdaLine) },
+                    onDirectionsChange = remember { VmdaLineDirectionsListener(vmdaLineDirections) },
                 )
             }
             // A transition is two frames, stored together as a from-to pair.
             SearchType.transition -> {
-                DraggableTwoFrames(onTransitionChange = remember { VmdaTransitionListener(vmdaTransition) })
+                DraggableTwoFrames(onDrag = remember { VmdaTransitionListener(vmdaTransition) })
             }
             else -> Unit
         }

@@ -12,6 +12,6 @@ class SpeedChangeAction(
     suspend operator fun invoke() {
         model.player.stop()
         delay(100.milliseconds)
-        model.player.playArchive(model.time, model.speed.speed)
+        model.player.playArchive(model.getTime(), model.speed.speed)
     }
 }

@@ -10,7 +10,7 @@ internal class TimelineContent(
     private val model: CameraModel,
     private val albumLayout: Boolean,
     private val showEvents: MutableState<Boolean>,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {

@@ -41,4 +41,8 @@ data class TimelineState(
     val hasLive: Boolean = true,
     val hasArchive: Boolean = true,
     val restartVideoDelay: Int = 0,
+    val loadedInterval: TimeInterval = TimeInterval(),
+    /** False on servers whose archive is not refreshed while it is shown. */
+    val isRefresh: Boolean = true,
+    val timeline: CameraFeatureState = CameraFeatureState.ENABLED,
 )

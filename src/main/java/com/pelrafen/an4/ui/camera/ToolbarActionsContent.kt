@@ -22,10 +22,10 @@ import com.pelrafen.utils.ui.theme.Margin
  */
 class ToolbarActionsContent(
     private val alertsCount: Int,
-) : Function2<androidx.compose.runtime.Composer?, Int, Unit> {
+) : @Composable () -> Unit {
 
     @Composable
-    override fun invoke(composer: androidx.compose.runtime.Composer?, changed: Int) {
+    override fun invoke() {
         Box(modifier = Modifier, contentAlignment = androidx.compose.ui.Alignment.TopStart) {
             Icon(
                 imageVector = Iconz.NotificationImportant,

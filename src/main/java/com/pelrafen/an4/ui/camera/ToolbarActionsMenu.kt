@@ -41,16 +41,18 @@ class ToolbarActionsMenu(
         val context = LocalContext.current
         MenuItem(
             icon = Iconz.PlayArrow,
-            title = R.string.play_method,
-            subtitle = titleResId(stateCamera.playMethod),
+            labelRes = R.string.play_method,
+            selectable = true,
+            descriptionRes = stateCamera.playMethod.titleResId(),
             onClick = CameraMenuAction(scope, openDialogPlayMethodChooser)
         )
         // Offered only in archive mode with a non-empty deep link. Unlike the other items, it
         // leaves the overflow menu open after copying.
-        if (stateCamera.deepLink.isNotEmpty() && stateTimeline.isArchive()) {
+        if (stateCamera.deepLink.isNotEmpty() && stateTimeline.isArchive) {
             MenuItem(
                 icon = Iconz.CopyAll,
-                title = R.string.copy_deep_link,
+                labelRes = R.string.copy_deep_link,
+                selectable = true,
                 onClick = {
                     clipboard.setText(AnnotatedString(text = stateCamera.deepLink))
                     Toast.makeText(
@@ -63,16 +65,17 @@ class ToolbarActionsMenu(
         }
         MenuItem(
             icon = Iconz.PictureInPicture,
-            title = R.string.picture_in_picture,
+            labelRes = R.string.picture_in_picture,
+            selectable = true,
             onClick = CameraSelectionAction(hideMenu = scope, post = onPipCalled)
         )
 
         // Uses the archive or live reporter to match the timeline mode. If it is null, the stream
         // type is null and the resolution item is not shown.
         val currentReporter =
-            if (stateTimeline.isArchive()) stateSettings.currentArchive else stateSettings.currentLive
+            if (stateTimeline.isArchive) stateSettings.currentArchive else stateSettings.currentLive
 
-        val streamType = currentReporter?.statistic?.streamType
+        val streamType = currentReporter?.statistic?.streamTypeEnum
 
         // Resolution choice is offered only for MJPEG streams.
         if (streamType == Statistic.StreamType.MJPEG) {
@@ -81,7 +84,8 @@ class ToolbarActionsMenu(
             val qualityChooserState = remember { mutableStateOf(false) }
             MenuItem(
                 icon = Iconz.PhotoSizeSelectLarge,
-                title = R.string.quality_resolution,
+                labelRes = R.string.quality_resolution,
+                selectable = true,
                 onClick = { qualityChooserState.setStateTrue() }
             )
 
@@ -97,7 +101,8 @@ class ToolbarActionsMenu(
 
         MenuItem(
             icon = Iconz.Settings,
-            title = R.string.settings,
+            labelRes = R.string.settings,
+            selectable = true,
             onClick = CameraMenuAction(scope, showSettingsDialog)
         )
     }

@@ -28,6 +28,7 @@ import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.ControlCamera
 import androidx.compose.material.icons.rounded.FilterAlt
 import androidx.compose.material.icons.rounded.MoreVert
+import androidx.compose.material.icons.rounded.Notifications
 import androidx.compose.material.icons.rounded.Remove
 import androidx.compose.material.icons.rounded.Search
 import androidx.compose.material3.DropdownMenuItem
@@ -63,6 +64,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.fastForEach
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.cameraEvents.EventTypeIcons
+import com.pelrafen.an4.ui.cameraEvents.EventTypeNames
 import com.pelrafen.an4.ui.utils.MaterialDateTimePicker
 import com.pelrafen.an4.ui.utils.PlayMethodChooser
 import com.pelrafen.an4.ui.utils.theme.Iconz
@@ -116,7 +119,7 @@ fun TopBars(
                             cameraName = state.name,
                             isArchive = stateTimeline.isArchive,
                             streamsState = stateSettings,
-                            onChooseStream = { model.onStreamChosen(it) }
+                            onChooseStream = { model.changeStream(it) }
                         )
                     },
                     actions = {
@@ -136,7 +139,7 @@ fun TopBars(
                 // Closing clears edit mode, which sets isEvents false and brings back the normal
                 // bar.
                 CameraTitleEvents(
-                    searchTitle = state.searchTypeInfo.title,
+                    searchTitle = state.name,
                     searchType = searchType,
                     availableSearchTypes = searchTypes,
                     onChooseSearchType = onEventSearchType,
@@ -151,7 +154,7 @@ fun TopBars(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun CameraTitleStreamChooser(
+internal fun CameraTitleStreamChooser(
     cameraName: String,
     isArchive: Boolean,
     streamsState: CameraSettingsState2,
@@ -284,7 +287,7 @@ private fun CameraTitleStreamChooser(
  * click handler or the model.
  */
 @Composable
-private fun phrasedName(
+internal fun phrasedName(
     stream: StreamItem
 ): String {
 
@@ -310,7 +313,7 @@ private fun phrasedName(
 
 
 @Composable
-private fun ExportIntervalView(
+internal fun ExportIntervalView(
     state: TimelineState,
     onBeginChange: (Long) -> Unit = {},
     onEndChange: (Long) -> Unit = {}
@@ -395,11 +398,11 @@ private fun ExportIntervalView(
     // only after the new value has been passed on.
     if (beginDateOpenState.value) {
         MaterialDateTimePicker(
-            date = state.exportInterval.begin,
-            range = state.archiveInterval,
-            available = state.allowedPickerDays,
-            onCancel = { beginDateOpenState.value = false },
-            onOk = {
+            millis = state.exportInterval.begin,
+            allowedRange = state.archiveInterval,
+            list = state.allowedPickerDays,
+            onDismiss = { beginDateOpenState.value = false },
+            onSubmit = {
                 onBeginChange(it)
                 beginDateOpenState.value = false
             })
@@ -407,11 +410,11 @@ private fun ExportIntervalView(
 
     if (endDateOpenState.value) {
         MaterialDateTimePicker(
-            date = state.exportInterval.end,
-            range = state.archiveInterval,
-            available = state.allowedPickerDays,
-            onCancel = { endDateOpenState.value = false },
-            onOk = {
+            millis = state.exportInterval.end,
+            allowedRange = state.archiveInterval,
+            list = state.allowedPickerDays,
+            onDismiss = { endDateOpenState.value = false },
+            onSubmit = {
                 onEndChange(it)
                 endDateOpenState.value = false
             })
@@ -449,7 +452,7 @@ private fun ExportIntervalViewText(
 
 
 @Composable
-private fun ResolutionChooserDialog(
+internal fun ResolutionChooserDialog(
     currentMjpegResolution: Int,
     onChosen: (Int) -> Unit,
     onDismiss: () -> Unit
@@ -489,14 +492,14 @@ private fun ResolutionChooserDialog(
         }
 
         DialogButtons(
-            onDismiss = onDismiss
+            onCancel = onDismiss
         )
     }
 }
 
 
 @Composable
-private fun ToolbarActions(
+internal fun ToolbarActions(
     model: CameraModel,
     alertsCount: Int,
     onClickAlerts: () -> Unit,
@@ -516,7 +519,7 @@ private fun ToolbarActions(
             stateEdit.isEvents -> {
                 MenuItem(
                     icon = Iconz.Search,
-                    iconTint = MaterialTheme.colorScheme.primary,
+                    contentColor = MaterialTheme.colorScheme.primary,
                     onClick = onClickSearch,
                 )
                 MenuItem(
@@ -538,13 +541,15 @@ private fun ToolbarActions(
         val tvMode = remember { App.component.prefs().tvMode }
         // Both dialog flags live here, not in the overflow menu, so a dialog stays shown after the
         // menu that opened it closes.
-        var cameraSettingsDialog: Boolean by remember { mutableStateOf(false) }
-        var playMethodChooser: Boolean by remember { mutableStateOf(false) }
+        val cameraSettingsDialogState = remember { mutableStateOf(false) }
+        val playMethodChooserState = remember { mutableStateOf(false) }
+        var cameraSettingsDialog: Boolean by cameraSettingsDialogState
+        var playMethodChooser: Boolean by playMethodChooserState
 
         if (!tvMode && hasEvents) {
             MenuItem(
                 icon = Iconz.Search,
-                iconTint = MaterialTheme.colorScheme.primary,
+                contentColor = MaterialTheme.colorScheme.primary,
                 onClick = onClickSearch
             )
         }
@@ -554,7 +559,7 @@ private fun ToolbarActions(
         if (alertsCount > 0) {
             PulseOnGrow(grow = alertsCount, growTo = 1.2f) {
                 IconButton(onClick = onClickAlerts) {
-                    alertsContent(count = alertsCount)
+                    ToolbarActionsContent(alertsCount)()
                 }
             }
         }
@@ -577,19 +582,15 @@ private fun ToolbarActions(
 
         if (!tvMode) {
             OverflowMenuIcon(Iconz.MoreVert) {
-                ToolbarOverflowItems(
-                    state = state,
+                ToolbarActionsMenu(
+                    stateCamera = state,
                     stateTimeline = stateTimeline,
                     onPipCalled = onPipCalled,
                     stateSettings = stateSettings,
                     model = model,
-                    playMethodChooser = {
-                        playMethodChooser = it
-                    },
-                    cameraSettingsDialog = {
-                        cameraSettingsDialog = it
-                    }
-                )
+                    openDialogPlayMethodChooser = playMethodChooserState,
+                    showSettingsDialog = cameraSettingsDialogState,
+                )(this)
             }
         }
 
@@ -610,9 +611,9 @@ private fun ToolbarActions(
             PlayMethodChooser(
                 current = state.playMethod,
                 keyframes = state.keyframes,
-                available = state.playMethods,
+                methods = state.playMethods,
                 onDismiss = { playMethodChooser = false },
-                onChoose = { playMethod, isKeyframes ->
+                onSubmit = { playMethod, isKeyframes ->
                     model.setPlayMethodAndSave(playMethod, isKeyframes)
                 })
         }
@@ -657,10 +658,10 @@ private fun CameraSettingsDialog(
             }
 
             DialogButtons(
-                dismiss = android.R.string.cancel,
-                onDismiss = onDismiss,
-                ok = android.R.string.ok,
-                onOk = if ((rotationAngle.value != state.rotationAngle) ||
+                cancelText = android.R.string.cancel,
+                onCancel = onDismiss,
+                confirmText = android.R.string.ok,
+                onConfirm = if ((rotationAngle.value != state.rotationAngle) ||
                     (downloadPreviews.value != state.downloadPreviews) || (eventsOnTimeline.value != state.eventsOnTimeline)
                 ) {
                     { onSaveSettings(rotationAngle.value, downloadPreviews.value, eventsOnTimeline.value) }
@@ -672,7 +673,7 @@ private fun CameraSettingsDialog(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun CameraTitleEvents(
+internal fun CameraTitleEvents(
     searchTitle: String,
     searchType: SearchType,
     availableSearchTypes: Set<SearchType>,
@@ -689,16 +690,11 @@ private fun CameraTitleEvents(
                 horizontalArrangement = Arrangement.Start
             ) {
 
-                // This when is used as a value and has no else branch, so a new SearchType value
-                // fails to compile until it gets an icon here.
+                // Each search type has its icon and name in EventTypeIcons and EventTypeNames.
+                val icons = EventTypeIcons()
+                val names = EventTypeNames()
                 Icon(
-                    painter = when (searchType) {
-                        SearchType.Currents -> painterResource(id = R.drawable.archive_cms_hub)
-                        SearchType.ArchiveHub -> painterResource(id = R.drawable.archive_hub)
-                        SearchType.ArchiveAia -> painterResource(id = R.drawable.archive_aia)
-                        SearchType.ArchiveCmsHub -> painterResource(id = R.drawable.arhive_cms_hub)
-                        SearchType.ArchiveCmsAia -> painterResource(id = R.drawable.archive_cms_aia)
-                    },
+                    imageVector = icons[searchType] ?: Iconz.Notifications,
                     contentDescription = null
                 )
 
@@ -733,7 +729,7 @@ private fun CameraTitleEvents(
                         // display name with title "Gate 2" reads as "<name>, Gate 2", and with a
                         // blank title only the name is shown.
                         Text(
-                            text = "${stringResource(id = searchType.displayName)}${
+                            text = "${stringResource(id = names[searchType] ?: R.string.events)}${
                                 if (searchTitle.isNotBlank()) ", $searchTitle" else ""
                             }",
                             maxLines = 1,
@@ -769,36 +765,14 @@ private fun CameraTitleEvents(
                                         horizontalArrangement = Arrangement.spacedBy(Margin.XS)
                                     ) {
 
-                                        when (it) {
-                                            SearchType.Currents -> Icon(
-                                                painter = painterResource(id = R.drawable.archive_cms_hub),
-                                                contentDescription = null
-                                            )
-
-                                            SearchType.ArchiveHub -> Icon(
-                                                painter = painterResource(id = R.drawable.archive_hub),
-                                                contentDescription = null
-                                            )
-
-                                            SearchType.ArchiveCmsHub -> Icon(
-                                                painter = painterResource(id = R.drawable.arhive_cms_hub),
-                                                contentDescription = null
-                                            )
-
-                                            SearchType.ArchiveCmsAia -> Icon(
-                                                painter = painterResource(id = R.drawable.archive_cms_aia),
-                                                contentDescription = null
-                                            )
-
-                                            SearchType.ArchiveAia -> Icon(
-                                                painter = painterResource(id = R.drawable.archive_aia),
-                                                contentDescription = null
-                                            )
-                                        }
+                                        Icon(
+                                            imageVector = icons[it] ?: Iconz.Notifications,
+                                            contentDescription = null
+                                        )
 
 
                                         Text(
-                                            text = "${stringResource(id = it.displayName)}${
+                                            text = "${stringResource(id = names[it] ?: R.string.events)}${
                                                 if (searchTitle.isNotBlank()) ", $searchTitle" else ""
                                             }",
                                             maxLines = 1,
@@ -823,7 +797,7 @@ private fun CameraTitleEvents(
         actions = {
             MenuItem(
                 icon = Iconz.FilterAlt,
-                iconTint = MaterialTheme.colorScheme.primary,
+                contentColor = MaterialTheme.colorScheme.primary,
                 onClick = onFilter,
             )
             MenuItem(
@@ -835,7 +809,7 @@ private fun CameraTitleEvents(
 }
 
 @Composable
-private fun TopBar(
+internal fun TopBar(
     modifier: Modifier = Modifier,
     title: @Composable () -> Unit,
     navigationIcon: @Composable () -> Unit = {},

@@ -32,10 +32,10 @@ private fun AnimatedContentScope.TopBars(
     // hidden too; closing it calls editMode(null).
     if (inSearch) {
         CameraTitleEvents(
-            cameraTitle = stateCamera.name,
+            searchTitle = stateCamera.name,
             searchType = searchType,
-            searchTypes = searchTypes,
-            onEventSearchType = onEventSearchType,
+            availableSearchTypes = searchTypes,
+            onChooseSearchType = onEventSearchType,
             onFilter = onFilter,
             onClose = remember(model) {
                 { model.editMode(null) }
@@ -52,10 +52,10 @@ private fun AnimatedContentScope.TopBars(
                     .shadow(elevation = 0.dp)
                     .fillMaxWidth(),
                 title = {
-                    CameraTitle(stateCamera, stateTimeline, stateSettings, model)
+                    TopBarTitleStreamChooser(stateCamera, stateTimeline, stateSettings, model)()
                 },
                 actions = {
-                    TopBarActions(model, alertsCount, onClickAlerts, onPipCalled, searchEnabled)
+                    TopBarActions(model, alertsCount, onClickAlerts, onPipCalled, searchEnabled)(this)
                 },
             )
             // The interval pickers appear only while an export interval is set.
@@ -82,9 +82,9 @@ private fun AnimatedContentScope.TopBars(
                     }
                 }
                 ExportIntervalView(
-                    stateTimeline = stateTimeline,
-                    onStartPicked = onStartPicked,
-                    onEndPicked = onEndPicked
+                    state = stateTimeline,
+                    onBeginChange = onStartPicked,
+                    onEndChange = onEndPicked
                 )
             }
         }

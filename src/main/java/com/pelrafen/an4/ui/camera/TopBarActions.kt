@@ -17,10 +17,10 @@ class TopBarActions(
         ToolbarActions(
             model = model,
             alertsCount = alertsCount,
-            onShowAlerts = onClickAlerts,
+            onClickAlerts = onClickAlerts,
             onPipCalled = onPipCalled,
-            onStartEdit = { model.editMode(Feature.Events) },
-            enableSearchIcon = searchEnabled
+            onClickSearch = { model.editMode(Feature.Events) },
+            hasEvents = searchEnabled
         )
     }
 }

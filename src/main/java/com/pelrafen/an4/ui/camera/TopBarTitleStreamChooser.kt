@@ -16,9 +16,9 @@ class TopBarTitleStreamChooser(
     operator fun invoke() {
         CameraTitleStreamChooser(
             cameraName = stateCamera.name,
-            isArchive = stateTimeline.isArchive(),
-            screenState = stateSettings!!,
-            changeStream = { model.changeStream(it) }
+            isArchive = stateTimeline.isArchive,
+            streamsState = stateSettings!!,
+            onChooseStream = { model.changeStream(it) }
         )
     }
 

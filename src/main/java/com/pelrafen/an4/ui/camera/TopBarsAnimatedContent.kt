@@ -1,15 +1,12 @@
 package com.pelrafen.an4.ui.camera
 
 import android.content.Context
-import android.content.res.Configuration
 import android.os.Build
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.unit.IntRect
-import androidx.compose.ui.unit.toRect
 import com.pelrafen.an4.ui.cameraEvents.CameraEventsModel
 import com.pelrafen.an4.ui.cameraEvents.CameraEventsState
 import com.pelrafen.model.axxonnext.events.Alert
@@ -30,7 +27,7 @@ internal class TopBarsAnimatedContent(
     private val context: Context,
     private val stateCamera: CameraViewState,
     private val eventsModel: CameraEventsModel,
-    private val detailEvent: MutableState<BaseEvent>,
+    private val detailEvent: MutableState<BaseEvent?>,
     private val contentBounds: MutableState<Rect>,
     private val fullscreen: MutableState<Boolean>,
     private val showEvents: MutableState<Boolean>,
@@ -46,38 +43,20 @@ internal class TopBarsAnimatedContent(
         val availableTypes = stateEvents.availableTypes
         val listSpacerEnabled = hasPlaceForSlider || albumLayout
 
-        val filterHandler = EventSearchClick(eventsModel, analytics)
+        val filterHandler = SearchTypeChangeHandler(eventsModel, analytics)
         TopBars(
             model,
             activeAlarmsSize,
             listSpacerEnabled,
             searchType,
             availableTypes,
+            // The click handler reads the list when clicked, not the size captured above.
+            ActiveAlarmDetailAction(analytics, activeAlarms, detailEvent),
             {
-                // The guard avoids first() throwing on an empty list; the click handler reads the
-                // list when clicked, not the size captured above.
-                if (activeAlarms.value.isNotEmpty()) {
-                    analytics.sendEvent(EventType.ALARMS_IN_LIVE)
-                    detailEvent.value = activeAlarms.value.first()
+                // Picture in picture exists from API 26 on.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    PipModeAction(context, stateCamera, analytics, contentBounds, fullscreen)()
                 }
-            },
-            {
-                // Resets the bounds to Rect(0f, 0f, 1f, 1f), a 1x1 area at the origin, before
-                // playback starts.
-                contentBounds.value = IntRect(0, 0, 1, 1).toRect()
-                analytics.sendEvent(EventType.CLICK_PLAYBACK)
-                // Only on API 27 (O_MR1) or lower while the activity is in landscape; otherwise
-                // playback goes straight to fullscreen.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 &&
-                    (Utils.findActivity(context)?.resources?.configuration?.orientation
-                            == Configuration.ORIENTATION_LANDSCAPE)
-                ) {
-                    Utils.findActivity(context)?.let {
-                        Utils.setFullScreen(context, stateCamera.array.isMainActivity)
-                        Utils.setFullScreen(context, !stateCamera.array.isMainActivity)
-                    }
-                }
-                fullscreen.value = true
             },
             {
                 // Hides the events panel so that only the filter panel is shown.

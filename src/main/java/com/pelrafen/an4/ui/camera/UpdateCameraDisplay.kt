@@ -10,10 +10,10 @@ internal suspend fun updateCameraDisplay(
 ) {
     // Resets archivesLoading to Idle; does nothing while state is still null.
     model._state.value = model.state.value?.copy(
-        label = camera.displayName,
-        archivesLoading = Loading.Idle,
+        name = camera.displayName,
+        loading = Loading.Idle,
         watermarkText = watermarkText,
-        extrasActive = camera.active,
-        extrasEnabled = camera.enabled
+        isOnline = camera.active,
+        enabled = camera.enabled
     )
 }

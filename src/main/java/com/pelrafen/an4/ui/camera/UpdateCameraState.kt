@@ -19,12 +19,12 @@ internal suspend fun updateCameraState(
 ) {
     // Stays null while state is unset. Keyframes apply only on AxxonNext servers.
     model._state.value = model.state.value?.copy(
-        canViewLive = camera.access.canSeeLive(),
-        canViewArchive = camera.access.canSeeArchive(),
-        player = method,
-        availableMethods = availableMethods,
+        accessLive = camera.access.canSeeLive(),
+        accessArchive = camera.access.canSeeArchive(),
+        playMethod = method,
+        playMethods = availableMethods,
         rotationAngle = rotationAngle,
-        activeKeyframesFeature = if (client.server.isAxxonNext) model.prefs.keyframes
+        keyframes = if (client.server.isAxxonNext) model.prefs.keyframes
         else null,
         privacyMasks = camera.privacyMasks,
     )
@@ -32,11 +32,11 @@ internal suspend fun updateCameraState(
         // Intellect servers count as having streams even when the camera lists none; no archives
         // gives Empty status.
         value = value?.copy(
-            canViewLive = camera.access.canSeeLive(),
-            canViewArchive = camera.access.canSeeArchive(),
-            hasStreams = camera.streams.isNotEmpty() || client.server.isIntellect,
-            hasArchives = camera.archives.isNotEmpty(),
-            status = if (camera.archives.isEmpty()) {
+            accessLive = camera.access.canSeeLive(),
+            accessArchive = camera.access.canSeeArchive(),
+            hasLive = camera.streams.isNotEmpty() || client.server.isIntellect,
+            hasArchive = camera.archives.isNotEmpty(),
+            archiveLoading = if (camera.archives.isEmpty()) {
                 Loading.Empty
             } else {
                 Loading.Idle

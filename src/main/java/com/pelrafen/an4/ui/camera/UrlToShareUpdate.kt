@@ -2,7 +2,7 @@ package com.pelrafen.an4.ui.camera
 
 import kotlinx.coroutines.CoroutineScope
 
-private class UrlToShareUpdate(
+internal class UrlToShareUpdate(
     private val model: CameraModel,
     private val url: String,
 ) : suspend (CoroutineScope) -> Unit {

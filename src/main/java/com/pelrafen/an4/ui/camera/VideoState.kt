@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.camera
 
 import android.graphics.Bitmap
 import androidx.media3.datasource.DataSource
+import com.pelrafen.an4.utils.players.Player
 
 sealed class VideoState {
     class Snapshot(
@@ -23,6 +24,13 @@ sealed class VideoState {
     class PlayUrl(
         val url: String,
         val authHeader: String,
+    ) : VideoState()
+
+    /**
+     * The player draws into a view of its own once that view has finished initializing.
+     */
+    class Video(
+        val player: Player
     ) : VideoState()
 
 

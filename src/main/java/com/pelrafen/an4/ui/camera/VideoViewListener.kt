@@ -25,13 +25,13 @@ class VideoViewListener(
     }
 
     override fun onPreparing() {
-        model.stateTimeline.value = model.stateTimeline.value?.copy(timelineLoading = Loading.Progress())
+        model.stateTimeline.value = model.stateTimeline.value?.copy(playerProgress = Loading.Progress())
     }
 
     override fun onPlaybackStart() {
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            timelineBusy = true,
-            timelineLoading = Loading.Idle
+            isPlaying = true,
+            playerProgress = Loading.Idle
         )
         model.player.onVideoStart()
         // A successful start refills the retry budget, so only consecutive errors count toward
@@ -41,8 +41,8 @@ class VideoViewListener(
 
     override fun onPlaybackStop() {
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            timelineBusy = false,
-            timelineLoading = Loading.Idle
+            isPlaying = false,
+            playerProgress = Loading.Idle
         )
         // Stopping resets player info to its defaults so stale values are not shown.
         model._state.value = model.state.value?.copy(info = PlayerBase.Info())
@@ -60,7 +60,7 @@ class VideoViewListener(
         // published. With no masks the list is empty.
         val privacyMask = model.state.value?.privacyMasks
             ?.map {
-                toPath(it, bitmap)
+                it.toPath(bitmap)
             } ?: emptyList()
         val maskedFrame = BitmapUtils.drawPrivacyMask(
             bitmap,
@@ -68,15 +68,15 @@ class VideoViewListener(
             Color.Black.toArgb(),
         )!!
         model.viewModelScope.launch(Dispatchers.Main) {
-            model._state.value = model.state.value?.copy(frame = maskedFrame)
+            model._state.value = model.state.value?.copy(dewarpImage = maskedFrame)
         }
     }
 
     override fun onPlaybackError(code: Int) {
         Timber.e("playback error code=$code")
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            timelineBusy = false,
-            timelineLoading = Loading.Error("$code")
+            isPlaying = false,
+            playerProgress = Loading.Error("$code")
         )
         model.restartsCounter--
         if (model.restartsCounter > 0) {
@@ -95,7 +95,7 @@ class VideoViewListener(
                 model.viewModelScope.launch(Dispatchers.Main) {
                     // The pending pause in milliseconds is published to the timeline state before
                     // the wait begins.
-                    model.stateTimeline.value = model.stateTimeline.value?.copy(restartDelay = delay.toInt())
+                    model.stateTimeline.value = model.stateTimeline.value?.copy(restartVideoDelay = delay.toInt())
                 }
                 delay(delay)
                 model.startPlayback()
@@ -113,6 +113,6 @@ class VideoViewListener(
     }
 
     override fun onPlayerProgress(progress: Float) {
-        model.stateTimeline.value = model.stateTimeline.value?.copy(timelineLoading = Loading.Progress(progress))
+        model.stateTimeline.value = model.stateTimeline.value?.copy(playerProgress = Loading.Progress(progress))
     }
 }

@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.camera
 import com.pelrafen.utils.ui.Loading
 import kotlinx.coroutines.CoroutineScope
 
-private class WaitingUpdate(
+internal class WaitingUpdate(
     private val model: CameraModel,
     private val waiting: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
@@ -12,7 +12,7 @@ private class WaitingUpdate(
         // Waiting shows progress in the preview; not waiting returns it to Idle. Null state is
         // unchanged.
         model.stateTimeline.value = model.stateTimeline.value?.copy(
-            preview = if (waiting) {
+            playerProgress = if (waiting) {
                 Loading.Progress()
             } else Loading.Idle
         )

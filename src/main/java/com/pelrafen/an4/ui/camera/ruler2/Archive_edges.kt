@@ -35,7 +35,7 @@ fun RulerScope.ArchiveEdges(
         // Drawn only when the visible range starts before the archive. The band ends exactly at
         // the archive start.
         if (visible.value.begin < archive.value.begin) {
-            val end = timeToScreen(this@ArchiveEdges, archive.value.begin).toDp()
+            val end = timeToScreen(archive.value.begin).toDp()
             val begin = end - width
             Box(
                 Modifier
@@ -59,7 +59,7 @@ fun RulerScope.ArchiveEdges(
         }
 
         if (visible.value.end > archive.value.end) {
-            val begin = timeToScreen(this@ArchiveEdges, archive.value.end).toDp()
+            val begin = timeToScreen(archive.value.end).toDp()
             Box(
                 Modifier
                     .offset(x = begin)

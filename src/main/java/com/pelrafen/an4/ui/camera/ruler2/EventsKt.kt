@@ -169,7 +169,7 @@ fun RulerScope.Events(
         else
             EventsClusterisator.cluster(
                 events = events,
-                threshold = Margin.l.toPx().let {
+                minDistance = Margin.l.toPx().let {
                     // The threshold converts one marker width into time. For example, a Margin.l
                     // of 48 px at 100 time units per pixel gives a threshold of 4800, and toLong
                     // drops any fraction.
@@ -196,7 +196,7 @@ fun RulerScope.Events(
             // is centred on its start time. It is clamped at 0 so it never starts left of the
             // ruler. For example, with a height of 40 px, a time at 100 px starts at 80, and a
             // time at 10 px starts at 0.
-            val startPx = timeToScreen(time = duration.begin).let {
+            val startPx = timeToScreen(duration.begin).let {
                 (it - height / 2).coerceAtLeast(0f)
             }
             // The type string "cluster" is what separates merged clusters from single events.
@@ -208,7 +208,7 @@ fun RulerScope.Events(
                 val opacity = 0.75f
                 // wide enough for the type icons and counters, minus their overlap
                 val width =
-                    (timeToScreen(time = duration.end).toDp().minus(startPx.toDp()))
+                    (timeToScreen(duration.end).toDp().minus(startPx.toDp()))
                         .coerceAtLeast(
                             clusterHeight * 2 +
                                     ((Margin.s + Margin.mx) * event.items.filter { e -> e.value == 1 }.size +
@@ -248,10 +248,10 @@ fun RulerScope.Events(
                         // entries.
                         OverlappingRow(
                             modifier = modifier,
-                            elements = event.items.entries
+                            items = event.items.entries
                                 .sortedBy { (_, occurrences) -> -occurrences }
                                 .take(clusterTypesLimit),
-                            overlappingSize = overlappingSize,
+                            negativeSpacing = overlappingSize,
                         ) { _, (type, occurrences) ->
                             Event(
                                 type = type,
@@ -274,7 +274,7 @@ fun RulerScope.Events(
                     modifier = Modifier
                         .offset(x = startPx.toDp())
                         .width(
-                            (timeToScreen(time = duration.end).toDp().minus(startPx.toDp()))
+                            (timeToScreen(duration.end).toDp().minus(startPx.toDp()))
                                 .coerceAtLeast(Margin.l)
                                 .coerceAtMost(maxWidth)
                         )
@@ -315,13 +315,13 @@ private fun RulerScope.Event(
     // Fill and border share one colour basis and differ only in alpha: 0.8 for the fill, 0.2 for
     // the border. Contrast is higher in dark theme.
     val color1 = Colorify.rememberColor(
-        type = eventType,
-        contrastLevel = (if (isSystemInDarkTheme()) .7f else .3f), alpha = .8f
-    )
+        source = eventType,
+        brithness = (if (isSystemInDarkTheme()) .7f else .3f)
+    ).copy(alpha = .8f)
     val color2 = Colorify.rememberColor(
-        type = eventType,
-        contrastLevel = (if (isSystemInDarkTheme()) .7f else .3f), alpha = .2f
-    )
+        source = eventType,
+        brithness = (if (isSystemInDarkTheme()) .7f else .3f)
+    ).copy(alpha = .2f)
 
     // Height is set before the caller's modifier, so a height passed in cannot change it. Width,
     // offset and click handling still come from the caller.

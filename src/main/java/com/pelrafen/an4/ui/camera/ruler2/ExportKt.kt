@@ -1,3 +1,5 @@
+@file:JvmName("ExportKt")
+
 package com.pelrafen.an4.ui.camera.ruler2
 
 import androidx.compose.animation.AnimatedVisibility
@@ -289,10 +291,11 @@ fun RulerScope.IntervalExport(
             scope.launch {
                 // Each step of the animation is forwarded with its flag to onTimeChanged. The
                 // length is coerced after scaling.
-                visible.value.animateIntervals(
-                    targetIntervalValue = export.value
+                animateIntervals(
+                    visible.value,
+                    export.value
                         .scaled(scale = 2f)
-                        .coercedLength(targetLength = 10000L)
+                        .coercedLength(min = 10000L)
                 ) { targetVisible: TimeInterval, flag: Boolean ->
                     interaction.onTimeChanged(targetVisible, flag)
                 }

@@ -136,8 +136,8 @@ fun RulerScope.gestures(
                                 // fling is true only on the frame where the decay reaches its
                                 // target.
                                 interaction.onTimeChanged(
-                                    time = flingAnimVisible.moved(shift).coercedCenterIn(archive.value),
-                                    fling = value == flingTargetValue
+                                    flingAnimVisible.moved(shift).coercedCenterIn(archive.value),
+                                    value == flingTargetValue
                                 )
                             }
                         }

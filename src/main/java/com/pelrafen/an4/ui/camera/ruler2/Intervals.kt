@@ -34,7 +34,7 @@ private fun Interval(
             .width(
                 maxOf(
                     end - begin,
-                    minDrawingSize
+                    minDrawingSize.dp
                 )
             )
             .fillMaxHeight()
@@ -72,6 +72,6 @@ fun RulerScope.Intervals(
                 end = with(this@Intervals) { (timeToScreen(interval.end).coerceAtMost(width)).toDp() })
         }
         // Drawn after the intervals, so the loading indicator sits on top of them.
-        Loading(loading = loading, color = MaterialTheme.colorScheme.primaryContainer)
+        Loading(interval = loading, color = MaterialTheme.colorScheme.primaryContainer)
     }
 }

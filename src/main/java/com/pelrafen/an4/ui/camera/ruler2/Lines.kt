@@ -67,7 +67,7 @@ fun RulerScope.Lines(modifier: Modifier = Modifier) {
             while (i < visible.value.end) {
                 val lineShift = timeToScreen(i)
                 val formattedTime = formatTimeForLevel(activeLevel, i, levelFormatsShort)
-                val clipDistance = toPx(Margin.L)
+                val clipDistance = Margin.L.toPx()
 
                 // Narrow the label when its tick is near either edge of the ruler
                 val labelWidth = when {
@@ -88,9 +88,9 @@ fun RulerScope.Lines(modifier: Modifier = Modifier) {
                 }
                 TextWithShadow(
                     modifier = Modifier
-                        .offset(x = toDp(lineShift.coerceAtLeast(-clipDistance)))
+                        .offset(x = (lineShift.coerceAtLeast(-clipDistance)).toDp())
                         .padding(start = 1.dp, bottom = Margin.M)
-                        .width(toDp(labelWidth))
+                        .width(labelWidth.toDp())
                         .clipToBounds(),
                     text = formattedTime,
                     color = MaterialTheme.colorScheme.onBackground,
@@ -102,7 +102,7 @@ fun RulerScope.Lines(modifier: Modifier = Modifier) {
                 Box(
                     modifier = Modifier
                         .align(Alignment.BottomStart)
-                        .offset(x = toDp(lineShift))
+                        .offset(x = lineShift.toDp())
                         .width(1.dp)
                         .height(Size.T)
                         .background(MaterialTheme.colorScheme.onBackground),
@@ -125,7 +125,7 @@ fun RulerScope.Lines(modifier: Modifier = Modifier) {
                     Box(
                         modifier = Modifier
                             .align(Alignment.BottomStart)
-                            .offset(x = toDp(subLineShift))
+                            .offset(x = subLineShift.toDp())
                             .width((1f / dencity).dp)
                             .height(Margin.M)
                             .background(MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f)),
@@ -142,9 +142,9 @@ fun RulerScope.Lines(modifier: Modifier = Modifier) {
                             text = formatTimeForLevel(nextLevel, screenToTime(textLineShift) + 500, levelFormatsShort),
                             modifier = Modifier
                                 .align(Alignment.BottomStart)
-                                .offset(x = toDp(textLineShift))
+                                .offset(x = textLineShift.toDp())
                                 .padding(start = 2.dp)
-                                .width(toDp(stepPx))
+                                .width(stepPx.toDp())
                                 .alpha(0.5f)
                                 .clipToBounds(),
                             color = MaterialTheme.colorScheme.onBackground,

@@ -35,6 +35,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.pelrafen.an4.ui.camera.RulerInteraction
 import com.pelrafen.api.common.ThresholdLevel
@@ -54,12 +55,12 @@ fun Ruler2(
     archiveInterval: TimeInterval = TimeInterval.empty(),
     exportInterval: TimeInterval = TimeInterval.empty(),
     intervals: List<TimeInterval>,
-    loadingIntervals: TimeInterval? = TimeInterval.empty(),
+    loadingIntervals: TimeInterval = TimeInterval.empty(),
     events: List<EventsClusterisator.Cluster>,
-    loadingEvents: TimeInterval? = TimeInterval.empty(),
+    loadingEvents: TimeInterval = TimeInterval.empty(),
     snapshots: List<Long>,
-    imagedInterval: TimeInterval? = TimeInterval.empty(),
-    loadingSnapshots: TimeInterval? = TimeInterval.empty(),
+    imagedInterval: TimeInterval = TimeInterval.empty(),
+    loadingSnapshots: TimeInterval = TimeInterval.empty(),
 ) {
     // Starts at Minute and is replaced once calculateVisiblityLevel reports a level.
     val level = remember { mutableStateOf(ThresholdLevel.Minute) }
@@ -81,7 +82,7 @@ fun Ruler2(
              * Placeholder until the width effect below stores the measured width.
              */
             override var width: Float = 1000f
-            override val minVisibleWidth: Float get() = minDivisionSize.toPx()
+            override val minVisibleWidth: Float get() = minDivisionSize.dp.toPx()
 
             override fun Float.toDp(): Dp = Dp(this / dencity)
 

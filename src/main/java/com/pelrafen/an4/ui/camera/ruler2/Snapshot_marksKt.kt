@@ -31,8 +31,8 @@ fun RulerScope.SnapshotMarks(
         // Clamp the interval to the visible window so the bar covers only its on-screen part.
         val startTime = interval.begin.coerceAtLeast(visible.value.begin)
         val endTime = interval.end.coerceAtMost(visible.value.end)
-        val startDp = toDp(timeToScreen(startTime))
-        val endDp = toDp(timeToScreen(endTime))
+        val startDp = (timeToScreen(startTime)).toDp()
+        val endDp = (timeToScreen(endTime)).toDp()
 
         // The bar reaches offsetMargin past each end and is 2 × offsetMargin tall, so CircleShape
         // rounds the ends around the endpoints.
@@ -47,13 +47,13 @@ fun RulerScope.SnapshotMarks(
             )
             .then(modifier))
         Loading(
-            interval = state,
+            interval = state ?: TimeInterval.empty(),
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = .25f))
 
         // Marks outside the visible window are not drawn.
         marks.filter { visible.value.contains(it) }
             .forEach { mark ->
-                val startDp = toDp(timeToScreen(mark))
+                val startDp = (timeToScreen(mark)).toDp()
                 // The dot is offsetMargin wide and shifted left by half of that, so its centre
                 // sits on the mark's time.
                 Surface(

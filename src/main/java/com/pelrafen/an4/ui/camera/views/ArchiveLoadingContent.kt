@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 
 import com.pelrafen.an4.ui.camera.TimelineState
 
-private class ArchiveLoadingContent(
+internal class ArchiveLoadingContent(
     private val state : TimelineState,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(state: AnimatedVisibilityScope) {

@@ -60,12 +60,12 @@ internal fun CameraTileBoxContent(
         MediaView(
             modifier = Modifier
                 .aspectRatio(16f / 9f)
-                .constrainAs(cameraView, defaultConstraint)
+                .constrainAs(cameraView, ParentEdgesConstraints)
                 .clip(RoundedCornerShape(8.dp))
                 .background(MaterialTheme.colorScheme.surface),
             state = state,
-            _timelineState = tlstate!!,
-            exoVideoView = exoVideoView,
+            tlstate = tlstate!!,
+            videoView = exoVideoView,
         )
 
         val progressBuffer = state.buffer.cap
@@ -73,7 +73,7 @@ internal fun CameraTileBoxContent(
         if (hasPlace) {
             // Keyed on cameraView, so the constraint block is rebuilt only when that reference
             // changes.
-            val modNamePosition = remember(cameraView) { nameConstraint(cameraView) }
+            val modNamePosition = remember(cameraView) { MediaBottomConstraints(cameraView) }
             CameraName(
                 modifier = Modifier
                     .constrainAs(cameraName, modNamePosition)
@@ -85,22 +85,22 @@ internal fun CameraTileBoxContent(
             when {
                 !state.enabled -> {
                     val modNotActivePosition =
-                        remember(cameraView) { stateConstraint(cameraView) }
+                        remember(cameraView) { CenterOnMedia(cameraView) }
                     CameraState(
                         modifier = Modifier
                             .constrainAs(cameraState, modNotActivePosition),
-                        icon = Iconz.VideocamOff,
+                        imageVector = Iconz.VideocamOff,
                         text = stringResource(R.string.not_active),
                     )
                 }
 
-                !state.isOnline() -> {
+                !state.isOnline -> {
                     val modOfflinePosition =
-                        remember(cameraView) { offlineConstraint(cameraView) }
+                        remember(cameraView) { CenterOnMediaAlt(cameraView) }
                     CameraState(
                         modifier = Modifier
                             .constrainAs(cameraState, modOfflinePosition),
-                        icon = Iconz.LinkOff,
+                        imageVector = Iconz.LinkOff,
                         text = stringResource(R.string.no_connection),
                     )
                 }
@@ -109,15 +109,15 @@ internal fun CameraTileBoxContent(
             }
 
             // Only features whose value is true are passed on; e.g. {a=true, b=false} gives [a].
-            val posFeatures = remember(cameraView) { featuresConstraint(cameraView) }
+            val posFeatures = remember(cameraView) { MediaTopStartConstraints(cameraView) }
             FeaturesRow(
                 modifier = Modifier
                     .constrainAs(features, posFeatures),
-                rowFeatures = state.features.filter { it.value }.map { it.key },
+                features = state.features.filter { it.value }.map { it.key },
             )
 
             val modStackPosition =
-                remember(cameraView) { columnConstraint(cameraView) }
+                remember(cameraView) { MediaTopEndConstraints(cameraView) }
             Column(
                 modifier = Modifier
                     .constrainAs(stack, modStackPosition),
@@ -126,9 +126,9 @@ internal fun CameraTileBoxContent(
             ) {
                 // The badge counts every item in alstate, not only those for this camera.
                 AlertsItem(
-                    eventsCount = alstate.items.size,
+                    alertsCount = alstate.items.size,
                 )
-                FpsView(fps = state.info.toString())
+                FpsView(text = state.info.toString())
             }
         }
     }

@@ -57,6 +57,7 @@ import com.pelrafen.an4.ui.camera.CameraViewState
 import com.pelrafen.an4.ui.camera.Feature
 import com.pelrafen.an4.ui.camera.TimelineState
 import com.pelrafen.an4.ui.camera.VideoState
+import com.pelrafen.an4.ui.camera.VideoState.Companion.isPlay
 import com.pelrafen.an4.ui.utils.OverlappingRow
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.an4.utils.video.exo.ExoVideoView
@@ -152,7 +153,7 @@ fun CameraTileView(
             }
 
             is VideoState.Snapshot -> {
-                if (VideoState.isPlay(oldMediaState)) view.stop()
+                if (oldMediaState.isPlay()) view.stop()
             }
 
             else -> {
@@ -178,9 +179,9 @@ fun CameraTileView(
                 // effects below.
                 Lifecycle.Event.ON_CREATE -> cameraViewModel.start(
                     cameraId = cameraId,
-                    playerState = playerState,
+                    targetState = playerState ?: Player.State.Live,
                     keyframes = keyframes,
-                    isMulticam = true
+                    multicam = true
                 )
 
                 Lifecycle.Event.ON_START -> cameraViewModel.onLifecycleStart()
@@ -199,11 +200,11 @@ fun CameraTileView(
     }
 
     LaunchedEffect(playerState) {
-        cameraViewModel.setTargetState(playerState)
+        if (playerState != null) cameraViewModel.setTargetState(playerState)
     }
 
     LaunchedEffect(method, keyframes) {
-        cameraViewModel.setPlayMethodOneTime(method, keyframes)
+        if (method != null) cameraViewModel.setPlayMethodOneTime(method, keyframes)
     }
 
     Surface(
@@ -214,8 +215,8 @@ fun CameraTileView(
         color = MaterialTheme.colorScheme.surfaceVariant,
     ) {
         BoxWithConstraints(
-            modifier = Modifier.pointerInput(Unit, cameraTapHandler(camera, onClick)),
-            content = cameraTileContent(simplify, camera, timeline, view, alertState)
+            modifier = Modifier.pointerInput(Unit) { detectCameraTaps(camera, onClick) },
+            content = CameraTileBoxContent(simplify, camera, timeline, view, alertState)
         )
     }
 }
@@ -299,7 +300,7 @@ fun MediaView(
 }
 
 @Composable
-private fun CameraName(
+internal fun CameraName(
     modifier: Modifier = Modifier,
     state: CameraViewState,
 ) {
@@ -319,7 +320,7 @@ private fun CameraName(
                         when {
                             // Adds a play mark before the name while the video state counts as
                             // playing.
-                            VideoState.isPlay(state.video) -> "\u25b6 "
+                            state.video.isPlay() -> "\u25b6 "
                             else -> ""
                         }
                     )
@@ -341,16 +342,15 @@ fun FeaturesRow(
             .height(Size.T)
             .padding(Margin.T)
             .then(modifier),
-        features = features,
-        horizontalSpacing = Margin.T,
-        verticalSpacing = Margin.S,
-    ) {
-
-    }
+        items = features,
+        margin = Margin.S,
+        negativeSpacing = Margin.T,
+        itemContent = ComposableSingletonsCameraTileViewKt.`lambda-3`,
+    )
 }
 
 @Composable
-private fun AlertsItem(
+internal fun AlertsItem(
     modifier: Modifier = Modifier,
     alertsCount: Int,
 ) {
@@ -366,13 +366,13 @@ private fun AlertsItem(
             growTo = 1.3f,
             grow = alertsCount,
         ) {
-            alertsPulseContent(alertsCount)
+            AlertsItemCountContent(alertsCount)()
         }
     }
 }
 
 @Composable
-private fun CameraState(
+internal fun CameraState(
     modifier: Modifier = Modifier,
     imageVector: ImageVector,
     text: String,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelrafen.an4.ui.camera.views
 
 import androidx.compose.runtime.Composable

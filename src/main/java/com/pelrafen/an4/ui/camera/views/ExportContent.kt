@@ -11,10 +11,10 @@ import java.util.TimeZone
 
 import org.apache.commons.lang3.time.FastDateFormat
 
-private class ExportContent(
+internal class ExportContent(
     private val state: TimelineState,
     private val interaction: TimelineInteraction,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(state: AnimatedVisibilityScope) {

@@ -8,7 +8,7 @@ import com.pelrafen.utils.ui.theme.Margin
  * Sits at the bottom inside the media, inset by Margin.t. Linking both start and end centres it
  * horizontally.
  */
-private class MediaBottomConstraints(private val media: ConstrainedLayoutReference) :
+internal class MediaBottomConstraints(private val media: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {

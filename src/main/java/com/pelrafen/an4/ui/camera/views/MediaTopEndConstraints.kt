@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Pins to the media's top-end corner with no inset, unlike MediaTopStartConstraints.
  */
-private class MediaTopEndConstraints(private val media: ConstrainedLayoutReference) :
+internal class MediaTopEndConstraints(private val media: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {

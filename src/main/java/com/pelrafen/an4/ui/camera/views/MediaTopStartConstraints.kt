@@ -7,7 +7,7 @@ import com.pelrafen.utils.ui.theme.Margin
 /**
  * Pins to the media's top-start corner, inset by Margin.t from both the top and start edges.
  */
-private class MediaTopStartConstraints(private val media: ConstrainedLayoutReference) :
+internal class MediaTopStartConstraints(private val media: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {

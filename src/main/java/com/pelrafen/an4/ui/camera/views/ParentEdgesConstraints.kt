@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins top, start and end to the parent. Bottom is left free, so height follows content.
  */
-private object ParentEdgesConstraints : (ConstrainScope) -> Unit {
+internal object ParentEdgesConstraints : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)

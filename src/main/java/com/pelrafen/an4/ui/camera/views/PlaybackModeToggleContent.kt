@@ -11,20 +11,20 @@ import com.pelrafen.an4.ui.camera.TimelineState
 import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.TwoStateIconSwitcher
 
-private class PlaybackModeToggleContent(
+internal class PlaybackModeToggleContent(
     private val state: TimelineState,
     private val interaction: TimelineInteraction,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(state: AnimatedVisibilityScope) {
         TwoStateIconSwitcher(
-            value = this@PlaybackModeToggleContent.state.isArchive,
-            onChangeState = remember(interaction) {
+            checked = this@PlaybackModeToggleContent.state.isArchive,
+            onCheckedChange = remember(interaction) {
                 { value: Boolean -> interaction.switchPlaybackModeTo(value) }
             },
-            iconFalse = Iconz.Voicemail,
-            iconTrue = Iconz.Videocam,
+            uncheckedIcon = Iconz.Voicemail,
+            checkedIcon = Iconz.Videocam,
             enabled = (this@PlaybackModeToggleContent.state.isArchive
                     && this@PlaybackModeToggleContent.state.accessLive
                     && this@PlaybackModeToggleContent.state.hasLive)

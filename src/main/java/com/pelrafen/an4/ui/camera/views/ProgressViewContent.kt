@@ -7,7 +7,7 @@ import com.pelrafen.an4.ui.camera.TimelineState
 /**
  * Composable lambda that shows the player progress of one timeline state.
  */
-private class ProgressViewContent(
+internal class ProgressViewContent(
     private val state : TimelineState,
 ) : @Composable () -> Unit {
 

@@ -14,7 +14,7 @@ import com.pelrafen.utils.ui.theme.Size
  * Composable lambda that draws a tinted icon of fixed theme size, then composes the extra content
  * after it.
  */
-private class RoundButtonIconContent(
+internal class RoundButtonIconContent(
     private val imageVector: ImageVector,
     private val colorIcon: Color,
     private val content: @Composable () -> Unit,

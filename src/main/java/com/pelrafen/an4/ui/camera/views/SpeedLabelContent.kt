@@ -10,9 +10,9 @@ import androidx.compose.ui.Modifier
 import com.pelrafen.an4.ui.camera.TimelineState
 import com.pelrafen.utils.ui.theme.Font
 
-private class SpeedLabelContent(
+internal class SpeedLabelContent(
     private val state: TimelineState,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: BoxScope) = with(scope) {

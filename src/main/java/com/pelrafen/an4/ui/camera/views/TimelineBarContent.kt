@@ -77,7 +77,7 @@ class TimelineBarContent(
         // Archive controls require archive mode and a non-compact bar, and most of them also check
         // hasArchive. The export interval buttons and Times do not use this flag, so they can
         // still appear in compact mode.
-        val canArchive = state.isArchive() && !compact
+        val canArchive = state.isArchive && !compact
         val primary = MaterialTheme.colorScheme.primary
         val onPrimary = MaterialTheme.colorScheme.onPrimary
 
@@ -86,7 +86,7 @@ class TimelineBarContent(
         // one seen at composition.
         val playOnClick = remember(state, interaction) {
             {
-                if (state.isPlaying())
+                if (state.isPlaying)
                     interaction.stopPlayback()
                 else
                     interaction.startPlayback()
@@ -102,12 +102,12 @@ class TimelineBarContent(
             // some archive exists.
             RoundButton(
                 modifier = Modifier.fillMaxSize(),
-                imageVector = if (state.isPlaying()) Iconz.Pause else Iconz.PlayArrow,
+                imageVector = if (state.isPlaying) Iconz.Pause else Iconz.PlayArrow,
                 backColor = primary,
                 tintColor = onPrimary,
-                visibility = !state.isArchive() || hasArchive,
+                visibility = !state.isArchive || hasArchive,
                 onClick = playOnClick
-            ) { PlayIconContent(state) }
+            ) { ProgressViewContent(state)() }
         }
 
         // This is the exact inverse of hasArchive, so the status replaces the archive controls
@@ -115,7 +115,7 @@ class TimelineBarContent(
         AnimatedVisibility(
             modifier = Modifier.layoutId("archive_status"),
             visible = !hasArchive
-        ) { ArchiveStatusContent(state = state) }
+        ) { ArchiveLoadingContent(state = state)(this) }
 
         // Stepping is hidden during export so the export interval cannot be moved by these
         // buttons.
@@ -162,7 +162,7 @@ class TimelineBarContent(
                 .size(btn_size)
                 .layoutId("btn_export_to"),
             imageVector = Iconz.LastPage, tintColor = primary,
-            visibility = isExport && state.isArchive() && hasArchive,
+            visibility = isExport && state.isArchive && hasArchive,
             onClick = remember(interaction) { { interaction.setExportIntervalEnd() } }
         )
 
@@ -171,7 +171,7 @@ class TimelineBarContent(
                 .size(btn_size)
                 .layoutId("btn_export_from"),
             imageVector = Iconz.FirstPage, tintColor = primary,
-            visibility = isExport && state.isArchive() && hasArchive,
+            visibility = isExport && state.isArchive && hasArchive,
             onClick = remember(interaction) { { interaction.setExportIntervalStart() } }
         )
 
@@ -210,13 +210,16 @@ class TimelineBarContent(
 
         // The regulator appears if either fast-forward or rewind is supported. Its content decides
         // what each side offers.
-        ButtonsRegulator(
+        AnimatedVisibility(
             modifier = Modifier.layoutId("speed"),
-            imageVectorMinus = Iconz.FastRewind,
-            imageVectorPlus = Iconz.FastForward,
-            onClick = remember(interaction) { { speed: Int -> interaction.onSpeedChange(speed) } },
-            visibility = canArchive && !isExport && (state.canArchiveFast || state.canArchiveRewind) && hasArchive
-        ) { SpeedRegulatorContent(state = state) }
+            visible = canArchive && !isExport && (state.canArchiveFast || state.canArchiveRewind) && hasArchive
+        ) {
+            ButtonsRegulator(
+                leadingIcon = Iconz.FastRewind,
+                trailingIcon = Iconz.FastForward,
+                onIconClick = remember(interaction) { { speed: Int -> interaction.onSpeedChange(speed) } },
+            ) { SpeedLabelContent(state = state)(this) }
+        }
 
         val coroutineScope = rememberCoroutineScope()
         // Positive steps zoom in, negative ones zoom out
@@ -237,15 +240,18 @@ class TimelineBarContent(
         }
         // Reading canZoomIn and canZoomOut through .value here makes this content recompose when
         // those limits change.
-        ButtonsRegulator(
+        AnimatedVisibility(
             modifier = Modifier.layoutId("zoom"),
-            imageVectorMinus = Iconz.Remove,
-            imageVectorPlus = Iconz.Add,
-            visibility = canArchive && hasArchive,
-            onClick = onClick,
-            plusEnabled = canZoomIn.value,
-            minusEnabled = canZoomOut.value
-        ) { ZoomRegulatorContent() }
+            visible = canArchive && hasArchive
+        ) {
+            ButtonsRegulator(
+                leadingIcon = Iconz.Remove,
+                trailingIcon = Iconz.Add,
+                onIconClick = onClick,
+                withRightIcon = canZoomIn.value,
+                withLeftIcon = canZoomOut.value
+            ) { ComposableSingletonsTimelineViewKt.`lambda-1`(this) }
+        }
 
         RoundButton(
             modifier = Modifier
@@ -271,7 +277,7 @@ class TimelineBarContent(
             modifier = Modifier.layoutId("times"),
             start = tformat.format(Date(state.time)),
             end = dformat.format(Date(state.time)),
-            visibility = state.isArchive() && hasArchive,
+            visibility = state.isArchive && hasArchive,
             onClick = remember(interaction) { { interaction.onTimePickerClick() } }
         )
 
@@ -281,13 +287,13 @@ class TimelineBarContent(
             modifier = Modifier.layoutId("switcher"),
             visible = !isExport,
             enter = fadeIn(), exit = fadeOut()
-        ) { SwitcherContent(state = state, interaction = interaction) }
+        ) { PlaybackModeToggleContent(state = state, interaction = interaction)(this) }
 
         AnimatedVisibility(
             modifier = Modifier.layoutId("export_start"),
             visible = isExport,
             enter = fadeIn(), exit = fadeOut()
-        ) { ExportStartContent(state = state, interaction = interaction) }
+        ) { ExportContent(state = state, interaction = interaction)(this) }
 
         // Ruler2 is composed only under this condition. Leaving archive or compact mode removes it
         // from the composition along with any state it remembers.
@@ -295,15 +301,15 @@ class TimelineBarContent(
             Ruler2(
                 modifier = Modifier.layoutId("ruler"),
                 interaction = interaction,
-                period = state.visibleInterval,
-                interval = state.archiveInterval,
-                export = state.exportInterval,
-                clusters = state.intervals,
-                loadingClusters = state.loadingIntervals,
+                visibleInterval = state.visibleInterval,
+                archiveInterval = state.archiveInterval,
+                exportInterval = state.exportInterval,
+                intervals = state.intervals,
+                loadingIntervals = state.loadingIntervals,
                 events = state.events,
                 loadingEvents = state.loadingEvents,
                 snapshots = state.snapshots,
-                selection = state.imagedInterval,
+                imagedInterval = state.imagedInterval,
                 loadingSnapshots = state.loadingSnapshots
             )
     }

@@ -56,7 +56,7 @@ internal class TimelineViewBoxContent(
                 constraintSet = set,
                 modifier = modifier
             ) {
-                TimelineControls(
+                TimelineBarContent(
                     state = state,
                     compact = compact,
                     hasArchive = hasArchive,
@@ -64,7 +64,7 @@ internal class TimelineViewBoxContent(
                     interaction = interaction,
                     canZoomIn = canZoomIn,
                     canZoomOut = canZoomOut
-                )
+                )()
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-internal class ZoomViewConstraints(private val zoomView: ConstrainedLayoutReference) :
+internal class ZoomViewBottomFillConstraints(private val zoomView: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
     /**
      * Centres on zoomView horizontally and aligns bottom edges; fillToConstraints makes the width

@@ -8,7 +8,7 @@ import com.pelrafen.utils.ui.theme.Margin
  * Places the element at the start of the [zoomView] container at a small margin offset,
  * below the [toolbar].
  */
-internal class ZoomViewConstraints(
+internal class ZoomViewTopStartConstraints(
     private val zoomView: ConstrainedLayoutReference,
     private val toolbar: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
