@@ -4,7 +4,7 @@ package com.pelrafen.an4.ui.camera
  * Clears the edit mode while the edit state is on events and neither a slider place
  * nor the album layout is available.
  */
-private class EditModeReset(
+internal class EditModeReset(
     private val hasPlaceForSlider: Boolean,
     private val albumLayout: Boolean,
     private val stateEdit: CameraEditState,

@@ -2,7 +2,7 @@ package com.pelrafen.an4.ui.camera
 
 import androidx.compose.runtime.MutableState
 
-private class EventsHide(
+internal class EventsHide(
     private val bottomViewsEnabled: Boolean,
     private val showEvents: MutableState<Boolean>
 ) {

@@ -12,7 +12,7 @@ internal class SearchTypeChangeHandler(
      * No equality check: every call assigns searchType and sends an analytics event.
      */
     override fun invoke(value: SearchType) {
-        eventsModel.searchType = value
+        eventsModel.setSearchType(value)
         analytics.uiAction("Camera", "search type changed")
     }
 }

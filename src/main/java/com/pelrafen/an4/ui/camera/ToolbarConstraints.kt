@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class ToolbarConstraints(
+internal class ToolbarConstraints(
     private val toolbar: ConstrainedLayoutReference,
     private val albumLayout: Boolean,
     private val animatedContentWidth: Dp,

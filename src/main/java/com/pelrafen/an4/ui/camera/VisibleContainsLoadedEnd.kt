@@ -12,7 +12,7 @@ internal class VisibleContainsLoadedEnd(
             override suspend fun emit(value: Int) {
                 // Re-read on each value: it passes only when the loaded range's end lies inside
                 // the visible range.
-                if (model.visible.contains(model.loaded.end)) {
+                if (model.getVisible().contains(model.loaded.end)) {
                     collector.emit(value)
                 }
             }
