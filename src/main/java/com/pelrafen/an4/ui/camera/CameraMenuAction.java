@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.utils.ui.OverflowMenuScope;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -25,11 +26,16 @@ public final class CameraMenuAction implements Function0 {
 
   @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
+    // Either way the menu closes before the dialog flag is raised.
     switch (this.kind) {
       case 0:
-        return ToolbarViewsKt$ToolbarActions$5.onSettingsClick(this.scope, this.state);
+        this.scope.hideOverflowMenu();
+        this.state.setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
       default:
-        return ToolbarViewsKt$ToolbarActions$5.onInfoClick(this.scope, this.state);
+        this.scope.hideOverflowMenu();
+        this.state.setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
     }
   }
 }

@@ -1,5 +1,9 @@
 package com.pelrafen.an4.ui.camera;
 
+import com.bumble.appyx.components.backstack.BackStack;
+import com.bumble.appyx.components.backstack.operation.OperationsKt;
+import com.pelrafen.an4.App;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -19,10 +23,17 @@ public final class CameraModelAction implements Function0 {
   @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
     switch (this.kind) {
-      case 0:
-        return ToolbarViewsKt$TopBars$2.onBackClick(this.model);
+      case 0: {
+        BackStack backStack = App.Companion.getBackstack();
+        if (backStack != null) {
+          OperationsKt.pop(backStack);
+        }
+        return Unit.INSTANCE;
+      }
       default:
-        return ToolbarViewsKt$TopBars$2$1$2.onTitleClick(this.model);
+        // The title leaves the current edit mode.
+        this.model.editMode(null);
+        return Unit.INSTANCE;
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.camera;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,15 +21,19 @@ public final class CameraModelConsumer implements Function1 {
   public final Object invoke(Object obj) {
     switch (this.kind) {
       case 0:
-        return ToolbarViewsKt$ToolbarActions$5.onSettingSelected(this.model, ((Integer) obj).intValue());
+        // The chosen MJPEG resolution.
+        this.model.onResolutionChosen(((Integer) obj).intValue());
+        return Unit.INSTANCE;
       case 1:
-        // Kinds 1 and 2 both take a Long time value. Kind 1 selects that time and kind 2 seeks to
-        // it.
-        return ToolbarViewsKt$TopBars$2.onTimeSelected(this.model, ((Long) obj).longValue());
+        // Kinds 1 and 2 both take a Long time value and move the timeline to it.
+        this.model.setTimeByUser(((Long) obj).longValue());
+        return Unit.INSTANCE;
       case 2:
-        return ToolbarViewsKt$TopBars$2.onSeek(this.model, ((Long) obj).longValue());
+        this.model.setTimeByUser(((Long) obj).longValue());
+        return Unit.INSTANCE;
       default:
-        return ToolbarViewsKt$TopBars$2$1$1.onStreamSelected(this.model, (StreamItem) obj);
+        this.model.changeStream((StreamItem) obj);
+        return Unit.INSTANCE;
     }
   }
 }

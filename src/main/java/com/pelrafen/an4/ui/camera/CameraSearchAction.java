@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.model.SearchType;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -35,11 +36,20 @@ public final class CameraSearchAction implements Function0 {
 
   @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
+    // Choosing the row that is already selected only closes the menu.
     switch (this.kind) {
       case 0:
-        return ToolbarViewsKt$CameraTitleEvents$1$3$3.onSearchTypeClick(this.selected, this.onSelect, (SearchType) this.item, this.state);
+        if (!this.selected) {
+          this.onSelect.invoke((SearchType) this.item);
+        }
+        this.state.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
       default:
-        return ToolbarViewsKt$CameraTitleStreamChooser$2$4.onStreamClick(this.selected, this.onSelect, (StreamItem) this.item, this.state);
+        if (!this.selected) {
+          this.onSelect.invoke((StreamItem) this.item);
+        }
+        this.state.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
     }
   }
 }

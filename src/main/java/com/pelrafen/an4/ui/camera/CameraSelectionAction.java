@@ -6,6 +6,7 @@ import com.pelrafen.utils.ui.OverflowMenuScope;
 
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -29,10 +30,13 @@ public final class CameraSelectionAction implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return ToolbarViewsKt$CameraTitleEvents$1.onSearchTypesClick((Set) this.first, (MutableState) this.second);
-      // Other kinds pass the menu scope and the item's callback to the menu-item click handler.
+        // The menu opens only when there is a type to choose.
+        ((MutableState) this.second).setValue(!((Set) this.first).isEmpty());
+        return Unit.INSTANCE;
+      // Other kinds close the menu and then run the item's callback.
       default:
-        return ToolbarViewsKt$ToolbarActions$5.onMenuItemClick((OverflowMenuScope) this.first, (Function0) this.second);
+        ((OverflowMenuScope) this.first).hideOverflowMenu();
+        return ((Function0) this.second).invoke();
     }
   }
 }

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.camera;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -22,15 +23,21 @@ public final class CameraStateAction implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return ToolbarViewsKt$CameraTitleEvents$1$3.onDismissRequest(this.state);
+        this.state.setValue(Boolean.FALSE);
+        break;
       case 1:
-        return ToolbarViewsKt$CameraTitleStreamChooser$2.onTitleClick(this.state);
+        this.state.setValue(!((Boolean) this.state.getValue()));
+        break;
       case 2:
-        return ToolbarViewsKt$CameraTitleStreamChooser$2.onDismissRequest(this.state);
+        this.state.setValue(Boolean.FALSE);
+        break;
       case 3:
-        return ToolbarViewsKt$ToolbarActions$5.showSettings(this.state);
+        this.state.setValue(Boolean.TRUE);
+        break;
       default:
-        return ToolbarViewsKt$ToolbarActions$5.hideSettings(this.state);
+        this.state.setValue(Boolean.FALSE);
+        break;
     }
+    return Unit.INSTANCE;
   }
 }

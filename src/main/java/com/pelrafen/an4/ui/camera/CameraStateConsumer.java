@@ -2,6 +2,8 @@ package com.pelrafen.an4.ui.camera;
 
 import androidx.compose.runtime.MutableState;
 
+import com.pelrafen.an4.utils.video.vlc.RotationAngle;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,14 +24,19 @@ public final class CameraStateConsumer implements Function1 {
   public final Object invoke(Object obj) {
     switch (this.kind) {
       case 0:
-        return ToolbarViewsKt$CameraSettingsDialog$1.onIndexChange(this.state, ((Integer) obj).intValue());
+        // The rotation moves by the given number of quarter turns.
+        this.state.setValue(((RotationAngle) this.state.getValue()).next(((Integer) obj).intValue()));
+        return Unit.INSTANCE;
       case 1:
-        return ToolbarViewsKt$CameraSettingsDialog$1.onCheckedChange(this.state, ((Boolean) obj).booleanValue());
+        this.state.setValue(((Boolean) obj).booleanValue());
+        return Unit.INSTANCE;
       case 2:
-        return ToolbarViewsKt$CameraSettingsDialog$1.onToggle(this.state, ((Boolean) obj).booleanValue());
+        this.state.setValue(((Boolean) obj).booleanValue());
+        return Unit.INSTANCE;
       // Kind 3, and any value above it, updates the expanded flag of the event-title menu.
       default:
-        return ToolbarViewsKt$CameraTitleEvents$1.onExpandedChange(this.state, ((Boolean) obj).booleanValue());
+        this.state.setValue(((Boolean) obj).booleanValue());
+        return Unit.INSTANCE;
     }
   }
 }

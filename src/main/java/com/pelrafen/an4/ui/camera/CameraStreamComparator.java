@@ -13,6 +13,6 @@ public final class CameraStreamComparator implements Function2 {
 
   @Override // kotlin.jvm.functions.Function2
   public final Object invoke(Object obj, Object obj2) {
-    return CameraModel$loadVideoStreams$1.compareStreams((VideoStreamInfo) obj, (VideoStreamInfo) obj2);
+    return VideoStreamInfo.compare((VideoStreamInfo) obj, (VideoStreamInfo) obj2);
   }
 }

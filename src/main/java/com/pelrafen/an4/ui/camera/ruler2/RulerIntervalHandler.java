@@ -3,6 +3,7 @@ package com.pelrafen.an4.ui.camera.ruler2;
 import com.pelrafen.an4.ui.camera.RulerInteraction;
 import com.pelrafen.model.archive.TimeInterval;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -23,13 +24,9 @@ public final class RulerIntervalHandler implements Function2 {
         // Unboxing param2 throws NullPointerException if it is null, and the casts throw
         // ClassCastException before any callback runs.
         boolean isFine = (Boolean) param2;
-        // Kinds 0 to 2 pick fixed callbacks. Every other value, negatives included, goes to the
-        // default branch.
-        switch (kind) {
-            case 0: return ExportKt$IntervalExport$2$zoomOut$1$1$1.onIntervalChanged(interaction, interval, isFine);
-            case 1: return GesturesKt$gestures$1$1$1$1.onIntervalChanged(interaction, interval, isFine);
-            case 2: return GesturesKt$gestures$1$1$2$1.onIntervalChanged(interaction, interval, isFine);
-            default: return Ruler2Kt$Ruler2$1$1$3$1$2$1$1$1.onIntervalChanged(interaction, interval, isFine);
-        }
+        // Every kind (the export zoom-out, the two gesture animations and the cluster zoom) passes
+        // each animated interval on to the interaction with its flag.
+        interaction.onTimeChanged(interval, isFine);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.camera.views;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 public final class TimelineDefaultAction implements Function0 {
     @Override
     public Object invoke() {
-        // This class holds no state, so one instance can serve every caller.
-        return TimelineViewKt$TimelineView$1.defaultAction();
+        // This class holds no state, so one instance can serve every caller. It does nothing.
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.geometry.Offset;
 import com.pelrafen.an4.ui.camera.TimelineInteraction;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,9 +25,16 @@ public final class TimelineValueHandler implements Function1 {
         // target is a TimelineInteraction for kinds 0 and 1 and a Function0 otherwise. A null
         // param passes these casts unchanged.
         switch (kind) {
-            case 0: return TimelineViewKt$TimelineView$1$3.onSpeedSelected((TimelineInteraction) target, (Integer) param);
-            case 1: return TimelineViewKt$TimelineView$1$3$16.onCheckedChange((TimelineInteraction) target, (Boolean) param);
-            default: return CameraTileViewKt$CameraTileView$8$1$1.onTap((Function0) target, (Offset) param);
+            case 0:
+                ((TimelineInteraction) target).onSpeedChange((Integer) param);
+                return Unit.INSTANCE;
+            case 1:
+                // The switch is on for the archive and off for live video.
+                ((TimelineInteraction) target).switchPlaybackModeTo((Boolean) param);
+                return Unit.INSTANCE;
+            default:
+                // A tap anywhere on the tile counts; its position is not used.
+                return ((Function0) target).invoke();
         }
     }
 }
