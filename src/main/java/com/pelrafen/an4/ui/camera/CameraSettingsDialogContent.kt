@@ -45,7 +45,7 @@ internal class CameraSettingsDialogContent(
             verticalArrangement = Arrangement.spacedBy(Margin.s)
         ) {
             PrefRegulator(
-                imageVector = Iconz.RotateRight,
+                icon = Iconz.RotateRight,
                 title = stringResource(R.string.image_rotation),
                 value = rotationAngle.value.value.toString(),
                 remove = Iconz.RotateLeft,
@@ -56,14 +56,14 @@ internal class CameraSettingsDialogContent(
             // option appears only for the MP4_WS play method.
             if (state.features[Feature.Snapshots] == true && state.playMethod == Player.Method.MP4_WS) run {
                 PrefCheckbox(
-                    imageVector = Iconz.Image,
+                    icon = Iconz.Image,
                     title = R.string.download_previews,
                     state = rememberBooleanSettingState(prefs.batchDownloadSnapshots),
                     onChanged = { onDownloadPreviewsChanged(downloadPreviews, it) }
                 )
             }
             PrefCheckbox(
-                imageVector = Iconz.Notifications,
+                icon = Iconz.Notifications,
                 title = R.string.events,
                 state = rememberBooleanSettingState(prefs.eventsOnTimeline),
                 onChanged = { onEventsOnTimelineChanged(eventsOnTimeline, it) }

@@ -22,7 +22,7 @@ internal fun RotationAngleSetting(
     onChange: (RotationAngle) -> Unit,
 ) {
     PrefRegulator(
-        imageVector = Iconz.RotateRight,
+        icon = Iconz.RotateRight,
         title = stringResource(R.string.image_rotation),
         value = angle.value.toString(),
         remove = Iconz.RotateLeft,
@@ -40,7 +40,7 @@ internal fun EventsOnTimelineSetting(
     onChange: (Boolean) -> Unit,
 ) {
     PrefCheckbox(
-        imageVector = Iconz.Notifications,
+        icon = Iconz.Notifications,
         title = R.string.events,
         state = rememberBooleanSettingState(value),
         onChanged = onChange
@@ -56,7 +56,7 @@ internal fun DownloadPreviewsSetting(
     onChange: (Boolean) -> Unit,
 ) {
     PrefCheckbox(
-        imageVector = Iconz.Image,
+        icon = Iconz.Image,
         title = R.string.download_previews,
         state = rememberBooleanSettingState(value),
         onChanged = onChange

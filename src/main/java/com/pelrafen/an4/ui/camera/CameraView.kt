@@ -341,10 +341,10 @@ fun CameraView(
             AnimatedVisibility(
                 modifier = Modifier.constrainAs(events, AlbumLayoutConstraint(albumLayout, zoomView)),
                 visible = eventsShown,
-                enter = if (albumLayout) slideInHorizontally(HalfWidthMapper) + fadeIn()
-                else slideInVertically(HalfHeightMapper) + fadeIn(),
-                exit = if (albumLayout) slideOutHorizontally(HalfWidthMapper) + fadeOut()
-                else slideOutVertically(HalfHeightMapper) + fadeOut(),
+                enter = if (albumLayout) slideInHorizontally(initialOffsetX = HalfWidthMapper) + fadeIn()
+                else slideInVertically(initialOffsetY = HalfHeightMapper) + fadeIn(),
+                exit = if (albumLayout) slideOutHorizontally(targetOffsetX = HalfWidthMapper) + fadeOut()
+                else slideOutVertically(targetOffsetY = HalfHeightMapper) + fadeOut(),
             ) {
                 CameraEventsView(
                     modifier = Modifier
