@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Shared row-click handler. Kind 0 treats item as a SearchType and any other kind treats it as a
- * StreamItem. selected, onSelect and state are passed through unchanged.
+ * StreamItem. A row that is not yet selected goes to onSelect; state closes the menu either way.
  */
 public final class CameraSearchAction implements Function0 {
   public final int kind;
