@@ -4,12 +4,13 @@ import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.model.SearchType;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Shared row-click handler. Kind 0 treats item as a SearchType and any other kind treats it as a
- * StreamItem. selected, onSelect and state are passed through unchanged.
+ * StreamItem. A row that is not yet selected goes to onSelect; state closes the menu either way.
  */
 public final class CameraSearchAction implements Function0 {
   public final int kind;
@@ -35,11 +36,20 @@ public final class CameraSearchAction implements Function0 {
 
   @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
+    // Choosing the row that is already selected only closes the menu.
     switch (this.kind) {
       case 0:
-        return ToolbarViewsKt$CameraTitleEvents$1$3$3.onSearchTypeClick(this.selected, this.onSelect, (SearchType) this.item, this.state);
+        if (!this.selected) {
+          this.onSelect.invoke((SearchType) this.item);
+        }
+        this.state.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
       default:
-        return ToolbarViewsKt$CameraTitleStreamChooser$2$4.onStreamClick(this.selected, this.onSelect, (StreamItem) this.item, this.state);
+        if (!this.selected) {
+          this.onSelect.invoke((StreamItem) this.item);
+        }
+        this.state.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
     }
   }
 }
