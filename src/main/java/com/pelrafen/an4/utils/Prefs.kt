@@ -51,6 +51,8 @@ class Prefs(override val preferences: SharedPreferences, override val analytics:
     var cropEventImages: Boolean by BooleanPreference(false)
 
     var eventsOnTimeline: Boolean by BooleanPreference(false)
+    var swEventsPanelVisibility: Boolean by BooleanPreference(true)
+    var swPreviewsVisibility: Boolean by BooleanPreference(true)
     var liveEventsAppending: Boolean by BooleanPreference(false)
 
     var isFingerprintEnabled: Boolean by BooleanPreference(false)
