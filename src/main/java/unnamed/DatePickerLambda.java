@@ -4,6 +4,7 @@ import androidx.compose.foundation.pager.PagerState;
 
 import com.pelrafen.utils.pickers.date.DatePickerKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -26,9 +27,11 @@ public final class DatePickerLambda implements Function0 {
 		// run in the captured coroutine scope.
 		switch(mode){
 			case 0:
-				return DatePickerKt.scrollToPreviousPage(scope,pagerState);
+				DatePickerKt.scrollToPreviousPage(scope,pagerState);
+				return Unit.INSTANCE;
 			default:
-				return DatePickerKt.scrollToNextPage(scope,pagerState);
+				DatePickerKt.scrollToNextPage(scope,pagerState);
+				return Unit.INSTANCE;
 		}
 	}
 	

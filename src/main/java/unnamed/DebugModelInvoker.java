@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.pelrafen.an4.ui.debug.DebugModel;
-import com.pelrafen.an4.ui.debug.DebugViewKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class
@@ -22,15 +22,16 @@ DebugModelInvoker implements Function0
   public final Object
   invoke()
   {
-    // A kind of 0 stops the model, and every other kind requests live playback. The called
-    // function's result is returned unchanged.
+    // A kind of 0 stops the model, and every other kind requests live playback.
     switch (kind)
     {
       default:
-        return DebugViewKt.requestPlayLive (model);
+        model.playLive ();
+        return Unit.INSTANCE;
 
       case 0:
-        return DebugViewKt.stopModel (model);
+        model.stop ();
+        return Unit.INSTANCE;
     }
   }
 }

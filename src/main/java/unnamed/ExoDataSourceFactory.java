@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.RawResourceDataSource;
 
 import com.pelrafen.an4.utils.video.exo.ExoVideoView;
 
@@ -20,11 +22,18 @@ public final class ExoDataSourceFactory implements DataSource.Factory {
 		// type throws ClassCastException.
 		switch(kind) {
 			case 0:
-				return ExoVideoView.createRawResourceSource((ExoVideoView) source);
-			case 1:
-				return ExoVideoView.createHttpSource((String) source);
+				return new RawResourceDataSource(((ExoVideoView) source).getContext());
+			case 1: {
+				// The String is the authorization header; an empty one sets none.
+				String authorizationHeader = (String) source;
+				DefaultHttpDataSource dataSource = new DefaultHttpDataSource.Factory().createDataSource();
+				if (authorizationHeader.length() > 0) {
+					dataSource.setRequestProperty("Authorization", authorizationHeader);
+				}
+				return dataSource;
+			}
 		}
-		return ExoVideoView.passThrough((DataSource) source);
+		return (DataSource) source;
 	}
 	
 }

@@ -1,19 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package unnamed
 
 import com.pelrafen.an4.ui.camera.CameraModel
-import com.pelrafen.an4.ui.camera.savePlayMethod
 import com.pelrafen.an4.ui.event.EventItemModel
-import com.pelrafen.an4.ui.event.completeAlertReview
 import com.pelrafen.an4.ui.multicam.MulticamModel
-import com.pelrafen.an4.ui.multicam.views.selectPlayMethod
 import com.pelrafen.an4.ui.ptz.PtzModel
-import com.pelrafen.an4.ui.ptz.movePoint
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.model.axxonnext.events.Severity
 import java.util.concurrent.CompletionException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.flow.internal.SafeCollector
@@ -23,13 +22,14 @@ import kotlinx.coroutines.flow.internal.transitiveCoroutineParent
  * Behaviour is chosen by kind, and target is cast to the type that kind expects, so a mismatched
  * target throws ClassCastException.
  */
+@OptIn(InternalCoroutinesApi::class)
 internal class ForwardingInvoker(
     val target: Any?,
     val kind: Int,
 ) : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
-        0 -> completeAlertReview(target as EventItemModel, p1 as Severity,p2 as String)
+        0 -> (target as EventItemModel).completeAlert(p1 as Severity, p2 as String)
         1 -> {
             try {
                 // A null p2 means success; any other p2 must be a Throwable.
@@ -47,7 +47,7 @@ internal class ForwardingInvoker(
                 handleCoroutineException(EmptyCoroutineContext, t)
             }
         }
-        2 -> movePoint(target as PtzModel, p1 as Float, p2 as Float)
+        2 -> (target as PtzModel).pointMove(p1 as Float, p2 as Float)
         3 -> {
             // p1 is a running count of matching context elements; Int.MIN_VALUE marks an element
             // that differs from the collector's.
@@ -74,9 +74,9 @@ internal class ForwardingInvoker(
                 if (p2 === oldElement) intValue + 1 else Int.MIN_VALUE
             }
         }
-        4 -> savePlayMethod(target as CameraModel, p1 as Player.Method,p2 as Boolean)
+        4 -> (target as CameraModel).setPlayMethodAndSave(p1 as Player.Method, p2 as Boolean)
         else -> {
-            selectPlayMethod(target as MulticamModel, p1 as Player.Method,p2 as Boolean)
+            (target as MulticamModel).setPlayMethod(p1 as Player.Method, p2 as Boolean)
         }
     }
 

@@ -1,8 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.runtime.Composable
 import com.pelrafen.an4.ui.event.Action
-import com.pelrafen.an4.ui.search.ignoreAction
 import com.pelrafen.model.events.BaseEvent
 import com.google.android.gms.maps.model.Cap
 import com.google.android.gms.maps.model.LatLng
@@ -55,7 +56,13 @@ class MapNodeUpdater(val functionId: Int) : (Any?, Any?) -> Any? {
             27 -> (receiver as PolylineNode).polyline.setZIndex(value as Float)
             // Counts coroutine context elements while folding
             28 -> return (receiver as Int) + 1
-            else -> return ignoreAction(receiver as Action, value as BaseEvent)
+            // The search list's default onAction: it takes the action and the event and handles
+            // neither.
+            else -> {
+                receiver as Action
+                value as BaseEvent
+                return false
+            }
         }
         return Unit
     }

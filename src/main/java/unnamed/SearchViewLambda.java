@@ -1,10 +1,12 @@
 package unnamed;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.pelrafen.an4.ui.search.face.SearchFaceViewKt;
 import com.pelrafen.an4.ui.search.plate.SearchPlateViewKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class SearchViewLambda implements Function2 {
@@ -24,11 +26,15 @@ public final class SearchViewLambda implements Function2 {
 	public final Object invoke(Object composer, Object bitfield){
 		// Variant 0 shows the image search view and any other value shows the plate view. The
 		// second argument must be an Integer, or the cast throws.
+		((Integer) bitfield).intValue();
+		// count holds the view's change flags and limit its default-argument mask.
 		switch(variant) {
 			case 0:
-				return SearchFaceViewKt.invokeSearchByImageView(label,key,count,limit,(Composer) composer,(Integer) bitfield);
+				SearchFaceViewKt.SearchByImageView(label,key,(Composer) composer,RecomposeScopeImplKt.updateChangedFlags(count | 1),limit);
+				return Unit.INSTANCE;
 			default:
-				return SearchPlateViewKt.recomposeSearchByPlateView(label,key,count,limit,(Composer) composer,(Integer) bitfield);
+				SearchPlateViewKt.SearchByPlateView(label,key,(Composer) composer,RecomposeScopeImplKt.updateChangedFlags(count | 1),limit);
+				return Unit.INSTANCE;
 		}
 	}
 	

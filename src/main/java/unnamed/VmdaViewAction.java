@@ -2,13 +2,13 @@ package unnamed;
 
 import com.pelrafen.an4.ui.detectors.EventsState;
 import com.pelrafen.an4.ui.search.vmda.VmdaModel;
-import com.pelrafen.an4.ui.search.vmda.VmdaViewKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Variant 0 runs the primary action on the model and state; any other variant runs the secondary
- * action.
+ * The VMDA filter's interval arrows: variant 0 steps the model's filter interval back from the
+ * state's current one; any other variant steps it forward.
  */
 public final class VmdaViewAction implements Function0 {
     public final int variant;
@@ -26,10 +26,12 @@ public final class VmdaViewAction implements Function0 {
         switch (this.variant) {
             case 0:
                 EventsState state = this.state;
-                return VmdaViewKt.onPrimaryAction(this.model, state);
+                this.model.setFilterInterval(state.getCurrentInterval().prev());
+                return Unit.INSTANCE;
             default:
                 EventsState state2 = this.state;
-                return VmdaViewKt.onSecondaryAction(this.model, state2);
+                this.model.setFilterInterval(state2.getCurrentInterval().next());
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("SearchPlateViewKt")
+
 package com.pelrafen.an4.ui.search.plate
 
 import androidx.compose.foundation.layout.Arrangement
