@@ -23,23 +23,21 @@ public final class AlertsEventCallback implements kotlin.jvm.functions.Function2
     public final Object invoke(Object p0, Object p1) {
         switch (kind) {
             case 0:
-                return AlertsListExpandableKt$AlertsListExpandable$4$1$1$1$4.onAlertAction(
-                        (kotlin.jvm.functions.Function2) owner,
-                        (com.pelrafen.model.axxonnext.events.Alert) payload,
+                return ((kotlin.jvm.functions.Function2) owner).invoke(
                         (com.pelrafen.an4.ui.event.Action) p0,
-                        (com.pelrafen.model.events.BaseEvent) p1);
+                        (com.pelrafen.model.axxonnext.events.Alert) payload);
             case 1:
-                return AlertsListTabsKt$ItemsList$3$1$1$3.invokeRowAction(
-                        (kotlin.jvm.functions.Function2) owner,
-                        (com.pelrafen.model.events.BaseEvent) payload,
+                return ((kotlin.jvm.functions.Function2) owner).invoke(
                         (com.pelrafen.an4.ui.event.Action) p0,
-                        (com.pelrafen.model.events.BaseEvent) p1);
+                        (com.pelrafen.model.events.BaseEvent) payload);
             default:
-                return AlertsViewKt$AlertsView$9$1$3.handleEventClick(
-                        (com.pelrafen.an4.ui.detectors.Appearance) owner,
-                        (AlertsModel) payload,
-                        (com.pelrafen.an4.ui.event.Action) p0,
-                        (com.pelrafen.model.events.BaseEvent) p1);
+                // A click opens the alert's dialog, except in the feed; other actions are left to
+                // the caller.
+                if (!(p0 instanceof com.pelrafen.an4.ui.event.Action.Click)) return false;
+                if (owner != com.pelrafen.an4.ui.detectors.Appearance.FEED && p1 != null) {
+                    ((AlertsModel) payload).showDetailEvent((com.pelrafen.model.events.BaseEvent) p1);
+                }
+                return true;
         }
     }
 }

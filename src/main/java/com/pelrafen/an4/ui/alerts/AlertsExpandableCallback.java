@@ -24,15 +24,17 @@ public final class AlertsExpandableCallback implements kotlin.jvm.functions.Func
         switch (kind) {
             case 0: {
                 boolean value = ((Boolean) p0).booleanValue();
-                return AlertsListExpandableKt$AlertsListExpandable$4$1$1$1$2.onToggleExpanded(
-                        (SnapshotStateMap) state, (com.pelrafen.an4.ui.utils.events.ListItem) prefs, value);
+                ((SnapshotStateMap) state).put(
+                        ((com.pelrafen.an4.ui.utils.events.ListItem.HeaderCollapsible) prefs).getState().isClosed(), value);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 float size = ((Float) p0).floatValue();
-                return AlertsViewKt$AlertsView$9$1.saveEventsTileSize(
-                        (com.pelrafen.an4.ui.detectors.EventsState) state,
-                        (com.pelrafen.an4.utils.Prefs) prefs,
-                        size);
+                // Only a size chosen while tiles are shown is saved.
+                if (((com.pelrafen.an4.ui.detectors.EventsState) state).getAppearance() == com.pelrafen.an4.ui.detectors.Appearance.TILE) {
+                    ((com.pelrafen.an4.utils.Prefs) prefs).setEventsTileSizeDp(size);
+                }
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -16,17 +16,19 @@ public final class AlertsFilterCallback implements kotlin.jvm.functions.Function
         // other kind. Kind 1 with a null argument throws on unboxing.
         switch (kind) {
             case 0:
-                return AlertsViewKt$AlertsView$7$1.updateAppearance(model,
-                        (com.pelrafen.an4.ui.detectors.Appearance) p0);
+                model.setAppearance((com.pelrafen.an4.ui.detectors.Appearance) p0);
+                return kotlin.Unit.INSTANCE;
             case 1: {
                 boolean value = ((Boolean) p0).booleanValue();
-                return AlertsViewKt$AlertsView$7$1.updateCropImages(model, value);
+                model.setCropImages(value);
+                return kotlin.Unit.INSTANCE;
             }
             case 2:
-                return AlertsViewKt$AlertsView$9$2.updateFilterInterval(model,
-                        (com.pelrafen.an4.utils.FilterInterval) p0);
+                model.setFilterInterval((com.pelrafen.an4.utils.FilterInterval) p0);
+                return kotlin.Unit.INSTANCE;
             default:
-                return AlertsViewKt$AlertsView$9$2.updateCameraId(model, (String) p0);
+                model.setCameraId((String) p0);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

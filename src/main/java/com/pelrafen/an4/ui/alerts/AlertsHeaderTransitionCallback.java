@@ -8,7 +8,11 @@ public final class AlertsHeaderTransitionCallback implements kotlin.jvm.function
      */
     @Override
     public final Object invoke(Object p0) {
-        return AlertsViewKt$StickyHeaderViewCollapsible$1$1.createContentTransform(
-                (androidx.compose.animation.AnimatedContentTransitionScope) p0);
+        // The chevron cross-fades: fade in together with fade out.
+        return androidx.compose.animation.AnimatedContentKt.togetherWith(
+                androidx.compose.animation.EnterExitTransitionKt.fadeIn(
+                        androidx.compose.animation.core.AnimationSpecKt.spring(1f, 400f, null), 0f),
+                androidx.compose.animation.EnterExitTransitionKt.fadeOut(
+                        androidx.compose.animation.core.AnimationSpecKt.spring(1f, 400f, null), 0f));
     }
 }

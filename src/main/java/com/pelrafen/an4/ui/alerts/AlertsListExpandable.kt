@@ -51,7 +51,7 @@ fun AlertsListExpandable(
     // Keyed by the section's isClosed flag. A missing key counts as expanded in both the header
     // and buildAlertsList.
     val expandedStates = remember { mutableStateMapOf<Boolean, Boolean>() }
-    var listItems by remember { mutableStateOf<List<ListItem<Alert>>>(listOf()) }
+    var listItems by remember { mutableStateOf<List<ListItem<Alert?>>>(listOf()) }
     // Each key is a list of hash codes, so the list is rebuilt whenever any alert's hash changes,
     // not only when the list reference changes.
     val itemsHash = items.map { it.hashCode() }
@@ -95,9 +95,9 @@ fun AlertsListExpandable(
                         stickyHeader(key = "stickyHeader${aItem.name}") {
                             StickyHeaderViewCollapsible(
                                 name = aItem.name,
-                                expand = expandedStates[aItem.state.isClosed] ?: true,
-                                onExpandClick = {
-                                    expandedStates[aItem.state.isClosed] = it
+                                checked = expandedStates[aItem.state.isClosed()] ?: true,
+                                onCheckedChange = {
+                                    expandedStates[aItem.state.isClosed()] = it
                                 })
                         }
                     }
@@ -109,7 +109,7 @@ fun AlertsListExpandable(
                                 onAction = { action, _ ->
                                     onAction(action, aItem.item)
                                 },
-                                showEvidences = index % 2 == 0,
+                                showTimeOnly = index % 2 == 0,
                                 cropImage = cropImage
                             )
                         }
@@ -151,8 +151,8 @@ fun AlertsListExpandable(
             isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
             listItems.isEmpty() -> {
                 EmptyView(
-                    icon = Iconz.NotificationImportant,
-                    text = stringResource(R.string.no_alerts_available)
+                    vector = Iconz.NotificationImportant,
+                    message = stringResource(R.string.no_alerts_available)
                 )
             }
         }
@@ -169,13 +169,13 @@ fun buildAlertsList(
     columns: Int,
     alerts_active: String,
     alerts_closed: String
-): List<ListItem<Alert>> {
+): List<ListItem<Alert?>> {
     // Only the TILE layout uses several columns; every other appearance lays out one alert per
     // row.
     val columns = if (appearance == Appearance.TILE) columns else 1
-    val a = mutableListOf<ListItem<Alert>>()
+    val a = mutableListOf<ListItem<Alert?>>()
     val groupBy = items.groupBy {
-        it.state().state.isClosed
+        it.state().state.isClosed()
     }.toSortedMap()
     groupBy.forEach {
         val closed = it.key

@@ -20,15 +20,11 @@ public final class AlertsListItemCallback implements kotlin.jvm.functions.Functi
         // 0 goes to the single-action handler. p0 must be an Action and p1 a BaseEvent.
         switch (kind) {
             case 0:
-                return AlertsListExpandableKt$AlertsListExpandable$4$1$1$1$3.onEventAction(
-                        function, item,
-                        (com.pelrafen.an4.ui.event.Action) p0,
-                        (com.pelrafen.model.events.BaseEvent) p1);
+                return function.invoke((com.pelrafen.an4.ui.event.Action) p0,
+                        ((com.pelrafen.an4.ui.utils.events.ListItem.Single) item).getItem());
             default:
-                return AlertsListTabsKt$ItemsList$3$1$1$2.invokeSingleAction(
-                        function, item,
-                        (com.pelrafen.an4.ui.event.Action) p0,
-                        (com.pelrafen.model.events.BaseEvent) p1);
+                return function.invoke((com.pelrafen.an4.ui.event.Action) p0,
+                        ((com.pelrafen.an4.ui.utils.events.ListItem.Single) item).getItem());
         }
     }
 }

@@ -71,14 +71,14 @@ fun AlertsList(
         val showOpenAlerts = remember { mutableStateOf(true) }
 
         SwipeToggleView(
-            value = showOpenAlerts.value,
-            items = listOf(true, false),
+            current = showOpenAlerts.value,
+            values = listOf(true, false),
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .background(MaterialTheme.colorScheme.background)
                 .widthIn(max = Size.H3)
                 .height(Size.Ms),
-            onChange = { value -> showOpenAlerts.value = value }
+            onValueChange = { value -> showOpenAlerts.value = value }
         ) { isOpen ->
             Text(text = if (isOpen) "Open" else "Closed")
         }
@@ -153,7 +153,7 @@ private fun ItemsList(
     onRefresh: () -> Unit = {}
 ) {
     // This has no remember keys, so the previous rows stay on screen while a rebuild runs.
-    val listItems = remember { mutableStateOf(emptyList<ListItem<BaseEvent>>()) }
+    val listItems = remember { mutableStateOf(emptyList<ListItem<BaseEvent?>>()) }
 
     // The list is rebuilt whenever the items, appearance or column count change. List keys compare
     // by content, so a freshly filtered list with the same alerts does not restart it. Until the
@@ -187,7 +187,7 @@ private fun ItemsList(
                         key = "stickyHeader${row.name}",
                     ) {
                         StickyHeaderView(
-                            value = row.name
+                            name = row.name
                         )
                     }
                 }
@@ -199,9 +199,9 @@ private fun ItemsList(
                             event = row.item,
                             appearance = appearance,
                             onAction = { action, _ -> onAction(action, row.item) },
-                            withPaddings = index % 2 == 0,
-                            showHooter = cropImage,
-                            listState = lazyListState
+                            showTimeOnly = index % 2 == 0,
+                            cropImage = cropImage,
+                            lazyListState = lazyListState
                         )
                     }
                 }
@@ -223,7 +223,7 @@ private fun ItemsList(
                                             event = item,
                                             appearance = appearance,
                                             onAction = { action, _ -> onAction(action, item) },
-                                            showHooter = cropImage
+                                            cropImage = cropImage
                                         )
                                     }
                                 }
@@ -231,6 +231,7 @@ private fun ItemsList(
                         }
                     }
                 }
+                is ListItem.HeaderCollapsible -> Unit
             }
         }
     }
@@ -244,8 +245,8 @@ private fun ItemsList(
             else -> {
                 com.pelrafen.utils.ui.EmptyView(
                     modifier = Modifier.wrapContentSize(),
-                    ImageVector = Iconz.NotificationImportant,
-                    title = stringResource(id = R.string.no_alerts_available)
+                    vector = Iconz.NotificationImportant,
+                    message = stringResource(id = R.string.no_alerts_available)
                 )
             }
         }

@@ -44,7 +44,7 @@ class AlertsModel @Inject constructor(
 
         stateAlerts.value = AlertsState()
 
-        setFilterInterval(FilterInterval.LAST_4_HOURS)
+        filterInterval = FilterInterval.LAST_4_HOURS
     }
 
     private fun subscribeEventsStream() {
@@ -95,11 +95,11 @@ class AlertsModel @Inject constructor(
     }
 
     fun raiseAlert() {
-        clientProvider.get(clientId = serverId).filter { it.alerts() != null }.map {
+        clientProvider.get(serverId).filter { it.alerts() != null }.map {
             // With no cameras, first() throws, and the catch below logs it; a null raiseAlert
             // result throws at !! and is logged the same way.
             val camera = it.configuration().cameras().first()
-            it.alerts()?.raiseAlert(cameraId = camera.id)!!.alertId
+            it.alerts()?.raiseAlert(camera.id)!!.alertId
         }.onEach {
             Timber.w("Alert raised manually: id=${it}")
         }.catch {
@@ -109,7 +109,7 @@ class AlertsModel @Inject constructor(
 
     override fun refresh() {
         Timber.d("refresh alerts")
-        _state.value = state.value?.copy(progress = Loading.Progress())
+        _state.value = state.value?.copy(loading = Loading.Progress())
 
         // Clear before resubscribing so alerts from the previous camera or interval do not remain.
         alerts.clear()
@@ -124,11 +124,11 @@ class AlertsModel @Inject constructor(
             .filter { it.alerts() != null }
             .flatMapConcat {
                 it.alerts()!!.updates(
-                    cameraId = cameraId,
-                    startTime = filterInterval.timeInterval().begin,
+                    camId = cameraId,
+                    beginTime = filterInterval.timeInterval().begin,
                     endTime = filterInterval.timeInterval().end,
-                    eventType = 0,
-                    chunkSize = 100
+                    offset = 0,
+                    count = 100
                 ).onEach {
                     Timber.d("loaded last alerts: ${it.size}")
                 }.catch {
@@ -139,10 +139,10 @@ class AlertsModel @Inject constructor(
                 }
             }.flowOn(Dispatchers.IO)
             .onEach {
-                _state.value = state.value?.copy(progress = Loading.Success())
+                _state.value = state.value?.copy(loading = Loading.Success())
             }.catch {
                 Timber.e(it, "error load alerts")
-                _state.value = state.value?.copy(progress = Loading.Error())
+                _state.value = state.value?.copy(loading = Loading.Error())
             }.launchIn(viewModelScope)
     }
 

@@ -15,6 +15,7 @@ public final class AlertsSheetCallback implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         // The handler takes the sheet state first and the scope second, the reverse of the
         // constructor order.
-        return AlertsViewKt$AlertsView$8.launchShowSheet(sheetState, scope);
+        return kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, (s, continuation) -> sheetState.show(continuation));
     }
 }

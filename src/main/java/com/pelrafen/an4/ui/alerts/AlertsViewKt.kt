@@ -154,9 +154,9 @@ fun AlertsView() {
                 {
                     EventsAppearanceMenu(
                         appearance = eventsState.appearance,
-                        cropImages = eventsState.cropImages,
-                        setAppearance = { vm.setAppearance(it) },
-                        setCropImages = { vm.setCropImages(it) }
+                        enabled = eventsState.cropImages,
+                        onAppearanceChanged = { vm.appearance = it },
+                        onVisible = { vm.setCropImages(it) }
                     )
                 }
             )
@@ -184,7 +184,7 @@ fun AlertsView() {
         },
     ) { paddingValue ->
         ModalBottomSheetLayout(
-            sheetState = sheetState,
+            state = sheetState,
             {
                 // A pinch-resized width is saved only in TILE mode, so the stored tile size is not
                 // replaced by a feed width.
@@ -192,28 +192,28 @@ fun AlertsView() {
                     .fillMaxSize()
                     .padding(paddingValue),
                     initialItemWidth = { prefs.eventsTileSizeDp },
-                    saveItemWidth = {
+                    onItemWidthChange = {
                         if (eventsState.appearance == Appearance.TILE)
                             prefs.eventsTileSizeDp = it
                     },
-                    defaultSize = Size.lx
+                    itemWidth = Size.lx
                 ) { idx ->
 
                     val appearance = if (idx == 1 && eventsState.appearance == Appearance.TILE) Appearance.FEED else eventsState.appearance
 
                     // When idx is 1 and the appearance is TILE, this list is drawn as FEED.
-                    AlertsList(alerts = vm.alerts,
+                    AlertsList(items = vm.alerts,
                         appearance = appearance,
-                        state = idx,
-                        swipeRefreshState = eventsState.loading,
-                        cropImages = eventsState.cropImages,
-                        onEventClick = { action, event ->
+                        columns = idx,
+                        loading = eventsState.loading,
+                        cropImage = eventsState.cropImages,
+                        onAction = { action, event ->
                             if (action is Action.Click) {
                                 // In FEED a click is consumed without opening the dialog. Actions
                                 // other than Click return false.
                                 if (appearance != Appearance.FEED) {
                                     Timber.i("show alert dialog")
-                                    vm.showDetailEvent(event)
+                                    event?.let { vm.showDetailEvent(it) }
                                 }
                                 true
                             } else {
@@ -235,9 +235,9 @@ fun AlertsView() {
                 modifier = Modifier
                     .widthIn(max = Size.h3)
                     .align(Alignment.CenterHorizontally),
-                eventsState = eventsState,
-                setFilterInterval = { vm.setFilterInterval(it) },
-                setCameraId = { vm.setCameraId(it) },
+                state = eventsState,
+                onIntervalChange = { vm.filterInterval = it },
+                onCameraChange = { vm.cameraId = it },
             )
             // Apply is shown only once the filter has unsaved changes. It reloads and then closes
             // the sheet.

@@ -17,11 +17,11 @@ class ArchiveCollector(
     override suspend fun emit(value: Camera) {
         // Settings are keyed by server and camera id, so cameras with the same id on different
         // servers stay distinct.
-        val cameraSettings = model.features.get(event.serverId, event.cameraId())
+        val cameraSettings = model.features.settingsDao.get(event.serverId, event.cameraId())
         // Preference: configured storage, then default, then non-embedded, then any archive
         collector.emit(
             value.archives.firstOrNull {
-                it.storageId == cameraSettings.storageId
+                it.storageId == cameraSettings?.storageId
             } ?: value.archives.firstOrNull {
                 it.isDefault
             } ?: value.archives.firstOrNull {

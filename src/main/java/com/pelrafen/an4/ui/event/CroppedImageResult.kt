@@ -18,5 +18,5 @@ internal fun EventItemModel.applyCroppedImage(bitmap: Bitmap, onSuccess: (String
 
     onSuccess(base64String)
 
-    _state.value = state.value?.copy(loading = Loading.Success())
+    _state.value = state.value?.copy(loadingSnapshot = Loading.Success())
 }

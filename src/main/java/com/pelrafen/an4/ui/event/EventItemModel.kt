@@ -68,7 +68,7 @@ class EventItemModel @Inject constructor(
     private val contentResolver: ContentResolver,
     private val videoCache: VideoCache,
     private val prefs: Prefs,
-    private val features: Features,
+    internal val features: Features,
     private val analytics: Analytics,
 ) : ViewModelBase<EventItemState>() {
     /**

@@ -56,7 +56,7 @@ internal class EventTileBoxContent(
                 style = MaterialTheme.typography.bodyLarge
             )
             // The source line is only shown on tiles that are wide enough
-            if (maxWidth >= Size.lx) {
+            if (scope.maxWidth >= Size.lx) {
                 // An empty source adds no Text, so no blank line takes up space in the strip.
                 if (state.source.isNotEmpty()) {
                     Text(

@@ -1,6 +1,7 @@
 package com.pelrafen.an4.ui.event
 
 import com.pelrafen.model.Camera
+import com.pelrafen.model.intellect.map.Plan
 import kotlinx.coroutines.flow.FlowCollector
 
 class IntellectVisibilityCollector<T>(
@@ -9,7 +10,8 @@ class IntellectVisibilityCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Non-list values throw ClassCastException; the elements stay untyped.
-        value as List<*>
+        @Suppress("UNCHECKED_CAST")
+        value as List<Plan>
         collector.emit(planContainsCamera(value, camera.id))
     }
 }

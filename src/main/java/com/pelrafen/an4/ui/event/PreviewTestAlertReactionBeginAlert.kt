@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class PreviewTestAlertReactionBeginAlert(
     private val eventItemState: MutableState<EventItemState>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Only raises the loading flag; alertState is left unchanged.
      */

@@ -11,7 +11,7 @@ class PreviewTestAlertReactionFinishReview(
     private val eventItemState: MutableState<EventItemState>,
     private val severity: Severity,
     private val reviewerName: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Builds a fresh closed AlertState and swaps it in with the loading flag cleared in one
      * assignment, so no observer sees closed while still loading.

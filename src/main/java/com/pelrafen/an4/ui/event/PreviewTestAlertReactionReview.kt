@@ -11,7 +11,7 @@ class PreviewTestAlertReactionReview(
     private val eventItemState: MutableState<EventItemState>,
     private val severity: Severity,
     private val reviewerName: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Loading is set first, then after one second the closed result follows; both state writes
         // are dispatched to Main.

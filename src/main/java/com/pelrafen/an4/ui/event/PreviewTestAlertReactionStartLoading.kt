@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class PreviewTestAlertReactionStartLoading(
     private val eventItemState: MutableState<EventItemState>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Marks a review as pending; the existing alertState is kept.
      */

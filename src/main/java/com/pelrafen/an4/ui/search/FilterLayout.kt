@@ -40,7 +40,7 @@ fun FilterLayout(
             ) {
                 // Capped at half the width so the second column keeps room.
                 Column(
-                    modifier = Modifier.widthIn(max = maxWidth / 2),
+                    modifier = Modifier.widthIn(max = this@BoxWithConstraints.maxWidth / 2),
                     verticalArrangement = Arrangement.spacedBy(Margin.M),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {

@@ -56,8 +56,8 @@ fun SearchEventsContent(
                 contentAlignment = Alignment.TopStart
             ) {
                 EmptyView(
-                    icon = Iconz.ManageSearch,
-                    text = stringResource(R.string.no_events_yet)
+                    vector = Iconz.ManageSearch,
+                    message = stringResource(R.string.no_events_yet)
                 )
             }
         }
@@ -84,8 +84,8 @@ fun SearchEventsContent(
                 contentAlignment = Alignment.TopStart
             ) {
                 EmptyView(
-                    icon = Iconz.ContentPasteSearch,
-                    text = stringResource(R.string.no_events_found)
+                    vector = Iconz.ContentPasteSearch,
+                    message = stringResource(R.string.no_events_found)
                 )
             }
         }
@@ -95,6 +95,7 @@ fun SearchEventsContent(
                 onShowFilter(true)
             }
         }
+        else -> Unit
     }
 }
 
@@ -164,8 +165,8 @@ private fun SearchEventsList(
 
     EventDetailDialog(
         event = selectedEvent.value,
-        events = list.toMutableStateList(),
-        onDismissRequest = { selectedEvent.value = null },
+        list = list.toMutableStateList(),
+        onDismiss = { selectedEvent.value = null },
     )
 
     // The caller's handler runs first. Only an unhandled Click falls back to opening the detail
@@ -225,7 +226,7 @@ private fun SearchEventsList(
                                 ) {
                                     it?.let { event ->
                                         EventItemView(
-                                            item = event,
+                                            event = event,
                                             appearance = appearance,
                                             onAction = actionWrapper,
                                             underCamera = underCamera,
@@ -241,15 +242,17 @@ private fun SearchEventsList(
                 is ListItem.Single -> {
                     item {
                         EventItemView(
-                            item = item.item,
+                            event = item.item ?: return@forEachIndexed,
                             appearance = appearance,
                             onAction = actionWrapper,
-                            hover = index % 2 == 0,
+                            showTimeOnly = index % 2 == 0,
                             underCamera = underCamera,
                             cropImage = cropImage
                         )
                     }
                 }
+
+                is ListItem.HeaderCollapsible -> Unit
             }
         }
     }

@@ -33,7 +33,7 @@ abstract class SearchModel(
     override fun fillFilterValuesCameras() {
         // Active cameras come first. sortedBy is stable, so each group keeps the name order from
         // the earlier sort. Cameras with no detector entry are dropped.
-        clientProvider[serverId]
+        clientProvider.get(serverId)
             .map { client ->
                 client.configuration().cameras().filter { camera ->
                     if (client.configuration() !is AxxonNextConfiguration) {

@@ -26,8 +26,8 @@ class FaceFilterContentLambda(
     @Composable
     operator fun invoke(filterLayout: ColumnScope) {
         FilterTimeInterval(
-            currentInterval = state.currentInterval,
-            onApply = {
+            filterInterval = state.currentInterval,
+            onSelect = {
                 model.filterInterval = it
             },
             onPrev = {
@@ -40,15 +40,15 @@ class FaceFilterContentLambda(
         // An empty selection means all cameras. Otherwise the label counts chosen against total,
         // for example "3 / 10".
         FilterDialogMutliselectList(
-            icon = Iconz.Videocam,
-            iconRes = R.string.cameras,
-            selectedCount =
+            image = Iconz.Videocam,
+            title = R.string.cameras,
+            subtitle =
             if (searchState.selectedCameraIds.isEmpty()) "${stringResource(R.string.all_cameras)} (${state.cameras.size})"
             else "${searchState.selectedCameraIds.size} / ${state.cameras.size}",
-            items = state.cameras.map {
+            values = state.cameras.map {
                 if (it.active) it.displayName else "${it.displayName} (${stringResource(R.string.not_active)})"
             },
-            selected = {
+            isSelected = {
                 state.cameras[it].id in searchState.selectedCameraIds
             },
             onSelect = { i, b ->
@@ -58,11 +58,11 @@ class FaceFilterContentLambda(
         // Accuracy is kept as a fraction but shown in percent, for example 0.755 shows as 76 and
         // applying 76 stores 0.76.
         FilterCount(
-            icon = Iconz.Face,
-            stringRes = R.string.sim_threshold,
-            count = (searchState.accuracy * 100).roundToInt(),
-            formatValue = { "$it%" },
-            onApply = { count -> model.accuracy = count.toFloat() / 100F }
+            image = Iconz.Face,
+            titleId = R.string.sim_threshold,
+            currentValue = (searchState.accuracy * 100).roundToInt(),
+            formatter = { "$it%" },
+            onChange = { count -> model.accuracy = count.toFloat() / 100F }
         )
 
         // The apply button shows only when there are pending changes and an image to search with.

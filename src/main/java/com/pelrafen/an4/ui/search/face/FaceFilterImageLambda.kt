@@ -17,7 +17,7 @@ class FaceFilterImageLambda(
         filterLayout.FilterFaceImage(
             searchState.image,
             onFaceImage = { bitmap: Bitmap? ->
-                model.faceImage = bitmap
+                model.setFaceImage(bitmap)
             }
         )
     }

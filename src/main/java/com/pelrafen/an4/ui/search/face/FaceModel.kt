@@ -103,7 +103,7 @@ class FaceModel @Inject constructor(
             .onEach { results ->
                 _state.value = state.value?.copy(
                     loading = if (results.isEmpty()) Loading.Empty else Loading.Success(),
-                    hasMore = false
+                    canPaginate = false
                 )
                 // Results replace the list rather than append to it.
                 events.clear()
@@ -116,7 +116,7 @@ class FaceModel @Inject constructor(
                 events.clear()
                 _state.value = state.value?.copy(
                     loading = if (error is EmptyResultException) Loading.Empty else Loading.Error(),
-                    hasMore = false
+                    canPaginate = false
                 )
             }
             .launchIn(viewModelScope)
@@ -126,7 +126,7 @@ class FaceModel @Inject constructor(
         analytics.uiAction("Face search", "filter: set face image: ${bitmap?.width}x${bitmap?.height}")
         // The same scaled bitmap is both shown and encoded, so the preview matches what is sent.
         val bitmapScaled = bitmap?.let { BitmapUtils.resized(it, 720) }
-        _imageSearchState.value = imageSearchState.value?.copy(bitmap = bitmapScaled)
+        _imageSearchState.value = imageSearchState.value?.copy(image = bitmapScaled)
         hasChanges()
         faceImageBase64 = bitmapScaled?.let { BitmapUtils.bitmapToBase64String(it) } ?: ""
     }

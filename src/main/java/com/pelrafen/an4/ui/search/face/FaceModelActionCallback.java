@@ -23,13 +23,14 @@ public final class FaceModelActionCallback implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return SearchFaceViewKt$FaceFilterView$2$9.invokeOnApply((Function0) this.target);
+                return ((Function0) this.target).invoke();
             case 1:
-                return SearchFaceViewKt$FilterFaceImage$2.clearFaceImage((Function1) this.target);
+                return ((Function1) this.target).invoke(null);
             case 2:
-                return SearchFaceViewKt$SearchByImageView$5$1.getEventsTileSizeDp((Prefs) this.target);
+                return ((Prefs) this.target).getEventsTileSizeDp();
             default:
-                return SearchFaceViewKt$SearchByImageView$5$1$3.cancelModel((FaceModel) this.target);
+                ((FaceModel) this.target).cancel();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -27,15 +27,20 @@ public final class FaceModelCallbackA implements Function1 {
         // Boolean or the cast throws.
         switch (this.kind) {
             case 0:
-                return SearchFaceViewKt$FaceFilterView$1.applyFaceImage(this.model, (Bitmap) obj);
+                this.model.setFaceImage((Bitmap) obj);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return SearchFaceViewKt$FaceFilterView$2.applyFilterInterval(this.model, (FilterInterval) obj);
+                this.model.setFilterInterval((FilterInterval) obj);
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return SearchFaceViewKt$FaceFilterView$2.applyAccuracyPercent(this.model, ((Integer) obj).intValue());
+                this.model.setAccuracy(((Integer) obj).intValue() / 100f);
+                return kotlin.Unit.INSTANCE;
             case 3:
-                return SearchFaceViewKt$SearchByImageView$2$1.onAppearanceSelected(this.model, (Appearance) obj);
+                this.model.setAppearance((Appearance) obj);
+                return kotlin.Unit.INSTANCE;
             default:
-                return SearchFaceViewKt$SearchByImageView$2$1.onCropImagesChanged(this.model, ((Boolean) obj).booleanValue());
+                this.model.setCropImages(((Boolean) obj).booleanValue());
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

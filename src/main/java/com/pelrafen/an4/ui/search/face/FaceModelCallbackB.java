@@ -27,13 +27,16 @@ public final class FaceModelCallbackB implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return SearchFaceViewKt$FaceFilterView$2.stepIntervalBack((FaceModel) this.first, (EventsState) this.second);
+                ((FaceModel) this.first).setFilterInterval(((EventsState) this.second).getCurrentInterval().prev());
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return SearchFaceViewKt$FaceFilterView$2.stepIntervalForward((FaceModel) this.first, (EventsState) this.second);
+                ((FaceModel) this.first).setFilterInterval(((EventsState) this.second).getCurrentInterval().next());
+                return kotlin.Unit.INSTANCE;
             default:
                 // The roles are reversed here: first is the CoroutineScope and second the
                 // SheetState, while kinds 0 and 1 expect the FaceModel in first.
-                return SearchFaceViewKt$SearchByImageView$4$1.launchSheetAction((SheetState) this.second, (CoroutineScope) this.first);
+                return kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.first, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ((SheetState) this.second).show(continuation));
         }
     }
 }

@@ -30,12 +30,18 @@ public final class FaceModelCallbackC implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return SearchFaceViewKt$FaceFilterView$2.isCameraSelected((EventsState) this.first, (ImageSearchState) this.second, ((Integer) obj).intValue());
+                return ((ImageSearchState) this.second).getSelectedCameraIds().contains(
+                        ((EventsState) this.first).getCameras().get(((Integer) obj).intValue()).getId());
             case 1:
-                return SearchFaceViewKt$SearchByImageView$5$1.setEventsTileSizeDp((EventsState) this.first, (Prefs) this.second, ((Float) obj).floatValue());
+                // Only a size chosen while tiles are shown is saved.
+                if (((EventsState) this.first).getAppearance() == com.pelrafen.an4.ui.detectors.Appearance.TILE) {
+                    ((Prefs) this.second).setEventsTileSizeDp(((Float) obj).floatValue());
+                }
+                return kotlin.Unit.INSTANCE;
             default:
                 // For this branch, first must be the CoroutineScope and second the SheetState.
-                return SearchFaceViewKt$SearchByImageView$5$1$3.launchSheetOnChange((CoroutineScope) this.first, (SheetState) this.second, ((Boolean) obj).booleanValue());
+                return kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.first, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ((SheetState) this.second).show(continuation));
         }
     }
 }

@@ -30,9 +30,14 @@ public final class FaceModelLaunchCallback implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return SearchFaceViewKt$FilterFaceImage$2.launchImagePicker((ManagedActivityResultLauncher) this.first, (MutableState) this.second, (MutableState) this.third);
+                ((MutableState) this.second).setValue(null);
+                ((MutableState) this.third).setValue(false);
+                ((ManagedActivityResultLauncher) this.first).launch("image/*");
+                return kotlin.Unit.INSTANCE;
             default:
-                return SearchFaceViewKt$SearchByImageView$5$2.refreshAndLaunch((FaceModel) this.first, (CoroutineScope) this.second, (SheetState) this.third);
+                ((FaceModel) this.first).refresh();
+                return kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.second, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ((SheetState) this.third).hide(continuation));
         }
     }
 }

@@ -41,7 +41,7 @@ class FilterFaceImageContent(
     private val onFaceImage: (Bitmap?) -> Unit,
     private val imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val context: Context,
-    private val cameraLauncher: ManagedActivityResultLauncher<Uri?, Boolean>,
+    private val cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
     private val requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val imageUri: MutableState<Uri?>,
     private val hasImage: MutableState<Boolean>,

@@ -30,25 +30,25 @@ fun SearchByImageContent(
         modifier = Modifier
             .fillMaxSize()
             .padding(paddingValues),
-        getSize = { prefs.eventsTileSizeDp },
-        setSize = {
+        initialItemWidth = { prefs.eventsTileSizeDp },
+        onItemWidthChange = {
             if (state.appearance == Appearance.TILE) {
                 // Only tile appearance persists a new size. In other appearances the scale gesture
                 // still happens, but prefs keep the last tile size.
                 prefs.eventsTileSizeDp = it
             }
         },
-        start = Size.lx,
+        itemWidth = Size.lx,
     ) {
         // The content gets the box's current size as it and passes it on as tileSize.
         SearchEventsContent(
-            events = model.events,
+            items = model.events,
             state = state,
-            tileSize = it,
-            onCancelModelClick = { model.cancel() },
+            columns = it,
+            onCancel = { model.cancel() },
             // shows the bottom sheet; the boolean argument is ignored
-            onListScroll = { coroutineScope.launch { coroutineScope.launch { sheetState.show() } } },
-            cropImages = state.cropImages
+            onShowFilter = { coroutineScope.launch { coroutineScope.launch { sheetState.show() } } },
+            cropImage = state.cropImages
         )
     }
 }

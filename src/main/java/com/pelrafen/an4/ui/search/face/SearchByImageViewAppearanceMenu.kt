@@ -21,11 +21,11 @@ class SearchByImageViewAppearanceMenu(
     operator fun RowScope.invoke() {
         EventsAppearanceMenu(
             appearance = state.appearance,
-            isCropImages = state.cropImages,
-            onAppearanceSelected = {
+            enabled = state.cropImages,
+            onAppearanceChanged = {
                 onAppearanceSelected(model, it)
             },
-            onUncroppedImageSelected = {
+            onVisible = {
                 onCropImagesChanged(model, it)
             }
         )
@@ -38,7 +38,7 @@ class SearchByImageViewAppearanceMenu(
         }
 
         private fun onCropImagesChanged(model: FaceModel, isCrop: Boolean) {
-            model.cropImages = isCrop
+            model.setCropImages(isCrop)
         }
     }
 }

@@ -77,11 +77,12 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Filter sheet content. The search action persists the state, starts loading and then closes the
- * sheet.
+ * Filter sheet content: the face image on one side, the time, camera and accuracy filters with
+ * the search button on the other. The search button runs onClose, which starts the search and
+ * closes the sheet.
  */
 @Composable
-private fun FaceFilterView(
+internal fun FaceFilterView(
     modifier: Modifier = Modifier,
     model: FaceModel,
     onClose: () -> Unit
@@ -94,77 +95,19 @@ private fun FaceFilterView(
 
     FilterLayout(
         modifier = Modifier.then(modifier),
-        content1 = {
-            val image = faceState.image
-            if (image != null) {
-                // Shows the current search image, or a prompt to select a face when there is none.
-                Image(
-                    modifier = Modifier.fillMaxWidth(),
-                    bitmap = image.asImageBitmap(),
-                    contentScale = ContentScale.Crop,
-                    contentDescription = stringResource(id = R.string.faces)
-                )
-            } else {
-                FilterMessage(stringResource(R.string.select_face))
-            }
-            Spacer(Modifier.height(Spacing.One.dp))
-            FilterFaceImage(bitmap = faceState.faceImage, onFaceImage = {
-                model.faceImage = it
-            })
-            Spacer(Modifier.height(Spacing.Three.dp))
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.Center
-            ) {
-                Text(
-                    text = stringResource(R.string.image_search_product_modest),
-                    modifier = Modifier.padding(Spacing.Three.dp),
-                    style = MaterialTheme.typography.labelMedium,
-                    textAlign = TextAlign.Center,
-                    color = MaterialTheme.colorScheme.onSurface
-                )
-            }
-        },
-        content2 = {
-            CameraFilterBox(
-                title = stringResource(state.currentCameraName),
-                onClick = { model.modelNavigation.toSelectCamera() }
-            )
-            IntervalFilterBox(
-                title = stringResource(state.currentInterval.stringRes),
-                loading = state.loading is Loading.Progress,
-                onClick = { model.modelNavigation.toSelectDateInterval() }
-            )
-            MinimumScoreFilterBox(
-                title = stringResource(R.string.faces_threshold),
-                score = state.threshold,
-                onScoreChanged = { model.threshold = it }
-            )
-            Spacer(Modifier.weight(1f))
-            AccentButton(
-                modifier = Modifier.fillMaxWidth(),
-                loading = state.loading is Loading.Progress,
-                title = stringResource(R.string.search),
-                enabled = faceState.faceImage != null && state.cameraIds.containsOne(),
-                onClick = {
-                    model.persistState()
-                    model.loadEvents()
-                    onClose()
-                }
-            )
-        }
+        firstContent = { FaceFilterImageLambda(faceState, model)(this) },
+        secondContent = { FaceFilterContentLambda(state, model, faceState, onClose)(this) }
     )
 }
 
 /**
- * Circular face picker. Tapping it opens the gallery, and the decoded picture comes back through
- * onFaceImage. bitmap only controls what is displayed.
+ * Circular face picker. Its buttons open the gallery or the camera, and the decoded picture comes
+ * back through onFaceImage; clearing reports null. bitmap only controls what is displayed.
  */
 @Composable
 fun ColumnScope.FilterFaceImage(
     bitmap: Bitmap? = null,
-    onFaceImage: (Bitmap) -> Unit
+    onFaceImage: (Bitmap?) -> Unit
 ) {
     val context: Context = LocalContext.current
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
@@ -228,23 +171,10 @@ fun ColumnScope.FilterFaceImage(
         shape = CircleShape,
         color = MaterialTheme.colorScheme.surfaceVariant
     ) {
-        if (bitmap != null) {
-            Image(
-                modifier = Modifier.clickable { galleryLauncher.launch("image/*") },
-                bitmap = bitmap.asImageBitmap(),
-                contentDescription = null,
-                contentScale = ContentScale.Crop
-            )
-        } else {
-            Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-                Icon(
-                    modifier = Modifier.clickable(onClick = { galleryLauncher.launch("image/*") }),
-                    imageVector = Icons.Default.Face,
-                    contentDescription = null,
-                    tint = MaterialTheme.colorScheme.onSurfaceVariant
-                )
-            }
-        }
+        // The picked image with a clear button, or the gallery and camera buttons.
+        FilterFaceImageContent(
+            bitmap, onFaceImage, galleryLauncher, context, cameraLauncher, permissionLauncher, imageUri, hasImage
+        )()
     }
 }
 
@@ -270,10 +200,10 @@ fun SearchByImageView(
         if (base64Image.isNotEmpty()) {
             try {
                 // Base64.decode throws on malformed input, and the catch only logs it.
-                // decodeByteArray returns null for bytes it cannot decode, which leaves faceImage
-                // null.
+                // decodeByteArray returns null for bytes it cannot decode, which leaves the face
+                // image unset.
                 val data: ByteArray = Base64.decode(base64Image, Base64.NO_WRAP)
-                model.faceImage = BitmapFactory.decodeByteArray(data, 0, data.size)
+                model.setFaceImage(BitmapFactory.decodeByteArray(data, 0, data.size))
             } catch (e: Exception) {
                 Timber.e(e)
             }
@@ -293,10 +223,11 @@ fun SearchByImageView(
                 actions = {
                     IconButton(
                         enabled = state.loading !is Loading.Progress,
-                        onClick = { model.loadEvents() }
+                        onClick = { model.refresh() }
                     ) {
                         Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
                     }
+                    with(SearchByImageViewAppearanceMenu(state, model)) { invoke() }
                 })
         },
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
@@ -317,20 +248,12 @@ fun SearchByImageView(
         ModalBottomSheetLayout(
             modalBottomSheetState,
             {
-                Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-                    // The spinner is the only content behind the sheet, and it appears only during
-                    // loading.
-                    if (state.loading is Loading.Progress) {
-                        CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-                    }
-                }
+                // The found events, or the search's progress, empty or error view.
+                SearchByImageContent(innerPadding, prefs, state, model, coroutineScope, modalBottomSheetState)
             }
         ) {
-            // Closing the filter only hides the sheet; the model and its state stay as they are.
-            FaceFilterView(
-                model = model,
-                onClose = { coroutineScope.launch { modalBottomSheetState.hide() } }
-            )
+            // Applying the filter starts the search and hides the sheet.
+            SearchByImageFilterSheet(model, coroutineScope, modalBottomSheetState)(this)
         }
     }
 }

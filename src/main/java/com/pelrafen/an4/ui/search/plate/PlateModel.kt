@@ -32,17 +32,13 @@ class PlateModel @Inject constructor(
 
     init {
         Timber.d("init $this")
-        analytics.screenShown(screenName = "Plate search")
+        analytics.screenShown(name = "Plate search")
         fillFilterValuesCameras()
         hasChanges()
         _plateSearchState.value = PlateSearchState()
     }
 
-    private val detectorTypes = listOf(DetectorType.LprDetector)
-
-    override fun getDetectorTypes(): List<DetectorType> {
-        return detectorTypes
-    }
+    override val detectorTypes: List<DetectorType> = listOf(DetectorType.LprDetector)
 
     fun onCameraChosen(cameraId: String, isChosen: Boolean) {
         // Relies on init having set a PlateSearchState.
@@ -51,7 +47,7 @@ class PlateModel @Inject constructor(
         }
         _plateSearchState.value = searchState.value?.copy(selectedCameraIds = camerasIds)
         hasChanges()
-        analytics.uiAction(screenName = "Face search", eventName = "filter: camera")
+        analytics.uiAction(screen = "Face search", action = "filter: camera")
     }
 
     var plate = ""
@@ -60,17 +56,17 @@ class PlateModel @Inject constructor(
             Timber.d("set plate to $plate")
             _plateSearchState.value = searchState.value?.copy(plate = plate)
             hasChanges()
-            analytics.uiAction(screenName = "Plate search", eventName = "filter: set plate")
+            analytics.uiAction(screen = "Plate search", action = "filter: set plate")
         }
 
     override fun refresh() {
-        _state.value = state.value?.copy(isLoading = Loading.Progress())
+        _state.value = state.value?.copy(loading = Loading.Progress())
         // The previous search is cancelled first so its late results cannot overwrite the state or
         // events of this one.
         process.cancel()
         // Each emission of a client with a search API starts a search; flatMapConcat runs them one
         // after another.
-        process = clientProvider.last
+        process = clientProvider.getLast()
             .filter { it.searchApi() != null }
             .map {
                 SearcherAuto(it.searchApi())
@@ -94,8 +90,8 @@ class PlateModel @Inject constructor(
             .map { it.sortedBy { searchEvent -> -searchEvent.time() } }
             .onEach {
                 _state.value = state.value?.copy(
-                    isLoading = if (it.isNotEmpty()) Loading.Success() else Loading.Empty,
-                    isRefreshing = false
+                    loading = if (it.isNotEmpty()) Loading.Success() else Loading.Empty,
+                    refreshing = false
                 )
                 // The list is replaced on every emission, not appended to.
                 events.clear()
@@ -108,11 +104,11 @@ class PlateModel @Inject constructor(
                 events.clear()
                 // An EmptyResultException is shown as an empty result rather than an error.
                 _state.value = state.value?.copy(
-                    isLoading = when (exception) {
+                    loading = when (exception) {
                         is EmptyResultException -> Loading.Empty
                         else -> Loading.Error()
                     },
-                    isRefreshing = false
+                    refreshing = false
                 )
             }
             .launchIn(viewModelScope)

@@ -24,11 +24,13 @@ public final class PlateModelActionCallback implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return SearchPlateViewKt$SearchByPlateView$3.hideFilterDialog((MutableState) this.target);
+                ((MutableState) this.target).setValue(false);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return SearchPlateViewKt$SearchByPlateView$3.readTileSizeDp((Prefs) this.target);
+                return ((Prefs) this.target).getEventsTileSizeDp();
             default:
-                return SearchPlateViewKt$SearchByPlateView$3$5.cancelSearch((PlateModel) this.target);
+                ((PlateModel) this.target).cancel();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -24,12 +24,16 @@ public final class PlateModelCallbackA implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return SearchPlateViewKt$SearchByPlateView$2$1.updateAppearance((PlateModel) this.target, (Appearance) obj);
+                ((PlateModel) this.target).setAppearance((Appearance) obj);
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // Unboxing a null Boolean here throws NullPointerException.
-                return SearchPlateViewKt$SearchByPlateView$2$1.updateCropImages((PlateModel) this.target, ((Boolean) obj).booleanValue());
+                ((PlateModel) this.target).setCropImages(((Boolean) obj).booleanValue());
+                return kotlin.Unit.INSTANCE;
             default:
-                return SearchPlateViewKt$SearchByPlateView$3$5.showFilterDialog((MutableState) this.target, ((Boolean) obj).booleanValue());
+                // The filter dialog opens whatever the flag says.
+                ((MutableState) this.target).setValue(true);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -26,9 +26,17 @@ public final class PlateModelLaunchCallback implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return SearchPlateViewKt$SearchByPlateView$3.launchHideDialog((CoroutineScope) this.target, this.state);
+                // The filter button opens the filter dialog from a coroutine.
+                return kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.target,
+                        kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        (scope, continuation) -> {
+                            this.state.setValue(true);
+                            return kotlin.Unit.INSTANCE;
+                        });
             default:
-                return SearchPlateViewKt$SearchByPlateView$3$2.refreshAndHideDialog((PlateModel) this.target, this.state);
+                ((PlateModel) this.target).refresh();
+                this.state.setValue(false);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -82,23 +82,23 @@ private fun PlateFilterView(
             .size(0.dp)
         Spacer(modifier = itemPadding)
         FilterTimeInterval(
-            interval = state.currentInterval,
-            applyInterval = { model.filterInterval = it },
-            prevInterval = {
+            filterInterval = state.currentInterval,
+            onSelect = { model.filterInterval = it },
+            onPrev = {
                 model.filterInterval = state.currentInterval.prev()
             },
-            nextInterval = {
+            onNext = {
                 model.filterInterval = state.currentInterval.next()
             }
         )
         FilterDialogMutliselectList(
-            icon = Iconz.Videocam,
-            hint = R.string.cameras,
-            selectedSummary = if (plateState.selectedCameraIds.isEmpty())
+            image = Iconz.Videocam,
+            title = R.string.cameras,
+            subtitle = if (plateState.selectedCameraIds.isEmpty())
                 stringResource(R.string.all_cameras) + " (" + state.cameras.size + ")"
             else
                 plateState.selectedCameraIds.size.toString() + " / " + state.cameras.size,
-            selected = state.cameras.map {
+            values = state.cameras.map {
                 if (it.active)
                     it.displayName
                 else
@@ -112,14 +112,14 @@ private fun PlateFilterView(
             }
         )
         FilterTextField(
-            icon = Iconz.DirectionsCar,
-            hint = R.string.car_plate,
+            image = Iconz.DirectionsCar,
+            title = R.string.car_plate,
             value = plateState.plate,
-            valueEmpty = stringResource(id = R.string.all),
-            onChange = {
+            placeholder = stringResource(id = R.string.all),
+            onValueChange = {
                 model.plate = it
             },
-            isValueNonEmpty = plateState.plate.isNotEmpty(),
+            clearable = plateState.plate.isNotEmpty(),
             clear = {
                 model.plate = ""
             }
@@ -140,7 +140,7 @@ private fun PlateFilterView(
 @Composable
 fun SearchByPlateView(cameraId: String? = "", plate: String?  = "") {
     val prefs = remember {
-        App.prefs
+        App.component.prefs()
     }
     // Keyed by server id, so each server gets its own PlateModel and switching servers does not
     // reuse state from another server. The factory ignores modelClass and always returns the
@@ -168,7 +168,7 @@ fun SearchByPlateView(cameraId: String? = "", plate: String?  = "") {
     // or plate are not reapplied. The plate is set after init, and only when non-empty, so a null
     // or empty argument leaves the model's plate as it is.
     DisposableEffect(Unit) {
-        model.init(cameraId = cameraId)
+        model.init(cameraId = cameraId ?: "")
         try {
             if(plate != null && plate.isNotEmpty())
                 model.plate = plate
@@ -184,15 +184,15 @@ fun SearchByPlateView(cameraId: String? = "", plate: String?  = "") {
             Toolbar(
                 title = stringResource(id = R.string.search),
                 subtitle = stringResource(id = state.currentIntervalName),
-                appearanceMenu = {
+                actions = {
                     EventsAppearanceMenu(
                         appearance = state.appearance,
-                        checked = state.cropImages,
-                        setAppearance = {
+                        enabled = state.cropImages,
+                        onAppearanceChanged = {
                             model.appearance = it
                         },
-                        setChecked = {
-                            model.cropImages = it
+                        onVisible = {
+                            model.setCropImages(it)
                         }
                     )
                 }
@@ -201,11 +201,11 @@ fun SearchByPlateView(cameraId: String? = "", plate: String?  = "") {
     ){ pv ->
         if (showFilterDialog)
             Dialog1(
-                dismiss = {
+                onDismiss = {
                     showFilterDialog = false
                 },
                 title = stringResource(id = R.string.filters),
-                text = {
+                content = {
                     val scrollState = rememberScrollState()
                     val modifier = Modifier
                         .align(Alignment.CenterHorizontally)
@@ -226,25 +226,25 @@ fun SearchByPlateView(cameraId: String? = "", plate: String?  = "") {
             .fillMaxSize()
         ScalableItemsBox(
             modifier = modifier,
-            tileSizeDp = {
+            initialItemWidth = {
                 prefs.eventsTileSizeDp
             },
-            saveTileSizeDp = {
+            onItemWidthChange = {
                 if (state.appearance == Appearance.TILE) prefs.eventsTileSizeDp = it
             },
-            Size.Lx
+            itemWidth = Size.Lx
         ) { index ->
             SearchEventsContent(
-                events = model.events,
+                items = model.events,
                 state = state,
-                index = index,
-                cancel = {
+                columns = index,
+                onCancel = {
                     model.cancel()
                 },
-                retry = {
+                onShowFilter = {
                     showFilterDialog = true
                 },
-                cropImages = state.cropImages
+                cropImage = state.cropImages
             )
         }
         // The filter button is hidden while the dialog is open or a search is in progress.

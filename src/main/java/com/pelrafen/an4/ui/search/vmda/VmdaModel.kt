@@ -110,18 +110,18 @@ class VmdaModel @Inject constructor(
         }
 
     fun loadSnapshot() {
-        // Both the success and the error path below clear isLoading.
-        _vmdaViewState.value = _vmdaViewState.value?.copy(isLoading = true, isError = false)
+        // Both the success and the error path below clear isLoadingSnapshot.
+        _vmdaViewState.value = _vmdaViewState.value?.copy(isLoadingSnapshot = true, snapshotLoadingError = false)
 
         imageLoader.getLive(serverId, cameraId)
             .onEach { snapshot ->
-                _vmdaViewState.value = _vmdaViewState.value?.copy(isLoading = false)
+                _vmdaViewState.value = _vmdaViewState.value?.copy(isLoadingSnapshot = false)
                 _imageSearchState.value =
-                    _imageSearchState.value?.copy(bitmap = snapshot)
+                    _imageSearchState.value?.copy(image = snapshot)
             }
             .catch { e ->
                 Timber.e("error load snapshot: ${e.message}")
-                _vmdaViewState.value = _vmdaViewState.value?.copy(isLoading = false, isError = true)
+                _vmdaViewState.value = _vmdaViewState.value?.copy(isLoadingSnapshot = false, snapshotLoadingError = true)
             }
             .launchIn(viewModelScope)
     }
@@ -150,7 +150,7 @@ class VmdaModel @Inject constructor(
 
                 _state.value = _state.value?.copy(
                     loading = Loading.Success(),
-                    isLoaded = false
+                    refreshing = false
                 )
                 // Results replace the event list rather than being appended to it.
                 events.clear()
@@ -160,7 +160,7 @@ class VmdaModel @Inject constructor(
                 Timber.e(e, "error get search results")
                 _state.value = _state.value?.copy(
                     loading = if (e is EmptyResultException) Loading.Empty else Loading.Error(),
-                    isLoaded = false
+                    refreshing = false
                 )
             }
             .launchIn(viewModelScope)

@@ -30,11 +30,11 @@ val EventViewsLambda5: @Composable () -> Unit = {
     // configuration changes.
     val filterText = remember { mutableStateOf("value") }
     FilterTextField(
-      icon = Iconz.DirectionsCar,
-      hint = R.string.search,
-      text = filterText.value,
-      onTextChange = { filterText.value = it },
-      buttons = EventViewsLambda4,
+      image = Iconz.DirectionsCar,
+      title = R.string.search,
+      value = filterText.value,
+      onValueChange = { filterText.value = it },
+      content = EventViewsLambda4,
     )
   }
 }

@@ -171,7 +171,7 @@ fun EventsList(
                 }
 
                 is ListItem.Single -> {
-                    val event = item.item
+                    val event = item.item ?: return@forEachIndexed
                     item(key = event.id()) {
                         EventItemView(
                             modifier = Modifier.animateItem(),
