@@ -35,26 +35,26 @@ class VmdaFilterCategories(
             ?.joinToString(", ") ?: ""
 
         FilterDialogMutliselectList(
-            icon = Iconz.Category,
-            nameID = R.string.vmda_categories,
-            state = stateValues,
-            items = categories.values.toList(),
-            isItemSelected = remember(categories, requestState) {
+            image = Iconz.Category,
+            title = R.string.vmda_categories,
+            subtitle = stateValues,
+            values = categories.values.toList(),
+            isSelected = remember(categories, requestState) {
                 { index ->
                     val key = categories.keys.toList().getOrNull(index)
                     // An index out of range gives a null key, which is reported as not selected.
                     requestState.objectProperties?.categories?.contains(key) ?: false
                 }
             },
-            onItemChecked = remember(categories, model) {
+            onSelect = remember(categories, model) {
                 { index, checked ->
                     val key = categories.keys.toList().getOrNull(index)
                     // An index out of range passes an empty key to the model.
                     model.setCategoryChecked(key.orEmpty(), checked)
                 }
             },
-            showClose = true,
-            onClear = remember(model, categories) {
+            isEnabled = true,
+            onReset = remember(model, categories) {
                 {
                     // Clearing hides the field and unchecks every category known here.
                     model.setFieldVisible(VmdaViewState.QueryField.CATEGORIES, false)

@@ -18,14 +18,14 @@ class VmdaFilterCountRow(
         with(model) {
             // With no count condition the row starts at 1, not 0.
             FilterCount(
-                icon = Iconz.Grain,
-                title = R.string.vmda_count,
-                count = requestState.conditions?.count
+                image = Iconz.Grain,
+                titleId = R.string.vmda_count,
+                currentValue = requestState.conditions?.count
                     ?: 1,
-                format = this@VmdaFilterCountRow::formatCount,
-                onCountChanged = { model.onCountChanged(it) },
-                isRemovable = true,
-                remove = { model.clearCount() }
+                formatter = this@VmdaFilterCountRow::formatCount,
+                onChange = { model.onCountChanged(it) },
+                withResetButton = true,
+                onReset = { model.clearCount() }
             )
         }
     }

@@ -17,20 +17,20 @@ class VmdaFilterDirections(private val model: VmdaModel) {
         // The lambdas are remembered per model and read model.directions each time they run, so
         // the state they see is current, not captured.
         FilterDirections(
-            icon = Iconz.FilterCenterFocus,
-            nameID = R.string.vmda_directions,
-            isItemSelected = remember(model) {
+            image = Iconz.FilterCenterFocus,
+            title = R.string.vmda_directions,
+            isSelected = remember(model) {
                 { direction ->
                     model.directions.contains(direction)
                 }
             },
-            onItemChecked = remember(model) {
+            onSelect = remember(model) {
                 { direction, checked ->
                     model.setDirectionChecked(direction, checked)
                 }
             },
-            showClose = true,
-            onClear = remember(model) {
+            isEnabled = true,
+            onReset = remember(model) {
                 { model.clearDirections() }
             }
         )

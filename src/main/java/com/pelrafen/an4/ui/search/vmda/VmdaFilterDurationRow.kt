@@ -25,14 +25,14 @@ class VmdaFilterDurationRow(
         with(model) {
             // With no duration condition the row starts at 1, which formats as one second.
             FilterCount(
-                icon = Iconz.Timer,
-                title = R.string.vmda_duration,
-                count = requestState.conditions?.durationSec
+                image = Iconz.Timer,
+                titleId = R.string.vmda_duration,
+                currentValue = requestState.conditions?.durationSec
                     ?: 1,
-                format = { count -> requestState.formatDuration(context, count) },
-                onCountChanged = model::onDurationChanged,
-                isRemovable = true,
-                remove = model::clearDuration
+                formatter = { count -> requestState.formatDuration(context, count) },
+                onChange = model::onDurationChanged,
+                withResetButton = true,
+                onReset = model::clearDuration
             )
         }
     }

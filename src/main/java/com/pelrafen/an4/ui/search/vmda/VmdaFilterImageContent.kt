@@ -44,18 +44,18 @@ internal class VmdaFilterImageContent(
                 QueryType.STAYING,
                 QueryType.MANY -> {
                     // MOVING, STAYING and MANY all share one rectangular zone.
-                    DraggableFrame(onChange = { model.setZone(it) })
+                    DraggableFrame(onDrag = { model.setZone(it) })
                 }
 
                 QueryType.LINE -> {
                     DraggableLine(
-                        onLineChange = model::setLine,
+                        onDrag = model::setLine,
                         onDirectionsChange = model::setLineDirections
                     )
                 }
 
                 QueryType.TRANSITION -> {
-                    DraggableTwoFrames(onChange = model::setTransition)
+                    DraggableTwoFrames(onDrag = model::setTransition)
                 }
             }
         }

@@ -18,12 +18,12 @@ internal class VmdaFilterRowsColorContent(
         // Nothing is shown as selected when objectProperties or its color is null; clearing sends
         // null to the model rather than a color.
         FilterColors(
-            icon = Iconz.Palette,
-            title = R.string.vmda_color,
-            selected = requestState.objectProperties?.color,
-            onSelect = { model.setColor(it) },
-            onClear = { model.setColor(null) },
-            hasClearButton = true
+            image = Iconz.Palette,
+            titleId = R.string.vmda_color,
+            currentValue = requestState.objectProperties?.color,
+            onSubmit = { model.setColor(it) },
+            onReset = { model.setColor(null) },
+            withResetButton = true
         )
     }
 }

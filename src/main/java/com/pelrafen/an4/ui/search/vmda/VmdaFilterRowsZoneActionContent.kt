@@ -31,13 +31,13 @@ internal class VmdaFilterRowsZoneActionContent(
         // A selected index maps back through keys, which share the values' sorted order ("" first,
         // then "enter", "exit").
         FilterDialogList(
-            icon = Iconz.DirectionsRun,
-            title = R.string.vmda_actions,
-            selected = actionText,
-            items = options.values.toList(),
-            onItemSelected = { model.setZoneAction(options.keys.toList()[it]) },
-            hasClearButton = true,
-            onClear = { model.setZoneAction(null) }
+            image = Iconz.DirectionsRun,
+            titleId = R.string.vmda_actions,
+            currentValue = actionText,
+            values = options.values.toList(),
+            onSelect = { model.zoneAction = options.keys.toList()[it] },
+            withResetButton = true,
+            onReset = { model.zoneAction = null }
         )
     }
 }

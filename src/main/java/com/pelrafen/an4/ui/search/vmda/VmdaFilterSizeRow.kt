@@ -22,20 +22,20 @@ class VmdaFilterSizeRow(
             // The size may be absent, so each axis falls back to an empty Interval() on its own.
             with(requestState.objectProperties?.size) {
                 FilterSize(
-                    icon = Iconz.Fullscreen,
+                    image = Iconz.Fullscreen,
                     title = R.string.vmda_size,
-                    subtitle = R.string.vmda_size_hint,
+                    desc = R.string.vmda_size_hint,
 
-                    widthInterval = this?.width?.toInterval()
+                    intervalWidth = this?.width?.toInterval()
                         ?: Interval(),
-                    onWidthChanged = { model.width = it },
+                    onChangeWidth = { model.width = it },
 
-                    heightInterval = this?.height?.toInterval()
+                    intervalHeight = this?.height?.toInterval()
                         ?: Interval(),
-                    onHeightChanged = { model.height = it },
+                    onChangeHeight = { model.height = it },
 
-                    isRemovable = true,
-                    remove = { model.clearSizes() }
+                    clearable = true,
+                    clear = { model.clearSizes() }
                 )
             }
         }

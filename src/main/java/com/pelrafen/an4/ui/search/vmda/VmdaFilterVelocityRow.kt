@@ -22,16 +22,16 @@ class VmdaFilterVelocityRow(
             // With no velocity condition an empty Interval() is shown; removing only sets velocity
             // to null and leaves field visibility unchanged.
             FilterRange(
-                icon = Iconz.Speed,
+                image = Iconz.Speed,
                 title = R.string.vmda_velocity,
-                subtitle = R.string.vmda_velocity_hint,
+                label = R.string.vmda_velocity_hint,
 
                 interval = requestState.conditions?.velocity?.toInterval()
                     ?: Interval(),
-                onIntervalChanged = { model.velocity = it },
+                onChange = { model.velocity = it },
 
-                isRemovable = true,
-                remove = { model.velocity = null }
+                isEnabled = true,
+                onReset = { model.velocity = null }
             )
         }
     }

@@ -21,21 +21,31 @@ public final class VmdaModelActionCallback implements Function0 {
         // out-of-range kind cancels rather than failing.
         switch (this.kind) {
             case 0:
-                return VmdaViewKt$VmdaFilterRows$1$10.clearEntries(this.model);
+                this.model.setZoneAction(null);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return VmdaViewKt$VmdaFilterRows$1$11.clearColor(this.model);
+                this.model.setColor(null);
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return VmdaViewKt$VmdaFilterRows$1$12.clearSizes(this.model);
+                this.model.setWidth(null);
+                this.model.setHeight(null);
+                this.model.setFieldVisible(VmdaViewState.QueryField.SIZES, false);
+                return kotlin.Unit.INSTANCE;
             case 3:
-                return VmdaViewKt$VmdaFilterRows$1$13.clearVelocity(this.model);
+                this.model.setVelocity(null);
+                return kotlin.Unit.INSTANCE;
             case 4:
-                return VmdaViewKt$VmdaFilterRows$1$14.clearDuration(this.model);
+                this.model.setDuration(null);
+                return kotlin.Unit.INSTANCE;
             case 5:
-                return VmdaViewKt$VmdaFilterRows$1$15.clearCount(this.model);
+                this.model.setCount(null);
+                return kotlin.Unit.INSTANCE;
             case 6:
-                return VmdaViewKt$VmdaFilterRows$1$9.resetDirections(this.model);
+                this.model.clearDirections();
+                return kotlin.Unit.INSTANCE;
             default:
-                return VmdaViewKt$VmdaSearchView$7$3.cancelSearch(this.model);
+                this.model.cancel();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

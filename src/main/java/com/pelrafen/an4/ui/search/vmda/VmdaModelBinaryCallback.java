@@ -27,11 +27,14 @@ public final class VmdaModelBinaryCallback implements Function2 {
             case 1:
                 // Both Booleans are unboxed, so a null in either position throws
                 // NullPointerException.
-                return VmdaViewKt$VmdaFilterImage$1$1.onFlagsChanged(this.model, ((Boolean) obj).booleanValue(), ((Boolean) obj2).booleanValue());
+                this.model.setLineDirections(((Boolean) obj).booleanValue(), ((Boolean) obj2).booleanValue());
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return VmdaViewKt$VmdaFilterImage$1$1.onRectsChanged(this.model, (Rect) obj, (Rect) obj2);
+                this.model.setTransition((Rect) obj, (Rect) obj2);
+                return kotlin.Unit.INSTANCE;
             default:
-                return VmdaViewKt$VmdaFilterRows$1$9.updateDirectionChecked(this.model, (Direction) obj, ((Boolean) obj2).booleanValue());
+                this.model.setDirectionChecked((Direction) obj, ((Boolean) obj2).booleanValue());
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

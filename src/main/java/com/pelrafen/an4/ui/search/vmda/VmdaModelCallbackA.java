@@ -26,33 +26,44 @@ public final class VmdaModelCallbackA implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return VmdaViewKt$VmdaFilterImage$1$1.onRectChanged((VmdaModel) this.target, (Rect) obj);
+                ((VmdaModel) this.target).setZone((Rect) obj);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return VmdaViewKt$VmdaFilterRows$1$11.selectColor((VmdaModel) this.target, (VmdaSearchRequestBody.ObjectProperties.Color) obj);
+                ((VmdaModel) this.target).setColor((VmdaSearchRequestBody.ObjectProperties.Color) obj);
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // Width and height take the same Interval type and go to the same handler class,
                 // so swapping kinds 2 and 3 still compiles but changes the wrong bound.
-                return VmdaViewKt$VmdaFilterRows$1$12.onWidthChanged((VmdaModel) this.target, (Interval) obj);
+                ((VmdaModel) this.target).setWidth((Interval) obj);
+                return kotlin.Unit.INSTANCE;
             case 3:
-                return VmdaViewKt$VmdaFilterRows$1$12.onHeightChanged((VmdaModel) this.target, (Interval) obj);
+                ((VmdaModel) this.target).setHeight((Interval) obj);
+                return kotlin.Unit.INSTANCE;
             case 4:
-                return VmdaViewKt$VmdaFilterRows$1$13.onVelocityChanged((VmdaModel) this.target, (Interval) obj);
+                ((VmdaModel) this.target).setVelocity((Interval) obj);
+                return kotlin.Unit.INSTANCE;
             case 5:
                 // Duration and count arrive boxed, and a null Integer throws NullPointerException
                 // on unboxing.
                 int intValue = ((Integer) obj).intValue();
-                return VmdaViewKt$VmdaFilterRows$1$14.onDurationChanged((VmdaModel) this.target, intValue);
+                ((VmdaModel) this.target).setDuration(intValue);
+                return kotlin.Unit.INSTANCE;
             case 6:
                 int intValue2 = ((Integer) obj).intValue();
-                return VmdaViewKt$VmdaFilterRows$1$15.onCountChanged((VmdaModel) this.target, intValue2);
+                ((VmdaModel) this.target).setCount(intValue2);
+                return kotlin.Unit.INSTANCE;
             case 7:
-                return VmdaViewKt$VmdaFilterRows$1$9.isDirectionSelected((VmdaModel) this.target, (Direction) obj);
+                return ((VmdaModel) this.target).getDirections().contains((Direction) obj);
             case 8:
-                return VmdaViewKt$VmdaSearchView$4$1.setAppearance((VmdaModel) this.target, (Appearance) obj);
+                ((VmdaModel) this.target).setAppearance((Appearance) obj);
+                return kotlin.Unit.INSTANCE;
             case 9:
-                return VmdaViewKt$VmdaSearchView$4$1.setCropImages((VmdaModel) this.target, ((Boolean) obj).booleanValue());
+                ((VmdaModel) this.target).setCropImages(((Boolean) obj).booleanValue());
+                return kotlin.Unit.INSTANCE;
             default:
-                return VmdaViewKt$VmdaSearchView$7$3.showFilterDialog((MutableState) this.target, ((Boolean) obj).booleanValue());
+                // The filter dialog opens whatever the flag says.
+                ((MutableState) this.target).setValue(true);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

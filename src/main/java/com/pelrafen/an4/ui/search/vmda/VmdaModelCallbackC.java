@@ -30,17 +30,29 @@ public final class VmdaModelCallbackC implements Function1 {
         switch (this.kind) {
             case 0:
                 int intValue = ((Integer) obj).intValue();
-                return VmdaViewKt$VmdaFilterRows$1$10.selectEntry((VmdaModel) this.first, (SortedMap) this.second, intValue);
+                ((VmdaModel) this.first).setZoneAction((String) new java.util.ArrayList<Object>(((SortedMap) this.second).keySet()).get(intValue));
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Integer) obj).intValue();
-                return VmdaViewKt$VmdaFilterRows$1$14.formatDuration((Context) this.first, (VmdaSearchRequestBody) this.second, intValue2);
+                // The duration stored in the request is formatted; the passed value is not used.
+                VmdaSearchRequestBody.Conditions conditions = ((VmdaSearchRequestBody) this.second).getConditions();
+                Integer durationSec = conditions != null ? conditions.getDurationSec() : null;
+                return com.pelrafen.utils.StringUtils.INSTANCE.formatSecondsToHHMMSS(
+                        (Context) this.first, durationSec != null ? durationSec : 1);
             case 2:
                 int intValue3 = ((Integer) obj).intValue();
                 // Here second is the SortedMap and first the request body, the reverse of kind 0,
                 // which expects the model in first.
-                return VmdaViewKt$VmdaFilterRows$1$8.isCategorySelected((SortedMap) this.second, (VmdaSearchRequestBody) this.first, intValue3);
+                java.util.List<Object> keys = new java.util.ArrayList<Object>(((SortedMap) this.second).keySet());
+                Object key = intValue3 >= 0 && intValue3 < keys.size() ? keys.get(intValue3) : null;
+                VmdaSearchRequestBody.ObjectProperties properties = ((VmdaSearchRequestBody) this.first).getObjectProperties();
+                return properties != null && properties.getCategories() != null && properties.getCategories().contains(key);
             default:
-                return VmdaViewKt$VmdaSearchView$7.setEventsTileSize((EventsState) this.first, (Prefs) this.second, ((Float) obj).floatValue());
+                // Only a size chosen while tiles are shown is saved.
+                if (((EventsState) this.first).getAppearance() == com.pelrafen.an4.ui.detectors.Appearance.TILE) {
+                    ((Prefs) this.second).setEventsTileSizeDp(((Float) obj).floatValue());
+                }
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -26,9 +26,16 @@ public final class VmdaModelLaunchCallback implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return VmdaViewKt$VmdaFilterRows$1$8.clearCategories(this.model, (SortedMap) this.argument);
+                // Clearing hides the field and unchecks every category of the map.
+                this.model.setFieldVisible(VmdaViewState.QueryField.CATEGORIES, false);
+                for (Object key : ((SortedMap) this.argument).keySet()) {
+                    this.model.setCategoryChecked((String) key, false);
+                }
+                return kotlin.Unit.INSTANCE;
             default:
-                return VmdaViewKt$VmdaSearchView$7$5.applyFilterAndRefresh(this.model, (MutableState) this.argument);
+                ((MutableState) this.argument).setValue(false);
+                this.model.refresh();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -41,29 +41,32 @@ internal class VmdaSearchContent(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues),
-            size = { getEventsTileSize(prefs) },
-            sizeChanged = {
+            initialItemWidth = { getEventsTileSize(prefs) },
+            onItemWidthChange = {
                 setEventsTileSize(eventsState, prefs, it)
             },
-            tileWidth = Size.lx,
-            content = VmdaSearchItemsContent(model, eventsState, showFilterDialog),
+            itemWidth = Size.lx,
+            content = { with(VmdaSearchEventsContent(model, eventsState, showFilterDialog)) { invoke(it) } },
         )
         // Cancel and back only clear the flag. Only Apply calls model.refresh(), so closing the
         // dialog any other way never starts a new search.
         if (showFilterDialog.value) {
             Dialog1(
-                onBackClicked = { dismissFilterDialog(showFilterDialog) },
+                onDismiss = { dismissFilterDialog(showFilterDialog) },
                 title = stringResource(R.string.filters),
             ) {
-                FilterLayout(firstSlot = FilterLayoutFirstSlot(model), secondSlot = FilterLayoutSecondSlot(model))
+                FilterLayout(
+                    firstContent = { with(FilterLayoutFirstSlot(model)) { invoke() } },
+                    secondContent = { with(VmdaFilterRowsPanel(model)) { invoke() } },
+                )
 
                 Spacer(Modifier.size(Margin.m))
 
                 DialogButtons(
-                    cancel = R.string.cancel,
-                    apply = R.string.apply_settings,
-                    onCancelClicked = { dismissFilterDialog(showFilterDialog) },
-                    applyChanges = { applyFilterAndRefresh(model, showFilterDialog) },
+                    cancelText = R.string.cancel,
+                    confirmText = R.string.apply_settings,
+                    onCancel = { dismissFilterDialog(showFilterDialog) },
+                    onConfirm = { applyFilterAndRefresh(model, showFilterDialog) },
                 )
             }
         }

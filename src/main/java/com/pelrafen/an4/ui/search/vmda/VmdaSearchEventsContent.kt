@@ -20,16 +20,16 @@ class VmdaSearchEventsContent(
         // Cancel stops the search through the model, and crop uses the same eventsState value as
         // the toolbar menu.
         SearchEventsContent(
-            events = model.events,
-            eventsState = eventsState,
-            innerPadding = innerPadding,
+            items = model.events,
+            state = eventsState,
+            columns = innerPadding,
             onCancel = {
                 model.cancel()
             },
-            onFilter = {
+            onShowFilter = {
                 showFilterDialog.value = true
             },
-            cropImages = eventsState.cropImages
+            cropImage = eventsState.cropImages
         )
     }
 }

@@ -18,11 +18,11 @@ class VmdaSearchToolbarAppearance(
     operator fun RowScope.invoke() {
         EventsAppearanceMenu(
             appearance = eventsState.appearance,
-            cropImages = eventsState.cropImages,
-            onAppearance = {
-                model.setAppearance(it)
+            enabled = eventsState.cropImages,
+            onAppearanceChanged = {
+                model.appearance = it
             },
-            onCrop = {
+            onVisible = {
                 model.setCropImages(it)
             }
         )

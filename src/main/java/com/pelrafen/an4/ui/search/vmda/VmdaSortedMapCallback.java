@@ -16,6 +16,11 @@ public final class VmdaSortedMapCallback implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Both arguments are unboxed, so a null in either position throws NullPointerException.
-        return VmdaViewKt$VmdaFilterRows$1$8.updateCategoryChecked(this.map, this.model, ((Integer) obj).intValue(), ((Boolean) obj2).booleanValue());
+        int index = ((Integer) obj).intValue();
+        boolean checked = ((Boolean) obj2).booleanValue();
+        java.util.List<Object> keys = new java.util.ArrayList<Object>(this.map.keySet());
+        // An index out of range passes an empty key to the model.
+        this.model.setCategoryChecked(index >= 0 && index < keys.size() ? (String) keys.get(index) : "", checked);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -24,19 +24,23 @@ public final class VmdaStateActionCallback implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return VmdaViewKt$VmdaFilterRows$1$16$1.openFilterDialog((MutableState) this.target);
+                ((MutableState) this.target).setValue(true);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return VmdaViewKt$VmdaFilterRows$3.closeDialog((MutableState) this.target);
+                ((MutableState) this.target).setValue(false);
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return VmdaViewKt$VmdaSearchView$6$1.showFilterDialog((MutableState) this.target);
+                ((MutableState) this.target).setValue(true);
+                return kotlin.Unit.INSTANCE;
             case 3:
-                // Kinds 3 and 4 call same-named methods in different classes, so they cannot be
-                // swapped.
-                return VmdaViewKt$VmdaSearchView$7.dismissFilterDialog((MutableState) this.target);
+                // Kinds 3 and 4 both close the filter dialog.
+                ((MutableState) this.target).setValue(false);
+                return kotlin.Unit.INSTANCE;
             case 4:
-                return VmdaViewKt$VmdaSearchView$7$5.dismissFilterDialog((MutableState) this.target);
+                ((MutableState) this.target).setValue(false);
+                return kotlin.Unit.INSTANCE;
             default:
-                return VmdaViewKt$VmdaSearchView$7.getEventsTileSize((Prefs) this.target);
+                return ((Prefs) this.target).getEventsTileSizeDp();
         }
     }
 }

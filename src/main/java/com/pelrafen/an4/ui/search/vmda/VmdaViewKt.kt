@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
 @Composable
-private fun VmdaFilterImage(
+internal fun VmdaFilterImage(
     modifier: Modifier = Modifier,
     model: VmdaModel
 ) {
@@ -72,11 +72,11 @@ private fun VmdaFilterImage(
             contentAlignment = Alignment.Center
         ) {
             VmdaFilterImageContent(
-                imgState = imgState,
-                state = state,
+                imageSearchState = imgState,
+                viewState = state,
                 model = model,
                 modifier = modifier
-            )
+            )(this)
         }
     }
 }
@@ -99,17 +99,17 @@ fun VmdaFilterRows(
     ) {
         if (showFilterSource.not() && state.cameras.isNotEmpty()) {
             FilterDialogList(
-                icon = Iconz.Videocam,
-                label = R.string.event_filter_source,
-                value = state.currentCameraName.ifEmpty {
+                image = Iconz.Videocam,
+                titleId = R.string.event_filter_source,
+                currentValue = state.currentCameraName.ifEmpty {
                     stringResource(id = R.string.all)
                 },
-                items = state.cameras.map {
+                values = state.cameras.map {
                     if (it.active) it.displayName
                     else "${it.displayName} (${stringResource(R.string.not_active)})"
                 },
-                onSelected = remember(model, state) {
-                    { n -> model.setCameraId(state.cameras[n].id) }
+                onSelect = remember(model, state) {
+                    { n -> model.cameraId = state.cameras[n].id }
                 }
             )
         }
@@ -125,53 +125,53 @@ fun VmdaFilterRows(
         )
         if (showFilterSource.not()) {
             FilterDialogList(
-                icon = Iconz.QueryStats,
-                label = R.string.vmda_search_type,
-                value = queryTypes[viewState.queryType] ?: "",
-                items = queryTypes.values.toList(),
-                onSelected = remember(model, queryTypes) {
+                image = Iconz.QueryStats,
+                titleId = R.string.vmda_search_type,
+                currentValue = queryTypes[viewState.queryType] ?: "",
+                values = queryTypes.values.toList(),
+                onSelect = remember(model, queryTypes) {
                     { n ->
                         val type = queryTypes.entries.elementAt(n)
-                        model.setQueryType(type.key)
+                        model.queryType = type.key
                     }
                 }
             )
         }
         FilterTimeInterval(
-            currentInterval = state.currentInterval,
-            onIntervalSelected = remember(model) {
-                { model.setFilterInterval(it) }
+            filterInterval = state.currentInterval,
+            onSelect = remember(model) {
+                { model.filterInterval = it }
             },
-            onPrevClick = remember(model, state) {
-                { model.setFilterInterval(state.currentInterval.prev()) }
+            onPrev = remember(model, state) {
+                { model.filterInterval = state.currentInterval.prev() }
             },
-            onNextClick = remember(model, state) {
-                { model.setFilterInterval(state.currentInterval.next()) }
+            onNext = remember(model, state) {
+                { model.filterInterval = state.currentInterval.next() }
             })
 
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.CATEGORIES)) {
-            VmdaFilterRowsCategories(queryState = queryState, model = model)
+            with(VmdaFilterCategories(queryState, model)) { invoke() }
         }
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.DIRECTIONS)) {
-            VmdaFilterRowsDirections(model = model)
+            with(VmdaFilterDirections(model)) { invoke() }
         }
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.ACTIONS)) {
-            VmdaFilterRowsActions(queryState = queryState, model = model)
+            VmdaFilterRowsZoneActionContent(queryState, model)(this)
         }
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.COLOR)) {
-            VmdaFilterRowsColor(queryState = queryState, model = model)
+            VmdaFilterRowsColorContent(queryState, model)(this)
         }
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.SIZES)) {
-            VmdaFilterRowsSizes(queryState = queryState, model = model)
+            with(VmdaFilterSizeRow(queryState, model)) { invoke() }
         }
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.VELOCITY)) {
-            VmdaFilterRowsVelocity(queryState = queryState, model = model)
+            with(VmdaFilterVelocityRow(queryState, model)) { invoke() }
         }
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.DURATION)) {
-            VmdaFilterRowsDuration(queryState = queryState, model = model)
+            with(VmdaFilterDurationRow(queryState, model)) { invoke() }
         }
         AnimatedVisibility(visible = viewState.visibleFields.contains(VmdaViewState.QueryField.COUNT)) {
-            VmdaFilterRowsCount(queryState = queryState, model = model)
+            with(VmdaFilterCountRow(queryState, model)) { invoke() }
         }
 
         AnimatedVisibility(visible = viewState.availableFields.isNotEmpty()) {
@@ -183,7 +183,7 @@ fun VmdaFilterRows(
                 color = MaterialTheme.colorScheme.surface,
                 shadowElevation = 0.dp,
             ) {
-                VmdaFilterRowsOpenButton(visible = dialogVisible)
+                VmdaFilterAddParamRow(dialogVisible)()
             }
         }
         // Extra rows from the caller are placed last, below the add-parameter button.
@@ -196,11 +196,7 @@ fun VmdaFilterRows(
             onDismiss = remember { { dialogVisible.value = false } },
             title = stringResource(id = R.string.vmda_add_paramter)
         ) {
-            VmdaFilterRowsDialog(
-                state = viewState,
-                model = model,
-                visible = dialogVisible
-            )
+            with(VmdaFilterRowsContent(viewState, model, dialogVisible)) { invoke() }
         }
     }
 }
@@ -234,7 +230,7 @@ fun VmdaSearchView(targetCameraId: String? = "") {
     ) {
         if (state.loading is Loading.Progress)
             scope.launch {
-                showVmdaSearchSnackbar(snackbarHostState, context, model)
+                showSearchingSnackbar(snackbarHostState, context, model)
             }
         else snackbarHostState.currentSnackbarData?.dismiss()
     }
@@ -245,8 +241,8 @@ fun VmdaSearchView(targetCameraId: String? = "") {
         key1 = state.cameras
     ) {
         if (state.cameras.isEmpty()) return@LaunchedEffect
-        if (!targetCameraId.isNullOrEmpty()) model.setCameraId(targetCameraId)
-        else model.setCameraId(cameraId = state.cameras.first().id)
+        if (!targetCameraId.isNullOrEmpty()) model.cameraId = targetCameraId
+        else model.cameraId = state.cameras.first().id
         model.loadSnapshot()
     }
     // Starts true, so the filter dialog is open when the screen is entered. The filter FAB shows
@@ -257,7 +253,7 @@ fun VmdaSearchView(targetCameraId: String? = "") {
             Toolbar(
                 title = stringResource(id = R.string.searching_vmda),
                 actions = {
-                    VmdaSearchViewToolbarActions(state = state, model = model)
+                    with(VmdaSearchToolbarAppearance(state, model)) { invoke() }
                 }
             )
         },
@@ -270,20 +266,15 @@ fun VmdaSearchView(targetCameraId: String? = "") {
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
-                VmdaSearchViewFilterButton(visible = dialogState)
+                with(VmdaSearchFabContent(dialogState)) { invoke() }
             }
         }
     ) {
-        VmdaSearchViewBody(
-            prefs = prefs,
-            state = state,
-            model = model,
-            dialogState = dialogState,
-        )
+        VmdaSearchContent(prefs, state, model, dialogState)(it)
     }
 }
 
-private fun FloatArray.toInterval(): Interval {
+internal fun FloatArray.toInterval(): Interval {
     // Missing elements fall back to the full range: an empty array gives Interval(0, 1), and
     // floatArrayOf(0.3f) gives Interval(0.3, 1).
     return Interval(this.getOrElse(0) { 0f }, this.getOrElse(1) { 1f })

@@ -4,9 +4,10 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 /**
- * Wraps VmdaFilterImage so it can be called as ColumnScope content.
+ * Wraps VmdaFilterImage so it can be called as ColumnScope content: the first slot of the VMDA
+ * filter layout.
  */
-class VmdaFilterImageContent(
+class FilterLayoutFirstSlot(
     private val model: VmdaModel
 ) {
 
