@@ -102,12 +102,13 @@ fun AlertsListExpandable(
                         }
                     }
                     is ListItem.Single -> {
+                        val alert = aItem.item ?: return@forEachIndexed
                         item {
                             EventItemView(
-                                event = aItem.item,
+                                event = alert,
                                 appearance = appearance,
                                 onAction = { action, _ ->
-                                    onAction(action, aItem.item)
+                                    onAction(action, alert)
                                 },
                                 showTimeOnly = index % 2 == 0,
                                 cropImage = cropImage

@@ -194,11 +194,12 @@ private fun ItemsList(
                 is ListItem.Single -> {
                     // The index counts headers as well as single items, so padding alternates by
                     // position in the whole list, not among events only.
+                    val event = row.item ?: return@forEachIndexed
                     item {
                         EventItemView(
-                            event = row.item,
+                            event = event,
                             appearance = appearance,
-                            onAction = { action, _ -> onAction(action, row.item) },
+                            onAction = { action, _ -> onAction(action, event) },
                             showTimeOnly = index % 2 == 0,
                             cropImage = cropImage,
                             lazyListState = lazyListState

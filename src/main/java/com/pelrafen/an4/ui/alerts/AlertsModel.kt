@@ -120,7 +120,7 @@ class AlertsModel @Inject constructor(
 
         eventsRefresh.cancel()
         eventsRefresh = clientProvider
-            .get(clientId = serverId)
+            .get(serverId)
             .filter { it.alerts() != null }
             .flatMapConcat {
                 it.alerts()!!.updates(

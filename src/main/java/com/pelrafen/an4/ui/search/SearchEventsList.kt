@@ -240,9 +240,10 @@ private fun SearchEventsList(
                 }
 
                 is ListItem.Single -> {
+                    val event = item.item ?: return@forEachIndexed
                     item {
                         EventItemView(
-                            event = item.item ?: return@forEachIndexed,
+                            event = event,
                             appearance = appearance,
                             onAction = actionWrapper,
                             showTimeOnly = index % 2 == 0,

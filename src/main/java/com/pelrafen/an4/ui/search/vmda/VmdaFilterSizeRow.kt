@@ -50,7 +50,7 @@ class VmdaFilterSizeRow(
         height = null
         setFieldVisible(
             field = VmdaViewState.QueryField.SIZES,
-            visible = false
+            isVisible = false
         )
     }
 

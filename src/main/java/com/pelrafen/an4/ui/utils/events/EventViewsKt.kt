@@ -50,6 +50,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.detectors.Appearance
@@ -676,6 +677,7 @@ fun FilterTextField(
     clearable: Boolean = false,
     clear: () -> Unit = { },
     content: @Composable () -> Unit = { },
+    visualTransformation: VisualTransformation = VisualTransformation.None,
 ) {
     Surface(
         shape = MaterialTheme.shapes.medium,
@@ -697,6 +699,7 @@ fun FilterTextField(
                         value = value,
                         onValueChange = onValueChange,
                         textStyle = MaterialTheme.typography.bodyMedium,
+                        visualTransformation = visualTransformation,
                         decorationBox = { innerTextField ->
                             Box {
                                 // placeholder is shown only while the field is empty

@@ -46,6 +46,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.AnnotatedString
@@ -59,9 +60,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.search.vmda.Direction
 import com.pelrafen.an4.ui.search.vmda.Interval
 import com.pelrafen.an4.ui.utils.DialogDateTimePicker
 import com.pelrafen.an4.ui.utils.theme.AxxonTheme
+import com.pelrafen.an4.ui.utils.theme.Iconz
+import androidx.compose.material.icons.rounded.Numbers
+import androidx.compose.material.icons.rounded.Palette
+import androidx.compose.material.icons.rounded.TextFields
 import com.pelrafen.model.axxonnext.search.VmdaSearchRequestBody
 import com.pelrafen.utils.ui.theme.Margin
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -79,19 +85,19 @@ fun FilterRange(state: MutableState<Interval?>) {
             // Keyed on the outer state's bounds, so a change made outside this slider resets the
             // local pair. A null state falls back to the full 0..1 range.
             var min by remember(
-                key1 = state.value?.start ?: 0f,
-                key2 = state.value?.end ?: 1f
+                key1 = state.value?.a ?: 0f,
+                key2 = state.value?.b ?: 1f
             ) {
                 mutableFloatStateOf(
-                    state.value?.start ?: 0f
+                    state.value?.a ?: 0f
                 )
             }
             var max by remember(
-                key1 = state.value?.start ?: 0f,
-                key2 = state.value?.end ?: 1f
+                key1 = state.value?.a ?: 0f,
+                key2 = state.value?.b ?: 1f
             ) {
                 mutableFloatStateOf(
-                    state.value?.end ?: 1f
+                    state.value?.b ?: 1f
                 )
             }
 
@@ -99,8 +105,8 @@ fun FilterRange(state: MutableState<Interval?>) {
                 title = R.string.filter_range,
                 interval = Interval(min, max),
                 onValueChange = { interval ->
-                    min = interval.start
-                    max = interval.end
+                    min = interval.a
+                    max = interval.b
                 }
             )
 
@@ -135,7 +141,12 @@ private fun PreviewFilterColors() {
         )
     }
     AxxonTheme {
-        FilterColors(color = state)
+        FilterColors(
+            image = Iconz.Palette,
+            titleId = R.string.vmda_color,
+            currentValue = state.value,
+            onSubmit = { state.value = it },
+        )
     }
 }
 
@@ -143,27 +154,30 @@ private fun PreviewFilterColors() {
 private fun PreviewFilterTextField() {
     AxxonTheme {
         FilterTextField(
-            value = 0L,
+            image = Iconz.Numbers,
+            title = R.string.vmda_count,
+            value = 0L.toString(),
+            placeholder = "Integer",
             onValueChange = {},
-            label = "Integer",
-            modifier = Modifier.padding(8.dp),
-            visualTransformationFormatter = IntegerVisualTransformation()
+            visualTransformation = IntegerVisualTransformation()
         )
         Spacer(modifier = Modifier.height(8.dp))
         FilterTextField(
-            value = 0f,
+            image = Iconz.Numbers,
+            title = R.string.vmda_size,
+            value = 0f.toString(),
+            placeholder = "Float",
             onValueChange = {},
-            label = "Float",
-            modifier = Modifier.padding(8.dp),
-            visualTransformationFormatter = FloatVisualTransformation()
+            visualTransformation = FloatVisualTransformation()
         )
         Spacer(modifier = Modifier.height(8.dp))
         FilterTextField(
+            image = Iconz.TextFields,
+            title = R.string.search,
             value = "",
+            placeholder = "Text",
             onValueChange = {},
-            label = "Text",
-            modifier = Modifier.padding(8.dp),
-            visualTransformationFormatter = NO_VISUAL_TRANSFORMATION
+            visualTransformation = NO_VISUAL_TRANSFORMATION
         )
     }
 }
@@ -190,9 +204,7 @@ internal class ObjectBoundingBoxVisualTransformationFormatter(private val allowD
 @Composable
 fun FilterDirections() {
     // Labels are resolved during composition, so they follow the current locale.
-    val itemsMap = VmdaSearchRequestBody.ObjectProperties.Direction.values().associateWith {
-        stringResource(id = it.nameRes)
-    }
+    val itemsMap = Direction.entries.associateWith { it.name }
     // The default is the first constant in the enum's declaration order. This throws if the enum
     // has no constants.
     var directionItem = itemsMap.entries.elementAt(0).toPair()
@@ -270,7 +282,7 @@ fun FilterDirections() {
 }
 
 @Composable
-private fun FilterRowLoose(
+internal fun FilterRowLoose(
     icon: ImageVector,
     minWidth: Dp = 0.dp,
     trailingColumn: @Composable () -> Unit,
@@ -300,8 +312,8 @@ private fun PreviewAdditionalFilters() {
         Row {
             FilterSize(
                 vector = ImageVector.vectorResource(id = R.drawable.events_filter_size_horizontal),
-                value = FilterInterval(0, 100),
-                range = FilterInterval(0, 100),
+                value = Interval(0f, 1f),
+                range = Interval(0f, 1f),
                 onPartialValueChange = {},
                 onValueChangeFinished = {},
                 iterable = false,
@@ -322,15 +334,21 @@ private fun PreviewAdditionalFilters() {
                 tooltipLabel = "w",
                 stringRes = R.string.events_filter_height,
             )
-            FilterColors(color = remember {
+            val color = remember {
                 mutableStateOf(
-                    Color(
-                        hue = 0f..360f,
-                        saturation = 0f..1f,
-                        brightness = 0f..1f,
+                    VmdaSearchRequestBody.ObjectProperties.Color(
+                        hueGrad = floatArrayOf(0f, 360f),
+                        saturation = floatArrayOf(0f, 1f),
+                        brightness = floatArrayOf(0f, 1f),
                     )
                 )
-            })
+            }
+            FilterColors(
+                image = Iconz.Palette,
+                titleId = R.string.vmda_color,
+                currentValue = color.value,
+                onSubmit = { color.value = it },
+            )
         }
     }
 }
@@ -365,10 +383,10 @@ fun FilterSize(
     // Seeded once from the first range and not keyed on it, so a later range does not reset these
     // values.
     val localStart = remember {
-        mutableStateOf(range.start)
+        mutableStateOf(range.a)
     }
     val localEnd = remember {
-        mutableStateOf(range.end)
+        mutableStateOf(range.b)
     }
     // The old content fades out in 90 ms, and the new one starts fading in after a 90 ms delay.
     // The two states never show at full opacity together.
@@ -376,7 +394,7 @@ fun FilterSize(
         fadeIn(animationSpec = tween(220, delayMillis = 90)) with
                 fadeOut(animationSpec = tween(90))
     },
-        label = "FilterSizeSomething", targetState = value.start != -1 && value.end != -1) { expanded ->
+        label = "FilterSizeSomething", targetState = value.a != -1f && value.b != -1f) { expanded ->
 
         val content: @Composable () -> Unit = if (expanded) {
 
@@ -399,14 +417,12 @@ fun FilterSize(
 
                 RangeSliderWithName(
                     interval = Interval(
-                        start = range.start
-                            .toFloat(),
-                        end = range.end
-                            .toFloat()
+                        a = range.a,
+                        b = range.b
                     ),
                     onValueChange = { intervalF ->
-                        val start = intervalF.start
-                        val end = intervalF.end
+                        val start = intervalF.a
+                        val end = intervalF.b
 
                         localStart.value = start
                         localEnd.value = end
@@ -587,16 +603,17 @@ private fun BoxScope.FiltersView(
     // Read as a plain value, so every emission recomposes and re-evaluates the visibility below.
     val uiState = viewModel.uiState.collectAsState().value
     val filterState by viewModel.filters.collectAsState()
+    val marginPx = with(LocalDensity.current) { Margin.M.roundToPx() }
     AnimatedVisibility(
         modifier = Modifier.align(Alignment.TopEnd),
         visible = uiState.isFiltersViewVisible,
         enter = slideInHorizontally {
             // Offsets by the panel's full width plus one margin. The panel sits at the top end
             // with a margin, so it starts and ends fully out of view.
-            with(Margin) { it + M.roundToPx() }
+            it + marginPx
         } + fadeIn(),
         exit = slideOutHorizontally {
-            with(Margin) { it + M.roundToPx() }
+            it + marginPx
         } + fadeOut(),
     ) {
 
