@@ -1,0 +1,75 @@
+package com.pelrafen.an4.ui.event
+
+import com.pelrafen.an4.App
+import com.pelrafen.an4.ui.StubServerApp
+import com.pelrafen.an4.ui.StubServerApp.waitUntil
+import com.pelrafen.an4.ui.detectors.Appearance
+import com.pelrafen.model.axxonnext.events.Alert
+import com.pelrafen.model.axxonnext.events.Severity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.axxonnext.AxxonNextServer
+
+/**
+ * The review of an open alert from its event item: begun, then completed or cancelled, as the
+ * video-management stand-in records it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventItemModelTest {
+
+    private lateinit var server: AxxonNextServer
+
+    @Before
+    fun connect() {
+        server = StubServerApp.connect()
+    }
+
+    @After
+    fun disconnect() = StubServerApp.disconnect()
+
+    @Test
+    fun reviewBeginsThenCompletesWithTheChosenSeverityAndComment() {
+        val alert = openAlert()
+        val model = item(alert)
+
+        model.beginAlertReview()
+        waitUntil { model.state.value!!.let { it.alertOnReview && !it.isLoadingReview } }
+        assertEquals("processing", server.state.alerts.getValue(alert.id()).state)
+
+        model.onAction(Action.CompleteAlert(Severity.warning, "Checked on site"))
+        waitUntil { server.state.alerts.getValue(alert.id()).isClosed && !model.state.value!!.isLoadingReview }
+        assertFalse(model.state.value!!.alertOnReview)
+        val closing = server.state.alerts.getValue(alert.id()).steps.last()
+        assertEquals("warning", closing.severity)
+        assertEquals("Checked on site", closing.message)
+    }
+
+    @Test
+    fun cancelledReviewGoesBackToAwaitingReaction() {
+        val alert = openAlert()
+        val model = item(alert)
+
+        model.onAction(Action.BeginAlert)
+        waitUntil { model.state.value!!.alertOnReview }
+        model.onAction(Action.CancelAlert)
+        waitUntil { server.state.alerts.getValue(alert.id()).state == "reaction" && !model.state.value!!.alertOnReview }
+    }
+
+    /** An alert of the last hour that still waits for a reaction, as the server lists it. */
+    private fun openAlert(): Alert = runBlocking {
+        val client = App.component.clientProvider().getLast().first()
+        val now = System.currentTimeMillis()
+        client.alerts()!!.updates("", now - 3_600_000, now, 0, 100).first()
+            .first { server.state.alerts[it.id()]?.state == "reaction" }
+    }
+
+    private fun item(alert: Alert): EventItemModel =
+        App.component.eventItemModel().apply { init(alert, Appearance.TABLE) }
+}

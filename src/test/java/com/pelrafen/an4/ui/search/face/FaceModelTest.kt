@@ -1,0 +1,62 @@
+package com.pelrafen.an4.ui.search.face
+
+import android.graphics.Bitmap
+import com.pelrafen.an4.App
+import com.pelrafen.an4.ui.StubServerApp
+import com.pelrafen.an4.ui.StubServerApp.SERVER_ID
+import com.pelrafen.an4.ui.StubServerApp.waitUntil
+import com.pelrafen.an4.utils.FilterInterval
+import com.pelrafen.utils.ui.Loading
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.axxonnext.AxxonNextServer
+
+/**
+ * Face search: the likeness threshold the model keeps and the face image it sends, against the
+ * video-management stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FaceModelTest {
+
+    private lateinit var server: AxxonNextServer
+
+    @Before
+    fun connect() {
+        server = StubServerApp.connect()
+    }
+
+    @After
+    fun disconnect() = StubServerApp.disconnect()
+
+    @Test
+    fun accuracyStaysWithinItsBoundsAndOnlyASearchWithAFaceIsAnswered() {
+        val model = App.component.faceModel()
+        model.init(SERVER_ID)
+        model.filterInterval = FilterInterval.LAST_30_DAYS
+
+        model.accuracy = 0f
+        assertEquals(0.01f, model.imageSearchState.value!!.accuracy)
+        model.accuracy = 1.5f
+        assertEquals(1f, model.imageSearchState.value!!.accuracy)
+        model.accuracy = 0.01f
+
+        // Without a face the server refuses the search.
+        search(model)
+        assertTrue(model.state.value!!.loading is Loading.Error)
+
+        model.setFaceImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
+        search(model)
+        assertEquals(1, server.state.audit.count { it.type == 53 })
+        assertTrue(model.state.value!!.loading.let { it is Loading.Success || it is Loading.Empty })
+    }
+
+    private fun search(model: FaceModel) {
+        model.refresh()
+        waitUntil { model.state.value?.loading !is Loading.Progress }
+    }
+}
