@@ -26,8 +26,8 @@ public final class DetectorsSheetCallback implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Kind 0 runs the DetectorsView$4 lambda, and any other value runs the $5 one. Both take
-        // sheetState before scope, the reverse of the constructor order.
+        // Kind 0 is the filter button and any other value the empty list's button; both show the
+        // filter sheet from the captured scope.
         switch (this.kind) {
             case 0:
                 return BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

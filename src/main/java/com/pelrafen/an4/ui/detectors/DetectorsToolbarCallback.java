@@ -21,8 +21,8 @@ public final class DetectorsToolbarCallback implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Kind 0 runs lambda$3 and any other value runs lambda$5. Both receive the model and the
-        // overflow menu scope captured at construction.
+        // Kind 0 sorts oldest first and any other value newest first; both then close the
+        // overflow menu captured at construction.
         switch (this.kind) {
             case 0:
                 this.model.setSortDirection(SortDirection.ASC);
