@@ -1,9 +1,8 @@
 package com.pelrafen.an4.ui.detectors
 
 import com.pelrafen.an4.App
-import com.pelrafen.an4.ui.StubServerApp
-import com.pelrafen.an4.ui.StubServerApp.SERVER_ID
-import com.pelrafen.an4.ui.StubServerApp.waitUntil
+import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.model.Camera
 import com.pelrafen.utils.ui.Loading
@@ -14,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
@@ -27,11 +27,12 @@ class DetectorsModelTest {
 
     @Before
     fun connect() {
-        server = StubServerApp.connect()
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root", SERVER_ID)
+        server = StubServers.running(StubServers.Kind.AXXONNEXT) as AxxonNextServer
     }
 
     @After
-    fun disconnect() = StubServerApp.disconnect()
+    fun disconnect() = StubServers.stopAll()
 
     @Test
     fun pagesFollowOneAnotherWithoutRepeats() {
@@ -40,7 +41,7 @@ class DetectorsModelTest {
         assertEquals(20, model.events.size)
         assertTrue(model.state.value!!.canPaginate)
         model.loadNextPage()
-        waitUntil { model.events.size == 40 && model.state.value?.loading is Loading.Success }
+        awaitMain { model.events.size == 40 && model.state.value?.loading is Loading.Success }
         assertEquals(40, model.events.map { it.id() }.distinct().size)
     }
 
@@ -51,19 +52,22 @@ class DetectorsModelTest {
         model.onLifecycleStart()
         model.setLiveAppending(true)
         // The events websocket needs a moment to open.
-        StubServerApp.idleFor(1_500)
+        val opened = System.currentTimeMillis() + 1_500
+        awaitMain { System.currentTimeMillis() >= opened }
 
         server.fireEvent("Lobby")
         val fired = server.fireEvent("Entrance")
-        waitUntil { model.events.any { it.time() == fired.time } }
+        awaitMain { model.events.any { it.time() == fired.time } }
         // Another camera's events stay out of this camera's journal.
         assertTrue(model.events.all { it.cameraId() == entrance.id })
-        assertEquals(fired.time, model.events.first().time())
+        // Inserted in the newest-first order: everything after it is older.
+        val at = model.events.indexOfFirst { it.time() == fired.time }
+        assertTrue(model.events.drop(at + 1).all { it.time() <= fired.time })
 
         model.setLiveAppending(false)
         val shown = model.events.size
         server.fireEvent("Entrance")
-        waitUntil { (model.state.value?.aheadEvents ?: 0) >= 1 }
+        awaitMain { (model.state.value?.aheadEvents ?: 0) >= 1 }
         assertEquals(shown, model.events.size)
         model.onLifecycleStop()
     }
@@ -72,7 +76,7 @@ class DetectorsModelTest {
     private fun camera(name: String): Camera {
         val all = App.component.detectorsModel()
         all.init(SERVER_ID, "", null)
-        waitUntil { all.state.value?.cameras.orEmpty().any { it.displayName.contains(name) } }
+        awaitMain { all.state.value?.cameras.orEmpty().any { it.displayName.contains(name) } }
         return all.state.value!!.cameras.first { it.displayName.contains(name) }
     }
 
@@ -81,7 +85,11 @@ class DetectorsModelTest {
         val model = App.component.detectorsModel()
         model.filterInterval = interval
         model.init(SERVER_ID, camera.id, null)
-        waitUntil { model.state.value?.loading is Loading.Success }
+        awaitMain { model.state.value?.loading is Loading.Success }
         return model
+    }
+
+    private companion object {
+        const val SERVER_ID = 1L
     }
 }

@@ -1,8 +1,8 @@
 package com.pelrafen.an4.ui.event
 
 import com.pelrafen.an4.App
-import com.pelrafen.an4.ui.StubServerApp
-import com.pelrafen.an4.ui.StubServerApp.waitUntil
+import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.ui.detectors.Appearance
 import com.pelrafen.model.axxonnext.events.Alert
 import com.pelrafen.model.axxonnext.events.Severity
@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
@@ -28,11 +29,12 @@ class EventItemModelTest {
 
     @Before
     fun connect() {
-        server = StubServerApp.connect()
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root", SERVER_ID)
+        server = StubServers.running(StubServers.Kind.AXXONNEXT) as AxxonNextServer
     }
 
     @After
-    fun disconnect() = StubServerApp.disconnect()
+    fun disconnect() = StubServers.stopAll()
 
     @Test
     fun reviewBeginsThenCompletesWithTheChosenSeverityAndComment() {
@@ -40,11 +42,11 @@ class EventItemModelTest {
         val model = item(alert)
 
         model.beginAlertReview()
-        waitUntil { model.state.value!!.let { it.alertOnReview && !it.isLoadingReview } }
+        awaitMain { model.state.value!!.let { it.alertOnReview && !it.isLoadingReview } }
         assertEquals("processing", server.state.alerts.getValue(alert.id()).state)
 
         model.onAction(Action.CompleteAlert(Severity.warning, "Checked on site"))
-        waitUntil { server.state.alerts.getValue(alert.id()).isClosed && !model.state.value!!.isLoadingReview }
+        awaitMain { server.state.alerts.getValue(alert.id()).isClosed && !model.state.value!!.isLoadingReview }
         assertFalse(model.state.value!!.alertOnReview)
         val closing = server.state.alerts.getValue(alert.id()).steps.last()
         assertEquals("warning", closing.severity)
@@ -57,9 +59,9 @@ class EventItemModelTest {
         val model = item(alert)
 
         model.onAction(Action.BeginAlert)
-        waitUntil { model.state.value!!.alertOnReview }
+        awaitMain { model.state.value!!.alertOnReview }
         model.onAction(Action.CancelAlert)
-        waitUntil { server.state.alerts.getValue(alert.id()).state == "reaction" && !model.state.value!!.alertOnReview }
+        awaitMain { server.state.alerts.getValue(alert.id()).state == "reaction" && !model.state.value!!.alertOnReview }
     }
 
     /** An alert of the last hour that still waits for a reaction, as the server lists it. */
@@ -72,4 +74,8 @@ class EventItemModelTest {
 
     private fun item(alert: Alert): EventItemModel =
         App.component.eventItemModel().apply { init(alert, Appearance.TABLE) }
+
+    private companion object {
+        const val SERVER_ID = 1L
+    }
 }

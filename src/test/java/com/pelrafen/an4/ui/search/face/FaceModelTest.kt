@@ -2,9 +2,8 @@ package com.pelrafen.an4.ui.search.face
 
 import android.graphics.Bitmap
 import com.pelrafen.an4.App
-import com.pelrafen.an4.ui.StubServerApp
-import com.pelrafen.an4.ui.StubServerApp.SERVER_ID
-import com.pelrafen.an4.ui.StubServerApp.waitUntil
+import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.utils.ui.Loading
 import org.junit.After
@@ -14,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
@@ -27,11 +27,12 @@ class FaceModelTest {
 
     @Before
     fun connect() {
-        server = StubServerApp.connect()
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root", SERVER_ID)
+        server = StubServers.running(StubServers.Kind.AXXONNEXT) as AxxonNextServer
     }
 
     @After
-    fun disconnect() = StubServerApp.disconnect()
+    fun disconnect() = StubServers.stopAll()
 
     @Test
     fun accuracyStaysWithinItsBoundsAndOnlyASearchWithAFaceIsAnswered() {
@@ -57,6 +58,10 @@ class FaceModelTest {
 
     private fun search(model: FaceModel) {
         model.refresh()
-        waitUntil { model.state.value?.loading !is Loading.Progress }
+        awaitMain { model.state.value?.loading !is Loading.Progress }
+    }
+
+    private companion object {
+        const val SERVER_ID = 1L
     }
 }

@@ -1,9 +1,8 @@
 package com.pelrafen.an4.ui.search.plate
 
 import com.pelrafen.an4.App
-import com.pelrafen.an4.ui.StubServerApp
-import com.pelrafen.an4.ui.StubServerApp.SERVER_ID
-import com.pelrafen.an4.ui.StubServerApp.waitUntil
+import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.utils.ui.Loading
 import org.junit.After
@@ -13,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
@@ -26,11 +26,12 @@ class PlateModelTest {
 
     @Before
     fun connect() {
-        server = StubServerApp.connect()
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root", SERVER_ID)
+        server = StubServers.running(StubServers.Kind.AXXONNEXT) as AxxonNextServer
     }
 
     @After
-    fun disconnect() = StubServerApp.disconnect()
+    fun disconnect() = StubServers.stopAll()
 
     @Test
     fun plainTextIsSoughtAnywhereInThePlateAndAPatternAsTyped() {
@@ -54,9 +55,13 @@ class PlateModelTest {
 
     private fun search(model: PlateModel) {
         model.refresh()
-        waitUntil { model.state.value?.loading !is Loading.Progress }
+        awaitMain { model.state.value?.loading !is Loading.Progress }
     }
 
     /** The plate patterns the server was asked for, oldest first. */
     private fun searches() = server.state.audit.filter { it.type == 54 }.map { it.data["search"] }
+
+    private companion object {
+        const val SERVER_ID = 1L
+    }
 }

@@ -1,9 +1,8 @@
 package com.pelrafen.an4.ui.search.vmda
 
 import com.pelrafen.an4.App
-import com.pelrafen.an4.ui.StubServerApp
-import com.pelrafen.an4.ui.StubServerApp.SERVER_ID
-import com.pelrafen.an4.ui.StubServerApp.waitUntil
+import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.utils.ui.Loading
 import org.junit.After
@@ -14,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
@@ -27,11 +27,12 @@ class VmdaModelTest {
 
     @Before
     fun connect() {
-        server = StubServerApp.connect()
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root", SERVER_ID)
+        server = StubServers.running(StubServers.Kind.AXXONNEXT) as AxxonNextServer
     }
 
     @After
-    fun disconnect() = StubServerApp.disconnect()
+    fun disconnect() = StubServers.stopAll()
 
     @Test
     fun abandonedObjectsAreSoughtAloneAndAQueryTypeStartsItsConditionsAfresh() {
@@ -64,8 +65,12 @@ class VmdaModelTest {
         model.queryType = QueryType.STAYING
 
         model.refresh()
-        waitUntil { model.state.value?.loading !is Loading.Progress }
+        awaitMain { model.state.value?.loading !is Loading.Progress }
         assertEquals(listOf("zone"), server.state.audit.filter { it.type == 52 }.map { it.data["search"] })
         assertTrue(model.state.value!!.loading.let { it is Loading.Success || it is Loading.Empty })
+    }
+
+    private companion object {
+        const val SERVER_ID = 1L
     }
 }
