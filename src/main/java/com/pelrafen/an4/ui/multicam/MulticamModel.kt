@@ -128,6 +128,22 @@ class MulticamModel @Inject constructor(
         prefs.columns = newValue
     }
 
+    /**
+     * Shows the current layout on its monitor, or removes it: the second server kind's layouts are
+     * its MONITOR objects, run through their object actions.
+     */
+    fun connectLayout() = monitorAction("CONNECT")
+
+    fun disconnectLayout() = monitorAction("DISCONNECT")
+
+    private fun monitorAction(action: String) {
+        val layoutId = settings.camerasLayoutId.ifEmpty { return }
+        viewModelScope.launch(Dispatchers.IO) {
+            val client = clientProvider.getLast().first()
+            client.actions().objectActions()?.executeAction("MONITOR:$layoutId", action)
+        }
+    }
+
     fun resetScale() {
         // Back to the tile size the preference starts with.
         prefs.multicamTileSizeDp = Size.h2.value
