@@ -7,6 +7,6 @@ import javax.security.auth.login.LoginException
 /**
  * Turns an unsuccessful response into a LoginException carrying the response's error.
  */
-private fun checkLoginResponse(it: LoginResponse) {
+internal fun checkLoginResponse(it: LoginResponse) {
     if (it.isSuccess.not()) throw LoginException(it.error)
 }

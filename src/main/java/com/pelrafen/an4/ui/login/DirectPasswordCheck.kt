@@ -5,7 +5,7 @@ import com.pelrafen.model.Server
 import com.pelrafen.model.ServerKind
 import timber.log.Timber
 
-private fun checkDirectPassword(server: Server) {
+internal fun checkDirectPassword(server: Server) {
     if (server.kind == ServerKind.Intellect) {
         // direct connections to Intellect servers only support alphanumeric passwords
         val pattern = "([a-z]|[A-Z]|[0-9])+".toRegex()

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.login;
 
 import androidx.compose.ui.platform.ClipboardManager;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -27,9 +28,11 @@ public final class LoginClipboardAction implements Function0 {
         // Both branches pass the same state, clipboard and model; only the target screen differs.
         switch(this.selector){
             case 0:
-                return LoginViewKt$CloudLoginOtpEmail$1$2.toggleOtpFromClipboard(this.state, this.clipboard, this.model);
+                CloudLoginOtpEmailClipboardIcon.Companion.toggleOtpFromClipboard(this.state, this.clipboard, this.model);
+                return Unit.INSTANCE;
             default:
-                return LoginViewKt$CloudLoginOtpMicrosoft$1$2.toggleOtpFromClipboard(state, clipboard, model);
+                CloudLoginOtpMicrosoftClipboardIcon.Companion.toggleOtpFromClipboard(state, clipboard, model);
+                return Unit.INSTANCE;
         }
     }
 

@@ -37,7 +37,7 @@ internal class LoginDirectMapCollector(
 
             val connection = ConnectionEntity(
                 id = index,
-                alias = server.name,
+                name = server.name,
                 url = server.url.toString(),
                 origin = Server.Origin.LOCAL,
                 version = server.version,
@@ -46,15 +46,15 @@ internal class LoginDirectMapCollector(
             // Analytics and feature settings run only when a new connection is inserted, never for
             // a reused one.
             model.analytics.connection(
-                origin = value.server.origin.name,
+                source = value.server.origin.name,
                 kind = value.server.kind.name,
                 version = value.server.version,
                 camerasCount = value.configuration().cameras().count(),
-                hasTelemetry = value.configuration().cameras().any {
+                hasPTZ = value.configuration().cameras().any {
                     value.telemetry()
                         .hasTelemetry(it.id)
                 },
-                attributes = value.configuration().cameras().map { it.id }.toTypedArray(),
+                cameraNames = value.configuration().cameras().map { it.id }.toTypedArray(),
             )
 
             model.features.initNewServerSettings(server = server)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 
-private suspend fun LoginModel.scheduleLoginReset() {
+internal suspend fun LoginModel.scheduleLoginReset() {
     // Suspends the caller for one second, then resets on Main.
     delay(1000.milliseconds)
     viewModelScope.launch(Dispatchers.Main) { resetLoginState() }

@@ -7,12 +7,12 @@ internal class LoginSearchCollector(
     private val collector: FlowCollector<Login>,
 ) : FlowCollector<Product> {
     /**
-     * Each found Product becomes one Login carrying only its version and url.
+     * Each found Product becomes one Login carrying only its version (as the name) and url.
      */
     override suspend fun emit(value: Product) {
         collector.emit(
             Login(
-                serverVersion = value.version,
+                name = value.version,
                 url = value.url,
             ),
         )

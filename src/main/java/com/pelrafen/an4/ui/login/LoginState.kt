@@ -29,4 +29,9 @@ data class LoginState(
     val prefillUrls: List<String> = emptyList(),
     val loginsCloud: List<Login> = getDefaultCloudLogins(),
     val loginsDirect: List<Login> = getDefaultDirectLogins(),
+
+    /** Product detection of the typed address, apart from [loading], the login's own progress. */
+    val globalLoading: Loading = Loading.Idle,
+    /** The address detection reached (with scheme and trailing slash, after redirects). */
+    val detectedUrl: String = "",
 )

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 public final class LoginTransitionFunction implements Function1 {
     @Override
     public Object invoke(Object scope) {
-        return LoginViewKt$LoginView$2$1$1.invoke((AnimatedContentTransitionScope)scope);
+        return LoginViewStepContent.Companion.crossFadeTransition((AnimatedContentTransitionScope)scope);
     }
 
 }

@@ -61,8 +61,8 @@ internal class LoginUrlContent(
                 RichTextField(
                     value = state.user,
                     keyboardType = if (state.product is Product.Cloud) KeyboardType.Email else KeyboardType.Text,
-                    hint = if (state.product is Product.Cloud) stringResource(R.string.email_hint) else "",
-                    labeler = stringResource(if (state.product is Product.Cloud) R.string.email else R.string.username),
+                    placeholder = if (state.product is Product.Cloud) stringResource(R.string.email_hint) else "",
+                    label = stringResource(if (state.product is Product.Cloud) R.string.email else R.string.username),
                     leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) },
                     onValueChange = { onUserInput(model, it) })
                 // Starts false and is shared with the trailing icon; remember keeps it across
@@ -71,10 +71,10 @@ internal class LoginUrlContent(
                 RichTextField(
                     value = state.pasw,
                     keyboardType = KeyboardType.Password,
-                    labeler = stringResource(R.string.password),
+                    label = stringResource(R.string.password),
                     leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null) },
-                    visual = passwordVisible.value,
-                    onDone = { if (canLogin) loginAction(model) },
+                    isPasswordVisible = passwordVisible.value,
+                    onClick = { if (canLogin) loginAction(model) },
                     onValueChange = { onPasswordInput(model, it) },
                     isError = reason == ConnectionError.Reason.PASSW_EMPTY || reason == ConnectionError.Reason.PASSW_UNSUPPORTED,
                     trailingIcon = { LoginUrlPasswordIcon(passwordVisible) })
@@ -85,7 +85,7 @@ internal class LoginUrlContent(
 
                 // Google sign-in is offered only when it is enabled and the product is Cloud.
                 AnimatedVisibility(visible = state.loginByGoogleEnabled && state.product is Product.Cloud) {
-                    LoginUrlGoogleButton(model)
+                    with(LoginUrlGoogleButton(model)) { invoke() }
                 }
                 LoginErrorView(loading = state.loading)
 

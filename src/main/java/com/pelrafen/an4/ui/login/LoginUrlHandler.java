@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.login;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class LoginUrlHandler implements Function1 {
@@ -14,15 +15,18 @@ public final class LoginUrlHandler implements Function1 {
 
     @Override
     public Object invoke(Object url) {
-        // Selector 1 and the default both use UrlView$2$3, through invoke and handleUrl
-        // respectively. The argument must be a String.
+        // Selectors 0 and 1 take a typed address, the default a scanned one. The argument must be
+        // a String.
         switch(this.selector){
             case 0:
-                return LoginViewKt$UrlView$2$2.invoke(this.model, (String)url);
+                this.model.setUrl((String)url);
+                return Unit.INSTANCE;
             case 1:
-                return LoginViewKt$UrlView$2$3.invoke(this.model, (String)url);
+                this.model.setUrl((String)url);
+                return Unit.INSTANCE;
             default:
-                return LoginViewKt$UrlView$2$3.handleUrl(this.model, (String)url);
+                this.model.importFromQr((String)url);
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.login;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class LoginUrlModelAction implements Function0 {
@@ -14,13 +15,15 @@ public final class LoginUrlModelAction implements Function0 {
 
     @Override
     public Object invoke() {
-        // Selector 0 runs onPrimaryAction and any other value runs onSecondaryAction, both on the
-        // same model.
+        // Selector 0 signs in (the Login button) and any other value goes back to choosing the
+        // system, both on the same model.
         switch(this.selector){
             case 0:
-                return LoginViewKt$UrlView$2$3.onPrimaryAction(this.model);
+                this.model.login();
+                return Unit.INSTANCE;
             default:
-                return LoginViewKt$UrlView$2$3.onSecondaryAction(this.model);
+                this.model.resetProduct();
+                return Unit.INSTANCE;
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.login;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class LoginUrlStateAction implements Function0 {
@@ -16,13 +17,15 @@ public final class LoginUrlStateAction implements Function0 {
 
     @Override
     public Object invoke() {
-        // Selector 0 updates state through UrlView$2$2. Any other value uses the nested
-        // UrlView$2$3$1$4 handler.
+        // Selector 0 closes the address dropdown. Any other value flips the password's
+        // visibility.
         switch(this.selector){
             case 0:
-                return LoginViewKt$UrlView$2$2.updateState(this.state);
+                this.state.setValue(false);
+                return Unit.INSTANCE;
             default:
-                return LoginViewKt$UrlView$2$3$1$4.updateState(this.state);
+                this.state.setValue(!((Boolean) this.state.getValue()));
+                return Unit.INSTANCE;
         }
     }
 

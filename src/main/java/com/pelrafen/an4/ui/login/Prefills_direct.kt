@@ -4,3 +4,5 @@ package com.pelrafen.an4.ui.login
  * Empty, so no direct logins are supplied by default.
  */
 val defaultDirectLogins: List<Login> = listOf()
+
+fun getDefaultDirectLogins(): List<Login> = defaultDirectLogins

@@ -116,6 +116,20 @@ class ServiceDetector(
         return data
     }
 
+    /**
+     * Detects the product behind a suggested login; null when its address does not answer or is
+     * not recognised.
+     */
+    suspend fun searchSuggestions(login: Login, updateState: (Product?) -> Unit) {
+        val product = try {
+            checkConnection(login.url)
+        } catch (e: Exception) {
+            Timber.d("suggestion ${login.url} not reachable: ${e.message}")
+            null
+        }
+        updateState(product)
+    }
+
     fun search(): Flow<Product> {
         return flow {
             emit(getLocalWifiIpAddress())

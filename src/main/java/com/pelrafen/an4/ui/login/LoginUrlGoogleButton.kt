@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.login
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 
-class GoogleLoginContent(private val model: LoginModel) {
+class LoginUrlGoogleButton(private val model: LoginModel) {
 
     @Composable
     fun AnimatedVisibilityScope.invoke() {
