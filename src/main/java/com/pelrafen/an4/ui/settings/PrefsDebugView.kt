@@ -72,7 +72,7 @@ fun PrefsDebugView(navController: NavHostController) {
         PrefAction(
             icon = Iconz.ReportProblem,
             title = R.string.test_crash,
-            onClick = PrefsDebugResetAction()
+            onClick = ::throwTestCrash
         )
 
         val coroutineScope = rememberCoroutineScope()
