@@ -38,7 +38,7 @@ class EditConnectionModel @Inject constructor(
     fun init(serverId: Long) {
         Timber.i("init with serverId = $serverId")
         this.serverId = serverId
-        db.servers()[serverId]
+        db.servers().get(serverId)
             .filterNotNull()
             .flowOn(Dispatchers.IO)
             .onEach { server ->
