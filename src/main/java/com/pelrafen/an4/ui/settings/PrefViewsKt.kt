@@ -545,8 +545,11 @@ fun PrefRegulator(
 fun RootPrefItem(navController: NavController, screen: NavTarget) = PrefAction(
     icon = screen.icon,
     title = stringResource(screen.name),
-    onClick = {
-        App.component.analytics().screenShown("Preferences: ${screen.name}")
-        navController.navigate(screen.route)
-    }
+    onClick = { navigateToPrefTarget(screen, navController) }
 )
+
+/** Opens a settings screen from the root list. */
+internal fun navigateToPrefTarget(screen: NavTarget, navController: NavController) {
+    App.component.analytics().screenShown("Preferences: ${screen.name}")
+    navController.navigate(screen.route)
+}
