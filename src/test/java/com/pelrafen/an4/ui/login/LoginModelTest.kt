@@ -1,13 +1,12 @@
 package com.pelrafen.an4.ui.login
 
 import android.accounts.Account
-import android.os.Looper
 import com.pelrafen.an3.api.common.Product
 import com.pelrafen.an4.App
+import com.pelrafen.an4.awaitMain
 import com.pelrafen.api.util.ConnectionError
 import com.pelrafen.utils.ui.Loading
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServers
 import stubs.StubServers.Kind
 import stubs.cloud.CloudServer
@@ -35,21 +33,11 @@ class LoginModelTest {
 
     private val prefs get() = App.component.prefs()
 
-    /** Runs the main looper with the clock moving as real time passes, until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private val LoginModel.now: LoginState get() = state.value!!
 
     private fun LoginModel.detect(address: String): LoginState {
         chooseLogin(Login(url = address))
-        idleUntil { now.globalLoading.let { it is Loading.Success || it is Loading.Error } }
+        awaitMain { now.globalLoading.let { it is Loading.Success || it is Loading.Error } }
         return now
     }
 
@@ -57,7 +45,7 @@ class LoginModelTest {
         setUser(user)
         setPasw(password)
         login()
-        idleUntil { now.loading.let { it is Loading.Success || it is Loading.Error } || now.step == Step.OTP }
+        awaitMain { now.loading.let { it is Loading.Success || it is Loading.Error } || now.step == Step.OTP }
         return now.loading
     }
 
@@ -126,12 +114,12 @@ class LoginModelTest {
         assertEquals(OtpMethod.Email, model.now.otpMethod)
         model.otpCode = "x"
         model.verifyOtp()
-        idleUntil { model.now.loading is Loading.Error }
+        awaitMain { model.now.loading is Loading.Error }
         assertEquals(ConnectionError.Reason.OTP, model.now.loading.reason())
 
         model.otpCode = cloud.otpOf("owner@example.com")!!
         model.verifyOtp()
-        idleUntil { model.now.loading is Loading.Success }
+        awaitMain { model.now.loading is Loading.Success }
         val account = runBlocking(Dispatchers.IO) { App.component.db().accounts().get() }.single()
         assertEquals("owner@example.com", account.username)
         assertTrue(account.accessToken.isNotEmpty() && account.refreshToken.isNotEmpty())
@@ -142,7 +130,7 @@ class LoginModelTest {
         val google = App.component.loginViewModel()
         google.detect(cloud.baseUrl)
         google.loginCloudWithGoogle(GoogleSignInAccount.fromAccount(Account("guard@example.com", "com.google")), "stub-google-token-3")
-        idleUntil { google.now.loading is Loading.Success }
+        awaitMain { google.now.loading is Loading.Success }
         val guard = runBlocking(Dispatchers.IO) { App.component.db().accounts().get() }.first { it.id == prefs.cloudAccountId }
         assertEquals("Google", guard.loginProvider)
     }
