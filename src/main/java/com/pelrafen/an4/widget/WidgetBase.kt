@@ -24,7 +24,7 @@ abstract class WidgetBase : AppWidgetProvider() {
 
     private fun executeMacro(context: Context, serverId: Long, macroId: String) {
         exec.cancel()
-        exec = App.component.clientProvider()[serverId]
+        exec = App.component.clientProvider().get(serverId)
             .onEach { client ->
                 client.actions().executeAction(macroId)
             }

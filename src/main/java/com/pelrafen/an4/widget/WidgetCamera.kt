@@ -108,11 +108,11 @@ class WidgetCamera : WidgetBase() {
                     views.setImageViewBitmap(R.id.ivImage, BitmapUtils.resized(bitmap, 720))
                 }
 
-                App.component.clientProvider()[widgetCamera.serverId]
+                App.component.clientProvider().get(widgetCamera.serverId)
                     .flatMapConcat {
                         it.media(widgetCamera.entityId).frameLive(720)
                     }.map {
-                        decode(it).bitmap
+                        it.decode().bitmap
                     }.filterNotNull()
                     .retryWhen { cause, attempt ->
                         Timber.e("load snapshot error, attempt $attempt")

@@ -57,8 +57,8 @@ internal fun ItemsListItem(
                             .padding(
                                 horizontal = Margin.L
                             ),
-                        text = s,
-                        checked = isSubChecked(subIndex),
+                        label = s,
+                        selected = isSubChecked(subIndex),
                         onClick = remember(onSubClick, subIndex) { { onSubClick(subIndex) } }
                     )
                 }

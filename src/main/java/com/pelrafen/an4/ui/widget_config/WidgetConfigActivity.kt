@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.widget_config
 
+import com.pelrafen.an4.ui.utils.theme.AxxonTheme
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -42,7 +43,7 @@ import com.google.accompanist.permissions.rememberMultiplePermissionsState
 class WidgetConfigActivity : ComponentActivity() {
 
     @Composable
-    private fun ColorChooser(
+    internal fun ColorChooser(
         selectedColor: Int,
         onColorChosen: (Int) -> Unit,
     ) {
@@ -61,7 +62,7 @@ class WidgetConfigActivity : ComponentActivity() {
     }
 
     @Composable
-    private fun ItemsList(
+    internal fun ItemsList(
         modifier: Modifier = Modifier,
         emptyTextId: Int,
         items: List<String> = listOf(),
@@ -105,7 +106,7 @@ class WidgetConfigActivity : ComponentActivity() {
                 EmptyView(
                     Modifier.align(Alignment.Center),
                     Iconz.List,
-                    text = stringResource(id = emptyTextId),
+                    message = stringResource(id = emptyTextId),
                 )
             }
         }
@@ -113,7 +114,7 @@ class WidgetConfigActivity : ComponentActivity() {
 
     @OptIn(ExperimentalPermissionsApi::class)
     @Composable
-    private fun PermissionView() {
+    internal fun PermissionView() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; below that this section
         // draws nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -127,15 +128,15 @@ class WidgetConfigActivity : ComponentActivity() {
             )
             ListItemPro(
                 title = stringResource(id = R.string.notifications),
-                secondary = if (permissionState.allPermissionsGranted) {
+                subtitle = if (permissionState.allPermissionsGranted) {
                     ""
                 } else {
                     // The subtitle stays empty once the permission is granted, so only the denied
                     // state explains itself.
                     stringResource(id = R.string.permissions_required)
                 },
-                backgroundColor = MaterialTheme.colorScheme.background,
-                trailing = {
+                color = MaterialTheme.colorScheme.background,
+                trailingContent = {
                     Row {
                         if (permissionState.allPermissionsGranted) {
                             Icon(
@@ -152,7 +153,7 @@ class WidgetConfigActivity : ComponentActivity() {
                         }
                     }
                 },
-                leading = {
+                leadingContent = {
                     if (!permissionState.allPermissionsGranted) {
                         // The request button appears only while the permission is missing.
                         FilledTonalButton(
@@ -197,14 +198,14 @@ class WidgetConfigActivity : ComponentActivity() {
         // same intent, carrying the widget id, is handed to the screen.
         setResult(RESULT_CANCELED, resultValue)
         setContent {
-            Theme {
-                SettingsScreen(
-                    screen,
-                    widgetId,
-                    scope = this,
+            AxxonTheme {
+                WidgetConfigContent(
+                    widgetId = widgetId,
+                    target = screen,
+                    activity = this,
                     appWidgetManager = appWidgetManager,
                     resultValue = resultValue,
-                )
+                )()
             }
         }
     }
@@ -219,16 +220,15 @@ class WidgetConfigActivity : ComponentActivity() {
     ) {
         // Selection is evaluated per index here, while the secondary list and its callbacks pass
         // through unchanged to every row.
-        itemsIndexed(items) { index, item ->
-            ListRow(
-                index,
-                item,
-                isItemSelected(index),
+        itemsIndexed(items) { index, _ ->
+            WidgetConfigItemsIndexedContent(
+                items,
+                isItemSelected,
                 onItemClick,
                 secondaryItems,
                 isSecondarySelected,
                 onSecondaryClick,
-            )
+            )(this, index)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.widget_config;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 public final class WidgetConfigActivityInvoker implements Function0 {
@@ -17,9 +19,11 @@ public final class WidgetConfigActivityInvoker implements Function0 {
         // captured activity.
         switch (this.kind) {
             case 0:
-                return WidgetConfigActivity$onCreate$1$4$2.onSecondButtonClick(this.activity);
+                WidgetConfigScaffoldContent.Companion.dismissMacroDialog(this.activity);
+                return Unit.INSTANCE;
             default:
-                return WidgetConfigActivity$onCreate$1$4$2.onFirstButtonClick(this.activity);
+                WidgetConfigScaffoldContent.Companion.dismissCameraDialog(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -31,7 +31,7 @@ internal class WidgetConfigContent(
         val model: WidgetConfigModel = viewModel(factory = WidgetConfigModelFactory())
         // A default WidgetConfigState is shown until the LiveData emits.
         val state: WidgetConfigState by model.state.observeAsState(WidgetConfigState())
-        var showServers: Boolean by remember { mutableStateOf(false) }
+        val showServers = remember { mutableStateOf(false) }
         // Calls init once when this enters composition, not on each recomposition; a recreated
         // activity enters again and re-inits the retained model.
         DisposableEffect(Unit) {
@@ -40,14 +40,14 @@ internal class WidgetConfigContent(
         }
         // Any screen change closes the local server list toggle.
         LaunchedEffect(state.screen) {
-            showServers = false
+            showServers.value = false
         }
         // Back is intercepted only outside the server list; on that screen it falls through to the
         // activity's default handling.
         BackHandler(enabled = state.screen != WidgetConfigState.Screen.SERVERS, onBack = model::showServers)
         // The navigation icon is only offered outside the server list
         val navIcon: (@Composable () -> Unit)? =
-            if (state.screen != WidgetConfigState.Screen.SERVERS && !showServers) {
+            if (state.screen != WidgetConfigState.Screen.SERVERS && !showServers.value) {
                 {
                     IconButton(onClick = model::showServers) {
                         Icon(imageVector = Icons.Default.Menu, contentDescription = null)
@@ -58,17 +58,16 @@ internal class WidgetConfigContent(
                 null
             }
         AxxonTheme {
-            WidgetConfigBody(
+            WidgetConfigScreenScaffold(
                 state = state,
-                topBarNavigation = navIcon,
+                navIcon = navIcon,
                 model = model,
-                showServers = { showServers },
-                changeShowServers = { showServers = it },
+                showSearch = showServers,
                 activity = activity,
-                appWidgetManager = appWidgetManager,
+                manager = appWidgetManager,
                 widgetId = widgetId,
                 resultValue = resultValue,
-            )
+            )()
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.widget_config;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,6 +10,7 @@ import kotlin.jvm.functions.Function0;
 public final class WidgetConfigDefaultInvoker implements Function0 {
     @Override
     public final Object invoke() {
-        return WidgetConfigActivity$onCreate$1$4$1$1.onClick();
+        // A click with nothing to do.
+        return Unit.INSTANCE;
     }
 }

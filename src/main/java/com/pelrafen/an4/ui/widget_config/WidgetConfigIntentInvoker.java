@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.widget_config;
 
+import kotlin.Unit;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
@@ -32,9 +34,11 @@ public final class WidgetConfigIntentInvoker implements Function0 {
         // arguments in the same order.
         switch (this.kind) {
             case 0:
-                return WidgetConfigActivity$onCreate$1$4$2.onSecondSaveClick(this.model, this.activity, this.manager, this.appWidgetId, this.intent);
+                WidgetConfigScaffoldContent.Companion.applyMacroSelection(this.model, this.activity, this.manager, this.appWidgetId, this.intent);
+                return Unit.INSTANCE;
             default:
-                return WidgetConfigActivity$onCreate$1$4$2.onFirstSaveClick(this.model, this.activity, this.manager, this.appWidgetId, this.intent);
+                WidgetConfigScaffoldContent.Companion.applyCameraSelection(this.model, this.activity, this.manager, this.appWidgetId, this.intent);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -35,7 +35,7 @@ class WidgetConfigItemsIndexedContent(
             shape = MaterialTheme.shapes.medium,
             border = border
         ) {
-            ItemsListRowContent(
+            ItemsListItem(
                 onClick,
                 index,
                 item,

@@ -59,7 +59,7 @@ class WidgetConfigModel @Inject constructor(
     }
 
     fun onServerChosen(serverId: Long) {
-        _state.value = state.value?.copy(loading = true)
+        _state.value = state.value?.copy(isLoading = true)
         // Cancel the previous connection so that a slower, earlier server choice cannot later
         // overwrite `server` and the screen.
         connecting.cancel()
@@ -81,7 +81,7 @@ class WidgetConfigModel @Inject constructor(
         }.catch { exception ->
             Timber.e(exception, "connection error")
             // On failure only the spinner is cleared, and the screen stays on the server list.
-            _state.value = state.value?.copy(loading = false)
+            _state.value = state.value?.copy(isLoading = false)
         }.launchIn(viewModelScope)
     }
 
@@ -106,13 +106,13 @@ class WidgetConfigModel @Inject constructor(
 
     fun applyCamera() {
         val camera = _state.value?.currentCamera ?: return
-        // With no stream chosen, the camera id is stored as `cameraId`.
+        // With no stream chosen, the camera id is stored as the entity id.
         val streamId = _state.value?.currentStreamId ?: camera.id
         val entity = WidgetEntity(
-            widgetId = widgetId,
+            id = widgetId,
             serverId = server?.id ?: -1,
-            cameraId = streamId,
-            cameraName = camera.name,
+            entityId = streamId,
+            entityName = camera.name,
             serverName = server?.name ?: ""
         )
         // Blocks the calling thread until the row is written, so the widget data exists when this
@@ -124,17 +124,17 @@ class WidgetConfigModel @Inject constructor(
         val macroId = state.value?.currentMacro?.id() ?: ""
         val serverName = server?.name ?: ""
         val macroName = state.value?.currentMacro?.name ?: ""
-        // Holds the same value as `macroId`. The macro id is stored both as `macroId` and as
-        // `cameraId`.
+        // Holds the same value as `macroId`. The macro id is stored both as the widget's action and
+        // as its entity id.
         val macroFullId = state.value?.currentMacro?.id() ?: ""
         // Defaults to opaque white, whose ARGB int is 0xFFFFFFFF, which is -1.
         val color = state.value?.currentColor ?: Color.White.toArgb()
         val entity = WidgetEntity(
-            widgetId = widgetId,
-            macroId = macroFullId,
+            id = widgetId,
+            action = macroFullId,
             serverId = server?.id ?: -1,
-            cameraId = macroId,
-            cameraName = macroName,
+            entityId = macroId,
+            entityName = macroName,
             serverName = serverName,
             color = color
         )
@@ -147,10 +147,10 @@ class WidgetConfigModel @Inject constructor(
      * A bare placeholder `Job`, so `onServerChosen` can call `cancel()` before any connection has
      * been made.
      */
-    private var connecting = Job()
+    private var connecting: Job = Job()
 
     private fun loadServers() {
-        _state.value = state.value?.copy(loading = true)
+        _state.value = state.value?.copy(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
             val connections = db.servers().get()
                 .filter { it.url != "null" }
@@ -163,7 +163,7 @@ class WidgetConfigModel @Inject constructor(
             // State is published on the main thread, because the filtering above ran on IO.
             viewModelScope.launch(Dispatchers.Main) {
                 _state.value = state.value?.copy(
-                    loading = false,
+                    isLoading = false,
                     servers = servers
                 )
             }
@@ -171,7 +171,7 @@ class WidgetConfigModel @Inject constructor(
     }
 
     private fun loadCameras() {
-        _state.value = state.value?.copy(loading = true)
+        _state.value = state.value?.copy(isLoading = true)
         val server = server ?: return
         clientProvider.get(server.id).map { client ->
             client.configuration().cameras().filter { it.active }
@@ -186,25 +186,25 @@ class WidgetConfigModel @Inject constructor(
                     WidgetConfigState.CameraWithStreams(
                         id = camera.id,
                         name = camera.displayName,
-                        streams = client.configuration().streams(camera.id)
+                        streams = client.configuration().streams(camera.id).orEmpty()
                     )
                 }
         }.flowOn(Dispatchers.IO).onEach { cameras ->
             _state.value = state.value?.copy(
-                loading = false,
+                isLoading = false,
                 cameras = cameras
             )
         }.catch { exception ->
-            _state.value = state.value?.copy(loading = false)
+            _state.value = state.value?.copy(isLoading = false)
             Timber.e(exception)
         }.launchIn(viewModelScope)
     }
 
     private fun loadMacroses() {
-        _state.value = state.value?.copy(loading = true)
+        _state.value = state.value?.copy(isLoading = true)
         val server = server ?: return
         clientProvider.get(server.id).map { client ->
-            client.actions().getActions(false, false).filter {
+            client.actions().getActions(false, false).orEmpty().filter {
                 val search = _state.value?.search ?: ""
                 if (search.isEmpty()) true else it.name.contains(
                     other = search, ignoreCase = true
@@ -213,13 +213,13 @@ class WidgetConfigModel @Inject constructor(
         }.flowOn(Dispatchers.IO).onEach {
             // Preselects the first macro, or null when none match.
             _state.value = state.value?.copy(
-                loading = false,
-                macros = it,
+                isLoading = false,
+                macroses = it,
                 currentMacro = it.firstOrNull()
             )
         }.catch { exception ->
             Timber.e(exception)
-            _state.value = state.value?.copy(loading = false)
+            _state.value = state.value?.copy(isLoading = false)
         }.launchIn(viewModelScope)
     }
 }

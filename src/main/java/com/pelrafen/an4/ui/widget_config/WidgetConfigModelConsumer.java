@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.widget_config;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function1;
 
 public final class WidgetConfigModelConsumer implements Function1 {
@@ -17,9 +19,12 @@ public final class WidgetConfigModelConsumer implements Function1 {
         // Other types throw ClassCastException.
         switch (this.kind) {
             case 0:
-                return WidgetConfigActivity$onCreate$1$4$1$1.onValueChange(this.model, (String) value);
+                this.model.search((String) value);
+                return Unit.INSTANCE;
             default:
-                return WidgetConfigActivity$onCreate$1$4$2.selectItem(this.model, (Integer) value);
+                // The picked widget color.
+                WidgetConfigScaffoldContent.Companion.onColorChosen(this.model, (Integer) value);
+                return Unit.INSTANCE;
         }
     }
 }

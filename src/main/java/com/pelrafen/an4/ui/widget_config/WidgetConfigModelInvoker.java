@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.widget_config;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 public final class WidgetConfigModelInvoker implements Function0 {
@@ -17,9 +19,11 @@ public final class WidgetConfigModelInvoker implements Function0 {
         // than 0 takes the icon path.
         switch (this.kind) {
             case 0:
-                return WidgetConfigActivity$onCreate$1.onBackPressed(this.model);
+                this.model.showServers();
+                return Unit.INSTANCE;
             default:
-                return WidgetConfigActivity$onCreate$1$navIcon$1.onNavIconClick(this.model);
+                this.model.showServers();
+                return Unit.INSTANCE;
         }
     }
 }

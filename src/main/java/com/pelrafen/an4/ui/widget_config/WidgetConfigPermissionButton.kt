@@ -1,10 +1,12 @@
 package com.pelrafen.an4.ui.widget_config
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.google.accompanist.permissions.MultiplePermissionsState
 
+@OptIn(ExperimentalPermissionsApi::class)
 class WidgetConfigPermissionButton(
     private val permissionState: MultiplePermissionsState
 ) {

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.widget_config
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.material.icons.rounded.Done
 import androidx.compose.material.icons.rounded.Notifications
 import androidx.compose.material3.Icon
@@ -7,6 +8,7 @@ import androidx.compose.runtime.Composable
 import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.google.accompanist.permissions.MultiplePermissionsState
 
+@OptIn(ExperimentalPermissionsApi::class)
 class WidgetConfigPermissionIcon(
     private val permissionState: MultiplePermissionsState
 ) {

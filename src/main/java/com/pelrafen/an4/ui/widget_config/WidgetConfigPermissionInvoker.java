@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.widget_config;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.MutableState;
 
 import com.google.accompanist.permissions.MultiplePermissionsState;
@@ -23,9 +25,11 @@ public final class WidgetConfigPermissionInvoker implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return WidgetConfigActivity$PermissionView$2.requestPermissions((MultiplePermissionsState) this.payload);
+                ((MultiplePermissionsState) this.payload).launchMultiplePermissionRequest();
+                return Unit.INSTANCE;
             default:
-                return WidgetConfigActivity$onCreate$1$4$1$1.closeDialog((MutableState) this.payload);
+                ((MutableState) this.payload).setValue(false);
+                return Unit.INSTANCE;
         }
     }
 }

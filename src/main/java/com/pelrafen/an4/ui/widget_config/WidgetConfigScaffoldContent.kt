@@ -51,7 +51,7 @@ internal class WidgetConfigScaffoldContent(
                             .padding(vertical = 0.dp, horizontal = Margin.spacing),
                         emptyTextId = R.string.no_servers,
                         state.servers.map { it.name },
-                        onItemSelected = { index -> onServerChosen(model, state, index) },
+                        onItemClick = { index -> onServerChosen(model, state, index) },
                     )
                 }
 
@@ -73,12 +73,12 @@ internal class WidgetConfigScaffoldContent(
                             { index -> isCurrentCamera(state, index) },
                             { index -> selectCamera(model, state, index) },
                             state.currentCamera?.streams?.map { it.stat.display() } ?: emptyList(),
-                            isCurrentStream = { index -> isCurrentStream(state, index) },
-                            selectStream = { index -> selectStream(state, model, index) },
+                            isSecondarySelected = { index -> isCurrentStream(state, index) },
+                            onSecondaryClick = { index -> selectStream(state, model, index) },
                         )
                         DialogButtons(
-                            positiveAction = { applyCameraSelection(model, activity, manager, appWidgetId, intent) },
-                            negativeAction = { dismissCameraDialog(activity) },
+                            onConfirm = { applyCameraSelection(model, activity, manager, appWidgetId, intent) },
+                            onCancel = { dismissCameraDialog(activity) },
                         )
                     }
                 }
@@ -109,8 +109,8 @@ internal class WidgetConfigScaffoldContent(
                         activity.PermissionView()
 
                         DialogButtons(
-                            positiveAction = { applyMacroSelection(model, activity, manager, appWidgetId, intent) },
-                            negativeAction = { dismissMacroDialog(activity) },
+                            onConfirm = { applyMacroSelection(model, activity, manager, appWidgetId, intent) },
+                            onCancel = { dismissMacroDialog(activity) },
                         )
                     }
                 }
@@ -123,25 +123,25 @@ internal class WidgetConfigScaffoldContent(
         }
     }
 
-    private companion object {
+    companion object {
 
-        private fun selectStream(state: WidgetConfigState, model: WidgetConfigModel, index: Int) {
+        fun selectStream(state: WidgetConfigState, model: WidgetConfigModel, index: Int) {
             // A missing camera or stream list sends an empty id. An index beyond a non-null stream
             // list throws.
             model.onStreamChosen(state.currentCamera?.streams?.get(index)?.id ?: "")
         }
 
-        private fun isCurrentStream(state: WidgetConfigState, index: Int): Boolean {
+        fun isCurrentStream(state: WidgetConfigState, index: Int): Boolean {
             return state.currentStreamId == state.currentCamera?.streams?.get(index)?.id
         }
 
-        private fun dismissCameraDialog(activity: WidgetConfigActivity) {
+        fun dismissCameraDialog(activity: WidgetConfigActivity) {
             // Finishes without setting a result here, so the host gets the default RESULT_CANCELED
             // and does not add the widget.
             activity.finish()
         }
 
-        private fun applyCameraSelection(
+        fun applyCameraSelection(
             model: WidgetConfigModel,
             activity: WidgetConfigActivity,
             manager: AppWidgetManager,
@@ -161,23 +161,23 @@ internal class WidgetConfigScaffoldContent(
         /**
          * getOrNull turns an out-of-range index into a null id instead of throwing.
          */
-        private fun isCurrentCamera(state: WidgetConfigState, index: Int): Boolean =
+        fun isCurrentCamera(state: WidgetConfigState, index: Int): Boolean =
             state.cameras.getOrNull(index)?.id == state.currentCamera?.id
 
-        private fun selectCamera(model: WidgetConfigModel, state: WidgetConfigState, index: Int) {
+        fun selectCamera(model: WidgetConfigModel, state: WidgetConfigState, index: Int) {
             // The index comes from the list built from state.cameras, so it stays in range while
             // that list is unchanged.
             model.onCameraChosen(state.cameras[index])
         }
 
-        private fun onServerChosen(model: WidgetConfigModel, state: WidgetConfigState, index: Int) {
+        fun onServerChosen(model: WidgetConfigModel, state: WidgetConfigState, index: Int) {
             model.onServerChosen(state.servers[index].id)
         }
 
-        private fun isCurrentMacro(state: WidgetConfigState, index: Int): Boolean =
+        fun isCurrentMacro(state: WidgetConfigState, index: Int): Boolean =
                 state.macroses.getOrNull(index)?.id() == state.currentMacro?.id()
 
-        private fun selectMacro(
+        fun selectMacro(
             model: WidgetConfigModel,
             state: WidgetConfigState,
             index: Int,
@@ -185,18 +185,18 @@ internal class WidgetConfigScaffoldContent(
             model.onMacroChosen(state.macroses[index])
         }
 
-        private fun onColorChosen(
+        fun onColorChosen(
             model: WidgetConfigModel,
             color: Int,
         ) {
             model.onColorChosen(color)
         }
 
-        private fun dismissMacroDialog(activity: WidgetConfigActivity) {
+        fun dismissMacroDialog(activity: WidgetConfigActivity) {
             activity.finish()
         }
 
-        private fun applyMacroSelection(
+        fun applyMacroSelection(
             model: WidgetConfigModel,
             activity: WidgetConfigActivity,
             manager: AppWidgetManager,

@@ -12,13 +12,13 @@ import androidx.compose.runtime.MutableState
  */
 class WidgetConfigScreenScaffold(
     private val state: WidgetConfigState,
-    private val navIcon: @Composable () -> Unit,
+    private val navIcon: (@Composable () -> Unit)?,
     private val model: WidgetConfigModel,
     private val showSearch: MutableState<Boolean>,
     private val activity: WidgetConfigActivity,
     private val manager: AppWidgetManager,
     private val widgetId: Int,
-    private val resultValue: Intent?
+    private val resultValue: Intent
 ) {
 
     @Composable
@@ -29,15 +29,14 @@ class WidgetConfigScreenScaffold(
                 WidgetConfigToolbarBody(state, navIcon, model, showSearch).invoke()
             }
         ) { padding ->
-            WidgetConfigScreenContent(
+            WidgetConfigScaffoldContent(
                 state,
                 activity,
                 model,
                 manager,
                 widgetId,
-                resultValue,
-                padding
-            )
+                resultValue
+            )(padding)
         }
     }
 }

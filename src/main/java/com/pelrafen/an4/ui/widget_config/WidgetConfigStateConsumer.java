@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.widget_config;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function1;
 
 public final class WidgetConfigStateConsumer implements Function1 {
@@ -30,14 +32,18 @@ public final class WidgetConfigStateConsumer implements Function1 {
         int index = (Integer) value;
         switch (this.kind) {
             case 0:
-                return WidgetConfigActivity$onCreate$1$4$2.onFirstOptionSelected(this.model, this.state, index);
+                WidgetConfigScaffoldContent.Companion.onServerChosen(this.model, this.state, index);
+                return Unit.INSTANCE;
             case 1:
-                return WidgetConfigActivity$onCreate$1$4$2.onSecondOptionSelected(this.model, this.state, index);
+                WidgetConfigScaffoldContent.Companion.selectCamera(this.model, this.state, index);
+                return Unit.INSTANCE;
             case 2:
-                // Kind 2 maps to the fourth option, not the third.
-                return WidgetConfigActivity$onCreate$1$4$2.onFourthOptionSelected(this.model, this.state, index);
+                // Kind 2 maps to the fourth option (the macro), not the third.
+                WidgetConfigScaffoldContent.Companion.selectMacro(this.model, this.state, index);
+                return Unit.INSTANCE;
             default:
-                return WidgetConfigActivity$onCreate$1$4$2.onThirdOptionSelected(this.model, this.state, index);
+                WidgetConfigScaffoldContent.Companion.selectStream(this.state, this.model, index);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -18,11 +18,11 @@ public final class WidgetConfigStateIntConsumer implements Function1 {
         int index = (Integer) value;
         switch (this.kind) {
             case 0:
-                return WidgetConfigActivity$onCreate$1$4$2.onSecondValueChange(this.state, index);
+                return WidgetConfigScaffoldContent.Companion.isCurrentStream(this.state, index);
             case 1:
-                return WidgetConfigActivity$onCreate$1$4$2.onThirdValueChange(this.state, index);
+                return WidgetConfigScaffoldContent.Companion.isCurrentMacro(this.state, index);
             default:
-                return WidgetConfigActivity$onCreate$1$4$2.onFirstValueChange(this.state, index);
+                return WidgetConfigScaffoldContent.Companion.isCurrentCamera(this.state, index);
         }
     }
 }

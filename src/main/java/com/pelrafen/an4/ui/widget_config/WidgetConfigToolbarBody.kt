@@ -8,7 +8,7 @@ import com.pelrafen.utils.ui.Toolbar
 
 class WidgetConfigToolbarBody(
     private val state: WidgetConfigState,
-    private val navIcon: @Composable () -> Unit,
+    private val navIcon: (@Composable () -> Unit)?,
     private val model: WidgetConfigModel,
     private val showSearch: MutableState<Boolean>
 ) {
@@ -24,9 +24,9 @@ class WidgetConfigToolbarBody(
         // Only the title follows the current screen; the subtitle is fixed.
         Toolbar(
             title = title,
-            details = stringResource(id = R.string.widget_setup),
-            content = { with(WidgetConfigToolbarContent(state, model, showSearch)) { invoke() } },
-            navIcon = navIcon,
+            subtitle = stringResource(id = R.string.widget_setup),
+            actions = { with(WidgetConfigToolbarContent(state, model, showSearch)) { invoke() } },
+            navigationIcon = navIcon,
         )
     }
 }

@@ -29,7 +29,7 @@ class WidgetConfigToolbarContent(
             )
         } else {
             MenuItem(
-                imageVector = Iconz.Search,
+                icon = Iconz.Search,
                 onClick = { openSearch(showSearch) }
             )
         }

@@ -10,7 +10,7 @@ data class Layout(
 
 /**
  * One row of widgets (or a page break). [height] is in thirds of the small size unit; [items]
- * name the widgets in the row.
+ * name the widgets in the row and their widths.
  */
 data class Panel(
     @SerializedName("items") val items: List<Item> = emptyList(),
@@ -18,7 +18,9 @@ data class Panel(
     @SerializedName("isPageBreak") val isPageBreak: Boolean = false,
     @SerializedName("invisible") val invisible: Boolean = false,
 ) : Serializable {
+    /** One widget of the row; [width] is its share of the row, relative to the others. */
     data class Item(
         @SerializedName("id") val id: String = "",
+        @SerializedName("width") val width: Float = 1f,
     ) : Serializable
 }

@@ -365,7 +365,7 @@ private fun ChartPie(curve: Curve, style: Style) {
                     valueLineColor = defaultTextColor
                     valueFormatter = object : com.github.mikephil.charting.formatter.ValueFormatter() {
                         override fun getPieLabel(value: Float, pieEntry: PieEntry?): String {
-                            return value.formatLargeValue()
+                            return formatLargeValue(value.toDouble())
                         }
                     }
                     valueLinePart1Length = 0.2f

@@ -30,7 +30,7 @@ fun Counter(
     val color = if (highlighted) {
         Color.Red
     } else {
-        getContentColor(style, style.text)
+        style.getContentColor(style.text)
     }
     Column(
         verticalArrangement = Arrangement.Top,

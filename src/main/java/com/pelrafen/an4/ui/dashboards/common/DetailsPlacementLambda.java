@@ -5,6 +5,7 @@ import androidx.compose.ui.layout.Placeable;
 
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,10 +25,13 @@ public final class DetailsPlacementLambda implements Function1 {
     public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                return DialogRowDetailsKt$DialogDetails$1.addRows((Map)this.value, (LazyListScope)arg);
+                DialogRowDetailsKt.addRows((LazyListScope) arg, (Map) this.value);
+                return Unit.INSTANCE;
             // Every kind other than 0 lands here, so value must be a Placeable.
             default:
-                return TableViewKt$TableView$3$1$1$1.placeCell((Placeable)this.value, (Placeable.PlacementScope)arg);
+                // The cell sits at the start of its column.
+                ((Placeable.PlacementScope) arg).placeRelative((Placeable) this.value, 0, 0, 0f);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.dashboards.common;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -21,10 +22,12 @@ public final class DetailsStateLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return DialogRowDetailsKt$DialogDetails$1.onDismiss((Function0)this.value);
+                return ((Function0) this.value).invoke();
             // A wrong value type fails with ClassCastException at invoke, not at construction.
             default:
-                return DropDownWidgetsKt$DropDownActions$2.collapse((MutableState)this.value);
+                // Collapses the actions menu.
+                ((MutableState) this.value).setValue(false);
+                return Unit.INSTANCE;
         }
     }
 }

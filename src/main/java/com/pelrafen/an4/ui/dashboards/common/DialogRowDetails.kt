@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.rounded.ErrorOutline
 import androidx.compose.material.icons.rounded.MoreHoriz
@@ -38,24 +39,30 @@ fun DialogDetails(
         onDismiss
     ) {
         LazyColumn(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(Margin.spacing)) {
-            // Only empty strings are dropped; whitespace-only values still render as rows. Rows
-            // appear in the map's iteration order.
-            items(values.entries.filter { it.value.isNotEmpty() }) { entry ->
-                val key = entry.key
-                val value = entry.value
-                if (value.startsWith("http")) {
-                    Timber.i("feii url $value")
-                    ImageItem(title = key, url = value)
-                } else {
-                    TextItem(title = key, value = value)
-                }
-            }
+            addRows(values)
         }
         TextButton(
             modifier = Modifier.align(Alignment.End),
             onClick = { onDismiss() }
         ) {
             Text(text = "Ok")
+        }
+    }
+}
+
+/**
+ * One row per entry. Only empty strings are dropped; whitespace-only values still render as rows.
+ * Rows appear in the map's iteration order.
+ */
+internal fun LazyListScope.addRows(values: Map<String, String>) {
+    items(values.entries.filter { it.value.isNotEmpty() }) { entry ->
+        val key = entry.key
+        val value = entry.value
+        if (value.startsWith("http")) {
+            Timber.i("feii url $value")
+            ImageItem(title = key, url = value)
+        } else {
+            TextItem(title = key, value = value)
         }
     }
 }

@@ -26,10 +26,13 @@ public final class DropDownChipLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return DropDownWidgetsKt$DropDownChip$5.onItemClick(this.state, this.callback, this.index);
+                // Closes the menu, then reports the chosen index.
+                this.state.setValue(false);
+                return this.callback.invoke(this.index);
             // Every kind except 0 runs the header handler, so no kind value throws here.
             default:
-                return DropDownWidgetsKt$DropDownListHeaders$3$2.onHeaderClick(this.state, this.callback, this.index);
+                this.state.setValue(false);
+                return this.callback.invoke(this.index);
         }
     }
 }

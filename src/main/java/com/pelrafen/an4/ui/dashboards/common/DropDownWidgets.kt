@@ -38,10 +38,10 @@ import com.pelrafen.utils.ui.theme.Size
 
 @Composable
 fun DropDownActions(options: List<DropdownActionsItem>) {
-    var showActionsMenu by remember { mutableStateOf(false) }
+    val showActionsMenu = remember { mutableStateOf(false) }
 
     IconButton(
-        modifier = Modifier.size(Size.S), onClick = { showActionsMenu = true }
+        modifier = Modifier.size(Size.S), onClick = { showActionsMenu.value = true }
     ) { DropDownActionsMenu(showActionsMenu, options) }
 }
 
@@ -60,8 +60,8 @@ fun DropDownChip(
         onClick = { showMenu.value = true },
         icon = { icon },
         trailingIcon = { Iconz.ArrowDropDown },
-        title = title,
-        text = text,
+        supportingText = title,
+        value = text.orEmpty(),
         color = color
     )
 
@@ -170,7 +170,7 @@ fun DropDownListHeaders(
             }
         ) {
             // Like the chip, the menu content gets the state object rather than its value.
-            DropDownListHeadersMenu(items, onClick, showHeadersMenu)
+            DropDownListHeadersMenu(items, onClick, showHeadersMenu)(this)
         }
     }
 }

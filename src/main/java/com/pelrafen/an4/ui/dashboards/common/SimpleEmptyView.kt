@@ -19,7 +19,7 @@ fun SimpleEmptyView() {
         contentAlignment = Alignment.TopStart
     ) {
         EmptyView(
-            text = stringResource(R.string.no_values)
+            message = stringResource(R.string.no_values)
         )
     }
 }

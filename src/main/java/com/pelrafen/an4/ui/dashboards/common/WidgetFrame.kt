@@ -226,16 +226,16 @@ fun ShowWidget(widget: Widget) {
             )
         )
     }
-    // cloudDomainId must be a decimal number or toLong throws; "42" gives appKey 1_000_042.
+    // cloudDomainId must be a decimal number or toLong throws; "42" gives serverId 1_000_042.
     val onShowCamera: (String, String, String) -> Unit = { cloudDomainId, cameraId, timeString ->
         Timber.d("fei on show camera: $cloudDomainId, $cameraId, $timeString")
         val dateUtc = IntellectDateTime(timeString).dateUtc
         App.backstack?.push(
             NavTarget.Camera(
                 cameraId = cameraId,
-                startArchiveTime = dateUtc,
-                state = Player.State.Stopped,
-                appKey = cloudDomainId.toLong() + 1_000_000
+                targetTime = dateUtc,
+                targetState = Player.State.Stopped,
+                serverId = cloudDomainId.toLong() + 1_000_000
             )
         )
     }
@@ -246,20 +246,20 @@ fun ShowWidget(widget: Widget) {
         WidgetType.AggregationTable -> WidgetAggrTable(widget, onOpenDashboard, onShowCamera)
         WidgetType.PivotTable -> WidgetPivotTable(widget, onOpenDashboard, onShowCamera)
 
-        WidgetType.EventCardsTable -> widget.EventCards()
+        WidgetType.EventCardsTable -> EventCards(widget)
 
-        WidgetType.Chart -> com.pelrafen.an4.ui.dashboards.widgets.chart.WidgetChart()
-        WidgetType.Counter -> com.pelrafen.an4.ui.dashboards.widgets.counter.WidgetCounter()
-        WidgetType.LastValue -> com.pelrafen.an4.ui.dashboards.widgets.last_value.WidgetLastValue()
-        WidgetType.Indicator -> com.pelrafen.an4.ui.dashboards.widgets.indicator.WidgetIndicator()
-        WidgetType.PieIndicator -> widget.WidgetPieIndicator()
+        WidgetType.Chart -> com.pelrafen.an4.ui.dashboards.widgets.chart.WidgetChart(widget)
+        WidgetType.Counter -> com.pelrafen.an4.ui.dashboards.widgets.counter.WidgetCounter(widget)
+        WidgetType.LastValue -> com.pelrafen.an4.ui.dashboards.widgets.last_value.WidgetLastValue(widget)
+        WidgetType.Indicator -> com.pelrafen.an4.ui.dashboards.widgets.indicator.WidgetIndicator(widget)
+        WidgetType.PieIndicator -> WidgetPieIndicator(widget)
         WidgetType.Markdown -> widget.WidgetMarkdown()
-        WidgetType.LinkButton -> widget.WidgetLinkButton()
-        WidgetType.RangeBarChart -> com.pelrafen.an4.ui.dashboards.widgets.range_bar_chart.WidgetRangeBarChart()
+        WidgetType.LinkButton -> WidgetLinkButton(widget)
+        WidgetType.RangeBarChart -> com.pelrafen.an4.ui.dashboards.widgets.range_bar_chart.WidgetRangeBarChart(widget)
 
         // The frame's header still reads the original widget; only the copy handed to
         // WidgetUnknown has its description cleared.
-        WidgetType.Unknown -> widget.copy(description = "").WidgetUnknown()
+        WidgetType.Unknown -> WidgetUnknown(widget.copy(description = ""))
 
         else -> {}
     }
@@ -441,7 +441,7 @@ private fun PreviewFrameCounter() {
         widget.description = "description"
         widget.title = "Widget title"
         item {
-            com.pelrafen.an4.ui.dashboards.widgets.counter.WidgetCounter()
+            com.pelrafen.an4.ui.dashboards.widgets.counter.WidgetCounter(widget)
         }
         val widget2 = Widget()
         widget2.visualization.cardAction = "fullscreen"
@@ -451,7 +451,7 @@ private fun PreviewFrameCounter() {
         widget2.description = "description"
         widget2.title = "Widget title Connected to process 17397 on device 'device.example'."
         item {
-            com.pelrafen.an4.ui.dashboards.widgets.counter.WidgetCounter()
+            com.pelrafen.an4.ui.dashboards.widgets.counter.WidgetCounter(widget2)
         }
     }
 }

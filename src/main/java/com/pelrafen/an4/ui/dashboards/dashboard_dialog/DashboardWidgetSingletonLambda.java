@@ -1,5 +1,9 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_dialog;
 
+import com.pelrafen.an4.ui.dashboards.widgets.FullscreenWidgetBackButton;
+
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,6 +12,8 @@ import kotlin.jvm.functions.Function0;
 public final class DashboardWidgetSingletonLambda implements Function0 {
     @Override
     public final Object invoke() {
-        return ComposableSingletons$DashboardWidgetViewKt$2.onClick();
+        // The close button leaves the dialog screen.
+        FullscreenWidgetBackButton.INSTANCE.goBack();
+        return Unit.INSTANCE;
     }
 }

@@ -84,7 +84,7 @@ fun DashboardWidgetView(
                     // operationTranslations shows the unknown-operation string.
                     value.clauses.forEach { clause ->
                         Chip(
-                            text = "${clause.fieldTranslation} ${
+                            value = "${clause.fieldTranslation} ${
                                 stringResource(
                                     operationTranslations[clause.op] ?: R.string.unknown_operation
                                 )

@@ -35,9 +35,12 @@ class DialogModel @Inject constructor(
                 }?.translation ?: it.field
 
                 return@map it.copy(
-                    translation = translation, value = transformFieldValue(it.field, it.value.toString(), fieldsCache = fieldsCache))
+                    fieldTranslation = translation,
+                    valueTranslation = it.value.joinToString(", ") { value ->
+                        transformFieldValue(it.field, value, dictsCache = fieldsCache)
+                    })
             }
         // postValue lets init run off the main thread.
-        _state.postValue(DashboardDialogState(clause = list))
+        _state.postValue(DashboardDialogState(clauses = list))
     }
 }

@@ -1,5 +1,9 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen;
 
+import kotlin.Unit;
+
+import androidx.compose.runtime.SnapshotStateKt;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -17,18 +21,17 @@ public final class DashboardFiltersLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ComposableSingletons$DashboardViewKt$3.onClick();
+                // A click with nothing to do.
+                return Unit.INSTANCE;
             case 1:
-                return DashboardViewKt$Filters$2.createExpandedState();
             case 2:
-                return DashboardViewKt$Filters$2.createMenuState();
             case 3:
-                return DashboardViewKt$Filters$2.createDialogState();
             case 4:
-                return DashboardViewKt$Filters$2.createSearchState();
+                // The expanded, menu, dialog and search flags all start off.
+                return SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
             // Kinds 5 and above, and negative kinds, all run this body.
             default:
-                return DialogFilterKt$DialogFilter$2$1$1$4.onClick();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -126,8 +126,8 @@ class DashboardModel @Inject constructor(
 
             DashboardState.QFilter(
                 id = qf.id ?: "",
-                name = if (qf.title.isNullOrEmpty().not()) "" else fieldName,
-                operation = qf.op,
+                header = if (qf.title.isNullOrEmpty().not()) "" else fieldName,
+                op = qf.op,
                 value = visibleName,
                 selected = false
             )
@@ -197,7 +197,7 @@ class DashboardModel @Inject constructor(
                         dur.inWholeSeconds > 0 -> dur.inWholeSeconds to R.string.time_s
                         else -> 0L to 0
                     }
-                    _state.value = _state.value?.copy(refreshTimerText = value.toString(), refreshTimerRes = key)
+                    _state.value = _state.value?.copy(refreshEstimateValue = value.toString(), refreshEstimateResId = key)
                 }
                 .filter { it == 0L }
                 .onEach {
@@ -209,7 +209,7 @@ class DashboardModel @Inject constructor(
 
         } else {
             autorefreshDisposable.cancel()
-            _state.value = _state.value?.copy(refreshTimerText = "", refreshTimerRes = 0)
+            _state.value = _state.value?.copy(refreshEstimateValue = "", refreshEstimateResId = 0)
         }
     }
 
@@ -366,7 +366,7 @@ class DashboardModel @Inject constructor(
         }
         .onEach {
             Timber.d("load fields")
-            _state.value = _state.value?.copy(showFilterDialog = true, filterFieldsToChoose = it)
+            _state.value = _state.value?.copy(showDialogAddFilter = true, filterFieldsToChoose = it)
         }
         .catch {
             Timber.e(it, "error load fields")
@@ -390,7 +390,7 @@ class DashboardModel @Inject constructor(
 
     fun setFilterOperation(operation: String) {
         Timber.i("setCommonFilterOperation: $operation")
-        _state.value = _state.value?.copy(filterOperation = operation, filterValue = state.value?.filterValue)
+        _state.value = _state.value?.copy(filterOp = operation, filterValue = state.value?.filterValue)
     }
 
     fun setFilterPeriod(period: Period) {

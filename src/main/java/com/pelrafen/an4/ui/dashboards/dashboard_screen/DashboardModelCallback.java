@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen;
 
+import kotlin.Unit;
+
 import com.pelrafen.model.cloud.dashboards.Translation;
 
 import kotlin.jvm.functions.Function1;
@@ -20,18 +22,25 @@ public final class DashboardModelCallback implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
+        // The filter dialog's callbacks in the order the dashboard view passes them: the chosen
+        // field, the operation, a value set, a value added and a value removed.
         switch (this.kind) {
             case 0:
-                return DashboardViewKt$DashboardView$2$2.onTranslationSelected(this.model, (Translation)arg);
+                this.model.setFilterField((Translation) arg);
+                return Unit.INSTANCE;
             case 1:
-                return DashboardViewKt$DashboardView$2$2.onSearch(this.model, (String)arg);
+                this.model.setFilterOperation((String) arg);
+                return Unit.INSTANCE;
             case 2:
-                return DashboardViewKt$DashboardView$2$2.onFieldSelected(this.model, (String)arg);
+                this.model.setFilterValue((String) arg, false);
+                return Unit.INSTANCE;
             case 3:
-                return DashboardViewKt$DashboardView$2$2.onPeriodSelected(this.model, (String)arg);
+                this.model.setFilterValue((String) arg, true);
+                return Unit.INSTANCE;
             // A null arg passes the String cast unchanged.
             default:
-                return DashboardViewKt$DashboardView$2$2.onValueSelected(this.model, (String)arg);
+                this.model.removeFilterValue((String) arg);
+                return Unit.INSTANCE;
         }
     }
 }

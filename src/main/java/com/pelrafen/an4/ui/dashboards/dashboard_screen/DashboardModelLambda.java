@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -19,14 +21,18 @@ public final class DashboardModelLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return DashboardViewKt$DashboardView$2.refresh(this.model);
+                this.model.refresh();
+                return Unit.INSTANCE;
             case 1:
-                return DashboardViewKt$DashboardView$2$2.openFilters(this.model);
+                this.model.requestFilterDialog();
+                return Unit.INSTANCE;
             case 2:
-                return DashboardViewKt$DashboardView$2$2.reload(this.model);
-            // Any kind outside 0 to 2 resets the filters.
+                this.model.refresh();
+                return Unit.INSTANCE;
+            // Any kind outside 0 to 2 drops the draft filter clause and closes its dialog.
             default:
-                return DashboardViewKt$Filters$2.resetFilters(this.model);
+                this.model.removeFilterClause(null);
+                return Unit.INSTANCE;
         }
     }
 }

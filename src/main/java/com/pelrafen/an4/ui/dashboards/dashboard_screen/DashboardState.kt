@@ -31,7 +31,7 @@ data class DashboardState(
     var filterField: String = "",
     var filterOp: String = "eq",
     var filterValue: List<String>? = null,
-    var filterClauses: Collection<Clause> = ArrayList(),
+    var filterClauses: MutableCollection<Clause> = ArrayList(),
     var quickFilters: List<QFilter> = listOf()
 
 ) : Serializable {

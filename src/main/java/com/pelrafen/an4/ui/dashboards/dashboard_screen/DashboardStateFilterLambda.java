@@ -1,5 +1,11 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen;
 
+import kotlin.Unit;
+
+import com.pelrafen.model.cloud.dashboards.Translation;
+
+import com.pelrafen.model.cloud.dashboards.Period;
+
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
@@ -28,10 +34,19 @@ public final class DashboardStateFilterLambda implements Function1 {
         // Unboxing fails on a null or non-Integer arg before kind is checked.
         int index = (Integer)arg;
         switch (this.kind) {
-            case 0:
-                return DashboardViewKt$Filters$2.selectPeriod(this.dashboardState, (DashboardModel)this.handler, this.state, index);
-            default:
-                return DialogFilterKt$DialogFilter$2$1.selectField(this.dashboardState, (Function1)this.handler, this.state, index);
+            case 0: {
+                // A picked period is applied; the first one (the custom period) shows the from/to
+                // chips.
+                Period period = this.dashboardState.getFilterPeriodsToChoose().get(index);
+                this.state.setValue(index == 0);
+                ((DashboardModel) this.handler).setFilterPeriod(period);
+                return Unit.INSTANCE;
+            }
+            default: {
+                Translation field = this.dashboardState.getFilterFieldsToChoose().get(index);
+                this.state.setValue(field);
+                return ((Function1) this.handler).invoke(field);
+            }
         }
     }
 }

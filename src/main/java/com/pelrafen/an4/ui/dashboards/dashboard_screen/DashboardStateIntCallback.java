@@ -1,5 +1,9 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen;
 
+import java.util.ArrayList;
+
+import com.pelrafen.model.cloud.dashboards.Translation;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,10 +27,19 @@ public final class DashboardStateIntCallback implements Function1 {
         // A null or non-Integer arg fails here for both kinds.
         int index = (Integer)arg;
         switch (this.kind) {
-            case 0:
-                return DialogFilterKt$DialogFilter$2$1.selectOperator(this.function, this.state, index);
+            case 0: {
+                // The operations offered for the chosen field's type, in the dialog's order.
+                String type = "";
+                for (Translation field : this.state.getFilterFieldsToChoose()) {
+                    if (field.getName().equals(this.state.getFilterField())) {
+                        type = field.getDescriptor().getType();
+                        break;
+                    }
+                }
+                return this.function.invoke(DialogFilterKt.getOperationsForType(type).get(index));
+            }
             default:
-                return DialogFilterKt$DialogFilter$2$1$1$4.selectValue(this.function, this.state, index);
+                return this.function.invoke(new ArrayList<>(this.state.getFilterValuesToChoose().keySet()).get(index));
         }
     }
 }

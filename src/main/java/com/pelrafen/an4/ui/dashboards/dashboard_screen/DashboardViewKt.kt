@@ -78,7 +78,7 @@ fun DashboardView(
         topBar = {
             Toolbar(
                 title = state.title,
-                description = state.description,
+                subtitle = state.description,
                 actions = {
                     Box {
                         // With no countdown showing, the tap opens the options dialog; while a
@@ -164,13 +164,13 @@ fun DashboardView(
                     if (state.showDialogAddFilter) {
                         DialogFilter(
                             state = state,
-                            setFilterField = viewModel::setFilterField,
-                            setFilterOperation = viewModel::setFilterOperation,
-                            setFilterValueString = { viewModel.setFilterValue(it, false) },
-                            setFilterValueInt = { viewModel.setFilterValue(it, true) },
-                            removeFilterValue = viewModel::removeFilterValue,
-                            addFilterClause = viewModel::addFilterClause,
-                            removeDefaultFilterClause = { viewModel.removeFilterClause() }
+                            onFieldChosen = viewModel::setFilterField,
+                            onOperationChosen = viewModel::setFilterOperation,
+                            onValueSet = { viewModel.setFilterValue(it, false) },
+                            onValueAdd = { viewModel.setFilterValue(it, true) },
+                            onValueRemoved = viewModel::removeFilterValue,
+                            onResult = viewModel::addFilterClause,
+                            onDismiss = { viewModel.removeFilterClause() }
                         )
                     }
                     //Show autorefresh dialog
@@ -178,11 +178,11 @@ fun DashboardView(
                         // The dialog hides itself before autorefresh starts, so it cannot stay
                         // open if the start triggers a recomposition.
                         DialogAutorefresh(
-                            startAutorefresh = { progressTime, timeUnit ->
+                            onResult = { progressTime, timeUnit ->
                                 showAutorefreshDialog = false
                                 viewModel.autorefreshStart(progressTime, timeUnit)
                             },
-                            closeDialog = {
+                            onDismiss = {
                                 showAutorefreshDialog = false
                             }
                         )
@@ -215,11 +215,11 @@ private fun Filters(
     ) {
         //Period Filter
         DropDownChip(
-            keyWidget = stringResource(id = R.string.interval),
-            currentValue = state.filterPeriod.translation,
-            listValues = state.filterPeriodsToChoose.map { it.translation },
+            title = stringResource(id = R.string.interval),
+            text = state.filterPeriod.translation,
+            items = state.filterPeriodsToChoose.map { it.translation },
             icon = Iconz.Timelapse,
-            onItemClick = {
+            onClick = {
                 val period = state.filterPeriodsToChoose[it]
                 showTimeInterval = it == 0
                 viewModel.setFilterPeriod(period)
@@ -237,9 +237,9 @@ private fun Filters(
             }
             Chip(
                 icon = { Iconz.Timelapse },
-                header = dataFrom,
+                supportingText = dataFrom,
                 value = timeFrom,
-                closeTint = MaterialTheme.colorScheme.surface,
+                color = MaterialTheme.colorScheme.surface,
                 onClick = { timePickerMode = TimePickerMode.FROM },
             )
             val dataEnd = when (timeTo.isNotEmpty()) {
@@ -248,9 +248,9 @@ private fun Filters(
             }
             Chip(
                 icon = { Iconz.Timelapse },
-                header = dataEnd,
+                supportingText = dataEnd,
                 value = timeTo,
-                closeTint = MaterialTheme.colorScheme.surface,
+                color = MaterialTheme.colorScheme.surface,
                 onClick = { timePickerMode = TimePickerMode.TO },
             )
         }
@@ -263,19 +263,19 @@ private fun Filters(
             } ?: stringResource(id = R.string.unknown_operation)
             Chip(
                 modifier = Modifier.widthIn(max = Size.Lx),
-                closeIcon = { Iconz.Close },
-                header = clause.fieldTranslation?.ifEmpty { clause.field },
+                trailingIcon = { Iconz.Close },
+                supportingText = clause.fieldTranslation?.ifEmpty { clause.field },
                 value = "$operationString ${clause.value.joinToString(", ")}",
-                closeTint = MaterialTheme.colorScheme.primary,
+                color = MaterialTheme.colorScheme.primary,
                 onClick = { viewModel.removeFilterClause(clause) }
             )
         }
         val headerFilter = stringResource(id = R.string.filter)
         Chip(
             icon = { Iconz.Add },
-            header = "",
+            supportingText = "",
             value = headerFilter,
-            closeTint = MaterialTheme.colorScheme.surface,
+            color = MaterialTheme.colorScheme.surface,
             onClick = viewModel::requestFilterDialog,
         )
     }
@@ -290,13 +290,13 @@ private fun Filters(
             else -> 0L
         }
         DialogDateTimePicker(
-            startTime = when (timeCurrent == 0L) {
+            millis = when (timeCurrent == 0L) {
                 // 0 is treated as "no time set", so the picker then opens at the current time.
                 true -> System.currentTimeMillis()
                 else -> timeCurrent
             },
-            dismissRequest = { timePickerMode = TimePickerMode.OFF },
-            timeSelected = {
+            onDismiss = { timePickerMode = TimePickerMode.OFF },
+            onResult = {
                 when (timePickerMode) {
                     // timePickerMode is read when the callback fires. It must be reset only after
                     // this when, or the selection would fall into else and be dropped.
@@ -336,7 +336,7 @@ private fun QuickFilters(
             } ?: stringResource(id = R.string.unknown_operation)
             SelectableChip(
                 modifier = Modifier.widthIn(max = Size.H),
-                header = quickFilter.header,
+                supportingText = quickFilter.header,
                 value = quickFilter.value.ifEmpty { "$operationString ${quickFilter.value}" },
                 color = MaterialTheme.colorScheme.primary,
                 selected = quickFilter.selected,

@@ -126,8 +126,8 @@ private fun DialogFilterContent(
             title = stringResource(
                 id = R.string.Field
             ),
-            selectedItem = selectedField.value.translation,
-            itemsSet = fieldsToChoose
+            text = selectedField.value.translation,
+            items = fieldsToChoose
         ) { index ->
             selectedField.value = state.filterFieldsToChoose[index]
             // Local state is updated first so the next recomposition already uses the new field's
@@ -154,10 +154,10 @@ private fun DialogFilterContent(
                 title = stringResource(
                     id = R.string.operation
                 ),
-                selectedItem = stringResource(
+                text = stringResource(
                     id = operationTranslations[state.filterOp] ?: R.string.operation
                 ),
-                itemsSet = operations
+                items = operations
             ) { index ->
                 onOperationChosen(operationKeys[index])
             }
@@ -206,19 +206,19 @@ private fun DialogFilterContent(
                         state.filterValue?.forEach { item ->
 
                             Chip(
-                                onRemove = {
+                                onTrailingClick = {
                                     onValueRemoved(item)
                                 },
-                                label = item,
-                                onClick = { Iconz.Close }
+                                value = item,
+                                trailingIcon = { Iconz.Close }
                             )
 
                         }
 
                         DropDownChip(
-                            itemsSet = transItems,
+                            items = transItems,
                             icon = Iconz.Add,
-                            onSelectItem = { index ->
+                            onClick = { index ->
                                 onValueAdd(state.filterValuesToChoose.keys.toList()[index])
                             }
                         )
@@ -243,7 +243,7 @@ private fun DialogFilterContent(
                         else
                             state.filterValue?.joinToString(", ")
                                 .toString(),
-                        itemsSet = transItems
+                        items = transItems
                     ) { index ->
                         onValueSet(state.filterValuesToChoose.keys.toList()[index])
                     }
@@ -288,7 +288,7 @@ private fun DialogFilterContent(
 /**
  * "set" and "dictionary" share the same four operations.
  */
-private fun getOperationsForType(type: String): List<String> =
+internal fun getOperationsForType(type: String): List<String> =
     when (type) {
 
         "number" ->

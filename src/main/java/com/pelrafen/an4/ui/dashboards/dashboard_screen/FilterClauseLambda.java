@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen;
 
+import kotlin.Unit;
+
 import com.pelrafen.model.cloud.dashboards.Clause;
 
 import kotlin.jvm.functions.Function0;
@@ -28,13 +30,16 @@ public final class FilterClauseLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return DashboardViewKt$Filters$2.removeClause((DashboardModel)this.handler, (Clause)this.argument);
-            case 1:
-                return DialogAutorefreshKt$DialogAutorefresh$2$1.onIntervalSelected((Function2)this.handler, (ARIntervalDescryptor)this.argument);
+                ((DashboardModel) this.handler).removeFilterClause((Clause) this.argument);
+                return Unit.INSTANCE;
+            case 1: {
+                ARIntervalDescryptor interval = (ARIntervalDescryptor) this.argument;
+                return ((Function2) this.handler).invoke(interval.getTime(), interval.getTimeUnit());
+            }
             default:
                 // Here argument is the String and handler the Function1, passed in the reverse
                 // order.
-                return DialogFilterKt$DialogFilter$2$1$1$4.submitValue((String)this.argument, (Function1)this.handler);
+                return ((Function1) this.handler).invoke((String) this.argument);
         }
     }
 }

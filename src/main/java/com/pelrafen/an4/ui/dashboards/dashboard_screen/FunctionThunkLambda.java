@@ -20,11 +20,11 @@ public final class FunctionThunkLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return DialogAutorefreshKt$DialogAutorefresh$2$1.onDismiss(this.function);
+                return this.function.invoke();
             case 1:
-                return DialogFilterKt$DialogFilter$2$1.dismiss(this.function);
+                return this.function.invoke();
             default:
-                return DialogFilterKt$DialogFilter$2$1.confirm(this.function);
+                return this.function.invoke();
         }
     }
 }

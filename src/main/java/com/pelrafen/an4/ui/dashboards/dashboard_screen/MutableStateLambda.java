@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -22,11 +24,14 @@ public final class MutableStateLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return DashboardViewKt$DashboardView$2$2.toggle(this.state);
+                this.state.setValue(!Boolean.TRUE.equals(this.state.getValue()));
+                return Unit.INSTANCE;
             case 1:
-                return DashboardViewKt$Filters$2.showMenu(this.state);
+                this.state.setValue(true);
+                return Unit.INSTANCE;
             default:
-                return DashboardViewKt$Filters$2.hideMenu(this.state);
+                this.state.setValue(false);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -27,18 +27,23 @@ public final class QuickFilterCallback implements Function1 {
     @Override
     public final Object invoke(Object arg) {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 // Unboxing throws NullPointerException if arg is null.
                 boolean checked = (Boolean)arg;
-                return DashboardViewKt$QuickFilters$2.onFilterChecked((Function2)this.function, (DashboardState.QFilter)this.argument, checked);
-            case 1:
+                DashboardState.QFilter filter = (DashboardState.QFilter) this.argument;
+                return ((Function2) this.function).invoke(filter.getId(), checked);
+            }
+            case 1: {
                 // Same unboxing rule: a null or non-Integer arg fails here.
                 int index = (Integer)arg;
-                return DialogFilterKt$DialogFilter$2$1.selectItem((Function1)this.function, (List)this.argument, index);
-            default:
+                return ((Function1) this.function).invoke(((List) this.argument).get(index));
+            }
+            default: {
                 // A null text passes this cast unchanged.
                 String text = (String)arg;
-                return DialogFilterKt$DialogFilter$2$1.changeText((Function1)this.function, (MutableState)this.argument, text);
+                ((MutableState) this.argument).setValue(text);
+                return ((Function1) this.function).invoke(text);
+            }
         }
     }
 }

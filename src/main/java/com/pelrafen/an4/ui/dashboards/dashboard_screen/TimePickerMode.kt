@@ -1,9 +1,9 @@
 package com.pelrafen.an4.ui.dashboards.dashboard_screen
 
 /**
- * This is private to this file, so no other file can refer to these modes.
+ * Which end of the custom period the time picker is setting, if any.
  */
-private enum class TimePickerMode {
+internal enum class TimePickerMode {
     OFF,
     FROM,
     TO

@@ -27,7 +27,7 @@ val operationTranslations = mapOf(
  */
 val autorefreshIntervals = mapOf(
     ARInterval._15sec to ARIntervalDescryptor(
-        duration = 15, timeUnit = TimeUnit.SECONDS, text = R.string.time_15sec
+        time = 15, timeUnit = TimeUnit.SECONDS, nameStrResId = R.string.time_15sec
     ), ARInterval._1min to ARIntervalDescryptor(1, TimeUnit.MINUTES, R.string.time_1min), ARInterval._5min to ARIntervalDescryptor(
         5, TimeUnit.MINUTES, R.string.time_5min
     ), ARInterval._15min to ARIntervalDescryptor(

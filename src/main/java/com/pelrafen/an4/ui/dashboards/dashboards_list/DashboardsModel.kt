@@ -95,7 +95,7 @@ class DashboardsModel @Inject constructor(
 
     fun refresh() {
         _state.value = _state.value?.copy(
-            dashboardsLoading = Loading.Progress(),
+            loading = Loading.Progress(),
         )
         flow { emit(client.dashboards().dashboards()) }
             .onEach {
@@ -103,9 +103,9 @@ class DashboardsModel @Inject constructor(
                 // Each dashboard holds comma-separated tags; "a,b" and "b,c" give [a, b, c].
                 val tags = it.flatMap { d -> d.tags.split(",") }.distinct()
                 _state.value = _state.value?.copy(
-                    dashboards = it,
+                    items = it,
                     tags = tags,
-                    dashboardsLoading = if (it.isNotEmpty()) Loading.Success() else Loading.Empty
+                    loading = if (it.isNotEmpty()) Loading.Success() else Loading.Empty
                 )
                 // Values load only when at least one dashboard exists.
                 if (it.isNotEmpty()) {
@@ -114,11 +114,11 @@ class DashboardsModel @Inject constructor(
             }.catch {
                 Timber.e(it, "error load Dashboards List")
                 _state.value = _state.value?.copy(
-                    dashboards = emptyList(),
-                    dashboardsLoading = Loading.Error(it.message.toString())
+                    items = emptyList(),
+                    loading = Loading.Error(it.message.toString())
                 )
                 // A login failure is also flagged apart from other errors.
-                if (it is LoginException) _state.value = _state.value?.copy(isLoginError = true)
+                if (it is LoginException) _state.value = _state.value?.copy(unauthorized = true)
             }.launchIn(viewModelScope)
     }
 

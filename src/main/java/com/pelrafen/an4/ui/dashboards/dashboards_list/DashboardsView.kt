@@ -96,64 +96,31 @@ fun DashboardsView() {
     val state = model.state.observeAsState(
         initial = DashboardsState()
     ).value
-    val dashboards = remember {
-        mutableStateListOf<Dashboard>()
+    // Tags picked in the chip row; the list shows only dashboards carrying one of them.
+    val tagsChosen = remember {
+        mutableStateListOf<String>()
     }
     // The search text lives only in this composition. It survives recomposition and starts empty
     // again when the screen is recreated.
-    var search by remember { mutableStateOf("") }
+    val search = remember { mutableStateOf("") }
     Scaffold(
         topBar = {
             Toolbar(
                 title = stringResource(R.string.dashboards),
-            ) {
-                DashboardsSearch(search) { search = it }
-            }
+                actions = { DashboardsSearch(search)(this) }
+            )
         },
-        content = { innerPadding ->
-            Surface(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(innerPadding)
-            ) {
-                when {
-                    state.isLoading -> {
-                        DownloadingProgress(state.loadingProgress)
-                    }
-                    else -> {
-                        // Refiltering runs only when the shown list differs from the full list.
-                        // The shown list is emptied first, so filter starts from nothing and
-                        // earlier matches are not kept.
-                        if (state.dashboards != dashboards) {
-                            dashboards.clear()
-                            model.filter(search, state.dashboards, dashboards)
-                        }
-                        LazyColumn(
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            contentPadding = PaddingValues(Margin.M),
-                            verticalArrangement = Arrangement.spacedBy(Margin.Spacing)
-                        ) {
-                            // Keys are the dashboard ids, so ids must be unique in the shown list.
-                            // Compose throws when two items share a key.
-                            items(
-                                items = dashboards,
-                                key = { item ->
-                                    item.id
-                                }
-                            ) { item ->
-                                ListItemDashboard(item)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        content = DashboardsViewContentLambda(
+            state = state,
+            model = model,
+            tagsChosen = tagsChosen,
+            searchDelegate = search
+        )
     )
 }
 
 @Composable
-private fun DownloadingProgress(progress: Float) {
+internal fun DownloadingProgress(progress: Float) {
     ElevatedCard(
         modifier = Modifier.padding(Margin.Spacing),
         shape = MaterialTheme.shapes.small
@@ -195,7 +162,7 @@ private fun DownloadingProgress(progress: Float) {
 }
 
 @Composable
-private fun ListItemDashboard(dashboard: Dashboard) {
+internal fun ListItemDashboard(dashboard: Dashboard) {
     Card(
         onClick = {
             // opens the dashboard screen when the app's navigation is ready

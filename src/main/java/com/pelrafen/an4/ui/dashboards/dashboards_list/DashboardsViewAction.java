@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.dashboards_list;
 
+import kotlin.Unit;
+
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.MutableState;
 
@@ -16,9 +18,12 @@ public final class DashboardsViewAction implements Function1 {
         // A mismatch throws ClassCastException.
         switch (this.value) {
             case 0:
-                return DashboardsViewKt$DashboardsView$1$1.updateState((MutableState) target, (String) argument);
+                // The search text typed in the toolbar.
+                ((MutableState) target).setValue((String) argument);
+                return Unit.INSTANCE;
             default:
-                return DashboardsViewKt$DashboardsView$2$2.populate((ArrayList) target, (LazyListScope) argument);
+                PullToRefreshContentLambdaKt.populate((LazyListScope) argument, (ArrayList) target);
+                return Unit.INSTANCE;
         }
     }
 

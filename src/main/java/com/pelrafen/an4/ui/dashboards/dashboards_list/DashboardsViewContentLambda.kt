@@ -30,11 +30,13 @@ internal class DashboardsViewContentLambda(
             isRefreshing = state.loading is Loading.Progress,
             onRefresh = { model.refresh() },
             modifier = Modifier.padding(paddingValues),
-            content = PullToRefreshContentLambda(
-                state = state,
-                tagsChosen = tagsChosen,
-                searchDelegate = searchDelegate
-            )
+            content = {
+                PullToRefreshContentLambda(
+                    state = state,
+                    tagsChosen = tagsChosen,
+                    searchDelegate = searchDelegate
+                )(this)
+            }
         )
     }
 }

@@ -5,7 +5,7 @@ import com.pelrafen.model.cloud.dashboards.Dashboard
 /**
  * Index-based content type lookup; a null result is passed through unchanged.
  */
-private fun List<Dashboard>.contentType(contentType: (item: Dashboard) -> Any?): (index: Int) -> Any? =
+internal fun List<Dashboard>.contentType(contentType: (item: Dashboard) -> Any?): (index: Int) -> Any? =
     { index ->
         contentType(get(index))
     }

@@ -7,7 +7,7 @@ import com.pelrafen.model.cloud.dashboards.Dashboard
 /**
  * Indexes into this list, so the item count must match its size.
  */
-private fun List<Dashboard>.itemContent(): (@Composable
+internal fun List<Dashboard>.itemContent(): (@Composable
 LazyItemScope.(index: Int) -> Unit) = { index ->
     val dashboard = get(index)
     ListItemDashboard(dashboard)

@@ -5,6 +5,6 @@ import com.pelrafen.model.cloud.dashboards.Dashboard
 /**
  * Turns a per-item key into the index form; out-of-range indexes throw.
  */
-private fun List<Dashboard>.key(key: (item: Dashboard) -> Any): (index: Int) -> Any = { index ->
+internal fun List<Dashboard>.key(key: (item: Dashboard) -> Any): (index: Int) -> Any = { index ->
     key(get(index))
 }

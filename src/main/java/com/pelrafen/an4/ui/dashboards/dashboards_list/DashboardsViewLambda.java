@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.dashboards_list;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 // Shared holder for argument-free lambdas of the dashboards view, chosen by value.
@@ -10,11 +12,15 @@ public final class DashboardsViewLambda implements Function0 {
         // value runs that handler instead of throwing.
         switch (this.value) {
             case 0:
-                return ComposableSingletons$DashboardsViewKt$3.pushLoginScreen();
+                DashboardsViewLoginButtonKt.pushLoginScreen();
+                return Unit.INSTANCE;
             case 1:
-                return DashboardsViewKt$DashboardsView$1$1.emptyAction();
+                // Submitting a search has nothing more to do: the list follows the text as it is
+                // typed.
+                return Boolean.TRUE;
             default:
-                return DashboardsViewKt$DashboardsView$2$2$1$1$tagChip$1.onTagClick();
+                // A tag click with no tag captured changes nothing.
+                return Unit.INSTANCE;
         }
     }
 

@@ -12,7 +12,7 @@ import com.bumble.appyx.components.backstack.operation.push
 /**
  * If App.backstack is null, nothing is pushed and the tap has no effect.
  */
-private fun pushLoginScreen() {
+internal fun pushLoginScreen() {
     App.backstack?.push(NavTarget.Login())
 }
 

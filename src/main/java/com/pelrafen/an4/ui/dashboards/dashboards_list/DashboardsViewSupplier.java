@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.dashboards_list;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -12,11 +14,16 @@ public final class DashboardsViewSupplier implements Function0 {
         // any other value. A mismatch throws ClassCastException when invoke runs.
         switch (this.value) {
             case 0:
-                return DashboardsViewKt$DashboardsView$1$1.resetState((MutableState) target);
+                // Closing the search clears its text.
+                ((MutableState) target).setValue("");
+                return Unit.INSTANCE;
             case 1:
-                return DashboardsViewKt$DashboardsView$2$2.toggleState((MutableState) target);
+                // Flips the tags between one line and the wrapped layout.
+                ((MutableState) target).setValue(!Boolean.TRUE.equals(((MutableState) target).getValue()));
+                return Unit.INSTANCE;
             default:
-                return DashboardsViewKt$DashboardsView$2.onRefresh((DashboardsModel) target);
+                ((DashboardsModel) target).refresh();
+                return Unit.INSTANCE;
         }
     }
 

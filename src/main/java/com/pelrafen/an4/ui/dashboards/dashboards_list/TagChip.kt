@@ -26,10 +26,10 @@ private fun TagChip(
         }
     }
     SelectableChip(
-        text = tag,
-        itemColor = itemColor,
+        value = tag,
+        color = itemColor,
         selected = selected,
-        onChipSelected = onChipSelected,
+        onSelectedChange = onChipSelected,
         icon = { Icons.Outlined.Label },
     )
 }

@@ -38,7 +38,7 @@ object DependencyManager {
                 val id = d.id
                 val entry = Entry(
                     slaveId = w.id,
-                    clause = Clause(field = d.field, operator = "eq")
+                    clause = Clause(field = d.field, op = "eq")
                 )
                 // distinctBy keeps the first entry per field. A second slave depending on the same
                 // master field is not recorded.

@@ -9,7 +9,7 @@ internal object FullscreenWidgetBackButton : @Composable () -> Unit {
     /**
      * When App.backstack is null, tapping does nothing. Otherwise one entry is popped.
      */
-    private fun goBack() {
+    fun goBack() {
         App.backstack?.pop()
     }
 

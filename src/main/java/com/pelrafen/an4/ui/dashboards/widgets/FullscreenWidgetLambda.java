@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.dashboards.widgets;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,6 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class FullscreenWidgetLambda implements Function0 {
     @Override
     public final Object invoke() {
-        return ComposableSingletons$FullscreenWidgetKt$2.onDismiss();
+        // Closes the fullscreen widget.
+        FullscreenWidgetBackButton.INSTANCE.goBack();
+        return Unit.INSTANCE;
     }
 }

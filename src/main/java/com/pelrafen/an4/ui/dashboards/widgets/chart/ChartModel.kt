@@ -57,9 +57,9 @@ class ChartModel @Inject constructor(
             }.toMap()
             return map.entries.map {
                 val seriesName = transformFieldValue(
-                    key = widget.visualization.series,
-                    value = it.key,
-                    cache = fieldsCache
+                    field = widget.visualization.series,
+                    name = it.key,
+                    dictsCache = fieldsCache
                 )
                 // the visualization's op is passed as the Y field
                 val points = makePointsList(
@@ -67,7 +67,7 @@ class ChartModel @Inject constructor(
                     fieldX = widget.visualization.x,
                     fieldY = widget.visualization.op
                 )
-                Curve(points = points, label = seriesName, color = widget.style.items[it.key].orEmpty())
+                Curve(points = points, legend = seriesName, color = widget.style.items[it.key].orEmpty())
             }
         }
         // If fields is non-null but no field has an aggregationFunc, first() throws
@@ -94,9 +94,9 @@ class ChartModel @Inject constructor(
         .map { map ->
             Point(
                 x = transformFieldValue(
-                    key = fieldX,
-                    value = map[fieldX].toString(),
-                    cache = fieldsCache
+                    field = fieldX,
+                    name = map[fieldX].toString(),
+                    dictsCache = fieldsCache
                 ),
                 y = map[fieldY]?.toFloat() ?: 0f
             )
@@ -122,7 +122,7 @@ class ChartModel @Inject constructor(
 
     override fun refresh() {
         super.refresh()
-        // Keeps the current items visible while the new query runs.
+        // Keeps the current curves visible while the new query runs.
         _state.value = _state.value?.copy(loading = Loading.Progress(), style = widget.style)
         flow {
             emit(
@@ -131,7 +131,7 @@ class ChartModel @Inject constructor(
                     .query(widget.query)
             )
         }.map { handleData(widget, it.result) }.onEach {
-            _state.value = _state.value?.copy(loading = Loading.Idle, items = it)
+            _state.value = _state.value?.copy(loading = Loading.Idle, curves = it)
         }.catch {
             Timber.e(it, "error load items")
             val loading = if (it is NoSuchElementException) {
@@ -139,7 +139,7 @@ class ChartModel @Inject constructor(
             } else {
                 Loading.Error(it.message.toString())
             }
-            _state.value = _state.value?.copy(loading = loading, items = emptyList())
+            _state.value = _state.value?.copy(loading = loading, curves = emptyList())
         }.launchIn(viewModelScope)
     }
 }

@@ -45,7 +45,7 @@ fun WidgetChart(widget: Widget) {
             Chart(
                 curves = state.value.curves,
                 style = widget.style,
-                visual = widget.visualization
+                visualization = widget.visualization
             )
         }
         is Loading.Progress -> LoadingView()

@@ -47,12 +47,14 @@ fun WidgetCounter(widget: Widget) {
     when (val loading = state.loading) {
         is Loading.Error -> ErrorView(
             message = loading.message,
-            unit = Size.S
+            size = Size.S
         )
 
+        // The model picks the subtitle and the mark from whether the reference is met.
         Loading.Idle -> Counter(
-            value = state.value,
-            title = widget.visualization.defaultText,
+            title = state.value,
+            subtitle = state.subtitle,
+            highlighted = state.mark,
             style = widget.style,
         )
 

@@ -43,12 +43,15 @@ class EventsCardsModel @Inject constructor(
                     // A row lacking the configured column passes an empty string to
                     // transformFieldValue instead of null.
                     Card(
-                        title = widget.visualization.title
-                            .transformFieldValue(it[widget.visualization.title] ?: "", fieldsCache),
-                        subtitle = widget.visualization.subtitle
-                            .transformFieldValue(it[widget.visualization.subtitle] ?: "", fieldsCache),
-                        imageUrl = widget.visualization.image
-                            .transformFieldValue(it[widget.visualization.image] ?: "", fieldsCache),
+                        title = transformFieldValue(
+                            widget.visualization.title, it[widget.visualization.title] ?: "", fieldsCache
+                        ),
+                        subtitle = transformFieldValue(
+                            widget.visualization.subtitle, it[widget.visualization.subtitle] ?: "", fieldsCache
+                        ),
+                        imageUrl = transformFieldValue(
+                            widget.visualization.image, it[widget.visualization.image] ?: "", fieldsCache
+                        ),
                     )
                 }
             }

@@ -81,13 +81,13 @@ private fun Card(card: Card, style: Style = Style()) {
             ) {
                 Text(
                     card.title,
-                    color = color(style.text),
+                    color = style.text.color(),
                     maxLines = 1,
                     style = MaterialTheme.typography.titleMedium
                 )
                 Text(
                     card.subtitle,
-                    color = color(style.text),
+                    color = style.text.color(),
                     maxLines = 3,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -128,6 +128,7 @@ fun EventCards(widget: Widget) {
             if (maxWidth > Size.h3) FlowRowOfCards(viewState.cards, widget.style)
             else SimpleRowOfCards(viewState.cards, widget.style)
         }
+        else -> {}
     }
 }
 

@@ -26,7 +26,7 @@ fun WidgetIndicator(widget: Widget) {
         val model: CounterModel = viewModel(modelClass = CounterModel::class.java,
             key = it.id,
             factory = object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     @Suppress("UNCHECKED_CAST")
                     return App.component.counterModel() as T
                 }

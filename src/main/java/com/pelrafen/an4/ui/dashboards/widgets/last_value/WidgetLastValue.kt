@@ -57,6 +57,7 @@ fun WidgetLastValue(widget: Widget) {
             ErrorView(loading.message, Size.L)
         }
 
-        is Loading.Idle -> Counter(value = state.value)
+        is Loading.Idle -> Counter(title = state.value)
+        else -> {}
     }
 }

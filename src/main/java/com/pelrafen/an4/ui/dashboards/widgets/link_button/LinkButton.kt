@@ -43,7 +43,7 @@ fun WidgetLinkButton(widget: Widget) {
         Dialog1(onDismiss = {showDialog = false}, title = stringResource(R.string.open_in_browser)) {
             Text(text = widget.visualization.link,
                 style = MaterialTheme.typography.bodyLarge)
-            DialogButtons(onDismiss = {showDialog = false}, onConfirm = {
+            DialogButtons(onCancel = {showDialog = false}, onConfirm = {
                 try{
                     context.startActivity(Intent(Intent.ACTION_VIEW,
                         Uri.parse(widget.visualization.link)))}

@@ -159,7 +159,7 @@ private fun configurePieChart(
         }
         // Example: sum 44 and total 88 show as "44/88", each formatted by formatLargeValue.
         visualization.centerLabel == "abs"-> {
-            "${sum.formatLargeValue()}/${total.formatLargeValue()}"
+            "${formatLargeValue(sum.toDouble())}/${formatLargeValue(total.toDouble())}"
         }
         else -> ""
     }
@@ -209,7 +209,7 @@ private fun configurePieChart(
     // only appears in percent mode.
     dataSet.valueFormatter = object : ValueFormatter() {
         override fun getPieLabel(value: Float, pieEntry: PieEntry?): String {
-            val p = value.formatLargeValue()
+            val p = formatLargeValue(value.toDouble())
             val pp = if (isPercent) "%" else ""
             return "$p$pp"
         }

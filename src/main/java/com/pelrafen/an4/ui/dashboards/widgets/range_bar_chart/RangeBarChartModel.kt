@@ -91,11 +91,11 @@ class RangeBarChartModel @Inject constructor(
             val toValue = values.getOrNull(1) ?: -1f
 
             RangeItem(
-                fromValue = fromValue,
-                toValue = toValue,
-                fromValueFormatted = transformer.format(fromValue),
-                toValueFormatted = transformer.format(toValue),
-                name = widget.visualization.x.transformFieldValue(ykey, fieldsCache)
+                from = fromValue,
+                to = toValue,
+                fromLabel = transformer.format(fromValue),
+                toLabel = transformer.format(toValue),
+                title = transformFieldValue(widget.visualization.x, ykey, fieldsCache)
             )
         }
 

@@ -510,7 +510,7 @@ fun WidgetRangeBarChart(widget: Widget) {
     // restarts.
     DisposableEffect(key1 = widget) {
         viewModel.init(widget)
-        onDispose { viewModel.dispose() }
+        WidgetRangeBarChartDisposable(viewModel)
     }
     // Loading states not listed here render nothing.
     when (state.loading) {

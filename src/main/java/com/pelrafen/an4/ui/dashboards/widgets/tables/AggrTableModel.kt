@@ -45,7 +45,7 @@ class AggrTableModel @Inject constructor(
         Timber.d("fei extra clauses (${extraFilter.size}) = ${extraFilter.map { "${it.field}=${it.value}" }}")
         // Clauses go into the deepCopy result, not widget.query; a query without a filter drops
         // them.
-        val query = widget.query.deepCopy()!!.apply {
+        val query = deepCopy(widget.query)!!.apply {
             filter?.clauses?.addAll(extraFilter)
         }
 

@@ -93,6 +93,9 @@ class EventsTableModel @Inject constructor(
             // Only the first orderBy entry is applied. It compares string values, so "10" sorts
             // before "9", and rows missing the field come first in ascending order.
             with(orderBy.first()) {
+                // An order entry names its field and whether it sorts descending.
+                val field = this["field"]?.toString().orEmpty()
+                val desc = this["desc"] == true
                 if (desc)
                     it.sortedWith { o1, o2 -> compareValues(o2[field], o1[field]) }
                 else

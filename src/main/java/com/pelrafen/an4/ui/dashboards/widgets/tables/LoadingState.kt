@@ -1,8 +1,8 @@
 package com.pelrafen.an4.ui.dashboards.widgets.tables
 
 /**
- * Visible only within this file; TableState tracks progress with Loading.
+ * Load state of an image in a table cell; the table itself tracks its progress with Loading.
  */
-private enum class LoadingState {
+internal enum class LoadingState {
     LOADING, SUCCESS, ERROR
 }

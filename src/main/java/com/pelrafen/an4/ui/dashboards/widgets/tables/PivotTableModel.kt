@@ -85,7 +85,7 @@ class PivotTableModel @Inject constructor(
             .mapIndexed { index, s ->
                 val value = s.toDoubleOrNull()
 
-                if (value != null && reference(value, widget.visualization)) {
+                if (value != null && value.reference(widget.visualization)) {
                     index
                 } else {
                     -1
@@ -127,7 +127,7 @@ class PivotTableModel @Inject constructor(
 
         // The query is copied so the dependency clauses are not added to widget.query again on
         // every refresh. With no filter, the extra clauses are dropped.
-        val query = widget.query.deepCopy()!!.apply {
+        val query = deepCopy(widget.query)!!.apply {
             filter?.clauses?.addAll(extramClause)
         }
 

@@ -26,14 +26,14 @@ fun WidgetAggrTable(
     }
     // Keying by widget.id gives each widget its own model; without a key, same-type widgets on one
     // screen would share one instance and its state.
-    BaseTableWidget<AggrTableModel, TableElements>(
+    BaseTableWidget(
         widget = widget,
-        viewModel = viewModel(
+        model = viewModel(
             modelClass = AggrTableModel::class.java,
             key = widget.id,
             factory = factory
         ),
-        typeItemTable = 0,
+        columnOffset = 0,
         onShowDialog = onShowDialog,
         onShowCamera = onShowCamera
     )
@@ -51,14 +51,14 @@ fun WidgetEventsTable(
             return App.component.eventsTableModel() as T
         }
     }
-    BaseTableWidget<EventsTableModel, TableElements>(
+    BaseTableWidget(
         widget = widget,
-        viewModel = viewModel(
+        model = viewModel(
             modelClass = EventsTableModel::class.java,
             key = widget.id,
             factory = factory
         ),
-        typeItemTable = 0,
+        columnOffset = 0,
         onShowDialog = onShowDialog,
         onShowCamera = onShowCamera
     )
@@ -76,15 +76,15 @@ fun WidgetPivotTable(
             return App.component.pivotTableModel() as T
         }
     }
-    // Only the pivot table passes typeItemTable = 1; the other two pass 0.
-    BaseTableWidget<PivotTableModel, TableElements>(
+    // Only the pivot table passes columnOffset = 1; the other two pass 0.
+    BaseTableWidget(
         widget = widget,
-        viewModel = viewModel(
+        model = viewModel(
             modelClass = PivotTableModel::class.java,
             key = widget.id,
             factory = factory
         ),
-        typeItemTable = 1,
+        columnOffset = 1,
         onShowDialog = onShowDialog,
         onShowCamera = onShowCamera
     )

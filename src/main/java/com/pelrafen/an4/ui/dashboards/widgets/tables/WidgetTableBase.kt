@@ -87,7 +87,7 @@ fun BaseTableWidget(
         Loading.Idle -> {
             Box(modifier = Modifier.fillMaxWidth()) {
                 TableView(
-                    colCount = state.columns.size,
+                    columnCount = state.columns.size,
                     rowCount = state.rows.size + 1,
                     rowModifier = { row ->
                         Modifier.background(
@@ -96,7 +96,7 @@ fun BaseTableWidget(
                             else Color.Unspecified
                         )
                     },
-                    content = { col, row ->
+                    cellContent = { col, row ->
                         if (row == 0) {
                             Text(
                                 text = state.columns[col],
@@ -135,8 +135,8 @@ fun BaseTableWidget(
                         }
 
                     },
-                    cellClick = if (hasDialog(widget)) cellClick else null,
-                    rowClick = if (!hasDialog(widget)) rowClick else null
+                    onCellClick = if (hasDialog(widget)) cellClick else null,
+                    onRowClick = if (!hasDialog(widget)) rowClick else null
                 )
             }
         }
@@ -223,8 +223,8 @@ private fun makeClausesFromClick(state: TableState, col: Int, row: Int): List<Cl
     if (col >= 0 && col <= state.keyRowNames.lastIndex) {
         clauses.add(
             Clause(
-                col = state.fieldCols,
-                operand = "eq",
+                field = state.fieldCols,
+                op = "eq",
                 value = listOf(state.keyRowNames[col])
             )
         )
@@ -235,20 +235,14 @@ private fun makeClausesFromClick(state: TableState, col: Int, row: Int): List<Cl
     if (row >= 0 && row <= state.keyColumnNames.lastIndex) {
         clauses.add(
             Clause(
-                col = state.fieldRows,
-                operand = "eq",
+                field = state.fieldRows,
+                op = "eq",
                 value = listOf(state.keyColumnNames[row])
             )
         )
     }
 
     return clauses
-}
-
-enum class LoadingState {
-    LOADING,
-    ERROR,
-    SUCCESS
 }
 
 @Composable
@@ -299,14 +293,14 @@ private fun makeDependentClause(
     // fallback clause names only the field.
     return try {
         Clause(
-            col = requiredField,
-            operand = "eq",
+            field = requiredField,
+            op = "eq",
             value = listOf(state.rows[row - 1][colIdx] ?: "")
         )
     } catch (e: Exception) {
         Timber.e(e, "error when put dependent value")
         Clause(
-            col = requiredField
+            field = requiredField
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrafen.an4.ui.dashboards.dashboards_list
 
+import com.pelrafen.model.cloud.dashboards.Dashboard
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -51,7 +52,7 @@ import com.pelrafen.utils.ui.verticalScrollbar
  * Renders the tag filter, the dashboard list and the progress bar. Reading the chosen tags and the
  * search text here makes their changes recompose the list.
  */
-internal class PullToRefreshContent(
+internal class PullToRefreshContentLambda(
     private val state: DashboardsState,
     private val tagsChosen: SnapshotStateList<String>,
     private val searchDelegate: MutableState<String>,
@@ -193,12 +194,7 @@ internal class PullToRefreshContent(
                             verticalArrangement = Arrangement.spacedBy(spacing),
                             horizontalAlignment = Alignment.CenterHorizontally,
                             content = remember<LazyListScope.() -> Unit>(list) {
-                                {
-                                    items(list) { dashboard ->
-                                        Text(text = dashboard.title)
-                                    }
-                                }
-
+                                { populate(list) }
                             }
                         )
                     }
@@ -223,4 +219,16 @@ internal class PullToRefreshContent(
         value = value.not()
     }
 
+}
+
+/**
+ * One card per dashboard, keyed by its id, so ids must be unique in the list.
+ */
+internal fun LazyListScope.populate(list: List<Dashboard>) {
+    items(
+        count = list.size,
+        key = list.key { it.id },
+        contentType = list.contentType { null },
+        itemContent = list.itemContent()
+    )
 }

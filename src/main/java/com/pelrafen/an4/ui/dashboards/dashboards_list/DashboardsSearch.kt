@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 
 import com.pelrafen.utils.ui.SearchView
 
-class DashboardsViewToolbarContent(private val search: MutableState<String>) {
+class DashboardsSearch(private val search: MutableState<String>) {
 
     @Composable
     operator fun invoke(toolbar: RowScope) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 /**
  * Choosing a row sets requestToOpen to false before reporting the index.
  */
-internal class DropDownListHeadersContent(
+internal class DropDownListHeadersMenu(
     private val items: List<ListItem>,
     private val onClick: (Int) -> Unit,
     private val requestToOpen: MutableState<Boolean>,
@@ -30,7 +30,7 @@ internal class DropDownListHeadersContent(
                 onClick = remember(onClick, index) {
                     { selectAndClose(requestToOpen, onClick, index) }
                 },
-                enabled = !it.isHeader()
+                enabled = !it.isHeader
             )
         }
     }
