@@ -112,7 +112,7 @@ class WidgetCamera : WidgetBase() {
                     .flatMapConcat {
                         it.media(widgetCamera.entityId).frameLive(720)
                     }.map {
-                        it.decode().bitmap
+                        it?.decode()?.bitmap
                     }.filterNotNull()
                     .retryWhen { cause, attempt ->
                         Timber.e("load snapshot error, attempt $attempt")

@@ -271,8 +271,8 @@ private fun ChartLine(curves: List<Curve>, style: Style, area: Boolean = false) 
                         else Colorify.getColor(
                             lineChart.context,
                             curve.legend.hashCode(),
-                            alpha = 1f,
-                            lightness = .8f
+                            saturation = 1f,
+                            brithness = .8f
                         )
 
                     val lineDataSet = LineDataSet(barEntries, curve.legend).apply {
