@@ -41,17 +41,17 @@ class DebugViewSingleGrid(private val state: DebugState) {
         }
     }
 
-    private companion object {
+    companion object {
         /**
          * An extension on LazyGridScope so it can be called inside the grid's content lambda.
          */
-        private fun LazyGridScope.populate(state: DebugState) {
+        fun LazyGridScope.populate(state: DebugState) {
             items(10) {
                 CameraTileView(
-                    serverId = state.serverId,
+                    sessionId = state.serverId,
                     cameraId = state.cameraId,
                     playerState = if (state.liveVideo) Player.State.Live else Player.State.Pause,
-                    thunk = remember { {} }
+                    onClick = remember { {} }
                 )
             }
         }
