@@ -1,10 +1,13 @@
 package com.pelrafen.utils.ui
 
+import java.io.Serializable
+
 /**
  * State of a load or an action as the screens show it: nothing started yet, under way, done with
- * a result, done with nothing to show, failed, or not possible at the moment.
+ * a result, done with nothing to show, failed, or not possible at the moment. Serializable, as the
+ * screen states that hold it are copied through serialization.
  */
-sealed class Loading {
+sealed class Loading : Serializable {
 
     /** Nothing started yet, or the last result was cleared. */
     data object Idle : Loading()
