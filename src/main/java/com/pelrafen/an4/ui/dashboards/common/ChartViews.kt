@@ -271,8 +271,8 @@ private fun ChartLine(curves: List<Curve>, style: Style, area: Boolean = false) 
                         else Colorify.getColor(
                             lineChart.context,
                             curve.legend.hashCode(),
-                            alpha = 1f,
-                            lightness = .8f
+                            saturation = 1f,
+                            brithness = .8f
                         )
 
                     val lineDataSet = LineDataSet(barEntries, curve.legend).apply {
@@ -365,7 +365,7 @@ private fun ChartPie(curve: Curve, style: Style) {
                     valueLineColor = defaultTextColor
                     valueFormatter = object : com.github.mikephil.charting.formatter.ValueFormatter() {
                         override fun getPieLabel(value: Float, pieEntry: PieEntry?): String {
-                            return value.formatLargeValue()
+                            return formatLargeValue(value.toDouble())
                         }
                     }
                     valueLinePart1Length = 0.2f
