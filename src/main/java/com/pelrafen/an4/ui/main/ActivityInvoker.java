@@ -1,5 +1,10 @@
 package com.pelrafen.an4.ui.main;
 
+import androidx.compose.runtime.SnapshotStateKt;
+import com.pelrafen.an4.App;
+import com.pelrafen.an4.utils.Prefs;
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -18,9 +23,14 @@ public final class ActivityInvoker implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return MainActivity$onCreate$3.createAuthState(activity);
+                // The PIN screen is skipped while no server or cloud account is saved.
+                Prefs prefs = App.Companion.getComponent().prefs();
+                return SnapshotStateKt.mutableStateOf(
+                        prefs.getServerId() == -1L && prefs.getCloudAccountId() == -1L,
+                        SnapshotStateKt.structuralEqualityPolicy());
             default:
-                return MainActivity$onCreate$3$2.clearUpdateDownloaded(activity);
+                App.Companion.getComponent().inAppUpdateManager().setUpdateDownloaded(false);
+                return Unit.INSTANCE;
         }
     }
 }

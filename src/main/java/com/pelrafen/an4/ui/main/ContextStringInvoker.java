@@ -1,5 +1,9 @@
 package com.pelrafen.an4.ui.main;
 
+import android.content.Intent;
+import android.net.Uri;
+import kotlin.Unit;
+
 import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
@@ -32,10 +36,12 @@ public final class ContextStringInvoker implements Function0 {
         switch (this.kind) {
             case 0:
                 String shared = this.text;
-                return CrashDialogKt$CrashDialog$2.shareText(context, shared);
+                CrashDialogKt.shareText(context, shared);
+                return Unit.INSTANCE;
             default:
                 String url = this.text;
-                return ViewsKt$AccountView$1.openUrl(context, url);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return Unit.INSTANCE;
         }
     }
 

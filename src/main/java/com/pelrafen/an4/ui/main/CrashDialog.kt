@@ -5,6 +5,8 @@ import android.content.Intent
 import android.widget.Toast
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
@@ -126,7 +128,7 @@ fun CrashDialog(intent: Intent?) {
                         modifier = Modifier.fillMaxWidth(),
                         targetState = showDetails,
                         transitionSpec = {
-                            fadeIn() togetherWith fadeOut()
+                            fadeContentTransform(this)
                         }
                     ) { targetState ->
                         if (targetState) {
@@ -243,7 +245,7 @@ fun CrashDialog(intent: Intent?) {
  * Every dismissal path comes through here, so closing the dialog always deletes the stored crash
  * log as well.
  */
-private fun dismissCrashDialog(manager: FeedbackManager, showDialog: MutableState<Boolean>) {
+fun dismissCrashDialog(manager: FeedbackManager, showDialog: MutableState<Boolean>) {
     showDialog.value = false
     manager.deleteCrashLog()
 }
@@ -251,7 +253,7 @@ private fun dismissCrashDialog(manager: FeedbackManager, showDialog: MutableStat
 /**
  * Setting the clipboard gives no visible feedback by itself, hence the short toast.
  */
-private fun copyToClipboard(clipboardManager: ClipboardManager, text: String, context: Context) {
+fun copyToClipboard(clipboardManager: ClipboardManager, text: String, context: Context) {
     clipboardManager.setText(AnnotatedString(text))
     Toast.makeText(
         context,
@@ -262,7 +264,7 @@ private fun copyToClipboard(clipboardManager: ClipboardManager, text: String, co
 }
 
 
-private fun shareText(context: Context, content: String) {
+fun shareText(context: Context, content: String) {
     val sharingIntent = Intent(Intent.ACTION_SEND)
 
     sharingIntent.putExtra(
@@ -276,9 +278,15 @@ private fun shareText(context: Context, content: String) {
     context.startActivity(sharingIntent)
 }
 
-private fun sendReport(manager: FeedbackManager, textToShare: String) {
+fun sendReport(manager: FeedbackManager, textToShare: String) {
     manager.sendEmail(textToShare)
 }
+
+/**
+ * The cross-fade between the collapsed and the expanded details.
+ */
+fun fadeContentTransform(scope: AnimatedContentTransitionScope<*>): ContentTransform =
+    fadeIn() togetherWith fadeOut()
 
 @Preview
 @Composable

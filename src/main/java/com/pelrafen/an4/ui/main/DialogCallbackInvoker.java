@@ -1,5 +1,10 @@
 package com.pelrafen.an4.ui.main;
 
+import com.pelrafen.an4.App;
+import com.pelrafen.an4.ui.utils.NavTarget;
+import com.bumble.appyx.components.backstack.operation.OperationsKt;
+import kotlin.Unit;
+
 import androidx.compose.runtime.MutableState;
 
 import com.pelrafen.an4.utils.FeedbackManager;
@@ -29,18 +34,32 @@ public final class DialogCallbackInvoker implements Function0 {
         switch (kind) {
             case 0:
                 // For kind 0, first must be a FeedbackManager and second a MutableState.
-                return CrashDialogKt$CrashDialog$2.dismissAndDeleteLog((FeedbackManager)first, (MutableState)second);
+                CrashDialogKt.dismissCrashDialog((FeedbackManager)first, (MutableState)second);
+                return Unit.INSTANCE;
             case 1:
-                return CrashDialogKt$CrashDialog$2$4.sendReport((FeedbackManager)first, (String)second);
+                CrashDialogKt.sendReport((FeedbackManager)first, (String)second);
+                return Unit.INSTANCE;
             case 2:
                 Function1 onItemClick = (Function1)first;
                 MainState.ListItemTV item = (MainState.ListItemTV)second;
-                return ProfileViewKt$AccountsAndDomains$1$1$1.authTvClick(onItemClick, item);
+                return onItemClick.invoke(new AccountAction.AuthTV(item.getUrl()));
             case 3:
-                return ProfileViewKt$ModalListView$6$2.selectAndDismiss((Function0)first, (MutableState)second);
+                // The search field's close: clears the query, then dismisses.
+                ((MutableState)second).setValue("");
+                return ((Function0)first).invoke();
             default:
                 // Every kind other than 0 to 3 lands here and expects a MainModel and a MainState.
-                return ProfileViewKt$ProfileView$6.handleStateAction((MainModel)first, (MainState)second);
+                // Cancel on the connection overlay: several accounts open the accounts dialog,
+                // otherwise the login screen.
+                MainModel model = (MainModel)first;
+                MainState state = (MainState)second;
+                model.cancelConnection();
+                if (state.getAccounts().size() > 1) {
+                    model.setDialogAccountsVisibility(true);
+                } else if (App.Companion.getBackstack() != null) {
+                    OperationsKt.push(App.Companion.getBackstack(), new NavTarget.Login());
+                }
+                return Unit.INSTANCE;
         }
     }
 }

@@ -19,9 +19,9 @@ public final class Function0Invoker implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ViewsKt$DomainView$1.runOnClick(this.function);
+                return this.function.invoke();
             default:
-                return ViewsKt$ListItemView$1.runOnClick(this.function);
+                return this.function.invoke();
         }
     }
 }

@@ -19,15 +19,15 @@ public final class FunctionInvoker implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ProfileViewKt$AccountsAndDomains$1$1.settingsClick(this.function);
+                return this.function.invoke(new AccountAction.Settings());
             case 1:
-                return ProfileViewKt$AccountsAndDomains$1$1.updateAppClick(this.function);
+                return this.function.invoke(new AccountAction.UpdateApp());
             case 2:
-                return ProfileViewKt$ProfileView$4$3$1.sendLoginAction(this.function);
+                return this.function.invoke(new AccountAction.Login());
             case 3:
-                return ProfileViewKt$ProfileView$4$5$1.refreshDomains(this.function);
+                return this.function.invoke(new AccountAction.ResreshDomains(false));
             default:
-                return ProfileViewKt$ServicesView$1$1$3$2$2$2$1.enterEditMode(this.function);
+                return this.function.invoke(true);
         }
     }
 }

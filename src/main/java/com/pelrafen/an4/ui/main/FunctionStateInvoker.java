@@ -27,12 +27,15 @@ public final class FunctionStateInvoker implements Function0 {
 
         switch (this.kind) {
             case 0:
-                return ProfileViewKt$AccountActions$1$3.dialogAccountsClick(function, state);
+                state.setValue(false);
+                return function.invoke(new AccountAction.DialogAccounts());
             case 1:
-                return ProfileViewKt$AccountActions$1$3.loginClick(function, state);
+                state.setValue(false);
+                return function.invoke(new AccountAction.Login());
             // Any kind other than 0 or 1 pins a shortcut.
             default:
-                return ProfileViewKt$AccountActions$1$3.pinShortcutClick(function, state);
+                state.setValue(false);
+                return function.invoke(new AccountAction.PinShortcut());
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.pelrafen.an4.ui.main;
 
+import com.pelrafen.an4.ui.utils.Header;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
@@ -25,13 +29,23 @@ public final class IntPairInvoker implements Function2 {
         int to = (Integer) p2;
 
         switch (kind) {
-            case 0: return ProfileViewKt$ProfileView$4$1.dragNavItemOnColumn((MainModel) this.target, from, to);
-            case 1: return ProfileViewKt$ProfileView$4$1.dragNavItemEndOnColumn((MainModel) this.target, from, to);
-            case 2: return ProfileViewKt$ProfileView$4$1.dragNavItemOnRow((MainModel) this.target, from, to);
-            case 3: return ProfileViewKt$ProfileView$4$1.dragNavItemEndOnRow((MainModel) this.target, from, to);
+            case 0: return dragNavItem((MainModel) this.target, from, to);
+            case 1: return dragNavItemEnd((MainModel) this.target);
+            case 2: return dragNavItem((MainModel) this.target, from, to);
+            case 3: return dragNavItemEnd((MainModel) this.target);
             // canDropAt takes the indices first and the list last, the reverse of the drag
             // helpers.
-            default: return ProfileViewKt$ServicesView$1$1$3$2.canDropAt(from, to, (List)this.target);
+            default: return !(CollectionsKt.getOrNull((List)this.target, to) instanceof Header.Visible);
         }
+    }
+
+    private static Object dragNavItem(MainModel model, int from, int to) {
+        model.dragNavItem(from, to);
+        return Unit.INSTANCE;
+    }
+
+    private static Object dragNavItemEnd(MainModel model) {
+        model.dragNavItemEnd();
+        return Unit.INSTANCE;
     }
 }

@@ -149,7 +149,7 @@ private fun rememberNavHost(startTarget: NavTarget): Pair<NavTarget, NavHostNode
 /**
  * Opens a target of the navigation menu in place of the current screen.
  */
-internal fun onNavItemClick(target: NavTarget) {
+fun onNavItemClick(target: NavTarget) {
     App.backstack?.replace(target)
 }
 

@@ -12,7 +12,7 @@ import com.pelrafen.utils.ui.SearchView
 import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
-private class ModalSearchContent(
+internal class ModalSearchContent(
     private val onClose: () -> Unit,
     private val search: MutableState<String>,
 ) {

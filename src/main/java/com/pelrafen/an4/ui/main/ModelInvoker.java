@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.main;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -18,14 +20,17 @@ public final class ModelInvoker implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ProfileViewKt$ProfileView$4.hideAccountsDialog(model);
+                model.setDialogAccountsVisibility(false);
+                return Unit.INSTANCE;
             case 1:
-                return ProfileViewKt$ProfileView$4$3.hideAccountsDialog(model);
+                model.setDialogAccountsVisibility(false);
+                return Unit.INSTANCE;
             case 2:
-                return ProfileViewKt$ProfileView$6.retryConnection(model);
+                return model.getRetryAction().invoke();
             default:
                 // Every kind except 0, 1 and 2 cancels connecting.
-                return ProfileViewKt$ProfileView$6.cancelConnecting(model);
+                model.cancelConnection();
+                return Unit.INSTANCE;
         }
     }
 }

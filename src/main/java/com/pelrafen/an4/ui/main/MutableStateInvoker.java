@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.main;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -24,18 +26,24 @@ public final class MutableStateInvoker implements Function0 {
 
         switch (this.kind) {
             case 0:
-                return CrashDialogKt$CrashDialog$2$1$1$2.collapseDetails(state);
+                state.setValue(false);
+                return Unit.INSTANCE;
             case 1:
-                return CrashDialogKt$CrashDialog$2$1$1$2.expandDetails(state);
+                state.setValue(true);
+                return Unit.INSTANCE;
             // Switch labels match by value, not by position, so listing 3 before 2 has no effect.
             case 3:
-                return ProfileViewKt$ProfileView$8.clearRemovedAccount(state);
+                state.setValue(null);
+                return Unit.INSTANCE;
             case 2:
-                return ProfileViewKt$ProfileView$4.dismissDomainsDialog(state);
+                state.setValue(false);
+                return Unit.INSTANCE;
             case 4:
-                return ViewsKt$ListItemView$1.setStateTrue(state);
+                state.setValue(true);
+                return Unit.INSTANCE;
             default:
-                return ViewsKt$ListItemView$1$2$4.dismissMenu(state);
+                state.setValue(false);
+                return Unit.INSTANCE;
         }
     }
 }

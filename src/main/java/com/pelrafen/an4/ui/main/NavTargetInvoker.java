@@ -1,5 +1,9 @@
 package com.pelrafen.an4.ui.main;
 
+import com.pelrafen.an4.App;
+import com.bumble.appyx.components.backstack.operation.OperationsKt;
+import kotlin.Unit;
+
 import com.pelrafen.an4.ui.utils.NavTarget;
 
 import kotlin.jvm.functions.Function0;
@@ -20,9 +24,16 @@ public final class NavTargetInvoker implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.kind) {
-            case 0: return MainViewKt$BottomNavigationView$1.navItemClick(target);
-            case 1: return MainViewKt$SideNavigationView$1.onNavTargetClicked(target);
-            default: return ProfileViewKt$ServicesView$1$1$3$2.navigateTo(target);
+            case 0:
+            case 1:
+                MainViewKt.onNavItemClick(target);
+                return Unit.INSTANCE;
+            default:
+                // The services list swaps the active screen as well.
+                if (App.Companion.getBackstack() != null) {
+                    OperationsKt.replace(App.Companion.getBackstack(), target);
+                }
+                return Unit.INSTANCE;
         }
     }
 }

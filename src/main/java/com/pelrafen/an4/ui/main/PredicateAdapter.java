@@ -1,6 +1,5 @@
 package com.pelrafen.an4.ui.main;
 
-import j$.util.function.Predicate$_CC;
 
 import java.util.function.Predicate;
 
@@ -20,22 +19,22 @@ public final class PredicateAdapter implements Predicate {
      * route through test() below.
      */
     @Override public final Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override public final Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     @Override public final Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public final boolean test(Object p1) {
         // The result comes from the delegate through testPredicate. This class adds no logic of
         // its own.
-        return MainModel$sendAuthToAndroidTvApp$1$1.testPredicate(this.delegate, p1);
+        return (Boolean) this.delegate.invoke(p1);
     }
 
 }

@@ -52,7 +52,7 @@ internal class RemoveAccountDialogContent(
             }
             // Dismiss clears only the pending removal and leaves connectionToBeEdited as it is.
             DialogButtons(
-                onDismiss = { accountToBeRemoved.value = null },
+                onCancel = { accountToBeRemoved.value = null },
                 onConfirm = {
                     confirmRemoveAccount(accountToBeRemoved, model, connectionToBeEdited)
                 },

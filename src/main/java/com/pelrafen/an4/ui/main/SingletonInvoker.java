@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.main;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -15,15 +17,14 @@ public final class SingletonInvoker implements Function0 {
     @Override public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ComposableSingletons$ViewsKt$6.onSwitchClick();
             case 1:
-                return ComposableSingletons$ViewsKt$6.onLongTextClick();
             case 2:
-                return ComposableSingletons$ViewsKt$8.onInfoClick();
             case 3:
-                return MainModel$changeDirectAccount$1.returnUnit();
+                // the preview buttons' clicks and the retry reset do nothing
+                return Unit.INSTANCE;
             default:
-                return ProfileViewKt$ModalListView$6$2.alwaysTrue();
+                // the search field's onSearch
+                return true;
         }
     }
 }

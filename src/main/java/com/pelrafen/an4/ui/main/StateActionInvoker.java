@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.main;
 
+import kotlin.Unit;
+
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
@@ -40,19 +42,27 @@ public final class StateActionInvoker implements Function0 {
                 ClipboardManager clipboardManager = (ClipboardManager)first;
                 String text = (String)second;
                 Context context = (Context)third;
-                return CrashDialogKt$CrashDialog$2$1$1$2.copyToClipboard(clipboardManager, text, context);
+                CrashDialogKt.copyToClipboard(clipboardManager, text, context);
+                return Unit.INSTANCE;
 
             case 1:
                 MainState state = (MainState)first;
                 Function1 onAccountsClick = (Function1)second;
                 MutableState showMenu = (MutableState)third;
-                return ProfileViewKt$AccountActions$1$3.showAccountMenu(state, onAccountsClick, showMenu);
+                // Opens the account actions menu.
+                showMenu.setValue(true);
+                return Unit.INSTANCE;
             // Default branch: first is cast to MutableState inside the call rather than through a
             // local variable, but it must still be a MutableState.
             default:
                 MainModel model = (MainModel)second;
                 MutableState showRemoveDialog = (MutableState)third;
-                return ProfileViewKt$ProfileView$8.confirmRemoveAccount((MutableState)first, model, showRemoveDialog);
+                MutableState accountToBeRemoved = (MutableState)first;
+                MainState.ListItem item = (MainState.ListItem) accountToBeRemoved.getValue();
+                if (item != null) model.removeAccount(item);
+                accountToBeRemoved.setValue(null);
+                showRemoveDialog.setValue(null);
+                return Unit.INSTANCE;
         }
     }
 }

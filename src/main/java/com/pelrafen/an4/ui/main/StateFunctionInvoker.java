@@ -37,11 +37,13 @@ public final class StateFunctionInvoker implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return ProfileViewKt$AccountsAndDomains$1$1.logoutClick(state, this.function);
+                long id = state.isCloudAccount() ? state.getCloudId() : state.getServerId();
+                MainState.ListItem item = new MainState.ListItem(id, "", "", state.isCloudAccount(), false, true);
+                return this.function.invoke(new AccountAction.Logout(item));
             default:
                 Function1 onClick = this.function;
                 MainState mainState = this.state;
-                return ProfileViewKt$AccountsAndDomains$1$3.serverInfoClick(mainState, onClick);
+                return onClick.invoke(new AccountAction.ServerInfo(mainState.getServerId()));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.main;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
@@ -25,12 +27,16 @@ public final class StateValueInvoker implements Function1 {
             case 0: {
                 // Unboxing means a null value throws NullPointerException here.
                 boolean authenticated = (Boolean) value;
-                return MainActivity$onCreate$3$2.setAuthenticated(state, authenticated);
+                state.setValue(authenticated);
+                return Unit.INSTANCE;
             }
-            case 1: return ProfileViewKt$ModalListView$6$2.updateText(state, (String)value);
-            case 2: return ProfileViewKt$ProfileView$4$3$5.setConnectionToBeEdited(state, (MainState.ListItem)value);
-            case 3: return ProfileViewKt$ProfileView$4$3$5.setAccountToBeShared(state, (MainState.ListItem)value);
-            default: return ProfileViewKt$ProfileView$4$3$5.setAccountToBeRemoved(state, (MainState.ListItem)value);
+            case 1:
+                state.setValue((String) value);
+                return Unit.INSTANCE;
+            // the account rows' edit, share and remove put the row into their holder
+            default:
+                state.setValue((MainState.ListItem) value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.main;
 
+import com.pelrafen.an4.ui.utils.NavTarget;
+
 import androidx.compose.animation.AnimatedContentTransitionScope;
 
 import com.bumble.appyx.interactions.model.Element;
@@ -22,14 +24,14 @@ public final class TransitionElementInvoker implements Function1 {
     public final Object invoke(Object element) {
         switch (this.kind) {
             case 0:
-                return CrashDialogKt$CrashDialog$2$1$1.fadeContentTransform((AnimatedContentTransitionScope)element);
+                return CrashDialogKt.fadeContentTransform((AnimatedContentTransitionScope)element);
             case 1:
-                return MainViewKt$MainView$3$1.interactionTarget((Element)element);
+                return ((Element) element).getInteractionTarget();
             case 2:
-                return MainViewTVKt$MainViewTV$2$1.routeOf((Element) element);
+                return ((NavTarget) ((Element) element).getInteractionTarget()).getRoute();
             // Any kind above 2, or any negative kind, takes the cross-fade transition.
             default:
-                return ProfileViewKt$ServicesView$1.crossFadeTransition((AnimatedContentTransitionScope)element);
+                return CrashDialogKt.fadeContentTransform((AnimatedContentTransitionScope)element);
         }
     }
 }

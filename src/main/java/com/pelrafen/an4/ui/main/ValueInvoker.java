@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.main;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.HttpUrl;
@@ -23,16 +25,27 @@ public final class ValueInvoker implements Function1 {
             case 0: {
                 // Unboxing throws NullPointerException if p1 is null.
                 boolean editMode = (Boolean) p1;
-                return ProfileViewKt$ProfileView$4$1.setEditModeOnColumn((MainModel) this.target, editMode);
+                MainModel model = (MainModel) this.target;
+                model.setEditMode(editMode, model.getMenuItemsInProfile());
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean editMode = (Boolean) p1;
-                return ProfileViewKt$ProfileView$4$1.setEditModeOnRow((MainModel) this.target, editMode);
+                MainModel model = (MainModel) this.target;
+                model.setEditMode(editMode, model.getMenuItemsInProfile());
+                return Unit.INSTANCE;
             }
-            case 2: return ProfileViewKt$ProfileView$4$3.selectAccount((MainModel) this.target, (MainState.ListItem)p1);
+            case 2: {
+                MainModel model = (MainModel) this.target;
+                MainState.ListItem item = (MainState.ListItem) p1;
+                model.setDialogAccountsVisibility(false);
+                if (item.isCloudAccount()) model.changeCloudAccount(item.getId(), false);
+                else model.changeDirectAccount(item.getId(), false);
+                return Unit.INSTANCE;
+            }
             // Every kind above 2, or any negative kind, compares the HttpUrl target with a
             // ListItemTV.
-            default: return MainModel$sendAuthToAndroidTvApp$1$1.matchesUrl((HttpUrl) this.target, (MainState.ListItemTV)p1);
+            default: return ((MainState.ListItemTV) p1).getUrl().equals(this.target);
         }
     }
 }

@@ -1,5 +1,10 @@
 package com.pelrafen.an4.ui.utils;
 
+import com.pelrafen.an4.App;
+import com.bumble.appyx.components.backstack.BackStack;
+import com.bumble.appyx.components.backstack.operation.OperationsKt;
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,6 +13,10 @@ import kotlin.jvm.functions.Function0;
 public final class NoConnectionViewSupplier implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return StatusViewsKt$NoConnectionView$1$1.openProfile();
+        BackStack<NavTarget> backstack = App.Companion.getBackstack();
+        if (backstack != null) {
+            OperationsKt.push(backstack, new NavTarget.Profile());
+        }
+        return Unit.INSTANCE;
     }
 }

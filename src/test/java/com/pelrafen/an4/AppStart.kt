@@ -1,0 +1,59 @@
+package com.pelrafen.an4
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import com.pelrafen.an4.ui.main.MainActivity
+import java.io.File
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.StubServers
+
+/**
+ * Starts the app as a phone does, with the stand-in servers running, and leaves a screenshot of
+ * what it shows in target/app-start.png. Not a test: its name keeps it out of `mvn test`; README's
+ * start command runs it (`mvn -B test -Dtest=AppStart`).
+ *
+ * Robolectric creates App and the launcher activity from the manifest; the servers' addresses are
+ * printed, for typing them on the login screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+class AppStart {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() {
+        StubServers.stopAll()
+    }
+
+    @Test
+    fun start() {
+        for (kind in StubServers.Kind.values()) {
+            println("${kind.name.lowercase()} ${StubServers.start(kind).baseUrl}")
+        }
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(10_000) { App.backstack != null }
+        compose.mainClock.advanceTimeBy(2_000)
+        compose.waitForIdle()
+
+        val file = File(System.getProperty("basedir") ?: ".", "target/app-start.png")
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        println("screenshot: ${file.absolutePath}")
+        scenario.close()
+    }
+}

@@ -1,0 +1,99 @@
+package com.pelrafen.an4.ui.main
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.pelrafen.an4.App
+import com.pelrafen.an4.R
+import com.pelrafen.an4.db.ConnectionEntity
+import com.pelrafen.an4.ui.utils.NavTarget
+import com.pelrafen.model.Server
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServers
+
+/**
+ * J1: the app starts as a phone starts it, App from the manifest and then the launcher activity,
+ * and opens the first screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        // the back stack of an earlier test's activity
+        App.backstack = null
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+        StubServers.stopAll()
+    }
+
+    private fun topTarget(): NavTarget? = App.backstack?.elements?.value?.active?.interactionTarget
+
+    private fun string(id: Int): String =
+        ApplicationProvider.getApplicationContext<App>().getString(id)
+
+    @Test
+    fun withNoSavedServerTheLoginScreenOpens() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+
+        compose.waitUntil(10_000) { topTarget() is NavTarget.Login }
+        // the first login can't go back, and the login screen hides the navigation menu
+        assertEquals(NavTarget.Login(canGoBack = false), topTarget())
+        compose.onNodeWithText(string(R.string.cameras)).assertDoesNotExist()
+    }
+
+    @Test
+    fun withASavedServerItsStartScreenOpensWithTheMenuOfItsSettingsAndPermissions() {
+        val server = StubServers.start(StubServers.Kind.AXXONNEXT)
+        val component = App.component
+        // the guard may use alerts but no macros
+        val id = runBlocking(Dispatchers.IO) {
+            component.db().servers().put(
+                ConnectionEntity(
+                    name = "Stand-in",
+                    url = server.baseUrl.replace("http://", "http://guard:guard1@"),
+                    origin = Server.Origin.LOCAL,
+                    version = "",
+                )
+            )
+        }
+        component.prefs().serverId = id
+
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+
+        // app_settings.json: the video-management server's first active screen is the camera list
+        compose.waitUntil(30_000) { topTarget() is NavTarget.Multicam }
+        var model: MainModel? = null
+        scenario!!.onActivity { model = ViewModelProvider(it)["x", MainModel::class.java] }
+        val menu = model!!.menuItemsInNavbar.toList()
+        assertEquals(
+            listOf("cameras", "events", "alerts", "actions", NavTarget.Profile().route),
+            menu.map { it.route }
+        )
+        assertEquals(
+            mapOf("alerts" to true, "actions" to false),
+            menu.filter { it.route == "alerts" || it.route == "actions" }.associate { it.route to it.access }
+        )
+        compose.onNodeWithText(string(R.string.alerts)).assertExists()
+        assertTrue(topTarget()?.serverId == id)
+    }
+}
