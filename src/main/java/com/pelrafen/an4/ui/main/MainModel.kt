@@ -957,6 +957,55 @@ class MainModel @Inject constructor(
         buildMenu(serverSettings = serverSettings, isEditMode = isEditMode, serverId = prefs.serverId)
     }
 
+    /**
+     * Switches the profile panel to [action]; Back returns home. The export prepares the
+     * connections' text first.
+     */
+    fun setQuickAction(action: QuickAction) {
+        if (action == QuickAction.ExportConfiguration) exportConnections()
+        _state.setValue(
+            state.value?.copy(
+                qa = if (action == QuickAction.Back) QuickAction.Home else action,
+            )
+        )
+    }
+
+    /**
+     * Saves a direct connection to the server at [address] and connects to it.
+     */
+    fun addAccount(address: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val server = Server.createLocal(0, address)
+                val id = db.servers().put(server.toServerEntity(0))
+                viewModelScope.launch(Dispatchers.Main) {
+                    showAccounts()
+                    changeDirectAccount(id, true)
+                }
+            } catch (e: Exception) {
+                Timber.e(e, "add connection $address")
+            }
+        }
+    }
+
+    /**
+     * The connections were written to a file (export quick action); the panel returns home.
+     */
+    fun exportSettings(content: String) {
+        Timber.i("exported connections: ${content.length} chars")
+        setQuickAction(QuickAction.Home)
+    }
+
+    /**
+     * Imports the connections read from a file (import quick action); the panel returns home.
+     */
+    fun sendSettings(content: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (content.isNotEmpty()) importServers(content)
+            viewModelScope.launch(Dispatchers.Main) { setQuickAction(QuickAction.Home) }
+        }
+    }
+
     fun startAppUpdating() {
         inAppUpdateManager.requestUpdate(true)
         analytics.uiAction("InAppUpdate", "manual request for update")

@@ -35,6 +35,7 @@ data class MainState(
     val androidTvConnections: List<ListItemTV> = emptyList(),
     val serverId: Long = -1,
     val cloudId: Long = -1,
+    val qa: QuickAction = QuickAction.Home,
 ) {
     /**
      * Row type shared by cloudDomains and accounts. Rows start unchecked and enabled unless told

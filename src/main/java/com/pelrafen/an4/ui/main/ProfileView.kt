@@ -115,6 +115,7 @@ fun ProfileView(
             is AccountAction.ServerInfo -> App.backstack?.push(NavTarget.ServerInformation(action.serverID))
             is AccountAction.PinShortcut -> model.pinShortcutOnHomeScreen()
             is AccountAction.UpdateApp -> model.startAppUpdating()
+            is QuickAction -> model.setQuickAction(action)
         }
     }
     Scaffold(
