@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument function that always calls openProfile and returns its result.
+ * The no-connection view's Profile button: opens the profile screen on top of the back stack.
  */
 public final class NoConnectionViewSupplier implements Function0 {
     @Override // kotlin.jvm.functions.Function0
