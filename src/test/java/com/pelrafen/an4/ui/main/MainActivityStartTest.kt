@@ -77,6 +77,8 @@ class MainActivityStartTest {
             )
         }
         component.prefs().serverId = id
+        // the setting under which the menu follows the server's permissions
+        component.prefs().usePermissions = true
 
         scenario = ActivityScenario.launch(MainActivity::class.java)
 
