@@ -19,9 +19,11 @@ class BootReceiver : BroadcastReceiver() {
         if (prefs.eventsUpdatesStartOnBoot && intent.action == Intent.ACTION_BOOT_COMPLETED) {
             val serVase = Intent(context, EventUpdaterService::class.java)
             serVase.action = "actionStartEventUpdater"
-            // Android O and later restrict starting services from the background, so on those
-            // versions this receiver starts nothing.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // From Android O on, a background start must be a foreground-service start (the
+            // service calls startForeground in onCreate), as EventUpdaterService's starter does.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(serVase)
+            } else {
                 context.startService(serVase)
             }
         }

@@ -273,8 +273,8 @@ class FcmService : FirebaseMessagingService() {
                 if (event.isTest) {
                     val feature = features.get(event.serverLongId)
                     // copy keeps every other field of the stored feature and changes only
-                    // subscribed.
-                    val newFeature = feature.copy(subscribed = event.subscribed)
+                    // the push subscription state.
+                    val newFeature = feature.copy(pushSubscribtionState = event.subscribed)
                     features.put(newFeature)
                     _eventsFlow.tryEmit(event)
                 }

@@ -68,7 +68,7 @@ class FeedbackManager(val context: Context, val analytics: Analytics) {
      */
     private fun getProductVersion(): String {
         var productVersion = ""
-        val serverId = App.component.prefs().getServerId()
+        val serverId = App.component.prefs().serverId
         App.component.db().servers().getSync(serverId)?.let { product ->
             product.version?.let {
                 productVersion = it

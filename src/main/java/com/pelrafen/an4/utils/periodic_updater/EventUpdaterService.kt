@@ -57,7 +57,7 @@ class EventUpdaterService : Service() {
 
     private val prefs: Prefs = App.component.prefs()
     private var clientProvider: ClientProvider = App.component.clientProvider()
-    private var updating = Job()
+    private var updating: Job = Job()
 
     private lateinit var notificationManager: NotificationManager
     private var listener: Listener? = null
@@ -331,7 +331,7 @@ class EventUpdaterService : Service() {
         // collectors at once.
         updating.cancel()
         showForegroundNotification("", R.string.start)
-        updating = clientProvider.last
+        updating = clientProvider.getLast()
             .onEach { client ->
                 CoroutineScope(Dispatchers.Main).launch {
                     state.value = state.value?.copy(started = true)

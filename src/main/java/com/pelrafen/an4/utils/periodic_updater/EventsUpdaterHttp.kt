@@ -48,8 +48,8 @@ class EventsUpdaterHttp(
         }.filter {
             if (filterByTypes.isNotEmpty()) filterByTypes.contains(it.type) else true
         }.toMutableList().apply {
-            // drop events already delivered by the previous request
-            removeAll(last)
+            // drop events already delivered by the previous request (the same event id)
+            removeAll { event -> last.any { it.id() == event.id() } }
             // The pool keeps the whole unfiltered response, so the next poll, whose window
             // overlaps this one, drops every event already seen.
             last.apply {

@@ -97,7 +97,7 @@ class PlayerVLC(
                     archStorageId,
                     camera.uuid,
                     time,
-                    speed,
+                    speed.toFloat(),
                     keyframes,
                 )
         }
@@ -140,7 +140,7 @@ class PlayerVLC(
                         return@runBlocking
                     }
                     )
-                .also {
+                ?.also {
                     Timber.i("playLive ${camera.displayName}, video url: $it")
                     listener.playUrl(it)
                     listener.urlToShare(it)

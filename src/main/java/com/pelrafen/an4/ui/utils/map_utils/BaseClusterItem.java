@@ -16,6 +16,17 @@ public abstract class BaseClusterItem implements ClusterItem {
     /** The direction the item faces, in degrees; 0 leaves its icon unturned. */
     public abstract double getAngle();
 
+    private int tag;
+
+    /** Counts the item's snapshot changes; part of the item's equality, so a new snapshot redraws it. */
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
     /** Items are stacked in the order the map adds them, unless one says otherwise. */
     @Nullable
     @Override

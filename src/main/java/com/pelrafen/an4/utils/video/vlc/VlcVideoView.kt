@@ -303,7 +303,7 @@ class VlcVideoView : SurfaceView, VideoView, MediaPlayer.EventListener, IVLCVout
                 val scheme = "VLC, ${this@VlcVideoView.scheme}"
                 val size_ = "${size.width}x${size.height}"
                 val playingTime = StringUtils.formatSecondsToHHMMSS(context, time.toLong())
-                PlayerBase.Info(scheme, size_ = size_, playTime = playingTime).apply {
+                PlayerBase.Info(scheme, size = size_, time = playingTime).apply {
                     mMediaPlayer.currentVideoTrack?.let {
                         format = it.originalCodec
                     }
