@@ -41,9 +41,9 @@ object StorageModule {
 
     @Singleton
     @Provides
-    fun provideCacheDict(context: Context): Cache<Map<String, String>> {
+    fun provideCacheDict(context: Context): Cache<Map<String, String>?> {
         val fileCache =
-            DiskCache<Map<String, String>>(context, "field_values", 1 * 1024 * 1024)
+            DiskCache<Map<String, String>?>(context, "field_values", 1 * 1024 * 1024)
         return MemoryDiskCache(fileCache)
     }
 
