@@ -1,5 +1,7 @@
 package com.pelrafen.an4.ui.camera
 
+import android.content.Intent
+import com.pelrafen.an4.utils.media_export.MediaExportService
 import android.content.res.Configuration
 import androidx.annotation.OptIn
 import androidx.compose.animation.AnimatedVisibility
@@ -154,6 +156,13 @@ fun CameraView(
                 lifecycleObserver = observer,
                 lifecycleOwnerDelegate = lifecycleOwner,
             ).dispose()
+        }
+    }
+
+    // An export the timeline asked for runs in the export service, which reads the same keys.
+    LaunchedEffect(stateCamera.startExportBundle) {
+        stateCamera.startExportBundle?.let {
+            context.startService(Intent(context, MediaExportService::class.java).putExtras(it))
         }
     }
 
