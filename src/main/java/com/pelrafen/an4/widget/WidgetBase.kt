@@ -19,7 +19,7 @@ import timber.log.Timber
 
 abstract class WidgetBase : AppWidgetProvider() {
 
-    val prefs: Prefs = App.component.prefs()
+    val prefs: Prefs by lazy { App.component.prefs() }
     private var exec : Job = Job()
 
     private fun executeMacro(context: Context, serverId: Long, macroId: String) {

@@ -168,7 +168,7 @@ fun EventUpdaterDialog() {
                         }
                     }
                 }
-                DividerWithText(text = R.string.settings)
+                DividerWithText(textRes = R.string.settings)
                 // The selection matches by enum name, and onClick maps the list index back through
                 // entries. The values must therefore keep entries order. Settings are locked while
                 // the service runs.
