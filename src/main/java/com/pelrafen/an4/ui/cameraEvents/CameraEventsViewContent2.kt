@@ -71,7 +71,7 @@ internal class CameraEventsViewContent(
             AnimatedContent(
                 targetState = screenState.searchType,
                 modifier = modifier,
-                content = CameraEventsContent(
+                content = { type -> CameraEventsContent(
                     detectorsState = detectorsState,
                     detectorsModel = detectorsModel,
                     alertsState = alertsState,
@@ -86,7 +86,7 @@ internal class CameraEventsViewContent(
                     plateModel = plateModel,
                     plateSearchState = plateSearchState,
                     vmdaState = vmdaState,
-                ),
+                )(this, type) },
             )
         } else {
             // The tile size is read from and written back to prefs on every change, so a size

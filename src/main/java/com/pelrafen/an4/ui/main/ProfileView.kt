@@ -119,7 +119,7 @@ fun ProfileView(
         }
     }
     Scaffold(
-        content = ProfileViewContent(
+        content = { ProfileViewContent(
             state = state,
             model = model,
             onAction = onAccountAction,
@@ -127,7 +127,7 @@ fun ProfileView(
             accountToBeShared = dialogQR,
             accountToBeRemoved = dialog,
             showDialogDomains = accountsDialog,
-        )
+        )(it) }
     )
 
     // Keyed on state.connecting, so each new loading state cancels and restarts this effect,

@@ -110,12 +110,12 @@ fun DashboardsView() {
                 actions = { DashboardsSearch(search)(this) }
             )
         },
-        content = DashboardsViewContentLambda(
+        content = { DashboardsViewContentLambda(
             state = state,
             model = model,
             tagsChosen = tagsChosen,
             searchDelegate = search
-        )
+        )(it) }
     )
 }
 

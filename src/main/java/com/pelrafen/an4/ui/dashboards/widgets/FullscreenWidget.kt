@@ -19,7 +19,7 @@ fun FullscreenWidget(widget: Widget) {
     // Margin.spacing is applied before fillMaxSize and the Scaffold insets after it, so the widget
     // keeps the outer margin, stays clear of the toolbar, and is pinned top-centre.
     Scaffold(
-        topBar = { Toolbar(title = widget.title, navigationIcon = FullscreenWidgetBackButton) },
+        topBar = { Toolbar(title = widget.title, navigationIcon = { FullscreenWidgetBackButton() }) },
         content = { paddings ->
             Box(
                 Modifier

@@ -17,7 +17,7 @@ internal object FullscreenWidgetBackButton : @Composable () -> Unit {
     override fun invoke() {
         IconButton(
             onClick = ::goBack,
-            content = FullscreenWidgetCloseIcon,
+            content = { FullscreenWidgetCloseIcon() },
         )
     }
 }

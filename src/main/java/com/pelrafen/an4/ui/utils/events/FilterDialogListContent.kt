@@ -60,11 +60,9 @@ class FilterDialogListContent(
                 count = items.size,
                 key = null,
                 contentType = FilterDialogListContentType(items),
-                itemContent = FilterDialogListItem(
-                    values = items,
-                    onSelect = onSelect,
-                    showDialog = showDialog
-                )
+                itemContent = { index ->
+                    FilterDialogListItem(values = items, onSelect = onSelect, showDialog = showDialog)(this, index)
+                }
             )
         }
 

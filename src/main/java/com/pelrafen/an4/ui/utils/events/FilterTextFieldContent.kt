@@ -58,7 +58,7 @@ private class FilterTextFieldContent(
                     imeAction = ImeAction.None,
                 ),
                 singleLine = true,
-                decorationBox = FilterTextFieldDecoration(value, placeholder, this),
+                decorationBox = { FilterTextFieldDecoration(value, placeholder, this@Row)(it) },
                 cursorBrush = SolidColor(MaterialTheme.colorScheme.primary)
             )
             // Drawn after the field, Margin.s apart and centred vertically with it.

@@ -37,9 +37,9 @@ class FilterTimeIntervalBody(
             FilterRow(
                 vector = Iconz.Timelapse,
                 title = R.string.event_filter_time_interval,
-                content = TimelapseRowContent(
-                    onPrev = onPrev, filterInterval = filterInterval, onNext = onNext
-                ), clickable = true, onClick = {
+                content = {
+                    TimelapseRowContent(onPrev = onPrev, filterInterval = filterInterval, onNext = onNext)()
+                }, clickable = true, onClick = {
                     showFilterChooserDialog.value = true
                 })
 
@@ -47,17 +47,13 @@ class FilterTimeIntervalBody(
                 vector = Iconz.FirstPage,
                 title = R.string.event_filter_time_from,
 
-                content = FilterTimeIntervalBeginContent(
-                    filterInterval = filterInterval, onSelect = onSelect
-                ))
+                content = { FilterTimeIntervalBeginContent(filterInterval = filterInterval, onSelect = onSelect)() })
 
 
             FilterRow(
                 vector = Iconz.LastPage,
                 title = R.string.event_filter_time_to,
-                content = FilterTimeIntervalEndContent(
-                    filterInterval = filterInterval, onSelect = onSelect
-                ))
+                content = { FilterTimeIntervalEndContent(filterInterval = filterInterval, onSelect = onSelect)() })
         }
     }
 
