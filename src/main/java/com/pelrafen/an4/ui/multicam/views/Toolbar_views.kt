@@ -191,6 +191,12 @@ fun ToolbarActions(model: MulticamModel, state: MulticamState) {
         ) {
             val isManualSorting = state.sorting == Sorting.Cameras.Manual
 
+            // The orders by id, name and server; each sorts the list and closes the menu.
+            listOf(R.string.sort_by_id to 2, R.string.sort_by_name to 0, R.string.sort_by_server to 1)
+                .forEach { (label, id) ->
+                    val sortBy = ToolbarActionsLambda(model, this, id)
+                    MenuItem(labelRes = label, selectable = true, onClick = { sortBy.invoke() })
+                }
             MenuItem(
                 labelRes = R.string.sort,
                 icon = Iconz.Sort,
