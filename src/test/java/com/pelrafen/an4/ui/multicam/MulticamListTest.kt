@@ -1,0 +1,105 @@
+package com.pelrafen.an4.ui.multicam
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.pelrafen.an4.App
+import com.pelrafen.an4.R
+import com.pelrafen.an4.ui.main.MainActivity
+import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.useStandIn
+import com.pelrafen.model.Sorting
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.StubServers
+
+/**
+ * The camera list of the multicam screen as it loads from the server: search, the sort orders and
+ * the manual order saved from the sort dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MulticamListTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun server() {
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")
+    }
+
+    @After
+    fun stop() = StubServers.stopAll()
+
+    private val MulticamModel.names get() = cameraItems.map { it.name }
+
+    private fun MulticamModel.awaitNames(vararg names: String) {
+        awaitMain { this.names == names.toList() }
+    }
+
+    @Test
+    fun searchNarrowsTheListAndSortingOrdersIt() {
+        val model = App.component.multicamViewModel()
+        model.start()
+        // By id (the default); the switched-off camera stays hidden.
+        model.awaitNames("1. Entrance", "2. Parking", "3. Lobby")
+
+        model.sortBy(Sorting.Cameras.Name)
+        model.awaitNames("1. Entrance", "3. Lobby", "2. Parking")
+        assertEquals(Sorting.Cameras.Name.ordinal, App.component.prefs().camerasSortingMethodIndex)
+
+        model.startSearch()
+        model.search("AR")
+        model.awaitNames("2. Parking")
+        model.finishSearch()
+        model.awaitNames("1. Entrance", "3. Lobby", "2. Parking")
+
+        model.changeShowDisactivatedCameras()
+        model.awaitNames("1. Entrance", "3. Lobby", "2. Parking", "4. Warehouse")
+    }
+
+    @Test
+    fun manualOrderIsTheOneSavedInTheSortDialog() {
+        val sort = App.component.sortViewModel()
+        awaitMain { sort.items.size == 4 }
+        // Lobby to the top, Entrance left out.
+        sort.onMove(2, 0)
+        sort.onChange(sort.items.first { it.name == "1. Entrance" }.id, false)
+        sort.save()
+
+        val model = App.component.multicamViewModel()
+        model.start()
+        model.awaitNames("1. Entrance", "2. Parking", "3. Lobby")
+        model.sortBy(Sorting.Cameras.Manual)
+        model.awaitNames("3. Lobby", "2. Parking")
+    }
+
+    @Test
+    fun theSortMenuOffersTheOrderByName() {
+        App.backstack = null
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        // The camera list is the server's start screen.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Lobby", substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onAllNodesWithContentDescription(string(R.string.sort)).onFirst().performClick()
+        compose.onNodeWithText(string(R.string.sort_by_name)).performClick()
+        compose.waitUntil(10_000) {
+            App.component.prefs().camerasSortingMethodIndex == Sorting.Cameras.Name.ordinal
+        }
+        // The menu closes.
+        compose.onNodeWithText(string(R.string.sort_by_name)).assertDoesNotExist()
+        scenario.close()
+    }
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+}
