@@ -2,6 +2,7 @@ package com.pelrafen.an4
 
 import android.os.Looper
 import com.pelrafen.an4.db.ConnectionEntity
+import com.pelrafen.an4.ui.main.MainModel
 import com.pelrafen.model.Server
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -36,3 +37,10 @@ fun awaitMain(timeoutMs: Long = 20_000L, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/**
+ * The app's shell connected to the current server, as MainActivity starts it: once connected it
+ * keeps the server's events websocket open (MainModel.connectEventsChannel), which the screens'
+ * models only listen to. Stop it with [MainModel.onLifecycleStop].
+ */
+fun startShell(): MainModel = App.component.mainViewModel().apply { init(target = null) }

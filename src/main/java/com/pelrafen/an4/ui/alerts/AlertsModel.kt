@@ -62,7 +62,7 @@ class AlertsModel @Inject constructor(
                     }
                 }.flowOn(Dispatchers.IO)
             }.onEach {
-                val retain = alerts.filter { it.state().isClosed() }.filter { e -> it.any { it.id() != e.id() } }
+                val retain = alerts.filter { it.state().isClosed() }.filter { e -> it.none { it.id() == e.id() } }
                 val closed: List<Alert> = it.filter { it.state().isClosed() }
                 val opened: List<Alert> = it.filter { !it.state().isClosed() }
 

@@ -254,13 +254,13 @@ class EventItemModel @Inject constructor(
                 )
             }
         } else {
-            // A positive duration gives [time, time + length * 1000], e.g. length 5 at t=10000
+            // A positive duration (in ms) gives [time, time + length], e.g. length 5000 at t=10000
             // gives 10000..15000. A null, zero or negative length falls back to 2 s either side,
             // e.g. 8000..12000.
             val interval = (event as? DetectorEvent)
                 ?.duration()
                 ?.length
-                ?.let { if (it > 0) TimeInterval(event.time(), event.time() + it * 1000) else null }
+                ?.let { if (it > 0) TimeInterval(event.time(), event.time() + it) else null }
                 ?: TimeInterval(event.time() - 2000, event.time() + 2000)
             val file = File(videoCache.root, key)
 

@@ -257,7 +257,10 @@ class MainModel @Inject constructor(
             .flatMapConcat { client ->
                 client.events().eventsChannel()
                     .listen()
-                    .onEach { countEvent(it, client.alerts()) }
+                    .onEach {
+                        client.alerts()?.onEventReceived(it)
+                        countEvent(it, client.alerts())
+                    }
             }
             .catch { }
             .launchIn(viewModelScope)

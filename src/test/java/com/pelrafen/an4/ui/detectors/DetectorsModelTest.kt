@@ -2,6 +2,8 @@ package com.pelrafen.an4.ui.detectors
 
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.startShell
+import com.pelrafen.an4.ui.main.MainModel
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.model.Camera
@@ -24,6 +26,7 @@ import stubs.axxonnext.AxxonNextServer
 class DetectorsModelTest {
 
     private lateinit var server: AxxonNextServer
+    private var shell: MainModel? = null
 
     @Before
     fun connect() {
@@ -32,7 +35,10 @@ class DetectorsModelTest {
     }
 
     @After
-    fun disconnect() = StubServers.stopAll()
+    fun disconnect() {
+        shell?.onLifecycleStop()
+        StubServers.stopAll()
+    }
 
     @Test
     fun pagesFollowOneAnotherWithoutRepeats() {
@@ -48,12 +54,12 @@ class DetectorsModelTest {
     @Test
     fun liveEventsOfTheCameraAreInsertedNewestFirstOrCountedAhead() {
         val entrance = camera("Entrance")
+        // The shell opens the events websocket; the journal only listens to it.
+        shell = startShell()
         val model = journal(entrance, FilterInterval.LAST_24_HOURS)
         model.onLifecycleStart()
         model.setLiveAppending(true)
-        // The events websocket needs a moment to open.
-        val opened = System.currentTimeMillis() + 1_500
-        awaitMain { System.currentTimeMillis() >= opened }
+        awaitMain { server.state.sinks.isNotEmpty() }
 
         server.fireEvent("Lobby")
         val fired = server.fireEvent("Entrance")

@@ -6,11 +6,14 @@ import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.ui.detectors.Appearance
 import com.pelrafen.model.axxonnext.events.Alert
 import com.pelrafen.model.axxonnext.events.Severity
+import com.pelrafen.utils.ui.Loading
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +22,8 @@ import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
- * The review of an open alert from its event item: begun, then completed or cancelled, as the
- * video-management stand-in records it.
+ * J17, the detail of a journal event; J18, the review of an open alert from its event item: begun,
+ * then completed or cancelled, as the video-management stand-in records it.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventItemModelTest {
@@ -35,6 +38,27 @@ class EventItemModelTest {
 
     @After
     fun disconnect() = StubServers.stopAll()
+
+    @Test
+    fun theDetailOfAJournalEventShowsItsCameraItsFrameAndTheWayToLiveAndArchive() {
+        val client = runBlocking { App.component.clientProvider().getLast().first() }
+        val entrance = client.configuration().cameras().first { it.displayName.contains("Entrance") }
+        val now = System.currentTimeMillis()
+        val event = runBlocking {
+            client.events().detectors(now - 86_400_000, now, count = 1, videoSourceId = entrance.id)
+        }.first()
+        // as the event detail opens it
+        val model = App.component.eventItemModel()
+        model.init(event, Appearance.FEED)
+        model.subscribeEvents()
+
+        awaitMain { model.state.value!!.let { it.loadingSnapshot is Loading.Success && it.actions.size >= 2 } }
+        val state = model.state.value!!
+        assertEquals(entrance.name, state.source)
+        assertNotNull(state.image)
+        assertTrue(state.actions.any { it is Action.Live && it.enabled })
+        assertTrue(state.actions.any { it is Action.Archive && it.enabled })
+    }
 
     @Test
     fun reviewBeginsThenCompletesWithTheChosenSeverityAndComment() {
