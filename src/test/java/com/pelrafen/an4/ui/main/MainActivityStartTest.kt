@@ -7,6 +7,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
+import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.model.Server
@@ -83,7 +84,7 @@ class MainActivityStartTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
 
         // app_settings.json: the video-management server's first active screen is the camera list
-        compose.waitUntil(30_000) { topTarget() is NavTarget.Multicam }
+        awaitMain(30_000) { topTarget() is NavTarget.Multicam }
         var model: MainModel? = null
         scenario!!.onActivity { model = ViewModelProvider(it)["x", MainModel::class.java] }
         val menu = model!!.menuItemsInNavbar.toList()
