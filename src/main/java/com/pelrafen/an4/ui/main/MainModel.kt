@@ -783,10 +783,13 @@ class MainModel @Inject constructor(
     }
 
     /**
-     * Logs out of the account or direct connection [id] of the accounts list.
+     * Logs out of the account or direct connection [id] of the accounts list: the current one
+     * (a cloud account and a direct connection may share an id), else the direct connection.
      */
     fun logout(id: Long) {
-        val item = state.value?.accounts?.firstOrNull { it.id == id } ?: return
+        val accounts = state.value?.accounts.orEmpty()
+        val item = accounts.firstOrNull { it.id == id && it.isChecked }
+            ?: accounts.firstOrNull { it.id == id && !it.isCloudAccount } ?: return
         viewModelScope.launch(Dispatchers.IO) {
             removeAccountAndSession(item)
         }
@@ -854,7 +857,7 @@ class MainModel @Inject constructor(
                     ?.let { db.servers().put(it) }
 
                 viewModelScope.launch(Dispatchers.Main) {
-                    showAccounts()
+                    applyRenamedServer(name)
                 }
             } catch (e: Exception) {
                 Timber.e(e, "error when rename direct connection")
