@@ -93,11 +93,15 @@ class Server(
                 .toHttpUrl()
         }
 
-        /** A direct connection; throws IllegalArgumentException for an address that is no URL. */
+        /**
+         * A direct connection; without a [name], the name a shared address keeps in its fragment
+         * ("name=..."). Throws IllegalArgumentException for an address that is no URL.
+         */
         @JvmStatic
         @JvmOverloads
-        fun createLocal(id: Long, url: String, name: String = ""): Server =
-            Server(id, parseUrl(url), name, Origin.LOCAL)
+        fun createLocal(id: Long, url: String, name: String = ""): Server = parseUrl(url).let {
+            Server(id, it, name.ifEmpty { it.fragment?.takeIf { f -> f.startsWith("name=") }?.removePrefix("name=").orEmpty() }, Origin.LOCAL)
+        }
 
         /** A server reached through the cloud: a domain with its public address. */
         @JvmStatic
