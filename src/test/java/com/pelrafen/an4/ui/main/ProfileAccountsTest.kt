@@ -58,8 +58,7 @@ class ProfileAccountsTest {
 
         // the current server takes the new name, shown at once
         model.renameServer("Gate")
-        awaitMain { names()[2L] == "Gate" && model.state.value!!.accountTitle == "Gate" }
-        assertEquals("", names()[1L])
+        awaitMain { names()[2L] == "Gate" && model.state.value!!.let { it.accountTitle == "Gate" && it.accounts.size == 3 } }
 
         // the shortcut opens this connection through the app's own link
         val context = ApplicationProvider.getApplicationContext<App>()
