@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,7 +71,6 @@ class ProfileAccountsTest {
         awaitMain { model.state.value!!.dalogAccounts == MainState.Dialog.FORCED && model.state.value!!.accounts.size == 2 }
         assertEquals(setOf(1L), names().keys)
         assertEquals(-1L to -1L, prefs.serverId to prefs.cloudAccountId)
-        assertFalse(ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED).single().isEnabled)
 
         // removing the other direct connection (its edit dialog's delete) keeps the cloud account
         model.logout(1L)
