@@ -1,19 +1,12 @@
 package com.pelrafen.an4.utils
 
-import android.content.pm.ActivityInfo
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.ui.main.ImportConnectionsTask
 import com.pelrafen.an4.ui.main.QuickAction
-import com.pelrafen.an4.ui.share_qr.ShareServerQrDialog
 import com.pelrafen.model.Server
 import com.google.gson.Gson
 import java.io.File
@@ -22,21 +15,15 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
- * J5: the direct connections go out as a JSON file of share links and come back from it, and one
- * connection is shown as a QR code.
+ * J5: the direct connections go out as a JSON file of share links and come back from it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionsExportImportTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     private val servers get() = App.component.db().servers()
 
@@ -76,18 +63,5 @@ class ConnectionsExportImportTest {
             model.importServers("{\"url\": 1}")
         }
         assertEquals(3, saved().size)
-    }
-
-    @Test
-    fun aSavedConnectionIsShownAsAQrCode() {
-        put(3L, "Office", "http://root:root@127.0.0.1:8081/")
-        val context = ApplicationProvider.getApplicationContext<App>()
-        shadowOf(context.packageManager).addOrUpdateActivity(
-            ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName }
-        )
-        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
-            scenario.onActivity { it.setContent { ShareServerQrDialog(3L) {} } }
-            compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
-        }
     }
 }

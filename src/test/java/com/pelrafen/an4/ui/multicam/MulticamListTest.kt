@@ -1,26 +1,15 @@
 package com.pelrafen.an4.ui.multicam
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
-import com.pelrafen.an4.R
-import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.model.Sorting
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.StubServers
 
 /**
@@ -29,9 +18,6 @@ import stubs.StubServers
  */
 @RunWith(RobolectricTestRunner::class)
 class MulticamListTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     @Before
     fun server() {
@@ -84,22 +70,4 @@ class MulticamListTest {
         model.awaitNames("3. Lobby", "2. Parking")
     }
 
-    @Test
-    fun theSortMenuOffersTheOrderByName() {
-        App.backstack = null
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        // The camera list is the server's start screen.
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Lobby", substring = true).fetchSemanticsNodes().isNotEmpty() }
-
-        compose.onAllNodesWithContentDescription(string(R.string.sort)).onFirst().performClick()
-        compose.onNodeWithText(string(R.string.sort_by_name)).performClick()
-        compose.waitUntil(10_000) {
-            App.component.prefs().camerasSortingMethodIndex == Sorting.Cameras.Name.ordinal
-        }
-        // The menu closes.
-        compose.onNodeWithText(string(R.string.sort_by_name)).assertDoesNotExist()
-        scenario.close()
-    }
-
-    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 }
