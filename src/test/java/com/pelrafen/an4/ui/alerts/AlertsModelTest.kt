@@ -41,6 +41,8 @@ class AlertsModelTest {
     fun reviewedAlertsComeBeforeOpenOnesAndARaisedAlertJoinsTheListOnce() {
         // The shell keeps the events websocket open; the list follows the alerts it brings.
         shell = startShell()
+        // connected before the screen opens, as at the app's start
+        awaitMain { server.state.sinks.isNotEmpty() }
         val model = App.component.alertsModel()
         // as the alerts screen drives it
         model.onLifecycleStart()
@@ -50,7 +52,6 @@ class AlertsModelTest {
         val closed = model.alerts.map { it.state().isClosed() }
         assertEquals(closed.sortedDescending(), closed)
 
-        awaitMain { server.state.sinks.isNotEmpty() }
         // a detector of the armed entrance raises an alert
         val fired = server.fireEvent("Entrance")
         val raised = server.state.alerts.values.single { it.event?.id == fired.id }.id
