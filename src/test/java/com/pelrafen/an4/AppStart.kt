@@ -2,8 +2,11 @@ package com.pelrafen.an4
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.ui.main.MainActivity
 import java.io.File
 import org.junit.After
@@ -11,8 +14,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StubServers
 
 /**
@@ -41,6 +46,12 @@ class AppStart {
         for (kind in StubServers.Kind.values()) {
             println("${kind.name.lowercase()} ${StubServers.start(kind).baseUrl}")
         }
+        // a phone on a network that reaches the internet (Robolectric's default network has no capabilities)
+        val manager = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitUntil(10_000) { App.backstack != null }
         compose.mainClock.advanceTimeBy(2_000)
