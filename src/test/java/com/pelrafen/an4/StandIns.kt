@@ -3,6 +3,7 @@ package com.pelrafen.an4
 import android.os.Looper
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.ui.main.MainModel
+import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.model.Server
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +42,11 @@ fun awaitMain(timeoutMs: Long = 20_000L, done: () -> Boolean) {
 /**
  * The app's shell connected to the current server, as MainActivity starts it: once connected it
  * keeps the server's events websocket open (MainModel.connectEventsChannel), which the screens'
- * models only listen to. Stop it with [MainModel.onLifecycleStop].
+ * models only listen to. Stop it with [MainModel.onLifecycleStop]. The navigation targets are loaded
+ * on the main thread first, as the activity's first frame does: the shell's worker loading them while
+ * the main thread loads one of them deadlocks on NavTarget's companion, which builds its subclasses.
  */
-fun startShell(): MainModel = App.component.mainViewModel().apply { init(target = null) }
+fun startShell(): MainModel {
+    NavTarget.menu_items
+    return App.component.mainViewModel().apply { init(target = null) }
+}
