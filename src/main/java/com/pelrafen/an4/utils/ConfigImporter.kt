@@ -113,9 +113,9 @@ class ConfigImporter(private val db: ConnectionsDao) {
         // or start at 1 when empty.
         var maxId = db.getDirects().maxByOrNull { conn -> conn.id }?.id ?: 0L
 
-        // Seeded with existing URLs, so a URL already stored or repeated in the input is added
-        // once.
-        val set = db.getDirects().map { connection -> connection.url }.toMutableSet()
+        // Seeded with existing URLs without their name fragment, so an address already stored or
+        // repeated in the input is added once, whatever name it carries.
+        val set = db.getDirects().map { connection -> connection.url.substringBefore('#') }.toMutableSet()
 
         // Reset on each import; set when any URL was skipped as a duplicate, while the result
         // stays true.
@@ -124,7 +124,7 @@ class ConfigImporter(private val db: ConnectionsDao) {
             val checkString = url as String
             // Only the first occurrence of the prefix is removed, wherever it appears.
             val urlStr = checkString.replaceFirst(schemePrefix, "")
-            if (set.add(urlStr)) {
+            if (set.add(urlStr.substringBefore('#'))) {
                 (Server.createLocal(++maxId, urlStr).toServerEntity()).also {
                     val putResult = db.put(it)
                     Timber.d("add server: %d %s", putResult, it.toString())

@@ -147,7 +147,7 @@ class LoginModel @Inject constructor(
     /** The text of a scanned QR code: the address of a shared connection. */
     fun importFromQr(text: String) {
         Timber.i("login from QR code")
-        chooseLogin(Login(url = text.trim()))
+        chooseLogin(Login(url = text.trim().removePrefix("serverurl")))
     }
 
     internal suspend fun detectProduct(url: String) {

@@ -122,7 +122,7 @@ fun LoginView(canGoBack: Boolean) {
                     LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                 }
                 Image(
-                    painter = painterResource(R.drawable.ic_launcher_foreground),
+                    painter = painterResource(R.mipmap.ic_launcher_foreground),
                     contentDescription = null,
                     modifier = Modifier.size(Size.Lx),
                 )

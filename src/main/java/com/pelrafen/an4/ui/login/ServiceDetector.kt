@@ -64,10 +64,9 @@ class ServiceDetector(
         if (!href.startsWith("http")) {
             href = "http://$href"
         }
-        if (!href.endsWith("/")) {
-            href = "$href/"
+        val httpUrl = href.toHttpUrl().let {
+            if (it.encodedPath.endsWith("/")) it else it.newBuilder().addPathSegment("").build()
         }
-        val httpUrl = href.toHttpUrl()
         val timeoutDuration = Duration.ofMillis(timeoutMs)
         val client = OkHttpClient.Builder()
             .connectTimeout(timeoutDuration)

@@ -272,7 +272,7 @@ internal class MainActivity : BaseActivity() {
                             intentUri = uri.value
                         )
                     else
-                        PinLockView {
+                        PinLockView(useBiometric = false) {
                             isAuthenticated.value = it
                         }
                 }

@@ -26,11 +26,11 @@ class NavHostNode(
 ) {
     @Composable
     override fun Content(modifier: Modifier, ) {
-        // Fills the screen over the theme background, and imePadding keeps the children above the
-        // soft keyboard.
+        // Fills the space the caller's modifier gives it over the theme background, and
+        // imePadding keeps the children above the soft keyboard.
         AppyxNavigationContainer(
             appyxComponent = backStack,
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxSize()
                 .background(
                     MaterialTheme.colorScheme.background

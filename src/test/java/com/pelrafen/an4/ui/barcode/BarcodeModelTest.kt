@@ -20,7 +20,7 @@ class BarcodeModelTest {
 
     @Before
     fun server() {
-        useStandIn(StubServers.Kind.INTELLECT, "admin", "stub-admin-1")
+        useStandIn(StubServers.Kind.INTELLECT, "admin", "stubadmin1")
     }
 
     @After

@@ -4,7 +4,9 @@ import android.accounts.Account
 import com.pelrafen.an3.api.common.Product
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.utils.shareUri
 import com.pelrafen.api.util.ConnectionError
+import com.pelrafen.model.Server
 import com.pelrafen.utils.ui.Loading
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import kotlinx.coroutines.Dispatchers
@@ -13,6 +15,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,7 +102,23 @@ class LoginModelTest {
         val intellect = StubServers.start(Kind.INTELLECT)
         val other = App.component.loginViewModel()
         other.detect(intellect.baseUrl)
-        assertEquals(ConnectionError.Reason.PASSW_UNSUPPORTED, other.signIn("admin", "stub-admin-1").reason())
+        assertTrue(other.signIn("admin", "stubadmin1") is Loading.Success)
+        val hyphen = Server.createLocal(-1, "http://admin:stub-admin-1@host/").apply { version = "Intellect 4.11" }
+        assertEquals(ConnectionError.Reason.PASSW_UNSUPPORTED, assertThrows(ConnectionError::class.java) { checkDirectPassword(hyphen) }.reason)
+    }
+
+    @Test
+    fun aScannedSharedConnectionLogsInAndIsSavedUnderItsName() {
+        val next = StubServers.start(Kind.AXXONNEXT)
+        val shared = Server.createLocal(-1, next.baseUrl.replace("://", "://guard:guard1@"), "Gate").shareUri
+        val model = App.component.loginViewModel()
+        model.importFromQr(shared.toString())
+        awaitMain { model.now.globalLoading is Loading.Success }
+        model.login()
+        awaitMain { model.now.loading is Loading.Success }
+        val saved = runBlocking(Dispatchers.IO) { App.component.db().servers().getDirects() }.single()
+        assertEquals(prefs.serverId, saved.id)
+        assertEquals("Gate", saved.name)
     }
 
     @Test

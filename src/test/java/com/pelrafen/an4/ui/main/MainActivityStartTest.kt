@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.main
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -98,5 +99,9 @@ class MainActivityStartTest {
         )
         compose.onNodeWithText(string(R.string.alerts)).assertExists()
         assertTrue(topTarget()?.serverId == id)
+
+        // the menu lies under the screen (portrait) and opens its items
+        compose.onNodeWithText(string(R.string.events)).performClick()
+        awaitMain { topTarget() is NavTarget.Events }
     }
 }

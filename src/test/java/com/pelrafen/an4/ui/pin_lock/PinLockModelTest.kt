@@ -1,20 +1,35 @@
 package com.pelrafen.an4.ui.pin_lock
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.App
+import com.pelrafen.an4.R
+import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.ui.main.MainActivity
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.utils.ui.Loading
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.StubServers
 
 /** The PIN code: set twice alike, asked at the lock, turned off only with the code. */
 @RunWith(RobolectricTestRunner::class)
 class PinLockModelTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val prefs get() = App.component.prefs()
 
@@ -72,5 +87,29 @@ class PinLockModelTest {
 
         lock.enter("2580")
         assertEquals(Loading.Success(), lock.state.value!!.loading)
+    }
+
+    @Test
+    fun aNewLaunchIsLockedUntilTheRightCodeAndThePinStaysOn() {
+        setPin("2580")
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")
+        App.backstack = null
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val type = { code: String ->
+            code.forEach { compose.onNodeWithText(it.toString()).performClick() }
+            compose.waitForIdle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            compose.mainClock.advanceTimeBy(100)
+        }
+
+        type("1111")
+        compose.onNodeWithText(ApplicationProvider.getApplicationContext<App>().getString(R.string.enter_pincode)).assertExists()
+        assertNull(App.backstack)
+
+        type("2580")
+        awaitMain { App.backstack != null }
+        assertTrue(prefs.isPincodeEnabled)
+        scenario.close()
+        StubServers.stopAll()
     }
 }

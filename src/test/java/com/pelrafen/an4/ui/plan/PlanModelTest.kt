@@ -19,7 +19,7 @@ class PlanModelTest {
 
     @Before
     fun server() {
-        useStandIn(StubServers.Kind.INTELLECT, "admin", "stub-admin-1")
+        useStandIn(StubServers.Kind.INTELLECT, "admin", "stubadmin1")
     }
 
     @After
