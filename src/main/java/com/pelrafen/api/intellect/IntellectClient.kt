@@ -431,6 +431,7 @@ class IntellectClient(
                     if (showCamerasId) "${entity.extId}. ${entity.name}" else entity.name,
                     location = cameraLocations[entity.id] ?: Location(),
                     displayId = entity.extId,
+                    active = true, enabled = true,
                     archives = makeFakeArchive(entity.id)
                 )
             }
