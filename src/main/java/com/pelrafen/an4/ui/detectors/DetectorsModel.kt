@@ -336,7 +336,7 @@ class DetectorsModel @Inject constructor(
             .onEach {
                 eventsSource = it
             }
-            .map { it.paginate() }
+            .map { it.refresh() }
             .onEach {
                 // If the first load under the default interval is empty, the interval widens to
                 // the last 24 hours and the load repeats. After this, filterInterval no longer

@@ -17,10 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
+import stubs.intellect.IntellectServer
 
 /**
  * The events journal of one camera against the video-management stand-in: its pages, and the live
- * events that arrive while it is shown.
+ * events that arrive while it is shown; and the journal of the second server kind.
  */
 @RunWith(RobolectricTestRunner::class)
 class DetectorsModelTest {
@@ -76,6 +77,25 @@ class DetectorsModelTest {
         awaitMain { (model.state.value?.aheadEvents ?: 0) >= 1 }
         assertEquals(shown, model.events.size)
         model.onLifecycleStop()
+    }
+
+    @Test
+    fun theSecondServerKindsJournalShowsTheLastMinutesAndReloadsWithNewEvents() {
+        val id = useStandIn(StubServers.Kind.INTELLECT, "admin", "stub-admin-1", 2L)
+        val intellect = StubServers.running(StubServers.Kind.INTELLECT) as IntellectServer
+        val model = App.component.detectorsModel()
+        // the default interval, the last 15 minutes: of the stand-in's events only the one of
+        // 10 minutes ago
+        model.init(id, "", null)
+        awaitMain { model.state.value?.loading is Loading.Success }
+        assertEquals(1, model.events.size)
+        assertTrue(model.events.single().time() > System.currentTimeMillis() - 15 * 60_000)
+
+        // as the "New events" pill reloads the list
+        val raised = intellect.raiseEvent("GRAY:1", "Alarm", "Door sensor", "Zone 1")
+        model.refresh()
+        awaitMain { model.events.size == 2 && model.state.value?.loading is Loading.Success }
+        assertEquals(raised.time, model.events.first().time())
     }
 
     /** The camera named [name], as the journal's camera filter lists it. */
