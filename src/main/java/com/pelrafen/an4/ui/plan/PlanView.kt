@@ -97,11 +97,13 @@ fun PlanView(
 
     // Hiding by swipe or back goes through here. It tells the model only when no live camera is
     // open, so showActions turns false and the next true shows the sheet again. It always returns
-    // true, so a hide is never blocked.
+    // true, so a hide is never blocked. It reads the live camera through a remembered state: the
+    // sheet state is remembered per lambda, and a lambda holding each new state would replace it.
+    val liveCameraId by rememberUpdatedState(state.liveCameraId)
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
         confirmValueChange = {
-            if (it == SheetValue.Hidden && state.liveCameraId.isEmpty()) {
+            if (it == SheetValue.Hidden && liveCameraId.isEmpty()) {
                 model.onActionsHide()
             }
             true

@@ -1,7 +1,14 @@
 package com.pelrafen.an4.ui.plan
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.ui.main.MainActivity
+import com.pelrafen.an4.ui.main.onNavItemClick
+import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.utils.ui.Loading
 import org.junit.After
@@ -9,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +24,9 @@ import stubs.StubServers
 
 @RunWith(RobolectricTestRunner::class)
 class PlanModelTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
     fun server() {
@@ -55,4 +66,32 @@ class PlanModelTest {
         assertTrue(state().actionExecution is Loading.Success)
         assertFalse(state().showActions)
     }
+
+    @Test
+    fun anObjectsActionSheetStaysOpenWhenTheStatesRefresh() {
+        App.backstack = null
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        awaitMain { App.backstack?.elements?.value?.active?.interactionTarget is NavTarget.Multicam }
+        scenario.onActivity { onNavItemClick(NavTarget.Plan()) }
+        awaitScreen { shown("Door sensor") }
+        lateinit var model: PlanModel
+        scenario.onActivity { model = ViewModelProvider(it)[PlanModel::class.java] }
+
+        // as a tap on the sensor's marker
+        model.onMapItemClick("GRAY:1")
+        awaitScreen { shown("Restore") }
+        val opened = model.state.value
+        // the automatic refresh of the objects' states (every 15 s)
+        awaitScreen(40_000) { model.state.value != opened && model.state.value?.loading is Loading.Success }
+        var frames = 0
+        awaitScreen { ++frames == 20 }
+        assertTrue(model.state.value!!.showActions && shown("Restore"))
+        scenario.close()
+    }
+
+    /** Waits for [done] while the main looper and the compose clock, which the screen follows, move on. */
+    private fun awaitScreen(timeoutMs: Long = 20_000L, done: () -> Boolean) =
+        awaitMain(timeoutMs) { compose.mainClock.advanceTimeBy(50); done() }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()
 }
