@@ -81,7 +81,7 @@ class DetectorsModelTest {
 
     @Test
     fun theSecondServerKindsJournalShowsTheLastMinutesAndReloadsWithNewEvents() {
-        val id = useStandIn(StubServers.Kind.INTELLECT, "admin", "stub-admin-1", 2L)
+        val id = useStandIn(StubServers.Kind.INTELLECT, "admin", "stubadmin1", 2L)
         val intellect = StubServers.running(StubServers.Kind.INTELLECT) as IntellectServer
         val model = App.component.detectorsModel()
         // the default interval, the last 15 minutes: of the stand-in's events only the one of

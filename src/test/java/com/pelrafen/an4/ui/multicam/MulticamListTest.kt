@@ -57,7 +57,7 @@ class MulticamListTest {
     @Test
     fun theSecondServerKindsCamerasAreListed() {
         // saved beside the first server, and made the current one
-        useStandIn(StubServers.Kind.INTELLECT, "admin", "stub-admin-1", id = 2L)
+        useStandIn(StubServers.Kind.INTELLECT, "admin", "stubadmin1", id = 2L)
         val model = App.component.multicamViewModel()
         model.start()
         awaitMain { model.cameraItems.map { it.cameraId } == listOf("CAM:1", "CAM:2", "CAM:3") }
