@@ -182,7 +182,7 @@ internal fun CameraTitleStreamChooser(
         Row(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
-            modifier = Modifier.clickable(enabled = showStreamChooser) { expanded = true }
+            modifier = Modifier.menuAnchor().clickable(enabled = showStreamChooser) { expanded = true }
         ) {
 
             Text(
@@ -581,7 +581,7 @@ internal fun ToolbarActions(
         }
 
         if (!tvMode) {
-            OverflowMenuIcon(Iconz.MoreVert) {
+            OverflowMenuIcon(Iconz.MoreVert, R.string.more) {
                 ToolbarActionsMenu(
                     stateCamera = state,
                     stateTimeline = stateTimeline,

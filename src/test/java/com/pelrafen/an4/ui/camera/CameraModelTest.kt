@@ -1,7 +1,18 @@
 package com.pelrafen.an4.ui.camera
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
+import com.pelrafen.an4.ui.main.MainActivity
+import com.pelrafen.an4.ui.utils.NavTarget
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.players.EmptyPlayer
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.an4.utils.players.PlayerMJPEG
@@ -15,19 +26,25 @@ import com.pelrafen.model.VideoStreamInfo
 import com.pelrafen.model.archive.TimeInterval
 import com.pelrafen.model.axxonnext.CameraList
 import com.pelrafen.model.axxonnext.Statistic
+import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.StubServers
 
 /**
  * The camera screen's model as the app builds it: which player plays a stream, which stream and
@@ -41,6 +58,54 @@ class CameraModelTest {
 
     private val videoServer = server("Video server 4.6.0")
     private val otherServer = server("Security server/4.12.0.1736")
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() = StubServers.stopAll()
+
+    /**
+     * J7 and J9 as a user goes from the camera list: its group chooser, then a camera's screen with
+     * its top bar and its stream chooser.
+     */
+    @Test
+    fun aCameraOpensFromTheListWithItsStreamChooser() {
+        App.backstack = null
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")
+        prefs.playMethodName = Player.Method.MJPEG.name
+        // a phone's network reaches the internet (else the list is covered by its no-connection view)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            awaitScreen { shows("1. Entrance") }
+            compose.onNodeWithContentDescription("More in ToolbarTitle").performClick()
+            awaitScreen { shows("Outdoor") }
+            compose.onAllNodesWithText("Outdoor").onFirst().performClick()
+            awaitScreen { !shows("3. Lobby") }
+
+            compose.onAllNodesWithText("1. Entrance").onFirst().performClick()
+            awaitScreen { App.backstack?.elements?.value?.active?.interactionTarget is NavTarget.Camera }
+            awaitScreen { shows("H264, 1920x1080") }
+            compose.onAllNodesWithText("1. Entrance", substring = true).onFirst().performClick()
+            awaitScreen { shows("MJPEG, 640x360") }
+        }
+    }
+
+    private fun shows(text: String) =
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Moves the looper and the Compose clock on until [done]: live video never lets Compose idle. */
+    private fun awaitScreen(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeBy(50)
+        }
+    }
 
     @Test
     fun playerFollowsThePlayMethodTheStreamAndTheServer() {

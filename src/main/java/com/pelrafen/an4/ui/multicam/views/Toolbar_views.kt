@@ -83,6 +83,7 @@ fun ToolbarTitle(
         },
     ) {
         Row(
+            modifier = Modifier.menuAnchor(),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
