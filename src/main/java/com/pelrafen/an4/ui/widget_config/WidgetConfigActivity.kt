@@ -72,7 +72,7 @@ class WidgetConfigActivity : ComponentActivity() {
         onSecondaryClick: (Int) -> Unit = {},
         isSecondarySelected: (Int) -> Boolean = { _ -> false },
     ) {
-        Box {
+        Box(modifier) {
             // An empty primary list shows the centered empty view, even when secondary items
             // exist.
             if (items.isNotEmpty()) {
@@ -98,7 +98,6 @@ class WidgetConfigActivity : ComponentActivity() {
                     }
                 }
                 LazyColumn(
-                    modifier = modifier,
                     verticalArrangement = Arrangement.spacedBy(Margin.Spacing),
                     content = content,
                 )

@@ -2,6 +2,8 @@ package com.pelrafen.an4.ui.debug
 
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.startShell
+import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.utils.ui.Loading
 import java.net.HttpURLConnection
@@ -21,7 +23,8 @@ import stubs.StubServers
 
 /**
  * The debug player screen's model, driven as its screen drives it: it picks the second active
- * camera and lists the stream it plays, whose address the server serves as MP4.
+ * camera and lists the stream it plays, whose address the server serves as MP4. The app's menu
+ * offers the screen on the video-management server.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugModelTest {
@@ -59,5 +62,13 @@ class DebugModelTest {
         assertFalse(model.state.value!!.liveVideo)
         model.playLive()
         assertTrue(model.state.value!!.liveVideo)
+    }
+
+    @Test
+    fun theMenuOffersTheDebugScreen() {
+        val shell = startShell()
+        awaitMain { shell.menuItemsInProfile.isNotEmpty() }
+        assertTrue(shell.menuItemsInProfile.any { it is NavTarget.Debug })
+        shell.onLifecycleStop()
     }
 }

@@ -55,10 +55,12 @@ class MapsModelTest {
         assertEquals(items[1].id, model.state.value!!.cameraId)
         assertTrue(model.state.value!!.camerasDialog.isEmpty())
 
-        // The multicam screen's map gets the same cameras with their places.
+        // The multicam screen offers its map (the server's screens hold it) with the same cameras
+        // and their places.
         val multicam = App.component.multicamViewModel()
         multicam.start()
         awaitMain { multicam.cameraItems.size == 3 }
+        assertTrue(multicam.state.value!!.geoMapAvailable)
         assertEquals(
             listOf("1. Entrance", "2. Parking"),
             multicam.cameraItems.filter { it.location.valid() }.map { it.name }

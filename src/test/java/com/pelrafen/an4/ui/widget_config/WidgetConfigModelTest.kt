@@ -1,25 +1,39 @@
 package com.pelrafen.an4.ui.widget_config
 
+import android.app.Activity
 import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.pelrafen.an4.App
+import com.pelrafen.an4.R
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.db.RoomDB
 import com.pelrafen.an4.db.WidgetEntity
+import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.Prefs
 import com.pelrafen.an4.utils.network.ClientProvider
+import com.pelrafen.api.cloud.IAxxonCloudClient
 import com.pelrafen.api.common.Client
 import com.pelrafen.api.common.ClientApi
 import com.pelrafen.api.common.HttpCacheFactory
 import com.pelrafen.api.common.IClientBuilder
-import com.pelrafen.api.cloud.IAxxonCloudClient
 import com.pelrafen.model.Camera
 import com.pelrafen.model.MacroAction
 import com.pelrafen.model.Server
@@ -27,16 +41,20 @@ import com.pelrafen.model.VideoStreamInfo
 import com.pelrafen.model.axxonnext.Statistic
 import com.pelrafen.utils.Analytics
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.StubServers
 
 /**
  * The home-screen widget setup (J13): a server, then a camera stream or a macro with its color are
@@ -77,6 +95,9 @@ class WidgetConfigModelTest {
 
     private val state get() = model.state.value!!
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
     fun aCameraWidgetKeepsTheChosenStreamOfTheChosenCamera() {
         model.init(7, WidgetConfigState.Screen.CAMERAS)
@@ -114,6 +135,26 @@ class WidgetConfigModelTest {
             WidgetEntity(id = 8, action = "m2", serverId = 1, entityId = "m2", entityName = "Lights", serverName = "Office", color = 0xFF00FF00.toInt()),
             db.widgets().get(8)
         )
+    }
+
+    /** The macro widget's configuration as the home screen opens it for a new widget (J13). */
+    @Test
+    @Config(application = App::class)
+    fun aMacroWidgetIsSavedFromItsConfigurationScreen() {
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")
+        val info = AppWidgetProviderInfo().apply { initialLayout = R.layout.widget_macro }
+        shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(9, info)
+        val intent = Intent(context, WidgetConfigActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 9)
+        ActivityScenario.launchActivityForResult<WidgetConfigActivity>(intent).use { scenario ->
+            // The saved server, then its first macro as it is chosen, confirmed.
+            compose.waitUntil(10_000) { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size > 1 }
+            compose.onAllNodes(hasClickAction()).onFirst().performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Arm all cameras").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(context.getString(android.R.string.ok)).performClick()
+            assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        }
+        StubServers.stopAll()
+        assertEquals("Arm all cameras", runBlocking(Dispatchers.IO) { App.component.db().widgets().get(9) }?.entityName)
     }
 
     private fun waitFor(condition: () -> Boolean) {
