@@ -1,11 +1,13 @@
 package com.pelrafen.an4
 
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.ui.main.MainModel
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.model.Server
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +18,7 @@ import stubs.StubServers
  * credentials in the address); returns the server's id.
  */
 fun useStandIn(kind: StubServers.Kind, login: String, password: String, id: Long = 1L): Long {
+    freeComposeDispatcher()
     val url = StubServers.start(kind).baseUrl.replace("://", "://$login:$password@")
     runBlocking(Dispatchers.IO) {
         App.component.db().servers().put(
@@ -31,6 +34,7 @@ fun useStandIn(kind: StubServers.Kind, login: String, password: String, id: Long
  */
 fun awaitMain(timeoutMs: Long = 20_000L, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
+    freeComposeDispatcher()
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return
@@ -49,4 +53,18 @@ fun awaitMain(timeoutMs: Long = 20_000L, done: () -> Boolean) {
 fun startShell(): MainModel {
     NavTarget.menu_items
     return App.component.mainViewModel().apply { init(target = null) }
+}
+
+/**
+ * Compose keeps one main dispatcher per JVM (AndroidUiDispatcher.Main), on which its snapshot
+ * manager applies state changes. A test that ends while the dispatcher waits for its callback on
+ * the main looper leaves it stuck: Robolectric's reset drops the callback, and the dispatcher posts
+ * no other while one is pending, so Compose never goes idle again. Runs what it holds on the main
+ * thread, which lets it post again.
+ */
+fun freeComposeDispatcher() {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    AndroidUiDispatcher::class.java.getDeclaredMethod("performTrampolineDispatch")
+        .apply { isAccessible = true }
+        .invoke(main)
 }

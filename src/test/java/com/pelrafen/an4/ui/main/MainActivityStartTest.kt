@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.freeComposeDispatcher
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.model.Server
@@ -40,6 +41,7 @@ class MainActivityStartTest {
     fun setUp() {
         // the back stack of an earlier test's activity
         App.backstack = null
+        freeComposeDispatcher()
     }
 
     @After
