@@ -1624,7 +1624,8 @@ class CameraModel @Inject constructor(
     }
 
     /**
-     * Only Live and Pause act here; other states are ignored.
+     * Live and Pause act on the live video, Archive plays the archive from the timeline's time;
+     * Stopped is ignored.
      */
     fun setTargetState(targetState: Player.State) {
         if (!isInitialized) return
@@ -1634,6 +1635,10 @@ class CameraModel @Inject constructor(
         when (targetState) {
             Player.State.Live -> if (!isPlaying()) { startPlayback() }
             Player.State.Pause -> stopPlayback()
+            Player.State.Archive -> {
+                stateTimeline.value = stateTimeline.value?.copy(isArchive = true)
+                startPlayback()
+            }
             else -> {}
         }
     }

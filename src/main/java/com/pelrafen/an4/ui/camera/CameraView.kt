@@ -57,6 +57,7 @@ import com.pelrafen.an4.ui.cameraEvents.CameraEventsModel
 import com.pelrafen.an4.ui.cameraEvents.CameraEventsState
 import com.pelrafen.an4.ui.cameraEvents.CameraEventsView
 import com.pelrafen.an4.ui.event.EventDetailDialog
+import com.pelrafen.an4.ui.utils.MaterialDateTimePicker
 import com.pelrafen.an4.utils.dewarper.DewarpView
 import com.pelrafen.an4.utils.players.Player
 import com.pelrafen.an4.utils.video.VideoView
@@ -444,4 +445,20 @@ fun CameraView(
         underCamera = true,
         onDismiss = { detailEvent.value = null },
     )
+
+    // The time under the ruler opens the picker over the archive's days; a chosen time moves the
+    // archive there.
+    if (stateCamera.showPickerDialog) {
+        LaunchedEffect(Unit) { model.loadAllowedDays(model.player.archStorageId.orEmpty()) }
+        MaterialDateTimePicker(
+            millis = stateTimeline.time,
+            allowedRange = stateTimeline.archiveInterval,
+            list = stateTimeline.allowedPickerDays,
+            onDismiss = model::hidePickerDialog,
+            onSubmit = {
+                model.hidePickerDialog()
+                model.setTimeByUser(it)
+            },
+        )
+    }
 }

@@ -7,9 +7,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
+import com.pelrafen.an4.R
+import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.useStandIn
@@ -31,6 +35,7 @@ import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,15 +76,7 @@ class CameraModelTest {
      */
     @Test
     fun aCameraOpensFromTheListWithItsStreamChooser() {
-        App.backstack = null
-        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")
-        prefs.playMethodName = Player.Method.MJPEG.name
-        // a phone's network reaches the internet (else the list is covered by its no-connection view)
-        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-        ActivityScenario.launch(MainActivity::class.java).use {
+        launchApp().use {
             awaitScreen { shows("1. Entrance") }
             compose.onNodeWithContentDescription("More in ToolbarTitle").performClick()
             awaitScreen { shows("Outdoor") }
@@ -93,6 +90,65 @@ class CameraModelTest {
             awaitScreen { shows("MJPEG, 640x360") }
         }
     }
+
+    /** J10: the time under the ruler opens the picker over the archive's days; OK takes its time. */
+    @Test
+    fun theArchiveTimeOpensThePickerOverTheArchivesDays() {
+        launchApp().use { scenario ->
+            awaitScreen { shows("1. Entrance") }
+            compose.onAllNodesWithText("1. Entrance").onFirst().performClick()
+            awaitScreen { shows("H264, 1920x1080") }
+            val target = App.backstack?.elements?.value?.active?.interactionTarget as NavTarget.Camera
+            lateinit var camera: CameraModel
+            scenario.onActivity { camera = ViewModelProvider(it)["${target.serverId}${target.cameraId}", CameraModel::class.java] }
+
+            // as the timeline's archive switch and then the time under the ruler do
+            camera.timelineInteraction.switchPlaybackModeTo(true)
+            awaitScreen { camera.stateTimeline.value!!.archiveInterval.isNotEmpty() }
+            camera.timelineInteraction.onTimePickerClick()
+            awaitScreen { shows(string(R.string.date)) && camera.stateTimeline.value!!.allowedPickerDays.isNotEmpty() }
+            val time = camera.stateTimeline.value!!.time
+            compose.onNodeWithText(string(android.R.string.ok)).performClick()
+            awaitScreen { !camera.state.value!!.showPickerDialog }
+            assertEquals(time, camera.stateTimeline.value!!.time)
+        }
+    }
+
+    /** J17's "Open archive": the screen opened in the archive at an event plays the archive from there. */
+    @Test
+    fun openedInTheArchiveAtAnEventItPlaysTheArchiveFromThere() {
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")
+        prefs.playMethodName = Player.Method.MJPEG.name
+        val client = runBlocking(Dispatchers.IO) { App.component.clientProvider().getLast().first() }
+        val entrance = client.configuration().cameras().first { it.name.contains("Entrance") }
+        val now = System.currentTimeMillis()
+        val event = runBlocking(Dispatchers.IO) {
+            client.events().detectors(now - 86_400_000, now, count = 1, videoSourceId = entrance.id)
+        }.first()
+
+        // as the event's action opens the camera screen
+        model.start(serverId = event.serverId, cameraId = event.cameraId(), targetTime = event.time(), targetState = Player.State.Archive)
+        awaitMain { model.isPlaying() }
+        assertEquals(Player.State.Archive, model.player.state)
+        assertTrue(model.stateTimeline.value!!.isArchive)
+        assertTrue(model.stateTimeline.value!!.time - event.time() in 0L..60_000L)
+        model.stopPlayback()
+    }
+
+    /** Starts the app on the video-management stand-in, on a phone's network, MJPEG chosen. */
+    private fun launchApp(): ActivityScenario<MainActivity> {
+        App.backstack = null
+        useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")
+        prefs.playMethodName = Player.Method.MJPEG.name
+        // a phone's network reaches the internet (else the list is covered by its no-connection view)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     private fun shows(text: String) =
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
