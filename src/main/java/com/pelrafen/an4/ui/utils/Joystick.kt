@@ -65,7 +65,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.sample
 import timber.log.Timber
-import kotlin.math.atan
+import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
@@ -233,8 +233,8 @@ fun JoyStick2D(
     // moves the handle by the given delta, keeping it within the background bounds
     val moveJoystickBy: (movedBy: Offset) -> Unit = { movedBy: Offset ->
         val newOffset = offsetPx + movedBy
-        angle = atan(newOffset.y / newOffset.x)
-        val pointOffset = newOffset.x / cos(angle)
+        angle = atan2(newOffset.y, newOffset.x)
+        val pointOffset = newOffset.getDistance()
 
         val clampedOffset = pointOffset.coerceIn(
             -size.height / 2f,
@@ -267,13 +267,13 @@ fun JoyStick2D(
             )
         }
     }
-    // `onDrag` is called at most once per `sampleInerval` ms. Samples taken after release are
-    // discarded, so the glide back to the centre is not reported.
+    // `onDrag` is called at most once per `sampleInerval` ms, with up positive as on touch-down.
+    // Samples taken after release are discarded, so the glide back to the centre is not reported.
     LaunchedEffect(Unit) {
         flow.asSharedFlow()
             .sample(sampleInerval)
             .filter { pointerIsDown }
-            .onEach { value -> onDrag(value.x, value.y) }
+            .onEach { value -> onDrag(value.x, -value.y) }
             .launchIn(this)
     }
 
