@@ -145,6 +145,8 @@ class CameraModelTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        // spinners and live video never settle: the clock moves on only in awaitScreen
+        compose.mainClock.autoAdvance = false
         return ActivityScenario.launch(MainActivity::class.java)
     }
 

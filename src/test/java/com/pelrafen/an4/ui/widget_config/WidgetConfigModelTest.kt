@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,6 +22,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
+import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.db.RoomDB
 import com.pelrafen.an4.db.WidgetEntity
@@ -146,10 +146,14 @@ class WidgetConfigModelTest {
         shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(9, info)
         val intent = Intent(context, WidgetConfigActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 9)
         ActivityScenario.launchActivityForResult<WidgetConfigActivity>(intent).use { scenario ->
-            // The saved server, then its first macro as it is chosen, confirmed.
-            compose.waitUntil(10_000) { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size > 1 }
+            lateinit var screen: WidgetConfigModel
+            scenario.onActivity { screen = ViewModelProvider(it, WidgetConfigModelFactory())[WidgetConfigModel::class.java] }
+            // The saved server, then its first macro as it is chosen, confirmed. A spinner shows
+            // while a list loads, so the screen's model is awaited.
+            awaitMain { screen.state.value!!.let { it.servers.isNotEmpty() && !it.isLoading } }
             compose.onAllNodes(hasClickAction()).onFirst().performClick()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("Arm all cameras").fetchSemanticsNodes().isNotEmpty() }
+            awaitMain { screen.state.value!!.let { it.macroses.isNotEmpty() && !it.isLoading } }
+            assertEquals("Arm all cameras", screen.state.value!!.currentMacro!!.name)
             compose.onNodeWithText(context.getString(android.R.string.ok)).performClick()
             assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         }
