@@ -1,7 +1,20 @@
 package com.pelrafen.an4.ui.ptz
 
+import android.content.pm.ActivityInfo
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.ui.utils.JoyStick2D
 import com.pelrafen.an4.useStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -10,19 +23,25 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 import stubs.axxonnext.Telemetry
 
 /**
  * PTZ control as the camera screen drives it: a session is taken on the camera's PTZ unit, and
- * moves, zoom and presets reach the server's unit.
+ * moves, zoom and presets reach the server's unit; the pad reports the directions it is moved in.
  */
 @RunWith(RobolectricTestRunner::class)
 class PtzModelTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
     fun server() {
@@ -77,5 +96,36 @@ class PtzModelTest {
         model.init(cameraId("Lobby"))
         awaitMain { model.state.value!!.sessionRequestingError }
         assertEquals(null, model.state.value!!.currentAction)
+    }
+
+    /** The PTZ pad as the PTZ screen shows it: up is positive from touch-down on; its centre is still. */
+    @Test
+    fun theJoystickReportsUpAsPositiveWhileHeldAndItsCentreIsStill() {
+        val moves = mutableListOf<Offset>()
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).addOrUpdateActivity(
+            ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName }
+        )
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity {
+                it.setContent {
+                    JoyStick2D(Modifier.size(200.dp).testTag("pad"), handle = {}, background = {}, onDrag = { x, y -> moves += Offset(x, y) })
+                }
+            }
+            val pad = compose.onNodeWithTag("pad")
+            pad.performTouchInput { down(center) }
+            compose.mainClock.advanceTimeBy(100)
+            pad.performTouchInput { up() }
+            assertEquals(0f, moves.single().getDistance())
+            compose.mainClock.advanceTimeBy(1_000)
+            moves.clear()
+            // A touch up and right of the centre, dragged on up and right and held.
+            pad.performTouchInput {
+                down(center + Offset(40f, -40f))
+                moveBy(Offset(20f, -20f))
+            }
+            compose.mainClock.advanceTimeBy(1_000)
+        }
+        assertTrue(moves.size > 1 && moves.all { it.x > 0f && it.y > 0f })
     }
 }
