@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -77,7 +78,8 @@ class CameraModelTest {
     @Test
     fun aCameraOpensFromTheListWithItsStreamChooser() {
         launchApp().use {
-            awaitScreen { shows("1. Entrance") }
+            // the chooser's icon shows once the groups have loaded
+            awaitScreen { compose.onAllNodesWithContentDescription("More in ToolbarTitle").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithContentDescription("More in ToolbarTitle").performClick()
             awaitScreen { shows("Outdoor") }
             compose.onAllNodesWithText("Outdoor").onFirst().performClick()
