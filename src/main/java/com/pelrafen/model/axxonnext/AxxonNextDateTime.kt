@@ -9,7 +9,8 @@ import java.util.TimeZone
 /**
  * A UTC instant as the video-management server writes it: "yyyyMMdd'T'HHmmss.ffffff" (basic ISO
  * form, six fraction digits) in URL paths, event and stream time stamps. The two open ends of a
- * range are written as the words "past" and "future".
+ * range are written as the words "past" and "future"; an empty text (a time not known yet) stays
+ * empty in every form.
  */
 class AxxonNextDateTime private constructor(val dateUtc: Long, private val word: String?) {
 
@@ -27,11 +28,13 @@ class AxxonNextDateTime private constructor(val dateUtc: Long, private val word:
     fun toServerTimeString(): String =
         utc("yyyyMMdd'T'HHmmss.SSS").format(Date(dateUtc)) + "000"
 
-    fun toLocalDateTimeString(): String = local("dd.MM.yyyy HH:mm:ss").format(Date(dateUtc))
+    fun toLocalDateTimeString(): String = localText("dd.MM.yyyy HH:mm:ss")
 
-    fun toLocalTimeString(): String = local("HH:mm").format(Date(dateUtc))
+    fun toLocalTimeString(): String = localText("HH:mm")
 
-    fun toLocalTimeWithSecString(): String = local("HH:mm:ss").format(Date(dateUtc))
+    fun toLocalTimeWithSecString(): String = localText("HH:mm:ss")
+
+    private fun localText(pattern: String): String = if (word == EMPTY) EMPTY else local(pattern).format(Date(dateUtc))
 
     override fun equals(other: Any?): Boolean = other is AxxonNextDateTime && other.dateUtc == dateUtc
 
@@ -40,6 +43,7 @@ class AxxonNextDateTime private constructor(val dateUtc: Long, private val word:
     companion object {
         private const val PAST = "past"
         private const val FUTURE = "future"
+        private const val EMPTY = ""
 
         @JvmField
         val DistantPast = AxxonNextDateTime(0L, PAST)
@@ -60,6 +64,7 @@ class AxxonNextDateTime private constructor(val dateUtc: Long, private val word:
         private fun wordOf(text: String): String? = when (text.trim()) {
             PAST -> PAST
             FUTURE -> FUTURE
+            EMPTY -> EMPTY
             else -> null
         }
 
@@ -79,6 +84,7 @@ class AxxonNextDateTime private constructor(val dateUtc: Long, private val word:
             when (s) {
                 PAST -> return DistantPast.dateUtc
                 FUTURE -> return DistantFuture.dateUtc
+                EMPTY -> return 0L
             }
             basic.matchEntire(s)?.let { m ->
                 val (date, time, fraction) = m.destructured

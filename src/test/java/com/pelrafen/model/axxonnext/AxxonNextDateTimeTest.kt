@@ -28,6 +28,13 @@ class AxxonNextDateTimeTest {
         assertEquals(AxxonNextDateTime.DistantFuture.dateUtc, AxxonNextDateTime("future").dateUtc)
     }
 
+    @Test
+    fun anEmptyTimeGivesEmptyTexts() {
+        // as a screen shows a time not loaded yet
+        assertEquals("", AxxonNextDateTime("").toLocalDateTimeString())
+        assertEquals("", AxxonNextDateTime("").toLocalTimeWithSecString())
+    }
+
     @Test(expected = ParseException::class)
     fun rejectsOtherText() {
         AxxonNextDateTime("yesterday")

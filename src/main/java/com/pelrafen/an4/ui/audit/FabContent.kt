@@ -13,9 +13,7 @@ class FabContent(
 ) {
     @Composable
     fun AnimatedVisibilityScope.Content() {
-        FloatingActionButton(onClick = { launchSheet(sheetState, scope) }) {
-
-        }
+        FloatingActionButton(onClick = { launchSheet(sheetState, scope) }, content = AuditViewComposableSingletons.`lambda-1`)
 
     }
 

@@ -69,8 +69,8 @@ internal class DetectorsSheetContent(
                         // Close the sheet once the new filters are applied
                         coroutineScope.launch { sheetState.hide() }
                     },
-                ) {
-                }
+                    content = ComposableSingletonsDetectorsViewKt.lambda4,
+                )
             }
             Spacer(modifier = Modifier.size(size = Margin.Spacing))
         }

@@ -361,6 +361,7 @@ fun EventDetailView(
             { comment = it },
             {
                 onReaction.invoke(Action.CompleteAlert(Severity.warning, comment))
+                dialogShown = false
             }) {
             // Hides the dialog. The comment is not cleared, so reopening shows the earlier text.
             dialogShown = false

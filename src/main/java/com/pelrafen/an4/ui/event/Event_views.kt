@@ -200,7 +200,7 @@ fun AlertSeverityView(
             )
         }
         // The button appears only in the reaction state and only when a handler is supplied.
-        if (onClick != null && state.state == State.reaction) OutlinedButton(onClick = { onClick() }) { }
+        if (onClick != null && state.state == State.reaction) OutlinedButton(onClick = { onClick() }, content = eventViewsReview)
     }
 }
 

@@ -9,7 +9,7 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Composable
-private fun InfoButtonLambda1() {
+internal fun InfoButtonLambda1() {
     // A null description makes screen readers skip the icon; the enclosing element supplies the
     // label.
     Icon(
