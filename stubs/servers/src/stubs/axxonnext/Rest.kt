@@ -216,7 +216,7 @@ class Rest(private val model: Model, private val state: State) : HttpServlet() {
                     "nodes" to model.nodes.map { it.name }
                 ))
             }
-            s[0] == "audit" && s.size == 4 -> audit(c)
+            s[0] == "audit" && s.size in 3..4 -> audit(c)
             else -> return false
         }
         return true
@@ -506,9 +506,10 @@ class Rest(private val model: Model, private val state: State) : HttpServlet() {
 
     private fun audit(c: Call) {
         if (!c.role.allows("AUDIT")) throw Forbidden()
-        val host = c.segs[1]
-        val begin = Times.parse(c.segs[2]) ?: throw IllegalArgumentException("bad time")
-        val end = Times.parse(c.segs[3]) ?: throw IllegalArgumentException("bad time")
+        // An empty host (audit//{begin}/{end}, the app's first load before it knows the hosts) is the node answering.
+        val (host, from, to) = if (c.segs.size == 4) c.segs.drop(1) else listOf(model.nodes.first().name) + c.segs.drop(1)
+        val begin = Times.parse(from) ?: throw IllegalArgumentException("bad time")
+        val end = Times.parse(to) ?: throw IllegalArgumentException("bad time")
         val types = c.q("filter")?.split(",")?.mapNotNull { it.trim().toIntOrNull() }.orEmpty()
         c.json(mapOf("events" to state.audit.filter {
             it.node == host && it.time in minOf(begin, end)..maxOf(begin, end) && (types.isEmpty() || it.type in types)
