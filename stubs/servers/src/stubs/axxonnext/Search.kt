@@ -62,7 +62,9 @@ class Search(private val model: Model, private val state: State) {
             "vmda" -> {
                 if (!c.role.allows("VMDA")) throw Rest.Forbidden()
                 state.record(52, mapOf("user" to c.user.login, "search" to (body.get("queryType")?.asString ?: "")))
-                events.filter { (sources.isEmpty() || it.cam.id in sources) && vmdaMatches(it, body) }
+                // A detector's endpoint ("NODE/AVDetector.N/SourceEndpoint.vmda") stands for that detector's camera.
+                val cams = sources.map { s -> model.cameras.firstOrNull { c -> c.detectors.any { s.startsWith(it.id.substringBeforeLast('/') + "/") } }?.id ?: s }
+                events.filter { (cams.isEmpty() || it.cam.id in cams) && vmdaMatches(it, body) }
                     .sortedByDescending { it.time }.map { e ->
                         linkedMapOf(
                             "origin" to e.cam.ap, "areas" to listOf(e.bounds()), "startTime" to Times.format(e.time),

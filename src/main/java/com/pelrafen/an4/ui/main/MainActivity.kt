@@ -31,6 +31,7 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.ui.pin_lock.PinLockView
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.ui.utils.RestartForUpdateDialog
+import com.pelrafen.an4.ui.utils.ReviewAppView
 import com.pelrafen.an4.ui.utils.theme.AxxonTheme
 import com.pelrafen.an4.utils.InAppUpdateManager
 import com.pelrafen.an4.utils.Prefs
@@ -284,6 +285,8 @@ internal class MainActivity : BaseActivity() {
                 RestartForUpdateDialog {
                     inAppUpdateManager.setUpdateDownloaded(false)
                 }
+
+                ReviewAppView()
             }
         }
 

@@ -389,7 +389,7 @@ class MainModel @Inject constructor(
         val connection = db.servers().getSync(prefs.serverId)
         val defaultScreens = if (connection != null) {
             val server = try {
-                Server.createLocal(connection.id, connection.url).apply {
+                Server(connection.id, connection.url.toHttpUrlOrNull(), connection.name, connection.origin).apply {
                     version = connection.version
                 }
             } catch (e: Exception) {

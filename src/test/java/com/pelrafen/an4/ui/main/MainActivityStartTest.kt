@@ -21,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import stubs.StubServers
 
 /**
@@ -98,5 +99,20 @@ class MainActivityStartTest {
         )
         compose.onNodeWithText(string(R.string.alerts)).assertExists()
         assertTrue(topTarget()?.serverId == id)
+    }
+
+    @Test
+    fun afterEnoughStartsTheShellAsksForAReview() {
+        // many starts, the first a month ago, and no review asked yet
+        App.component.prefs().apply {
+            appColdLaunch = 10
+            appFirstLaunchTimeMs = System.currentTimeMillis() - 30 * 86_400_000L
+        }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+
+        // the prompt waits a moment, then asks the store for the review flow (with no store app
+        // here the flow fails, and the prompt's card stays hidden)
+        compose.mainClock.advanceTimeBy(6_000)
+        awaitMain { ShadowLog.getLogsForTag("PlayCore").any { "requestInAppReview" in it.msg } }
     }
 }

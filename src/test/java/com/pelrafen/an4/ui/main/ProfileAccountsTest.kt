@@ -6,6 +6,8 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.db.CloudAccountEntity
 import com.pelrafen.an4.db.ConnectionEntity
+import com.pelrafen.an4.ui.login.Login
+import com.pelrafen.an4.ui.login.Step
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.model.Server
 import com.pelrafen.utils.ui.Loading
@@ -13,14 +15,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServers
+import stubs.cloud.CloudServer
 
 /**
  * J3: the profile's account actions on two direct connections to the stand-in: switch, rename,
- * home-screen shortcut and log out.
+ * home-screen shortcut and log out; a cloud domain's menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAccountsTest {
@@ -76,5 +80,29 @@ class ProfileAccountsTest {
         model.logout(1L)
         awaitMain { names().isEmpty() }
         assertEquals(listOf(1L), runBlocking(Dispatchers.IO) { App.component.db().accounts().get() }.map { it.id })
+    }
+
+    @Test
+    fun aCloudDomainsMenuHoldsTheCloudsScreens() {
+        StubServers.start(StubServers.Kind.AXXONNEXT)
+        val cloud = StubServers.start(StubServers.Kind.CLOUD) as CloudServer
+        // the cloud login with its one-time code
+        val login = App.component.loginViewModel()
+        login.chooseLogin(Login(url = cloud.baseUrl))
+        awaitMain { login.state.value!!.globalLoading is Loading.Success }
+        login.setUser("owner@example.com")
+        login.setPasw("stub-owner-1")
+        login.login()
+        awaitMain { login.state.value!!.step == Step.OTP }
+        login.otpCode = cloud.otpOf("owner@example.com")!!
+        login.verifyOtp()
+        awaitMain { login.state.value!!.loading is Loading.Success }
+
+        // the shell shows the account's screens, then connects its first domain
+        val model = App.component.mainViewModel()
+        model.init(target = null)
+        awaitMain { model.menuItemsInNavbar.any { it.route == "cameras" } }
+        assertEquals(listOf("cameras", "events", "alerts", "dashboards"), model.menuItemsInNavbar.map { it.route }.take(4))
+        assertTrue(model.menuItemsInProfile.map { it.route }.containsAll(listOf("face_lists", "plate_lists")))
     }
 }

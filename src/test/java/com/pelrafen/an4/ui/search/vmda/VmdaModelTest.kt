@@ -5,6 +5,8 @@ import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.utils.FilterInterval
 import com.pelrafen.utils.ui.Loading
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -59,15 +61,20 @@ class VmdaModelTest {
 
     @Test
     fun theBuiltRequestIsSearchedOnTheServer() {
+        val parking = runBlocking { App.component.clientProvider().getLast().first() }
+            .configuration().cameras().first { it.displayName.contains("Parking") }
         val model = App.component.vmdaModel()
         model.init(SERVER_ID)
         model.filterInterval = FilterInterval.LAST_30_DAYS
         model.queryType = QueryType.STAYING
+        // the camera's detectors are the search's sources
+        model.cameraId = parking.id
+        awaitMain { model.vmdaRequestState.value!!.cameraIds.isNotEmpty() }
 
         model.refresh()
         awaitMain { model.state.value?.loading !is Loading.Progress }
         assertEquals(listOf("zone"), server.state.audit.filter { it.type == 52 }.map { it.data["search"] })
-        assertTrue(model.state.value!!.loading.let { it is Loading.Success || it is Loading.Empty })
+        assertTrue(model.events.isNotEmpty() && model.events.all { it.cameraId() == parking.id })
     }
 
     private companion object {
