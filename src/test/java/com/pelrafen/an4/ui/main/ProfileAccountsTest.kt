@@ -104,5 +104,6 @@ class ProfileAccountsTest {
         awaitMain { model.menuItemsInNavbar.any { it.route == "cameras" } }
         assertEquals(listOf("cameras", "events", "alerts", "dashboards"), model.menuItemsInNavbar.map { it.route }.take(4))
         assertTrue(model.menuItemsInProfile.map { it.route }.containsAll(listOf("face_lists", "plate_lists")))
+        model.onLifecycleStop()
     }
 }
