@@ -1,9 +1,17 @@
 package com.pelrafen.an4.ui.event
 
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.ui.detectors.Appearance
+import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.model.axxonnext.events.Alert
 import com.pelrafen.model.axxonnext.events.Severity
 import com.pelrafen.utils.ui.Loading
@@ -15,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,12 +32,17 @@ import stubs.axxonnext.AxxonNextServer
 
 /**
  * J17, the detail of a journal event; J18, the review of an open alert from its event item: begun,
- * then completed or cancelled, as the video-management stand-in records it.
+ * then completed or cancelled, as the video-management stand-in records it; completed with a comment
+ * from the alert's detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventItemModelTest {
 
     private lateinit var server: AxxonNextServer
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
     fun connect() {
@@ -37,7 +51,10 @@ class EventItemModelTest {
     }
 
     @After
-    fun disconnect() = StubServers.stopAll()
+    fun disconnect() {
+        scenario?.close()
+        StubServers.stopAll()
+    }
 
     @Test
     fun theDetailOfAJournalEventShowsItsCameraItsFrameAndTheWayToLiveAndArchive() {
@@ -88,13 +105,44 @@ class EventItemModelTest {
         awaitMain { server.state.alerts.getValue(alert.id()).state == "reaction" && !model.state.value!!.alertOnReview }
     }
 
-    /** An alert of the last hour that still waits for a reaction, as the server lists it. */
-    private fun openAlert(): Alert = runBlocking {
+    @Test
+    fun savingTheReviewCommentClosesItsDialog() {
+        val reviewed = server.state.alerts.values.first { it.state == "reaction" }
+        server.state.review(reviewed, "root", "begin")
+        val alert = alerts().first { it.id() == reviewed.id }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        // the detail of the alert under review, over a list that keeps it
+        scenario!!.onActivity { it.setContent { EventDetailDialog(alert, listOf(alert)) {} } }
+
+        // a warning asks for a comment
+        tap("Warning")
+        awaitScreen { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        val field = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().single()
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("Checked on site"))
+        tap("Save")
+        awaitScreen { reviewed.isClosed && compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
+        assertEquals("Checked on site", reviewed.steps.last().message)
+    }
+
+    /** Runs the screen until [done] holds; the compose clock drives its recomposition. */
+    private fun awaitScreen(done: () -> Boolean) = awaitMain { compose.mainClock.advanceTimeBy(50); done() }
+
+    /** Taps the control that shows [text] once it is shown. */
+    private fun tap(text: String) {
+        val control = { compose.onAllNodesWithText(text).fetchSemanticsNodes().firstOrNull { SemanticsActions.OnClick in it.config } }
+        awaitScreen { control() != null }
+        control()!!.config[SemanticsActions.OnClick].action!!()
+    }
+
+    /** The alerts of the last hour, as the server lists them. */
+    private fun alerts(): List<Alert> = runBlocking {
         val client = App.component.clientProvider().getLast().first()
         val now = System.currentTimeMillis()
         client.alerts()!!.updates("", now - 3_600_000, now, 0, 100).first()
-            .first { server.state.alerts[it.id()]?.state == "reaction" }
     }
+
+    /** An alert of the last hour that still waits for a reaction, as the server lists it. */
+    private fun openAlert(): Alert = alerts().first { server.state.alerts[it.id()]?.state == "reaction" }
 
     private fun item(alert: Alert): EventItemModel =
         App.component.eventItemModel().apply { init(alert, Appearance.TABLE) }
