@@ -2,6 +2,7 @@ package com.pelrafen.an4
 
 import android.os.Looper
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.ui.main.MainModel
 import com.pelrafen.an4.ui.utils.NavTarget
@@ -42,6 +43,13 @@ fun awaitMain(timeoutMs: Long = 20_000L, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/**
+ * [awaitMain] for a screen: the compose clock, which drives its recomposition and effects, moves on
+ * beside the main looper, as a screen with live video or a spinner never lets Compose go idle.
+ */
+fun ComposeTestRule.awaitScreen(timeoutMs: Long = 30_000L, done: () -> Boolean) =
+    awaitMain(timeoutMs) { mainClock.advanceTimeBy(50); done() }
 
 /**
  * The app's shell connected to the current server, as MainActivity starts it: once connected it

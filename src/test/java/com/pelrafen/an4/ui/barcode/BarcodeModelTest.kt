@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.awaitScreen
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.main.MainModel
 import com.pelrafen.an4.ui.main.onNavItemClick
@@ -74,12 +75,8 @@ class BarcodeModelTest {
         awaitMain { main.menuItemsInProfile.any { it.route == "barcode_scanner" } }
         scenario.onActivity { onNavItemClick(main.menuItemsInProfile.first { it.route == "barcode_scanner" }) }
 
-        // the screen moves on with the compose clock beside the main looper
         val hint = app.getString(R.string.scanner_hint)
-        awaitMain {
-            compose.mainClock.advanceTimeBy(50)
-            compose.onAllNodesWithText(hint).fetchSemanticsNodes(false).isNotEmpty()
-        }
+        compose.awaitScreen { compose.onAllNodesWithText(hint).fetchSemanticsNodes(false).isNotEmpty() }
         // the camera the scanner asked for is set up (CameraX found its configuration)
         awaitMain { ProcessCameraProvider.getInstance(app).isDone }
         ProcessCameraProvider.getInstance(app).get()

@@ -15,6 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.awaitScreen
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.useStandIn
@@ -32,7 +33,6 @@ import com.pelrafen.model.archive.TimeInterval
 import com.pelrafen.model.axxonnext.CameraList
 import com.pelrafen.model.axxonnext.Statistic
 import java.lang.reflect.Proxy
-import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -79,17 +79,17 @@ class CameraModelTest {
     fun aCameraOpensFromTheListWithItsStreamChooser() {
         launchApp().use {
             // the chooser's icon shows once the groups have loaded
-            awaitScreen { compose.onAllNodesWithContentDescription("More in ToolbarTitle").fetchSemanticsNodes().isNotEmpty() }
+            compose.awaitScreen { compose.onAllNodesWithContentDescription("More in ToolbarTitle").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithContentDescription("More in ToolbarTitle").performClick()
-            awaitScreen { shows("Outdoor") }
+            compose.awaitScreen { shows("Outdoor") }
             compose.onAllNodesWithText("Outdoor").onFirst().performClick()
-            awaitScreen { !shows("3. Lobby") }
+            compose.awaitScreen { !shows("3. Lobby") }
 
             compose.onAllNodesWithText("1. Entrance").onFirst().performClick()
-            awaitScreen { App.backstack?.elements?.value?.active?.interactionTarget is NavTarget.Camera }
-            awaitScreen { shows("H264, 1920x1080") }
+            compose.awaitScreen { App.backstack?.elements?.value?.active?.interactionTarget is NavTarget.Camera }
+            compose.awaitScreen { shows("H264, 1920x1080") }
             compose.onAllNodesWithText("1. Entrance", substring = true).onFirst().performClick()
-            awaitScreen { shows("MJPEG, 640x360") }
+            compose.awaitScreen { shows("MJPEG, 640x360") }
         }
     }
 
@@ -97,21 +97,21 @@ class CameraModelTest {
     @Test
     fun theArchiveTimeOpensThePickerOverTheArchivesDays() {
         launchApp().use { scenario ->
-            awaitScreen { shows("1. Entrance") }
+            compose.awaitScreen { shows("1. Entrance") }
             compose.onAllNodesWithText("1. Entrance").onFirst().performClick()
-            awaitScreen { shows("H264, 1920x1080") }
+            compose.awaitScreen { shows("H264, 1920x1080") }
             val target = App.backstack?.elements?.value?.active?.interactionTarget as NavTarget.Camera
             lateinit var camera: CameraModel
             scenario.onActivity { camera = ViewModelProvider(it)["${target.serverId}${target.cameraId}", CameraModel::class.java] }
 
             // as the timeline's archive switch and then the time under the ruler do
             camera.timelineInteraction.switchPlaybackModeTo(true)
-            awaitScreen { camera.stateTimeline.value!!.archiveInterval.isNotEmpty() }
+            compose.awaitScreen { camera.stateTimeline.value!!.archiveInterval.isNotEmpty() }
             camera.timelineInteraction.onTimePickerClick()
-            awaitScreen { shows(string(R.string.date)) && camera.stateTimeline.value!!.allowedPickerDays.isNotEmpty() }
+            compose.awaitScreen { shows(string(R.string.date)) && camera.stateTimeline.value!!.allowedPickerDays.isNotEmpty() }
             val time = camera.stateTimeline.value!!.time
             compose.onNodeWithText(string(android.R.string.ok)).performClick()
-            awaitScreen { !camera.state.value!!.showPickerDialog }
+            compose.awaitScreen { !camera.state.value!!.showPickerDialog }
             assertEquals(time, camera.stateTimeline.value!!.time)
         }
     }
@@ -147,7 +147,7 @@ class CameraModelTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-        // spinners and live video never settle: the clock moves on only in awaitScreen
+        // spinners and live video never settle: the clock moves on only in compose.awaitScreen
         compose.mainClock.autoAdvance = false
         return ActivityScenario.launch(MainActivity::class.java)
     }
@@ -156,16 +156,6 @@ class CameraModelTest {
 
     private fun shows(text: String) =
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    /** Moves the looper and the Compose clock on until [done]: live video never lets Compose idle. */
-    private fun awaitScreen(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            compose.mainClock.advanceTimeBy(50)
-        }
-    }
 
     @Test
     fun playerFollowsThePlayMethodTheStreamAndTheServer() {

@@ -9,6 +9,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.awaitScreen
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.an4.ui.detectors.Appearance
 import com.pelrafen.an4.ui.main.MainActivity
@@ -116,21 +117,18 @@ class EventItemModelTest {
 
         // a warning asks for a comment
         tap("Warning")
-        awaitScreen { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.awaitScreen { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         val field = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().single()
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("Checked on site"))
         tap("Save")
-        awaitScreen { reviewed.isClosed && compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
+        compose.awaitScreen { reviewed.isClosed && compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
         assertEquals("Checked on site", reviewed.steps.last().message)
     }
-
-    /** Runs the screen until [done] holds; the compose clock drives its recomposition. */
-    private fun awaitScreen(done: () -> Boolean) = awaitMain { compose.mainClock.advanceTimeBy(50); done() }
 
     /** Taps the control that shows [text] once it is shown. */
     private fun tap(text: String) {
         val control = { compose.onAllNodesWithText(text).fetchSemanticsNodes().firstOrNull { SemanticsActions.OnClick in it.config } }
-        awaitScreen { control() != null }
+        compose.awaitScreen { control() != null }
         control()!!.config[SemanticsActions.OnClick].action!!()
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
+import com.pelrafen.an4.awaitScreen
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.main.onNavItemClick
 import com.pelrafen.an4.ui.utils.NavTarget
@@ -73,25 +74,21 @@ class PlanModelTest {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         awaitMain { App.backstack?.elements?.value?.active?.interactionTarget is NavTarget.Multicam }
         scenario.onActivity { onNavItemClick(NavTarget.Plan()) }
-        awaitScreen { shown("Door sensor") }
+        compose.awaitScreen { shown("Door sensor") }
         lateinit var model: PlanModel
         scenario.onActivity { model = ViewModelProvider(it)[PlanModel::class.java] }
 
         // as a tap on the sensor's marker
         model.onMapItemClick("GRAY:1")
-        awaitScreen { shown("Restore") }
+        compose.awaitScreen { shown("Restore") }
         val opened = model.state.value
         // the automatic refresh of the objects' states (every 15 s)
-        awaitScreen(40_000) { model.state.value != opened && model.state.value?.loading is Loading.Success }
+        compose.awaitScreen(40_000) { model.state.value != opened && model.state.value?.loading is Loading.Success }
         var frames = 0
-        awaitScreen { ++frames == 20 }
+        compose.awaitScreen { ++frames == 20 }
         assertTrue(model.state.value!!.showActions && shown("Restore"))
         scenario.close()
     }
-
-    /** Waits for [done] while the main looper and the compose clock, which the screen follows, move on. */
-    private fun awaitScreen(timeoutMs: Long = 20_000L, done: () -> Boolean) =
-        awaitMain(timeoutMs) { compose.mainClock.advanceTimeBy(50); done() }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()
 }
