@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.net.ConnectException
 import java.net.HttpURLConnection
+import java.util.Collections
 import java.util.logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -205,54 +206,57 @@ class ClientBuilder : IClientBuilder {
         }
     }
 
-    private val clientFlows = mutableMapOf<Long, Flow<Client>>()
+    private val clientFlows = Collections.synchronizedMap(mutableMapOf<Long, Flow<Client>>())
 
     override suspend fun connect(server: Server): Flow<Client> {
         // One flow per server id. Repeated calls share the same connection attempt and client.
-        val existingFlow = clientFlows[server.id]
-        if (existingFlow != null) {
-            return existingFlow
-        }
-
-        logger.info("Clients pool: Create new client ${server.id}: ${server.name}")
-
-        // The attempt runs once per cached flow. Failures are caught and emitted as a value rather
-        // than thrown, so the shared upstream finishes normally and every collector gets the same
-        // outcome.
-        val coldFlow = flow<ConnectionResult> {
-            val client = buildNcheck(server)
-            client.connect()
-            // Cloud servers never receive the device id.
-            if (!server.isCloud) {
-                client.configuration().postDeviceId(deviceId)
+        // Callers connect from several threads at once: the check and the put below are one step.
+        synchronized(clientFlows) {
+            val existingFlow = clientFlows[server.id]
+            if (existingFlow != null) {
+                return existingFlow
             }
-            logger.info("client connected: ${server.id}: ${client.server.name}, version: ${server.version}")
-            emit(ConnectionResult.Success(client))
-        }.catch { e ->
-            clientFlows.remove(server.id)
-            emit(ConnectionResult.Error(e))
-        }
 
-        // Lazily starts the attempt on the first collector and keeps it running after collectors
-        // leave. The replay lets late collectors receive the single result. The attempt runs in
-        // its own IO scope, so cancelling a collector does not cancel the connection.
-        val sharedFlow = coldFlow.shareIn(
-            scope = CoroutineScope(Dispatchers.IO),
-            started = SharingStarted.Lazily,
-            replay = Int.MAX_VALUE
-        )
+            logger.info("Clients pool: Create new client ${server.id}: ${server.name}")
 
-        // Turns the replayed result back into a client, or rethrows the stored error in each
-        // collector.
-        val resultFlow = sharedFlow.map { result ->
-            when (result) {
-                is ConnectionResult.Success -> result.client
-                is ConnectionResult.Error -> throw result.throwable
+            // The attempt runs once per cached flow. Failures are caught and emitted as a value rather
+            // than thrown, so the shared upstream finishes normally and every collector gets the same
+            // outcome.
+            val coldFlow = flow<ConnectionResult> {
+                val client = buildNcheck(server)
+                client.connect()
+                // Cloud servers never receive the device id.
+                if (!server.isCloud) {
+                    client.configuration().postDeviceId(deviceId)
+                }
+                logger.info("client connected: ${server.id}: ${client.server.name}, version: ${server.version}")
+                emit(ConnectionResult.Success(client))
+            }.catch { e ->
+                clientFlows.remove(server.id)
+                emit(ConnectionResult.Error(e))
             }
-        }
 
-        clientFlows[server.id] = resultFlow
-        return resultFlow
+            // Lazily starts the attempt on the first collector and keeps it running after collectors
+            // leave. The replay lets late collectors receive the single result. The attempt runs in
+            // its own IO scope, so cancelling a collector does not cancel the connection.
+            val sharedFlow = coldFlow.shareIn(
+                scope = CoroutineScope(Dispatchers.IO),
+                started = SharingStarted.Lazily,
+                replay = Int.MAX_VALUE
+            )
+
+            // Turns the replayed result back into a client, or rethrows the stored error in each
+            // collector.
+            val resultFlow = sharedFlow.map { result ->
+                when (result) {
+                    is ConnectionResult.Success -> result.client
+                    is ConnectionResult.Error -> throw result.throwable
+                }
+            }
+
+            clientFlows[server.id] = resultFlow
+            return resultFlow
+        }
     }
 
     /**

@@ -9,6 +9,9 @@ import com.pelrafen.api.util.ConnectionError
 import com.pelrafen.model.Server
 import com.pelrafen.model.cloud.LoginProvider
 import java.net.ConnectException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,5 +92,13 @@ class ClientBuilderTest {
         old.getOrThrow()
         assertEquals("", older.accessToken)
         assertEquals(listOf("/product/version"), oldRequests.map { it.path })
+    }
+
+    @Test
+    fun connectsFromSeveralThreadsShareOneClient() {
+        val builder = ClientBuilder()
+        val server = Server.createLocal(7, "http://127.0.0.1:1/")
+        val flows = runBlocking(Dispatchers.IO) { List(16) { async { builder.connect(server) } }.awaitAll() }
+        assertEquals(1, flows.distinct().size)
     }
 }
