@@ -2059,6 +2059,8 @@ public final class R {
 
     public static int export = 0x7f110291;
 
+    public static int export_connections = 0x7f1105c6;
+
     public static int export_downloading = 0x7f110292;
 
     public static int export_error_cant_start = 0x7f110293;
@@ -2260,6 +2262,8 @@ public final class R {
     public static int image_rotation = 0x7f1102fe;
 
     public static int image_search_product_modest = 0x7f1105ac;
+
+    public static int import_connections = 0x7f1105c7;
 
     public static int import_failed = 0x7f1102ff;
 

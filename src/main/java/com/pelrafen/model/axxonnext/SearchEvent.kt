@@ -33,8 +33,9 @@ class SearchEvent : BaseEvent, EventWithBounds {
         return StringUtils.trimHosts(origin)
     }
 
+    // Face search results carry no plates.
     override val type: String
-        get() = "Plate"
+        get() = if (plates.isNotEmpty()) "Plate" else "Face"
 
     /**
      * Only a ParseException is caught; a timestamp that fails to parse yields 0, and any other

@@ -47,8 +47,8 @@ fun DialogTextInput(
             keyboardOptions = options
         )
         DialogButtons(
-            onConfirm = onDismiss,
-            onCancel = { onSubmit(fieldValue) }
+            onConfirm = { onSubmit(fieldValue) },
+            onCancel = onDismiss
         )
     }
 }

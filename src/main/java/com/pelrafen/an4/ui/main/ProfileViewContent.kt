@@ -45,7 +45,7 @@ internal class ProfileViewContent(
                 .padding(paddingValues)
         ) {
             // The dialogs below are drawn after this box, so they appear on top of the main body.
-            ProfileViewBoxContent(state, onAction, model)
+            QuickActionBoxContent(state, onAction, model).invoke()
         }
         // The accounts dialog shows for any value other than GONE. Dismissing it goes through the
         // model rather than local state.
@@ -121,7 +121,7 @@ private class QuickActionBoxContent(
                 // Home and both edit actions share the same profile content.
                 QuickAction.Home, QuickAction.EditAccount,
                 QuickAction.EditConnection ->
-                    RecreateProfileContent(it, state, onAction)
+                    RecreateProfileContent(it, state, onAction, model)
 
                 QuickAction.ShowConnectionInfo ->
                     ShowConnectionInfo(it, state, onAction)

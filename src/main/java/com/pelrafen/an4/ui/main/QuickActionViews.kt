@@ -6,6 +6,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -61,19 +62,19 @@ fun PaddingValues.RequestFiles(state: MainState, onText: (String) -> Unit) {
 }
 
 /**
- * The home content of the profile panel: the account card with its domains and actions.
+ * The home content of the profile panel: the accounts with their domains, and the services once
+ * connected (ProfileViewBoxContent).
  */
 @Composable
 fun RecreateProfileContent(
     paddingValues: PaddingValues,
     state: MainState,
     onAction: (AccountAction) -> Unit,
+    model: MainModel,
 ) {
-    AccountsAndDomains(
-        modifier = Modifier.padding(paddingValues),
-        state = state,
-        onAction = onAction,
-    )
+    BoxWithConstraints(modifier = Modifier.padding(paddingValues)) {
+        ProfileViewBoxContent(state, onAction, model)
+    }
 }
 
 /**

@@ -17,9 +17,12 @@ import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Android
 import androidx.compose.material.icons.rounded.ChevronRight
 import androidx.compose.material.icons.rounded.DragHandle
+import androidx.compose.material.icons.rounded.FileOpen
+import androidx.compose.material.icons.rounded.SaveAlt
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -313,7 +316,8 @@ fun NavItemRow(
 }
 
 /**
- * The top bar of the accounts dialog: adds a server.
+ * The top bar of the accounts dialog: adds a server, imports connections from a file and exports
+ * the saved ones to a file (the profile panel's quick actions).
  */
 @Composable
 internal fun AccountsDialogTopBar(model: MainModel, onAction: (AccountAction) -> Unit) {
@@ -325,6 +329,17 @@ internal fun AccountsDialogTopBar(model: MainModel, onAction: (AccountAction) ->
         icon = Iconz.Add,
         description = stringResource(R.string.add_server)
     )
+    for ((action, icon, description) in listOf(
+        Triple(QuickAction.ImportConfiguration, Iconz.FileOpen, R.string.import_connections),
+        Triple(QuickAction.ExportConfiguration, Iconz.SaveAlt, R.string.export_connections),
+    )) {
+        IconButton(onClick = {
+            model.setDialogAccountsVisibility(false)
+            onAction(action)
+        }) {
+            Icon(imageVector = icon, contentDescription = stringResource(description))
+        }
+    }
 }
 
 /**

@@ -1,14 +1,28 @@
 package com.pelrafen.an4.ui.settings
 
+import android.content.pm.ActivityInfo
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
+import com.pelrafen.an4.R
 import com.pelrafen.an4.utils.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Settings screens store each choice in Prefs at once; a change the running app can't take up
@@ -16,6 +30,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPrefsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
     fun choicesAreStoredAndRestartBoundOnesAskForARestart() {
@@ -40,5 +57,26 @@ class SettingsPrefsTest {
         assertTrue(stored.showImageInNotification)
         assertEquals(3, stored.notificationsPeriodIndex)
         assertTrue(stored.useTokenAuthForDirectConnection)
+    }
+
+    /** A text setting's input dialog (the connection settings' cloud address): OK stores, Cancel keeps. */
+    @Test
+    fun aTextSettingIsStoredOnOkAndKeptOnCancel() {
+        val prefs = App.component.prefs()
+        val before = prefs.cloudUrl
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).addOrUpdateActivity(
+            ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName }
+        )
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { PrefsConnectionView(rememberNavController()) } }
+            val title = context.getString(R.string.title_cloud_server_url)
+            for ((button, stored) in listOf(android.R.string.cancel to before, android.R.string.ok to "http://cloud.test/")) {
+                compose.onNodeWithText(title).performClick()
+                compose.onNode(hasSetTextAction()).performTextReplacement("http://cloud.test/")
+                compose.onNodeWithText(context.getString(button)).performClick()
+                assertEquals(stored, prefs.cloudUrl)
+            }
+        }
     }
 }

@@ -53,7 +53,9 @@ class FaceModelTest {
         model.setFaceImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
         search(model)
         assertEquals(1, server.state.audit.count { it.type == 53 })
-        assertTrue(model.state.value!!.loading.let { it is Loading.Success || it is Loading.Empty })
+        assertTrue(model.state.value!!.loading is Loading.Success)
+        // J22: the results are labelled as faces
+        assertEquals(setOf("Face"), model.events.map { it.type }.toSet())
     }
 
     private fun search(model: FaceModel) {

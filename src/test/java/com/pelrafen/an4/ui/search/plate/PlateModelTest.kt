@@ -47,6 +47,7 @@ class PlateModelTest {
         val times = model.events.map { it.time() }
         assertEquals(times.sortedDescending(), times)
         assertTrue(times.size in 1..100)
+        assertEquals(setOf("Plate"), model.events.map { it.type }.toSet())
 
         model.plate = "K?77*"
         search(model)
