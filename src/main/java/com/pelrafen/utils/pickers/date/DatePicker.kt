@@ -41,6 +41,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -98,7 +99,11 @@ fun datepicker(
     locale: Locale = Locale.getDefault(),
     onDateSubmit: (LocalDate) -> Unit = {},
 ) {
-    val state = remember { DatePickerState(date.coerceInYears(yearRange), colors, yearRange, validator) }
+    // The state asks the latest validator, so days that arrive after the picker opens are followed.
+    val currentValidator = rememberUpdatedState(validator)
+    val state = remember {
+        DatePickerState(date.coerceInYears(yearRange), colors, yearRange) { currentValidator.value(it) }
+    }
     val pagerState = rememberPagerState(initialPage = monthPage(state.selected, yearRange)) {
         (yearRange.last - yearRange.first + 1) * MONTHS
     }

@@ -3,6 +3,7 @@ package com.pelrafen.an4.ui.multicam
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.useStandIn
+import com.pelrafen.model.Group
 import com.pelrafen.model.Sorting
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +53,21 @@ class MulticamListTest {
 
         model.changeShowDisactivatedCameras()
         model.awaitNames("1. Entrance", "3. Lobby", "2. Parking", "4. Warehouse")
+    }
+
+    /** J7: the chooser offers each of the server's groups, and a group narrows the list to its cameras. */
+    @Test
+    fun eachGroupIsOfferedAndNarrowsTheListToItsCameras() {
+        val model = App.component.multicamViewModel()
+        model.start()
+        model.awaitNames("1. Entrance", "2. Parking", "3. Lobby")
+        val groups = { model.state.value!!.groups.filterIsInstance<Group>() }
+        awaitMain { groups().isNotEmpty() }
+        assertEquals(listOf("Indoor", "Outdoor", "Outdoor ➔ Parking"), groups().map { it.name })
+        model.onGroupChosen(groups().first { it.name == "Indoor" })
+        model.awaitNames("3. Lobby")
+        model.onGroupChosen(groups().first { it.name == "Outdoor" })
+        model.awaitNames("1. Entrance", "2. Parking")
     }
 
     @Test
