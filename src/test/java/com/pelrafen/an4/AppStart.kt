@@ -1,5 +1,6 @@
 package com.pelrafen.an4
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.ui.main.MainActivity
+import com.pelrafen.an4.ui.main.MainActivityTV
 import java.io.File
 import org.junit.After
 import org.junit.Rule
@@ -22,7 +24,7 @@ import stubs.StubServers
 
 /**
  * Starts the app as a phone does, with the stand-in servers running, and leaves a screenshot of
- * what it shows in target/app-start.png. Not a test: its name keeps it out of `mvn test`; README's
+ * what it shows in target/app-start.png ([startTv]: the TV app on a television, target/app-start-tv.png). Not a test: its name keeps it out of `mvn test`; README's
  * start command runs it (`mvn -B test -Dtest=AppStart`).
  *
  * Robolectric creates App and the launcher activity from the manifest; the servers' addresses are
@@ -42,7 +44,14 @@ class AppStart {
     }
 
     @Test
-    fun start() {
+    fun start() = start(MainActivity::class.java, "target/app-start.png")
+
+    /** The TV app, as a television's launcher starts it (the manifest's LEANBACK launcher). */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    fun startTv() = start(MainActivityTV::class.java, "target/app-start-tv.png")
+
+    private fun start(activity: Class<out Activity>, screenshot: String) {
         for (kind in StubServers.Kind.values()) {
             println("${kind.name.lowercase()} ${StubServers.start(kind).baseUrl}")
         }
@@ -52,14 +61,14 @@ class AppStart {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
 
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = ActivityScenario.launch(activity)
         compose.waitUntil(10_000) { App.backstack != null }
         compose.mainClock.advanceTimeBy(2_000)
         compose.waitForIdle()
 
-        val file = File(System.getProperty("basedir") ?: ".", "target/app-start.png")
-        scenario.onActivity { activity ->
-            val view = activity.window.decorView
+        val file = File(System.getProperty("basedir") ?: ".", screenshot)
+        scenario.onActivity { shown ->
+            val view = shown.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

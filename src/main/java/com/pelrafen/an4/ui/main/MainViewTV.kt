@@ -51,7 +51,8 @@ import timber.log.Timber
 fun MainViewTV(startScreen: NavTarget? = null, cloudId: Long = -1L, serverId: Long = -1L) {
     val model: MainModel = viewModel(
         MainModel::class.java,
-        key = null,
+        // the key of the profile screen's model, which connects and builds the menu
+        key = "x",
         factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory ignores modelClass and always returns the app component's main
@@ -61,7 +62,8 @@ fun MainViewTV(startScreen: NavTarget? = null, cloudId: Long = -1L, serverId: Lo
         })
 
     val ui = model.state.observeAsState(MainState()).value
-    var currentTarget by remember { mutableStateOf(startScreen) }
+    // The shell starts from the profile when no screen is asked for, as the phone's does.
+    var currentTarget: NavTarget? by remember { mutableStateOf(startScreen ?: NavTarget.Profile()) }
 
     // Runs init again whenever any of the three arguments changes.
     LaunchedEffect(cloudId, serverId, startScreen) {
@@ -77,8 +79,6 @@ fun MainViewTV(startScreen: NavTarget? = null, cloudId: Long = -1L, serverId: Lo
         }
     )
 
-    // Only startScreen can make this non-null at first, because the collector that updates
-    // currentTarget runs inside this branch.
     if (currentTarget != null) {
 
         var showNavigation by remember { mutableStateOf(false) }
