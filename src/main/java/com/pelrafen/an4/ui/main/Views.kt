@@ -321,15 +321,8 @@ fun NavItemRow(
  */
 @Composable
 internal fun AccountsDialogTopBar(model: MainModel, onAction: (AccountAction) -> Unit) {
-    AccountActionTextButton(
-        onClick = {
-            model.setDialogAccountsVisibility(false)
-            onAction(AccountAction.Login())
-        },
-        icon = Iconz.Add,
-        description = stringResource(R.string.add_server)
-    )
     for ((action, icon, description) in listOf(
+        Triple(AccountAction.Login(), Iconz.Add, R.string.add_server),
         Triple(QuickAction.ImportConfiguration, Iconz.FileOpen, R.string.import_connections),
         Triple(QuickAction.ExportConfiguration, Iconz.SaveAlt, R.string.export_connections),
     )) {
