@@ -3,11 +3,8 @@ package com.pelrafen.an4
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.main.MainActivityTV
 import java.io.File
@@ -16,16 +13,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StubServers
 
 /**
  * Starts the app as a phone does, with the stand-in servers running, and leaves a screenshot of
- * what it shows in target/app-start.png ([startTv]: the TV app on a television, target/app-start-tv.png). Not a test: its name keeps it out of `mvn test`; README's
- * start command runs it (`mvn -B test -Dtest=AppStart`).
+ * what it shows in target/app-start.png ([startTv]: the TV app on a television, into
+ * target/app-start-tv.png). Not a test: its name keeps it out of `mvn test`; README's start commands
+ * run it (`mvn -B test -Dtest=AppStart#start`, `#startTv`).
  *
  * Robolectric creates App and the launcher activity from the manifest; the servers' addresses are
  * printed, for typing them on the login screen.
@@ -55,11 +51,8 @@ class AppStart {
         for (kind in StubServers.Kind.values()) {
             println("${kind.name.lowercase()} ${StubServers.start(kind).baseUrl}")
         }
-        // a phone on a network that reaches the internet (Robolectric's default network has no capabilities)
-        val manager = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        // a device on a network that reaches the internet
+        connectToInternet()
 
         val scenario = ActivityScenario.launch(activity)
         compose.waitUntil(10_000) { App.backstack != null }

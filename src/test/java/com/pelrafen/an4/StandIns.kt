@@ -1,8 +1,15 @@
 package com.pelrafen.an4
 
+import android.content.pm.ActivityInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.ui.main.MainModel
 import com.pelrafen.an4.ui.utils.NavTarget
@@ -11,7 +18,9 @@ import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StubServers
 
 /**
@@ -75,4 +84,27 @@ fun freeComposeDispatcher() {
     AndroidUiDispatcher::class.java.getDeclaredMethod("performTrampolineDispatch")
         .apply { isAccessible = true }
         .invoke(main)
+}
+
+/**
+ * Shows [content] alone in a plain ComponentActivity, for a screen test of one composable; the
+ * activity is made known to Robolectric's package manager, as the app's manifest doesn't declare it.
+ */
+fun showContent(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
+    val context = RuntimeEnvironment.getApplication()
+    shadowOf(context.packageManager).addOrUpdateActivity(
+        ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName }
+    )
+    return ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent(content = content) }
+}
+
+/**
+ * Gives the device's network the internet capability that a phone's or television's network has:
+ * Robolectric's default network has none, and the app shows its no-connection state without it.
+ */
+fun connectToInternet() {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
 }

@@ -1,7 +1,5 @@
 package com.pelrafen.an4.ui.main
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -16,6 +14,7 @@ import com.pelrafen.an4.freeComposeDispatcher
 import com.pelrafen.an4.ui.login.ConnectionData
 import com.pelrafen.an4.ui.login.LoginModel
 import com.pelrafen.an4.ui.utils.NavTarget
+import com.pelrafen.an4.connectToInternet
 import com.pelrafen.model.Server
 import com.google.gson.Gson
 import java.net.HttpURLConnection
@@ -25,9 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StubServers
 
 /**
@@ -72,11 +69,8 @@ class MainActivityTVTest {
     @Test
     fun theTvLogsInWithAConnectionSentFromAPhoneAndOpensItsScreens() {
         val server = StubServers.start(StubServers.Kind.AXXONNEXT)
-        // a television on a network (Robolectric's default network has no capabilities)
-        val manager = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        // a television on a network
+        connectToInternet()
         App.backstack = null
         freeComposeDispatcher()
         launch().use {

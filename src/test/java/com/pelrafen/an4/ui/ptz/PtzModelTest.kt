@@ -1,8 +1,5 @@
 package com.pelrafen.an4.ui.ptz
 
-import android.content.pm.ActivityInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -11,11 +8,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
-import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.ui.utils.JoyStick2D
 import com.pelrafen.an4.useStandIn
+import com.pelrafen.an4.showContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,8 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 import stubs.axxonnext.Telemetry
@@ -102,16 +97,9 @@ class PtzModelTest {
     @Test
     fun theJoystickReportsUpAsPositiveWhileHeldAndItsCentreIsStill() {
         val moves = mutableListOf<Offset>()
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context.packageManager).addOrUpdateActivity(
-            ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName }
-        )
-        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
-            scenario.onActivity {
-                it.setContent {
-                    JoyStick2D(Modifier.size(200.dp).testTag("pad"), handle = {}, background = {}, onDrag = { x, y -> moves += Offset(x, y) })
-                }
-            }
+        showContent {
+            JoyStick2D(Modifier.size(200.dp).testTag("pad"), handle = {}, background = {}, onDrag = { x, y -> moves += Offset(x, y) })
+        }.use {
             val pad = compose.onNodeWithTag("pad")
             pad.performTouchInput { down(center) }
             compose.mainClock.advanceTimeBy(100)

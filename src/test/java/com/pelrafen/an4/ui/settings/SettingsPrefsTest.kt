@@ -1,8 +1,5 @@
 package com.pelrafen.an4.ui.settings
 
-import android.content.pm.ActivityInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,10 +7,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.utils.Prefs
+import com.pelrafen.an4.showContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Settings screens store each choice in Prefs at once; a change the running app can't take up
@@ -65,11 +61,7 @@ class SettingsPrefsTest {
         val prefs = App.component.prefs()
         val before = prefs.cloudUrl
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context.packageManager).addOrUpdateActivity(
-            ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName }
-        )
-        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
-            scenario.onActivity { it.setContent { PrefsConnectionView(rememberNavController()) } }
+        showContent { PrefsConnectionView(rememberNavController()) }.use {
             val title = context.getString(R.string.title_cloud_server_url)
             for ((button, stored) in listOf(android.R.string.cancel to before, android.R.string.ok to "http://cloud.test/")) {
                 compose.onNodeWithText(title).performClick()

@@ -1,14 +1,11 @@
 package com.pelrafen.an4.ui.utils
 
-import android.content.pm.ActivityInfo
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import com.pelrafen.an4.showContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ActivityScenario
 import com.pelrafen.model.archive.TimeInterval
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -16,8 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** J10's calendar: the date/time picker over the archive's days. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +27,9 @@ class DialogDateTimePickerTest {
         fun at(day: Int, hour: Int) =
             LocalDateTime.of(2024, 9, day, hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val days = mutableStateOf(emptyList<Long>())
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context.packageManager).addOrUpdateActivity(
-            ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName }
-        )
-        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
-            scenario.onActivity {
-                it.setContent {
-                    MaterialDateTimePicker(millis = at(15, 12), allowedRange = TimeInterval.create(at(1, 12), at(30, 12)), list = days.value)
-                }
-            }
+        showContent {
+            MaterialDateTimePicker(millis = at(15, 12), allowedRange = TimeInterval.create(at(1, 12), at(30, 12)), list = days.value)
+        }.use {
             // the archive starts at noon of its first day, and has a gap
             days.value = listOf(at(1, 12), at(2, 0), at(15, 9))
             compose.onNodeWithText("1").assertIsEnabled()
