@@ -16,6 +16,7 @@ import javax.inject.Inject
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -39,14 +40,18 @@ class ActionsModel @Inject constructor(
     private val items = mutableListOf<MacroAction>()
     private var serverSetting: ServerSettingEntity? = null
 
+    private var clearJob: Job? = null
     private fun clearExecutingStateWithDelay(
         delay: Long
     ) {
-        timerFlow(delay.milliseconds)
+        clearJob?.cancel()
+        clearJob = timerFlow(delay.milliseconds)
         .onCompletion {
-            // This also runs when the timer is cancelled, so the status never stays at Success or
-            // Error.
-            _state.value = state.value?.copy(executing = Loading.Idle)
+            // This also runs when the timer is cancelled; only the latest timer resets the status,
+            // so the status never stays at Success or Error.
+            if (currentCoroutineContext()[Job] === clearJob) {
+                _state.value = state.value?.copy(executing = Loading.Idle)
+            }
         }.catch {
             _state.value = state.value?.copy(executing = Loading.Idle)
         }.launchIn(viewModelScope)
@@ -67,6 +72,8 @@ class ActionsModel @Inject constructor(
     }
     fun execute(action: MacroAction) {
         analytics.uiAction("Actions", "execute")
+        clearJob?.cancel()
+        clearJob = null
         _state.value = state.value?.copy(executing = Loading.Progress())
         // Only one execution runs at a time, so a new request cancels the previous one before its
         // result can overwrite this one.
@@ -112,10 +119,12 @@ class ActionsModel @Inject constructor(
         analytics.uiAction("Actions", "mark item")
     }
 
+    private var loading: Job? = null
     fun refresh() {
         stateLoading.value = Loading.Progress()
 
-        clientProvider.getLast().onEach {
+        loading?.cancel()
+        loading = clientProvider.getLast().onEach {
             // Loaded before the map step so that the sort below reads the marks of the current
             // server.
             serverSetting = features.get(it.server.id)
@@ -149,7 +158,7 @@ class ActionsModel @Inject constructor(
                 // The full sorted list is kept here so that search always filters from it, not
                 // from a result that is already filtered.
                 items.addAll(it)
-                _state.value = state.value?.copy(actions = items.toList())
+                search(state.value?.search.orEmpty())
                 stateLoading.value = if(items.isEmpty()) Loading.Empty else Loading.Success()
             }.catch {
                 Timber.e(it, "error get actions")
