@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 
 import timber.log.Timber
 
@@ -26,6 +27,7 @@ class ObjectActionsModel @Inject constructor(private val clientProvider: ClientP
     val state: LiveData<ObjectActionsState> = _state
 
     private var job: Job = Job()
+    private var refreshJob: Job = Job()
     /**
      * Stays empty until init() sets it.
      */
@@ -38,10 +40,10 @@ class ObjectActionsModel @Inject constructor(private val clientProvider: ClientP
 
     fun execute(actionId: String) {
         Timber.d("feix execute object action: $actionId of $objectId")
-        // Each new client from last reruns this chain, and clients with no object actions service
-        // are skipped. job holds only the newest collection, so cancel() stops just that one.
+        // Only the first client from last with an object actions service runs this chain; clients
+        // without it are skipped. job holds only the newest collection, so cancel() stops just that one.
         job = clientProvider.getLast()
-            .map { it.actions().objectActions() }.filterNotNull()
+            .map { it.actions().objectActions() }.filterNotNull().take(1)
             .onEach {
                 _state.value =
                     state.value?.copy(loading = Loading.Progress(2f))
@@ -68,7 +70,8 @@ class ObjectActionsModel @Inject constructor(private val clientProvider: ClientP
     }
 
     fun refresh() {
-        job = clientProvider.getLast().map { it.actions().objectActions() }.filterNotNull()
+        refreshJob.cancel()
+        refreshJob = clientProvider.getLast().map { it.actions().objectActions() }.filterNotNull()
             .onEach {
                 _state.value = state.value?.copy(loading = Loading.Progress())
             }
@@ -85,5 +88,6 @@ class ObjectActionsModel @Inject constructor(private val clientProvider: ClientP
                     actions = it,
                 )
             }.launchIn(viewModelScope)
+        job = refreshJob
     }
 }
