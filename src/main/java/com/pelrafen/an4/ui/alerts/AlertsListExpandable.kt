@@ -181,9 +181,9 @@ fun buildAlertsList(
     groupBy.forEach {
         val closed = it.key
         val list = it.value
-        // Headers are added only when both active and closed alerts are present. A single group is
-        // listed with no header.
-        if (groupBy.size > 1) {
+        // Headers are added when both active and closed alerts are present. A single group is
+        // listed with no header unless it is collapsed.
+        if (groupBy.size > 1 || expandedStates[closed] == false) {
             if (!closed) {
                 a.add(
                     ListItem.HeaderCollapsible(
