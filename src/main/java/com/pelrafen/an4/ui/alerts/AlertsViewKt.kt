@@ -31,6 +31,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -80,9 +81,9 @@ fun AlertsView() {
 
     val lifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
 
-    // The Unit key runs this setup once each time the view enters composition, not on every
-    // recomposition.
-    DisposableEffect(Unit) {
+    // Keying on the model runs this setup each time the view enters composition or the model
+    // changes, not on every recomposition.
+    DisposableEffect(vm) {
 
         val observer = LifecycleEventObserver { _, event ->
 
@@ -295,9 +296,9 @@ fun StickyHeaderViewCollapsible(
             AnimatedContent(
                 targetState = checked,
                 transitionSpec = { fadeIn() togetherWith fadeOut() }
-            ) { isHidden ->
+            ) { expanded ->
                 Icon(
-                    modifier = Modifier,
+                    modifier = Modifier.rotate(if (expanded) 90f else 0f),
                     painter = painterResource(id = R.drawable.ic_chevron_rigth),
                     tint = MaterialTheme.colorScheme.primary,
                     contentDescription = null
