@@ -126,6 +126,7 @@ class AuditModel @Inject constructor(
             }
         }.flowOn(Dispatchers.IO)
 
+        loading.cancel()
         loading = flow.map {
             buildListWithHeaders(it)
         }.onEach {
