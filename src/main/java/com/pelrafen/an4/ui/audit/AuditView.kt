@@ -126,9 +126,9 @@ fun AuditView(id: Long) {
     val state by model.state.observeAsState(EventsState())
     val stateAudit by model.stateAudit.observeAsState(AuditState())
 
-    // Keyed on Unit, so init and refresh run once when the view enters composition, not on
-    // recomposition.
-    DisposableEffect(Unit) {
+    // Keyed on the model and id, so init and refresh run when the view enters composition or the
+    // id changes, not on recomposition.
+    DisposableEffect(model, id) {
         model.init(id)
         model.refresh()
 
