@@ -22,6 +22,8 @@ class BarCodeAnalyser(
 
     private var lastAnalyzedTimeStamp = 0L
 
+    private val scanner by lazy { BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(FORMAT_ALL_FORMATS).build()) }
+
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(image: ImageProxy) {
         val currentTimeStamp = System.currentTimeMillis()
@@ -29,7 +31,7 @@ class BarCodeAnalyser(
         // camera can deliver the next one.
         if (currentTimeStamp - lastAnalyzedTimeStamp >= TimeUnit.SECONDS.toMillis(1)) {
             image.image?.let { imageToAnalyse ->
-                BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(FORMAT_ALL_FORMATS).build())
+                scanner
                     .process(InputImage.fromMediaImage(imageToAnalyse, image.imageInfo.rotationDegrees))
                     .addOnSuccessListener { barcodes ->
                         barcodes.forEach {
