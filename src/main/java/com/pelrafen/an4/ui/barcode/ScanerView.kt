@@ -21,6 +21,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.common.Barcode
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import timber.log.Timber
 
@@ -41,6 +42,7 @@ fun ScanerView(
     AndroidView(
         factory = { viewContext -> createPreviewView(viewContext) },
         modifier = Modifier.fillMaxSize(),
+        onRelease = { (it.tag as? ExecutorService)?.shutdown() },
         update = {
             startCameraScan(
                 context = context,
@@ -113,6 +115,9 @@ private fun startCameraScan(
         } catch (e: Exception) {
             Timber.d(e, "Error scan images")
         }
+        // Only the executor of the newest analysis is kept; the one from an earlier update is stopped.
+        (view.tag as? ExecutorService)?.shutdown()
+        view.tag = cameraExecutor
     }, ContextCompat.getMainExecutor(context))
 }
 
