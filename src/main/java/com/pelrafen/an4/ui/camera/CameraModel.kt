@@ -509,6 +509,13 @@ class CameraModel @Inject constructor(
         }
     }
 
+    private fun finishEventsLoading() {
+        eventsLoadingFlag = false
+        stateTimeline.value = stateTimeline.value?.copy(
+            loadingEvents = TimeInterval.empty()
+        )
+    }
+
     internal fun loadEvents(
         interval: TimeInterval,
         cleanup: Boolean,
@@ -530,11 +537,12 @@ class CameraModel @Inject constructor(
         eventsLoading.cancel()
         eventsLoadingFlag = true
         eventsLoading = clientProvider.get(serverId)
-            .filter { client -> client.server.isAxxonNext }
+            .filter { client -> client.server.isAxxonNext.also { if (!it) finishEventsLoading() } }
             .mapNotNull { client ->
                 client.events()
                     .detectors(interval.begin, interval.end, 0, 1000, cameraId, true, null, null)
                     ?.map { EventsClusterisator.toCluster(it) }
+                    .also { if (it == null) finishEventsLoading() }
             }
             .onEach { lastEvents ->
                 eventsLoadingFlag = false
@@ -1136,11 +1144,11 @@ class CameraModel @Inject constructor(
             doloadingPeriod.seconds
         ).filter { !intervalsLoadingFlag }
             .filter { !eventsLoadingFlag }
-            .filter { stateTimeline.value?.isArchive == false }
+            .filter { stateTimeline.value?.isArchive == true }
             .onEach {
                 Timber.d("periodicArchLoading ${readableTime(now())}")
                 val begin = if (loaded.isEmpty()) {
-                    now() - doloadingPeriod
+                    now() - doloadingPeriod * 1000L
                 } else if (intervals.isNotEmpty()) {
                     intervals.last().end
                 } else {
@@ -1603,16 +1611,18 @@ class CameraModel @Inject constructor(
         if (client == null || camera == null) return
 
         val wasPlaying = isPlaying()
+        val oldPlayer = player
         player.stop()
         player.destroy()
+        player = EmptyPlayer
 
         val newPlayer = makePlayer(client!!, camera!!, lastStreamInfo)
 
         // copy fields to a new player object
         with (newPlayer) {
-            this.liveSourceId = this@CameraModel.player.liveSourceId
-            this.archSourceId = this@CameraModel.player.archSourceId
-            this.archStorageId = this@CameraModel.player.archStorageId
+            this.liveSourceId = oldPlayer.liveSourceId
+            this.archSourceId = oldPlayer.archSourceId
+            this.archStorageId = oldPlayer.archStorageId
             this.keyframes = prefs.keyframes
         }
         player = newPlayer
