@@ -47,7 +47,7 @@ internal class CameraTitleEventsDropdown(
             ) {
                 onEventTypeSelected(isChecked, onChosen, type, expanded)
             }
-            if (index < searchTypes.size - 1) {
+            if (index < searchTypes.count { it != SearchType.none } - 1) {
                 Spacer(Modifier.size(Margin.ms))
             }
         }
