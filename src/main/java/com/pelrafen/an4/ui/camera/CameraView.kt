@@ -170,7 +170,10 @@ fun CameraView(
     // The model decides what is shown; the views only follow.
     LaunchedEffect(stateCamera.video) {
         when (val video = stateCamera.video) {
-            is VideoState.PlayData -> exoVideoView.play(video.dataSource)
+            is VideoState.PlayData -> {
+                vlcVideoView.value?.stop()
+                exoVideoView.play(video.dataSource)
+            }
             is VideoState.PlayUrl -> {
                 if (video.url.startsWith("rtsp", ignoreCase = true)) {
                     val vlc = vlcVideoView.value
@@ -179,8 +182,10 @@ fun CameraView(
                             it.rotationAngle = stateCamera.rotationAngle
                             vlcVideoView.value = it
                         }
+                    exoVideoView.stop()
                     vlc.play(video.url, video.authHeader)
                 } else {
+                    vlcVideoView.value?.stop()
                     exoVideoView.play(video.url, video.authHeader)
                 }
             }
