@@ -1,7 +1,7 @@
 package com.pelrafen.an4.ui.camera
 
 /**
- * currentIndex must lie in 0..speedValues.lastIndex, or reading isForward during construction
+ * currentIndex must lie in 0..speedValues.lastIndex, or reading isForward, speed or label
  * throws.
  */
 class PlayingSpeed(private var currentIndex: Int = defaultIndex) {
@@ -23,8 +23,8 @@ class PlayingSpeed(private var currentIndex: Int = defaultIndex) {
         val defaultValue get() = speedValues[defaultIndex]
     }
 
-    // Direction is fixed at construction time
-    val isForward: Boolean = speed > 0
+    // Direction follows the current speed
+    val isForward: Boolean get() = speed > 0
     val speed get() = speedValues[currentIndex]
     val label get() = speedLabels[currentIndex]
 
