@@ -637,7 +637,7 @@ private fun CameraSettingsDialog(
 
         Column(verticalArrangement = Arrangement.spacedBy(Margin.M)) {
 
-            Column(modifier = Modifier.verticalScroll(ScrollState(0))) {
+            Column(modifier = Modifier.verticalScroll(remember { ScrollState(0) })) {
                 RotationAngleSetting(angle = rotationAngle.value) {
                     rotationAngle.value = it
                 }
