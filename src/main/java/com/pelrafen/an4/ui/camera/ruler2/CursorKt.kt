@@ -34,7 +34,7 @@ fun RulerScope.Cursor(modifier: Modifier = Modifier) {
             .border(
                 width = Dp.Hairline,
                 color = MaterialTheme.colorScheme.primary
-            ).then(modifier),
+            ),
         contentAlignment = Alignment.TopStart
     ){
 
