@@ -20,11 +20,9 @@ suspend fun PointerInputScope.detectTaps(
 
             // A down already consumed by another handler is ignored.
             if (firstDown.isConsumed) return@awaitEachGesture
-            // Only the very next event is checked; if it holds no release, such as a move, the
-            // gesture ends with no callback.
-            val firstUp = awaitPointerEvent()
-                .changes
-                .firstOrNull(PointerInputChange::changedToUp)
+            // Waits for the release, letting small moves in between pass; a pan or a zoom ends the
+            // gesture with no callback.
+            val firstUp = awaitTapUp(firstDown)
                 ?: return@awaitEachGesture
 
             // onTap fires on every first release, before any double-tap check, so a double tap
@@ -50,6 +48,18 @@ suspend fun PointerInputScope.detectTaps(
     }
 }
 
+
+/**
+ * The pan and zoom handlers consume nothing, so a move past the touch slop or a second finger is
+ * what tells them from a tap.
+ */
+private suspend fun AwaitPointerEventScope.awaitTapUp(down: PointerInputChange): PointerInputChange? {
+    while (true) {
+        val change = awaitPointerEvent().changes.singleOrNull() ?: return null
+        if ((change.position - down.position).getDistance() > viewConfiguration.touchSlop) return null
+        if (change.changedToUp()) return change
+    }
+}
 
 private suspend fun AwaitPointerEventScope.awaitSecondDown(firstUp: PointerInputChange): PointerInputChange? {
     // Yields null when no qualifying second down arrives within the double-tap timeout.
