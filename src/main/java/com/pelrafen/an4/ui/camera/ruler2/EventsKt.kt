@@ -183,7 +183,7 @@ fun RulerScope.Events(
     val clusterTypesLimit = 3
 
     BoxWithConstraints(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .height(height = Margin.lx),
         contentAlignment = Alignment.CenterStart
@@ -247,7 +247,7 @@ fun RulerScope.Events(
                         // it is above 1, which is why the width formula allows more room for those
                         // entries.
                         OverlappingRow(
-                            modifier = modifier,
+                            modifier = Modifier,
                             items = event.items.entries
                                 .sortedBy { (_, occurrences) -> -occurrences }
                                 .take(clusterTypesLimit),
