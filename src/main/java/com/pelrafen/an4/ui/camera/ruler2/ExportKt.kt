@@ -91,6 +91,9 @@ private fun RulerScope.EdgeHandle(
                         isDragging = false
                         haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                     },
+                    onDragCancel = {
+                        isDragging = false
+                    },
                     onDrag = { change, offset -> onDrag(offset.x) }
                 )
             },
@@ -190,7 +193,7 @@ fun RulerScope.IntervalExport(
         Box(
             modifier = Modifier
                 .offset(x = 0.dp)
-                .width(begin.coerceIn(0.dp, 1000.dp))
+                .width(begin.coerceAtMost(width.toDp()))
                 .fillMaxHeight()
                 .background(
                     color = MaterialTheme.colorScheme.background.copy(alpha = 0.75f)
