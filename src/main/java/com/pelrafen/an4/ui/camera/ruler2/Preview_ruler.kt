@@ -168,8 +168,10 @@ private fun PreviewRuler2() {
                     return now().toString()
                 }
 
+                private val span = duration / 2
+
                 override fun duration(): TimeInterval {
-                    return TimeInterval(time, time + duration / 2)
+                    return TimeInterval(time, time + span)
                 }
 
                 override fun time(): Long {
