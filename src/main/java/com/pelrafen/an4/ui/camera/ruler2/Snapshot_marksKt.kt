@@ -44,8 +44,7 @@ fun RulerScope.SnapshotMarks(
             .background(
                 color = MaterialTheme.colorScheme.onPrimary.copy(alpha = .25f),
                 shape = CircleShape
-            )
-            .then(modifier))
+            ))
         Loading(
             interval = state ?: TimeInterval.empty(),
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = .25f))
