@@ -171,9 +171,9 @@ suspend fun animateIntervals(
         .animateTo(1f, animationSpec = tween()) {
             // Linear per frame, so a begin going from 0 to 1000 is 500 at value 0.5.
             val newBegin = _src.begin + ((dst.begin - _src.begin) *
-                    (value)).roundToLong()
+                    (value.toDouble())).roundToLong()
             val newEnd = _src.end + ((dst.end - _src.end) *
-                    (value)).roundToLong()
+                    (value.toDouble())).roundToLong()
 
             val targetInterval = TimeInterval(newBegin, newEnd)
             // isFinished becomes true once the rounded interval equals dst.
