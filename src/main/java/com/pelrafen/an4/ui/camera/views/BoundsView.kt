@@ -77,9 +77,9 @@ fun BoundsView(
         // gives 0.6.
         val bStart = bounds.start.toFloat() / bounds.cap.toFloat()
         // The lower limit keeps the green section at least 1% of the width wide, even when end
-        // equals start.
+        // equals start, unless that would pass the right edge.
         val bEnd = (bounds.end.toFloat() / bounds.cap.toFloat())
-            .coerceIn(minimumValue = bStart + 0.01f, maximumValue = bounds.cap.toFloat())
+            .coerceAtLeast(bStart + 0.01f).coerceAtMost(1f)
         // The guidelines are placed at these fractions of the layout width.
         val boundsStart = createGuidelineFromStart(bStart)
         val boundsEnd = createGuidelineFromStart(bEnd)
