@@ -28,6 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -196,7 +197,12 @@ fun CameraTileView(
 
         // Once disposed, the tile no longer gets lifecycle events, including ON_STOP and
         // ON_DESTROY.
-        onDispose { lifecycleOwner.lifecycle.removeObserver(lifecycleObserver) }
+        onDispose {
+            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+            if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                cameraViewModel.onLifecycleStop()
+            }
+        }
     }
 
     LaunchedEffect(playerState) {
@@ -214,8 +220,11 @@ fun CameraTileView(
         shape = RoundedCornerShape(10.dp),
         color = MaterialTheme.colorScheme.surfaceVariant,
     ) {
+        // Keyed on the access flags, not the whole state, so a new frame does not restart the
+        // detector in the middle of a tap; a tap calls the latest onClick.
+        val currentOnClick by rememberUpdatedState(onClick)
         BoxWithConstraints(
-            modifier = Modifier.pointerInput(Unit) { detectCameraTaps(camera, onClick) },
+            modifier = Modifier.pointerInput(camera.accessLive || camera.accessArchive) { detectCameraTaps(camera) { currentOnClick() } },
             content = CameraTileBoxContent(simplify, camera, timeline, view, alertState)
         )
     }
