@@ -24,7 +24,7 @@ internal class ExportContent(
                     if (this@ExportContent.state.exportInterval.length < 3600_000)
                         "mm:ss"
                     else
-                        "HH:mm.ss",
+                        "HH:mm:ss",
                     TimeZone.getTimeZone("UTC")
                 ).format(this@ExportContent.state.exportInterval.length),
             onClick = remember(interaction) { { interaction.startExport() } }
