@@ -38,14 +38,14 @@ fun PrivacyMaskView(
 ) {
     val density = LocalDensity.current.density
     BoxWithConstraints(modifier = Modifier
-        .drawWithContent { }
+        .drawWithContent { drawContent() }
         .then(modifier)
     ) {
         val backgroundColor = MaterialTheme.colorScheme.background
         masks.forEach { mask ->
-            val path = remember(maxWidth, maxHeight) {
+            val path = remember(mask, maxWidth, maxHeight) {
                 // Constraints are in dp while the path is in pixels, so both sides are scaled by
-                // density. The path is rebuilt only when the constraints change.
+                // density. The path is rebuilt when the mask or the constraints change.
                 mask.toPath(maxWidth.value.toPx(density), maxHeight.value.toPx(density))
             }
             Canvas(modifier = Modifier.fillMaxSize()) {
