@@ -140,6 +140,9 @@ private fun ChartBar(
         val update = remember(density, this, curves, defaultLineColor, defaultTextColor) {
             { chart: BarChart ->
                 val width = maxWidth.value * density
+                chart.xAxis.setColor(defaultTextColor)
+                chart.axisLeft.setColor(defaultTextColor)
+                chart.legend.textColor = defaultTextColor
                 val dataSets = ArrayList<IBarDataSet>()
                 curves.forEach { curve ->
                     val barEntries =
@@ -156,13 +159,14 @@ private fun ChartBar(
 
                     val dataSet = BarDataSet(barEntries, curve.legend).apply {
                         this.color = color
+                        valueTextColor = defaultTextColor
                         setDrawIcons(false)
                         setDrawValues(true)
                     }
                     dataSets.add(dataSet)
                 }
                 val data = com.github.mikephil.charting.data.BarData(dataSets).apply {
-                    barWidth = .4f
+                    barWidth = if (curves.size > 1) .9f / curves.size - .02f else .4f
                     setDrawValues(true)
                     // -1 counts as unset here too, so the per-set value color stays in effect.
                     if (defaultTextColor != -1) {
@@ -200,9 +204,10 @@ private fun ChartBar(
                 chart.data = data
 
                 if (curves.size > 1) {
-                    // Grouping needs at least two data sets. With bar width .4 the group width is
-                    // (0.4 + 0.02) × sets + 0.1, so two curves take 0.94 of each x unit.
-                    chart.groupBars(0f, .1f, .02f)
+                    // Grouping needs at least two data sets. The bar width makes the group width
+                    // (barWidth + 0.02) × sets + 0.1 equal 1, and starting at -0.5 centers each
+                    // group on its integer x.
+                    chart.groupBars(-.5f, .1f, .02f)
                 }
                 chart.invalidate()
             }
@@ -260,6 +265,9 @@ private fun ChartLine(curves: List<Curve>, style: Style, area: Boolean = false) 
         },
         update = remember(curves, defaultTextColor, area) {
             { lineChart: LineChart ->
+                lineChart.xAxis.setColor(defaultTextColor)
+                lineChart.axisLeft.setColor(defaultTextColor)
+                lineChart.legend.textColor = defaultTextColor
                 val dataSets: MutableList<ILineDataSet> = ArrayList()
                 curves.forEach { curve ->
                     val barEntries = (curve.points.mapIndexedTo(ArrayList(curve.points.size)) { index, point ->
@@ -346,6 +354,7 @@ private fun ChartPie(curve: Curve, style: Style) {
         modifier = Modifier.fillMaxSize(),
         update = remember(curve, defaultTextColor) {
             { chart: PieChart ->
+                chart.legend.textColor = defaultTextColor
                 val values = curve.points.filter { it.y > 0f }.map { point ->
                     PieEntry(
                         point.y,

@@ -220,6 +220,8 @@ private fun configurePieChart(
     }
 
     pieChart.apply {
+        setCenterTextColor(textColor)
+        legend.textColor = textColor
         setUsePercentValues(isPercent)
         setCenterText(centerText)
         // setData alone does not redraw; invalidate forces the chart to render the new data.
