@@ -34,7 +34,9 @@ import com.google.gson.Gson
 private fun PreviewTableView2() {
     val jsonString = readFromRaw(LocalContext.current, R.raw.table_test)
 
-    val data = Gson().fromJson(jsonString, QueryResult::class.java).result.map {
+    val result = Gson().fromJson(jsonString, QueryResult::class.java).result
+    val columns = result.first().keys.toList()
+    val data = result.map {
         it.values.toList()
     }
 
@@ -43,7 +45,7 @@ private fun PreviewTableView2() {
         rowCount = data.size + 1,
         cellContent = { columnIndex, rowIndex ->
             if (rowIndex == 0) {
-                Text(data.first()[columnIndex])
+                Text(columns[columnIndex])
             } else {
                 // Row 0 is the header, so data rows are shifted by one.
                 Text(data[rowIndex - 1][columnIndex])
@@ -155,10 +157,11 @@ fun TableView(
 private fun readFromRaw(context: Context, @RawRes id: Int): String {
     var content = ""
     try {
-        val stream = context.resources.openRawResource(id)
-        val buffer = ByteArray(stream.available())
-        stream.read(buffer)
-        content = String(buffer)
+        context.resources.openRawResource(id).use { stream ->
+            val buffer = ByteArray(stream.available())
+            stream.read(buffer)
+            content = String(buffer)
+        }
     } catch (e: Exception) {
         e.printStackTrace()
     }
