@@ -62,7 +62,7 @@ class DashboardModel @Inject constructor(
     /**
      * Internal timestamps are always formatted in UTC, whatever the device zone is.
      */
-    private val formatInternal = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+    private val formatInternal = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
@@ -172,7 +172,7 @@ class DashboardModel @Inject constructor(
         _state.postValue(tmpState)
     }
 
-    private var autorefreshDisposable: Job = Job()
+    private var autorefreshDisposable: Job = Job().apply { cancel() }
 
     fun autorefreshStart(time: Long = 0L, timeUnit: TimeUnit = TimeUnit.SECONDS) {
         if (autorefreshDisposable.isActive.not()) {
