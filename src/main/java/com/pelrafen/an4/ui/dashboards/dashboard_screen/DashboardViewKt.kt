@@ -337,7 +337,8 @@ private fun QuickFilters(
             SelectableChip(
                 modifier = Modifier.widthIn(max = Size.H),
                 supportingText = quickFilter.header,
-                value = quickFilter.value.ifEmpty { "$operationString ${quickFilter.value}" },
+                // A titled filter has no header and shows its title alone.
+                value = if (quickFilter.header.isEmpty()) quickFilter.value else "$operationString ${quickFilter.value}",
                 color = MaterialTheme.colorScheme.primary,
                 selected = quickFilter.selected,
                 onSelectedChange = { selected ->
