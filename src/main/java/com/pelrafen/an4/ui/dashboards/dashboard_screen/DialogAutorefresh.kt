@@ -123,4 +123,4 @@ fun DialogAutorefresh(
 @Preview
 @Composable
 private fun PreviewDialog() =
-    DialogDateTimePicker()
+    DialogAutorefresh()
