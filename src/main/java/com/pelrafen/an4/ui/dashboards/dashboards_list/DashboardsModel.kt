@@ -101,7 +101,7 @@ class DashboardsModel @Inject constructor(
             .onEach {
                 Timber.d("loaded items: ${it.size}")
                 // Each dashboard holds comma-separated tags; "a,b" and "b,c" give [a, b, c].
-                val tags = it.flatMap { d -> d.tags.split(",") }.distinct()
+                val tags = it.flatMap { d -> d.tags.split(",") }.filter { t -> t.isNotEmpty() }.distinct()
                 _state.value = _state.value?.copy(
                     items = it,
                     tags = tags,
