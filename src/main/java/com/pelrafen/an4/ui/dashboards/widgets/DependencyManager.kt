@@ -3,6 +3,7 @@ package com.pelrafen.an4.ui.dashboards.widgets
 import com.pelrafen.model.cloud.dashboards.Clause
 import com.pelrafen.model.cloud.dashboards.Dashboard
 import com.pelrafen.model.cloud.dashboards.Widget
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -17,11 +18,11 @@ object DependencyManager {
     private val bank = mutableMapOf<String, List<Entry>>() // Map<Master ID, List<Entry>>
 
     /**
-     * Holds one pending id so tryEmit can succeed without suspending. With no collectors the id is
-     * dropped. With a full buffer, tryEmit returns false and the id is lost.
+     * Buffers pending ids so tryEmit can succeed without suspending. With no collectors the id is
+     * dropped.
      */
     private val _refreshFlow = MutableSharedFlow<String>(
-        extraBufferCapacity = 1,
+        extraBufferCapacity = Channel.UNLIMITED,
     )
     val refreshFlow: SharedFlow<String> = _refreshFlow.asSharedFlow()
 
@@ -40,9 +41,9 @@ object DependencyManager {
                     slaveId = w.id,
                     clause = Clause(field = d.field, op = "eq")
                 )
-                // distinctBy keeps the first entry per field. A second slave depending on the same
-                // master field is not recorded.
-                bank[id] = bank.getOrPut(id) { emptyList() }.plus(entry).distinctBy { it.clause.field }
+                // distinctBy keeps the first entry per slave and field. Each slave depending on the
+                // same master field is recorded.
+                bank[id] = bank.getOrPut(id) { emptyList() }.plus(entry).distinctBy { it.slaveId to it.clause.field }
             }
             // Widgets inside a dialog register their own dependencies as well.
             val widgets = w.visualization.dialog?.widgets.orEmpty()
