@@ -61,21 +61,22 @@ class ChartModel @Inject constructor(
                     name = it.key,
                     dictsCache = fieldsCache
                 )
-                // the visualization's op is passed as the Y field
+                // the query's aggregation field, or else the visualization's op, is passed as the Y field
                 val points = makePointsList(
                     dicts = it.value,
                     fieldX = widget.visualization.x,
-                    fieldY = widget.visualization.op
+                    fieldY = widget.query.fields?.mapNotNull { it.aggregationFunc }?.firstOrNull()
+                        ?.ifEmpty { widget.visualization.op } ?: widget.visualization.op
                 )
                 Curve(points = points, legend = seriesName, color = widget.style.items[it.key].orEmpty())
             }
         }
-        // If fields is non-null but no field has an aggregationFunc, first() throws
-        // NoSuchElementException, which refresh shows as Loading.Empty.
+        // If fields is non-null but no field has an aggregationFunc, the visualization's op is
+        // used as the Y field.
         val points = makePointsList(
             dicts = dicts,
             fieldX = widget.visualization.x,
-            fieldY = widget.query.fields?.mapNotNull { it.aggregationFunc }?.first()
+            fieldY = widget.query.fields?.mapNotNull { it.aggregationFunc }?.firstOrNull()
                 ?.ifEmpty { widget.visualization.op } ?: widget.visualization.op
         )
         return listOf(Curve(points))
