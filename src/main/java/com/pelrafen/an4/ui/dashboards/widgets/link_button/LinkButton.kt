@@ -2,6 +2,7 @@ package com.pelrafen.an4.ui.dashboards.widgets.link_button
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -49,6 +50,7 @@ fun WidgetLinkButton(widget: Widget) {
                         Uri.parse(widget.visualization.link)))}
                     catch (e : Exception){
                         e.printStackTrace()
+                        Toast.makeText(context, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
                     }
                 showDialog = false
             })
