@@ -100,7 +100,7 @@ private fun configurePieChart(
 
     val sum = list
         .filter { it.value.isNotEmpty() }
-        .sumOf { it.value.toDouble() }
+        .sumOf { it.value.toDoubleOrNull() ?: 0.0 }
         .toFloat()
 
     // "const" uses the configured constant. "value" uses the value of the item whose id equals
@@ -123,7 +123,7 @@ private fun configurePieChart(
     // while still counted in the sum.
     list
         .filter { it.value.isNotEmpty() }
-        .filter { it.value.toFloat() > 0f }
+        .filter { (it.value.toFloatOrNull() ?: 0f) > 0f }
         .mapTo(entries) { state ->
             PieEntry(state.value.toFloat(), state.title)
         }
@@ -134,6 +134,7 @@ private fun configurePieChart(
     // is cycled by list index, so index i uses pieColors[i % pieColors.size].
     val colors = mutableListOf<Int>().apply {
         list.forEachIndexed { i, s ->
+            if ((s.value.toFloatOrNull() ?: 0f) <= 0f) return@forEachIndexed
 
             val color =
                 visualization.colors.find { it.id == s.id }?.color?.colorInt()
@@ -170,7 +171,7 @@ private fun configurePieChart(
                 yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
                 xValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
                 setDrawValues(true)
-                valueLineColor = 0x112233
+                valueLineColor = 0xFF112233.toInt()
                 valueTextColor = textColor
             }
             pieChart.apply {
