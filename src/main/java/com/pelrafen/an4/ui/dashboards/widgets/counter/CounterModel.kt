@@ -12,6 +12,7 @@ import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
 import timber.log.Timber
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -36,6 +37,9 @@ class CounterModel @Inject constructor(
         super.init(widget)
     }
 
+    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
+    private var job: Job? = null
+
     override fun refresh() {
         super.refresh()
         // Clear the old value and show progress before querying, so a stale number never shows
@@ -44,7 +48,8 @@ class CounterModel @Inject constructor(
             value = "",
             loading = Loading.Progress()
         )
-        flow {
+        job?.cancel()
+        job = flow {
             emit(client.dashboards().query(widget.query))
         }.onEach {
             if (it.result.isEmpty()) {

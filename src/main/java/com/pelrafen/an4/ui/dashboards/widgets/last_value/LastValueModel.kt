@@ -12,6 +12,7 @@ import com.pelrafen.utils.ui.Loading
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -30,6 +31,9 @@ class LastValueModel @Inject constructor(private val client: IAxxonCloudClient, 
         super.init(widget)
     }
 
+    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
+    private var job: Job? = null
+
     override fun refresh() {
         super.refresh()
         // Copying keeps the last value visible while the new query loads.
@@ -39,7 +43,8 @@ class LastValueModel @Inject constructor(private val client: IAxxonCloudClient, 
             loading = Loading.Progress()
         )
         // One query per refresh, collected in viewModelScope.
-        flow {
+        job?.cancel()
+        job = flow {
             emit(client.dashboards().query(widget.query))
         }.onEach {
             Timber.d("loaded item")

@@ -12,6 +12,7 @@ import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -34,6 +35,9 @@ class AggrTableModel @Inject constructor(
         super.init(widget)
     }
 
+    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
+    private var job: Job? = null
+
     override fun refresh() {
         super.refresh()
         val currentState = _state.value
@@ -51,7 +55,8 @@ class AggrTableModel @Inject constructor(
 
         // Query and handleDict run on IO; onEach and catch run in viewModelScope, where LiveData
         // is set.
-        flow {
+        job?.cancel()
+        job = flow {
             val result = client.dashboards().query(query)
             emit(result)
         }

@@ -12,6 +12,7 @@ import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -112,6 +113,9 @@ class PivotTableModel @Inject constructor(
         super.init(widget)
     }
 
+    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
+    private var job: Job? = null
+
     override fun refresh() {
         super.refresh()
 
@@ -131,7 +135,8 @@ class PivotTableModel @Inject constructor(
             filter?.clauses?.addAll(extramClause)
         }
 
-        flow {
+        job?.cancel()
+        job = flow {
             emit(client.dashboards().query(query))
         }
             .map { handleDict(widget, it.result) }
