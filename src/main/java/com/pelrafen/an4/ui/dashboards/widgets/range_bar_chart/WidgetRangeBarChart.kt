@@ -77,8 +77,8 @@ private val testBarData = (0..20).map {
     RangeItem(
         min(from, to),
         max(from, to),
-        testTransformer.format(from),
-        testTransformer.format(to),
+        testTransformer.format(min(from, to)),
+        testTransformer.format(max(from, to)),
         "Row name $it",
     )
 }
@@ -135,6 +135,7 @@ private fun RangeBarChartView(
     var offset by remember { mutableStateOf(0.0f) }
     val offsetAnim by animateFloatAsState(offset)
     var scale by remember { mutableStateOf(standardRowZoom) }
+    var chartWidth by remember { mutableStateOf(0) }
     val scaleAnim by animateFloatAsState(scale)
     val density = LocalDensity.current.density
     fun Dp.toPx() = this.value * density
@@ -153,7 +154,7 @@ private fun RangeBarChartView(
             // Pan limit grows with zoom. With w=1000 and scale 2, offset may range from -750 to
             // 750.
             val scrollPx = (scale - 0.5f) * w / 2
-            var x0 = (x + offset) / w
+            var x0 = x / scale / w
             x0 *= scale
             val dxf = (w * x0)
             // Offset moves by the zoom growth at the scaled touch position, so pinching pulls
@@ -226,8 +227,9 @@ private fun RangeBarChartView(
                     )
                     IconButton(
                         onClick = {
-                            scale = 1f
+                            scale = standardRowZoom
                             offset = 0f
+                            old(chartWidth, 0f, 0f, 1f)
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                         },
                         modifier = Modifier.size(Size.T)
@@ -252,6 +254,7 @@ private fun RangeBarChartView(
                     })
                 }
                 .onGloballyPositioned {
+                    chartWidth = it.size.width
                     // A neutral step (dscale 1) on layout recomputes the centring offset for the
                     // real width and re-clamps the offset after a resize. Without it, the initial
                     // 0.8 zoom would sit off-centre.
@@ -417,8 +420,9 @@ private fun Ruler(
     val color = MaterialTheme.colorScheme.onSurface
     val onSurface = MaterialTheme.colorScheme.onBackground
     val textMeasure = rememberTextMeasurer()
-    // The label for the range end is measured once, and its width sets the tick spacing.
-    val textLayoutResult = remember {
+    // The label for the range end is measured once per range and transformer, and its width sets
+    // the tick spacing.
+    val textLayoutResult = remember(range, transformer) {
         textMeasure.measure(
             AnnotatedString(transformer?.format(range.endInclusive) ?: range.endInclusive.toString()),
             TextStyle(fontSize = 12.sp)
@@ -465,7 +469,7 @@ private fun Ruler(
             if (swap) {
                 // Maps the tick position back to a data value. For range 0..100, draw 0.5, shift 0
                 // and stepsK 1, the value is 50.
-                val v = (((range.endInclusive - range.start) * (draw - shift) + range.start) / stepsK)
+                val v = ((range.endInclusive - range.start) * (draw - shift) / stepsK + range.start)
                 val textLabel = transformer?.format(v) ?: v.toString()
                 val labelLayoutResult: TextLayoutResult = textMeasure.measure(
                     AnnotatedString(textLabel),
