@@ -192,12 +192,12 @@ private fun onRowClick(
     }
 
     val selectedCell =
-        state.table.toList().getOrNull(row)
+        state.table.toList().getOrNull(row - 1)
     // A row outside the table gives null here, which turns into empty strings.
     val videoServerDomainId = (selectedCell?.get("domain.id") ?: "") as String
     val videoServerName = (selectedCell?.get("camera") ?: "") as String
     val timeCell =
-        (state.table.toList().getOrNull(row))?.get("time.utc") ?: ""
+        (state.table.toList().getOrNull(row - 1))?.get("time.utc") ?: ""
     val archiveTime = timeCell as String
     // The camera opens only when domain, camera name and time are all non-empty.
     if (videoServerName.isNotEmpty()
