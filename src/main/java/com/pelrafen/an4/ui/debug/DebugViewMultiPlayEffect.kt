@@ -28,7 +28,7 @@ class DebugViewMultiPlayEffect
             scope.launch {
                 delay(delay.toDuration(DurationUnit.MILLISECONDS))
                 // The view is read after the delay, so one released meanwhile is skipped.
-                videoView.value?.play(item)
+                if (play.value && !lazyGridState.isScrollInProgress) videoView.value?.play(item)
             }
         } else {
             Timber.d(message = "stop $index")
