@@ -66,6 +66,8 @@ class DetectorsModel @Inject constructor(
 
     internal var eventsSource: DetectorsSource? = null
     private var eventsStream: Job = Job()
+    private var tvRefresh: Job = Job()
+    private var loadedInterval: TimeInterval? = null
     internal var initialLoad = true
     private var rememberCameraSettings = false
 
@@ -201,7 +203,8 @@ class DetectorsModel @Inject constructor(
         // TV mode without a camera reloads every 30 seconds.
         if (prefs.tvMode && cameraId.isEmpty()) {
             val period = 30L
-            tickerFlow(period.seconds, period.seconds)
+            tvRefresh.cancel()
+            tvRefresh = tickerFlow(period.seconds, period.seconds)
                 .onEach { refresh() }
                 .catch { Timber.e(it) }
                 .launchIn(viewModelScope)
@@ -241,15 +244,16 @@ class DetectorsModel @Inject constructor(
     }
 
     fun loadMore() {
-        val interval = filterInterval.timeInterval()
+        val interval = loadedInterval ?: filterInterval.timeInterval()
         // The window grows by one day (86,400,000 ms), backward for DSC and forward for ASC,
-        // measured from filterInterval rather than from the source's current interval.
+        // measured from the interval reached by the previous extension, or from filterInterval.
         val delta = 1.days.inWholeMilliseconds
         val extended = when(sortDirection) {
             SortDirection.DSC -> TimeInterval(interval.begin - delta, interval.end)
             SortDirection.ASC -> TimeInterval(interval.begin, interval.end + delta)
         }
 
+        loadedInterval = extended
         eventsSource?.timeInterval?.set(extended)
 
         _state.value = state.value?.copy(canPaginate = true)
@@ -307,6 +311,7 @@ class DetectorsModel @Inject constructor(
     override fun refresh() {
         Timber.d("refresh events")
 
+        loadedInterval = null
         events.clear()
 
         _state.value = state.value?.copy(
@@ -353,9 +358,8 @@ class DetectorsModel @Inject constructor(
                         canPaginate = it.size == loadSize,
                     )
                     events.addAll(it)
+                    initialLoad = false
                 }
-
-                initialLoad = false
             }
             .catch {
                 Timber.e(it, "error load events")
