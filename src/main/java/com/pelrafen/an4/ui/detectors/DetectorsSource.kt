@@ -82,7 +82,7 @@ class DetectorsSource(
 
         // Key is a page index here and advances even when the portion is empty; with loadSize 20,
         // key 2 gives offset 40.
-        nextKey++
+        nextKey = key + 1
         Timber.i("loaded portion: data=${result.size}pcs, nextKey=${nextKey}")
         return result
     }
