@@ -70,7 +70,7 @@ class EditConnectionModel @Inject constructor(
         _state.value = state.value?.copy(name = value)
         // flags the name if another saved connection already uses it
         flow { emit(db.servers().get()) }
-            .map { servers -> servers.any { server -> server.name == value } }
+            .map { servers -> servers.any { server -> server.id != serverId && server.name == value } }
             .flowOn(Dispatchers.IO)
             .onEach { nameNotUnique ->
                 _state.value = state.value?.copy(isNameBusy = nameNotUnique)
