@@ -254,6 +254,7 @@ fun EventDetailView(
 
     var dialogShown by remember { mutableStateOf(false) }
     var comment by remember { mutableStateOf("") }
+    var chosenSeverity by remember { mutableStateOf(Severity.warning) }
 
     Column(
         modifier = Modifier
@@ -326,6 +327,7 @@ fun EventDetailView(
                         AlertReactionButtonsColumn(
                             onReaction = {
                                 if (value.commentRequiredReactions.contains(it)) {
+                                    chosenSeverity = it
                                     dialogShown = true
                                 } else {
                                     onReaction.invoke(Action.CompleteAlert(it, ""))
@@ -360,7 +362,7 @@ fun EventDetailView(
             comment,
             { comment = it },
             {
-                onReaction.invoke(Action.CompleteAlert(Severity.warning, comment))
+                onReaction.invoke(Action.CompleteAlert(chosenSeverity, comment))
                 dialogShown = false
             }) {
             // Hides the dialog. The comment is not cleared, so reopening shows the earlier text.
