@@ -185,7 +185,7 @@ class EventItemModel @Inject constructor(
 
     /**
      * Also writes the camera name into state as detectorName. first() throws for a camera with no
-     * archives; the catch logs it and the flow ends without emitting, so nothing downstream runs.
+     * archives; the catch logs it and passes the error on to the caller's flow.
      */
     private fun getVideoSourceId(event: BaseEvent): Flow<CameraList.StreamIdContainer> {
         return clientProvider.get(event.serverId)
@@ -196,7 +196,7 @@ class EventItemModel @Inject constructor(
                 }
             }
             .map { camera -> camera.archives.first() }
-            .catch { Timber.e(it) }
+            .catch { Timber.e(it); throw it }
     }
 
     private fun loadSnapshot(event: BaseEvent) {
@@ -216,13 +216,13 @@ class EventItemModel @Inject constructor(
             }
             .flowOn(Dispatchers.IO)
             .onEach { bitmap ->
-                val actions = state.value?.actions?.toMutableList() ?: mutableListOf()
-                actions.add(Action.Share)
-                // The bitmap and actions are cleared and held empty for 50 ms before the new
-                // values go in, so observers see a null bitmap between two images. The actions
-                // list was copied above, before this clear.
-                _state.value = state.value?.copy(image = null, actions = emptyList())
+                // The bitmap is cleared and held null for 50 ms before the new values go in, so
+                // observers see a null bitmap between two images. The actions list is copied
+                // after the wait, so buttons set meanwhile are kept.
+                _state.value = state.value?.copy(image = null)
                 delay(50.milliseconds)
+                val actions = state.value?.actions?.toMutableList() ?: mutableListOf()
+                if (Action.Share !in actions) actions.add(Action.Share)
                 _state.value = state.value?.copy(
                     image = bitmap,
                     actions = actions,
@@ -337,6 +337,9 @@ class EventItemModel @Inject constructor(
         if (isPlateReadable)
             controls.add(Action.LPR)
 
+        if (state.value?.actions?.contains(Action.Share) == true)
+            controls.add(Action.Share)
+
         _state.value = state.value?.copy(
             actions = controls
         )
@@ -394,6 +397,10 @@ class EventItemModel @Inject constructor(
         val isGeoValid = camera?.location?.valid() ?: false
         if (isGeoValid) {
             controls.add(Action.GeoMap)
+        }
+
+        if (state.value?.actions?.contains(Action.Share) == true) {
+            controls.add(Action.Share)
         }
 
         _state.value = state.value?.copy(
