@@ -132,8 +132,7 @@ private fun EventFeedView(
     onAlertCancel: () -> Unit = {},
 ) {
     var showAlertDialog by remember { mutableStateOf(false) }
-    // The typed message outlives the dialog. Alarm and false choices send whatever is stored,
-    // which is empty until a warning dialog has been used.
+    // The typed message outlives the dialog. Alarm and false choices send an empty message.
     var alertMessage by remember { mutableStateOf("") }
 
     val bgColor = if (selected) {
@@ -227,7 +226,7 @@ private fun EventFeedView(
                                 if (severity == Severity.warning) {
                                     showAlertDialog = true
                                 } else {
-                                    onAlertMessage(severity, alertMessage)
+                                    onAlertMessage(severity, "")
                                 }
                             },
                             onCancel = onAlertCancel
