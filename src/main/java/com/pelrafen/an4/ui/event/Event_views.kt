@@ -560,9 +560,9 @@ fun VideoViewExo(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
-    // Built once for the lifetime of this composable. Repeat-one loops the clip, and playback
+    // Built once per video uri. Repeat-one loops the clip, and playback
     // starts as soon as prepare() completes.
-    val player = remember {
+    val player = remember(videoUri) {
         ExoPlayer.Builder(context).build().apply {
             setMediaItem(MediaItem.fromUri(videoUri))
             repeatMode = Player.REPEAT_MODE_ONE
@@ -576,9 +576,9 @@ fun VideoViewExo(
         mutableFloatStateOf(0f)
     }
 
-    // The Unit key runs this once per entry into composition. The polling job is cancelled before
+    // The player key runs this once per player. The polling job is cancelled before
     // release() so no poll reads the player after it is released.
-    DisposableEffect(Unit) {
+    DisposableEffect(player) {
         val job = player.progress()
             .onEach {
                 progress.floatValue = it
@@ -610,6 +610,7 @@ fun VideoViewExo(
             },
             modifier = Modifier.fillMaxSize()
                 .withPrivacyMask(privacyMasks, MaterialTheme.colorScheme.background),
+            update = { it.player = player },
         )
 
         // The watermark sits above the video but below the progress bar.
