@@ -27,9 +27,14 @@ internal suspend fun loadAddFaceImage(
     // ImageDecoder exists only from API 28, so older devices fall back to the deprecated
     // MediaStore call.
     val bitmap = if (Build.VERSION.SDK_INT < 28) {
-        MediaStore.Images.Media.getBitmap(
-            context.contentResolver, imageUri.value
-        )
+        try {
+            MediaStore.Images.Media.getBitmap(
+                context.contentResolver, imageUri.value
+            )
+        } catch (e: Exception) {
+            Timber.e(e, "error to handle photo uri")
+            null
+        }
     } else {
         try {
             // A null uri fails the !! check and is caught below, so the result is a null bitmap
