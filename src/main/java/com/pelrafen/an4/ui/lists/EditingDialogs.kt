@@ -142,6 +142,7 @@ fun AddFaceDialog(
                 // whichever branch ran.
                 imageUri.value
                     ?.let { uri ->
+                        runCatching {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                             // ImageDecoder exists only from API 28 (P), so older devices fall back
                             // to the MediaStore call on the same content URI.
@@ -157,6 +158,7 @@ fun AddFaceDialog(
                                 )
                             )
                         }
+                        }.getOrNull()
                     }
                     ?.copy(Bitmap.Config.RGBA_F16, true)
                     ?.let { bitmap ->
@@ -872,6 +874,7 @@ private fun Times(
         shape = MaterialTheme.shapes.medium,
         color = MaterialTheme.colorScheme.surface
     ) {
+        Column {
         Text(
             text = date,
             modifier = Modifier
@@ -884,5 +887,6 @@ private fun Times(
         Text(
             text = time,
         )
+        }
     }
 }
