@@ -19,6 +19,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -179,12 +180,15 @@ fun StatusView(executing: Loading, onCancel: () -> Unit) {
                         )
                     }
                     is Loading.Error -> if (executing.error !is CloudApiError) {
-                        Toast.makeText(
-                            context,
-                            stringResource(R.string.server_error),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        onCancel()
+                        val message = stringResource(R.string.server_error)
+                        LaunchedEffect(executing) {
+                            Toast.makeText(
+                                context,
+                                message,
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            onCancel()
+                        }
                     }
                     else -> {}
                 }
