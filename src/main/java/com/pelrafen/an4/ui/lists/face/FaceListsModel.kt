@@ -107,7 +107,8 @@ class FaceListsModel @Inject constructor(
         val index = faces.indexOfFirst { it.id == faceId }
         if (index == -1) return
         // The face is removed locally before the server call; if that call fails, the catch block
-        // puts it back at the same index and the state returns to Idle.
+        // puts it back at the same index (or the end, if the list is now shorter) unless a reload
+        // already brought it back, and the state returns to Idle.
         val item = faces.removeAt(index)
         val state = stateFaces.value
         stateFaces.value = state?.copy(loadingFaces = if (faces.isEmpty()) Loading.Empty else Loading.Idle)
@@ -118,7 +119,7 @@ class FaceListsModel @Inject constructor(
         }
             .onEach { Timber.i("deleteFace is success") }
             .catch {
-                faces.add(index, item)
+                if (faces.none { it.id == faceId }) faces.add(index.coerceAtMost(faces.size), item)
                 stateFaces.value = stateFaces.value?.copy(loadingFaces = Loading.Idle)
                 Timber.e(it, "error in deleteFace")
                 actionLoading.value = Loading.Error()
