@@ -155,6 +155,7 @@ class PlateListsModel @Inject constructor(
         }.catch {
             val err = (it as? CloudApiError) ?: CloudApiError()
             actionLoading.value = Loading.Error(error = err)
+            plateState.value = plateState.value?.copy(loadingPlates = Loading.Idle)
             Timber.e(it, "error in getNumbers. Reason: ${err.data}")
         }.launchIn(viewModelScope)
     }
