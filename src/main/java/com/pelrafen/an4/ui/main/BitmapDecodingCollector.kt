@@ -12,6 +12,6 @@ internal class BitmapDecodingCollector(
      * Decodes each stream completely before forwarding the bitmap downstream, in collection order.
      */
     override suspend fun emit(value: InputStream) {
-        collector.emit(BitmapFactory.decodeStream(value))
+        collector.emit(value.use { BitmapFactory.decodeStream(it) })
     }
 }
