@@ -69,7 +69,7 @@ fun CrashDialog(intent: Intent?) {
     // A missing extra, or one of another type, becomes null through the safe cast, and that keeps
     // the dialog hidden.
     val config = intent?.getSerializableExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG") as? CaocConfig
-    val stackTrace = intent?.getStringExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE")
+    val stackTrace = remember(intent) { intent?.getStringExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE") }
     // The trace extra is removed once it has been read, so any later read of this same intent
     // finds no trace and the check below fails. An already open dialog stays open because
     // showDialog is remembered.
