@@ -155,7 +155,7 @@ internal class MainActivity : BaseActivity() {
                     Player.State.entries[players.indexOf(state.lowercase())]
 
                 else ->
-                    if (timestamp == 0L)
+                    if ((timestamp ?: 0L) == 0L)
                         Player.State.Live
                     else
                         Player.State.Stopped
@@ -179,8 +179,13 @@ internal class MainActivity : BaseActivity() {
         )?.let { uri ->
             val bitmap = (
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                    @Suppress("DEPRECATION")
-                    MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                    try {
+                        @Suppress("DEPRECATION")
+                        MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                    } catch (e: Exception) {
+                        Timber.e(e, "error to handle image uri")
+                        return null
+                    }
                 } else {
                     try {
                         ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri))
