@@ -262,7 +262,9 @@ class MainModel @Inject constructor(
                         countEvent(it, client.alerts())
                     }
             }
-            .catch { }
+            .catch { error ->
+                Timber.w(error, "error listen event channel")
+            }
             .launchIn(viewModelScope)
     }
 
@@ -310,8 +312,8 @@ class MainModel @Inject constructor(
         }
             .flowOn(Dispatchers.IO)
             .retry(3)
-            .map {
-                BitmapFactory.decodeStream(it)
+            .map { stream ->
+                stream.use { BitmapFactory.decodeStream(it) }
             }
             .onEach { onSuccess(it) }
             .catch { error ->
@@ -621,8 +623,8 @@ class MainModel @Inject constructor(
             )
         )
         connecting = clientProvider.get(serverId)
-            .catch { error -> ChangeDirectAccountErrorLambda(serverId, this@MainModel)(error) }
             .onEach { client -> ChangeDirectAccountLambda(goStartRoute, this@MainModel, serverId)(client) }
+            .catch { error -> ChangeDirectAccountErrorLambda(serverId, this@MainModel)(error) }
             .launchIn(viewModelScope)
     }
 
@@ -892,13 +894,17 @@ class MainModel @Inject constructor(
                     setRequestProperty("Accept", "application/json")
                 }
                 val os = connection.outputStream
-                val writer = OutputStreamWriter(os, "UTF-8")
-                writer.write(json)
-                writer.flush()
-                writer.close()
+                OutputStreamWriter(os, "UTF-8").use { writer ->
+                    writer.write(json)
+                    writer.flush()
+                }
                 os.close()
                 connection.connect()
-                val response = String(connection.inputStream.readBytes())
+                val response = try {
+                    connection.inputStream.use { String(it.readBytes()) }
+                } finally {
+                    connection.disconnect()
+                }
                 Timber.i("server response: $response")
 
                 viewModelScope.launch(Dispatchers.Main) {
