@@ -28,8 +28,10 @@ internal suspend fun MainModel.removeAccountAndSession(accountToBeRemoved: MainS
             lastSessionIsDeleted = accountToBeRemovedId == prefs.serverId
         } else {
             db.accounts().delete(accountToBeRemovedId)
-            // Removing a cloud account deletes every cloud server, not only this account's.
-            db.servers().getClouds().forEach { db.servers().delete(it.id) }
+            // Removing a cloud account deletes only the cloud servers of this account.
+            db.servers().getClouds()
+                .filter { it.cloudAccountId == accountToBeRemovedId }
+                .forEach { db.servers().delete(it.id) }
             lastSessionIsDeleted = accountToBeRemovedId == prefs.cloudAccountId
         }
 

@@ -80,6 +80,17 @@ class ProfileAccountsTest {
         model.logout(1L)
         awaitMain { names().isEmpty() }
         assertEquals(listOf(1L), runBlocking(Dispatchers.IO) { App.component.db().accounts().get() }.map { it.id })
+
+        // removing a cloud account keeps another cloud account's servers
+        val clouds = runBlocking(Dispatchers.IO) {
+            App.component.db().accounts().put(CloudAccountEntity("other@example.com", "", "", "http://127.0.0.1:1/", "a", "r", id = 2L))
+            App.component.db().servers().put(listOf(1L, 2L).map {
+                ConnectionEntity(id = 10L + it, url = "http://127.0.0.1:1/#$it", origin = Server.Origin.CLOUD, version = "", cloudAccountId = it)
+            })
+            model.removeAccountAndSession(MainState.ListItem(1L, isCloudAccount = true))
+            App.component.db().servers().getClouds()
+        }
+        assertEquals(listOf(12L), clouds.map { it.id })
     }
 
     @Test
