@@ -67,9 +67,7 @@ data class CameraItem(
 
             override fun hashCode(): Int {
                 var result = getId().hashCode()
-                result += getTitle().hashCode()
                 result += getPosition().hashCode()
-                result += getAngle().hashCode()
                 // The tag is added as an Int, so changing the tag shifts the hash.
                 return getTag() + result
             }
