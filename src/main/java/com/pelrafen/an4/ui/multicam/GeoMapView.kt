@@ -341,6 +341,8 @@ private fun SetupMapAppearance(permissionState: PermissionState) {
             map.setMapStyle(
                 MapStyleOptions.loadRawResourceStyle(context, R.raw.google_map_style_night)
             )
+        } else {
+            map.setMapStyle(null)
         }
     }
 }
