@@ -139,8 +139,12 @@ class MulticamModel @Inject constructor(
     private fun monitorAction(action: String) {
         val layoutId = settings.camerasLayoutId.ifEmpty { return }
         viewModelScope.launch(Dispatchers.IO) {
-            val client = clientProvider.getLast().first()
-            client.actions().objectActions()?.executeAction("MONITOR:$layoutId", action)
+            try {
+                val client = clientProvider.getLast().first()
+                client.actions().objectActions()?.executeAction("MONITOR:$layoutId", action)
+            } catch (e: Exception) {
+                Timber.e(e, "error monitor action $action")
+            }
         }
     }
 
@@ -296,6 +300,7 @@ class MulticamModel @Inject constructor(
                 showCameras()
                 connected = true
             }
+            .flowOn(Dispatchers.IO)
             .catch {
                 Timber.e(it, "connection error")
                 _state.value = state.value?.copy(loading = Loading.Error())
@@ -592,14 +597,15 @@ class MulticamModel @Inject constructor(
             Sorting.Cameras.Manual -> {
                 // With a group chosen every pair compares equal, and the stable sort keeps the
                 // group's own camera order. Otherwise, with a saved order of [C, A], C comes
-                // before A. Any pair involving a camera missing from the list falls back to id
-                // order.
+                // before A. Cameras missing from the list come after listed ones, in id order.
                 if (isAnyGroupChosen) 0 else {
                     val indexA =
                         settings.cameraIds.indexOfFirst { it.cameraId == a.id }
                     val indexB =
                         settings.cameraIds.indexOfFirst { it.cameraId == b.id }
                     if (indexA != -1 && indexB != -1) indexA.compareTo(indexB)
+                    else if (indexA != -1) -1
+                    else if (indexB != -1) 1
                     else CameraSortFunctions.compareById(a, b)
                 }
 
