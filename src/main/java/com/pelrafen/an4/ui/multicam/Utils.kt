@@ -23,7 +23,7 @@ fun adjustMap(coords: List<LatLng>, marginPercent: Float = 25f): CameraUpdate {
     val leftOffset = orderedByLng.last() - orderedByLng.first()
     // The margin is a percentage of each span: a 0.4 span at 25 gives 0.1.
     val topRightOffset =
-        leftOffset / 100f * marginPercent to (orderedByLat.last() - orderedByLat.first()) / 100f * marginPercent
+        (orderedByLat.last() - orderedByLat.first()) / 100f * marginPercent to leftOffset / 100f * marginPercent
     val northWest = LatLng(
         orderedByLat.last() + topRightOffset.first,
         orderedByLng.first() - topRightOffset.second
