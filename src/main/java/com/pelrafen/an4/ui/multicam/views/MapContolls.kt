@@ -63,7 +63,8 @@ fun MapContolls(
         // after the user answers the system dialog. The requested check keeps the first run from
         // firing MyLocation before the button was pressed.
         LaunchedEffect(key1 = status) {
-            if (requested.value) onAction(MapAction.MyLocation)
+            if (requested.value && status.isGranted) onAction(MapAction.MyLocation)
+            requested.value = false
         }
 
         MapButton(
