@@ -125,11 +125,11 @@ private fun Detectors(cameraId: String) {
 
   var clickedEvent: BaseEvent? by remember { mutableStateOf(null) }
 
-  // The effect is keyed on Unit and runs once. Reading .value gives the latest lifecycle owner
-  // without restarting the effect.
+  // The effect is keyed on the model and runs again when the model changes. Reading .value gives
+  // the latest lifecycle owner without restarting the effect.
   val lifecycleOwner = rememberUpdatedState(LocalLifecycleOwner.current)
 
-  DisposableEffect(key1 = Unit) {
+  DisposableEffect(key1 = model) {
     val observer = LifecycleEventObserver { _, event ->
       when (event) {
         Lifecycle.Event.ON_START -> {
@@ -341,10 +341,10 @@ private fun Video(model: CameraModel, onCameraClick: () -> Unit) {
   val context = LocalContext.current
   val state by model.state.observeAsState(CameraViewState())
   val stateTimeline by model.stateTimeline.observeAsState(TimelineState())
-  // Created once per composition; the listener is bound to the model passed at that time.
+  // Created once per composition; the listener is bound to the model passed most recently.
   val videoView = remember {
-    ExoVideoView(context).apply { listener = model.videoViewListener }
-  }
+    ExoVideoView(context)
+  }.apply { listener = model.videoViewListener }
   // Relaunches whenever state.video changes. Only PlayUrl starts playback, and every other state
   // is ignored here.
   LaunchedEffect(key1 = state.video, block = {
