@@ -56,7 +56,7 @@ fun MulticamPager(
         // Rows round to the nearest whole number, so a partial row of half a tile or more still
         // counts. Example: 400dp wide with 2 columns gives 200dp by 112.5dp tiles; 500dp of height
         // gives 4.44, so 4 rows and 8 tiles per page.
-        val rows = ((this.maxHeight / itemHeight).roundToInt())
+        val rows = ((this.maxHeight / itemHeight).roundToInt()).coerceAtLeast(1)
         val pageSize = state.columns * rows
         // Round up so leftover cameras get their own page. For example, 10 items at 8 per page
         // make 2 pages, and no items make 0.
