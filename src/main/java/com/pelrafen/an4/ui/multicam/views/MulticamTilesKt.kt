@@ -139,7 +139,7 @@ fun MulticamTiles(
                                     state = state,
                                     lazyGridState = lazyGridState,
                                     model = model,
-                                    index = index,
+                                    index = index + 1,
                                     item = visible[index]
                                 )
                             }
@@ -158,7 +158,7 @@ fun MulticamTiles(
                                     state = state,
                                     lazyGridState = lazyGridState,
                                     model = model,
-                                    index = index,
+                                    index = index + visible.size + 2,
                                     item = hidden[index]
                                 )
                             }
@@ -261,9 +261,9 @@ private fun complitelyVisibleItems(state: LazyGridState): List<LazyGridItemInfo>
     val scrollOffset = state.firstVisibleItemScrollOffset
     val totalItemsCount = state.layoutInfo.totalItemsCount
 
-    // This is recomputed only when the scroll offset or item count changes, so a scroll that
-    // leaves the list the same still refreshes it.
-    return remember(scrollOffset, totalItemsCount) {
+    // This is recomputed whenever the first item, scroll offset, item count or viewport size
+    // changes, so a scroll or a viewport change refreshes it.
+    return remember(state.firstVisibleItemIndex, scrollOffset, totalItemsCount, state.layoutInfo.viewportSize) {
 
         return@remember state.layoutInfo.visibleItemsInfo
             .filter {
