@@ -269,7 +269,9 @@ internal fun InputView(
         }
         // Leaving setting mode is left to the caller, which here navigates up.
         PinSettingStatus.SUCCESS -> {
-            onSuccessSetting()
+            LaunchedEffect(Unit) {
+                onSuccessSetting()
+            }
         }
         PinSettingStatus.CONFIRM -> {
             inputText.value = stringResource(R.string.enter_code_again)
