@@ -11,7 +11,7 @@ class BitmapCollector(
     override suspend fun emit(value: InputStream) {
         // Decoding runs on the collecting coroutine, one stream at a time.
         downstream.emit(
-            BitmapFactory.decodeStream(value),
+            value.use { BitmapFactory.decodeStream(it) },
         )
     }
 }
