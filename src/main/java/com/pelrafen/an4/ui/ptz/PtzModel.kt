@@ -116,6 +116,7 @@ class PtzModel @Inject constructor(private val clientProvider: ClientProvider,
             } catch (e: Exception) {
                 Timber.e(e, "${ptzAction.name} error")
                 _state.value = state.value?.copy(currentAction = null)
+                return@launch
             }
             Timber.i("${ptzAction.name} success")
             analytics.ptzAction(ptzAction.name)
