@@ -120,10 +120,10 @@ fun BoxScope.PtzView(
     // PtzState() is shown until the LiveData delivers its first value.
     val state by model.state.observeAsState(PtzState())
 
-    // Keyed on Unit, so init runs once each time this view enters composition, not on every
-    // recomposition. On leaving, stopMoving is sent so the camera does not keep moving after the
+    // Keyed on the camera id, so init runs when this view enters composition or the camera
+    // changes, not on every recomposition. On leaving, stopMoving is sent so the camera does not keep moving after the
     // controls disappear.
-    DisposableEffect(Unit) {
+    DisposableEffect(cameraId) {
         model.init(cameraId)
         onDispose {
             model.stopMoving()
