@@ -96,10 +96,6 @@ import com.google.accompanist.flowlayout.FlowRow
 import com.google.accompanist.flowlayout.MainAxisAlignment
 import kotlin.math.roundToInt
 
-/**
- * The AnimatedContent lambda below reads state.page rather than its own target parameter.
- */
-@SuppressLint("UnusedContentLambdaTargetStateParameter")
 @Composable
 fun BoxScope.PtzView(
     cameraId: String,
@@ -194,9 +190,9 @@ fun BoxScope.PtzView(
                 targetState = state.page,
                 transitionSpec = {
                     fadeIn() togetherWith fadeOut()
-                }) {
+                }) { page ->
                 // Pages other than these four render nothing.
-                when (state.page) {
+                when (page) {
                     PtzPage.Joystick -> PageJoystick(model)
                     PtzPage.Axises -> PageAxises(model)
                     PtzPage.Gestures -> PageGestures(

@@ -18,8 +18,8 @@ class PtzViewPageContent(
 
     @Composable
     operator fun AnimatedContentScope.invoke(page: PtzPage) {
-        // The shown body follows state.page. Any other value shows nothing.
-        when (state.page) {
+        // The shown body follows the page passed in. Any other value shows nothing.
+        when (page) {
             PtzPage.Joystick -> PageJoystick(model = model)
             PtzPage.Axises -> PageAxises(model = model)
             PtzPage.Gestures -> PageGestures(
