@@ -14,7 +14,7 @@ internal object TransparentCircleBackground {
         // circle.
         val background = MaterialTheme.colorScheme.background.copy(alpha = 0.3F)
         return modifier.then(
-            modifier.background(
+            Modifier.background(
                 color = background,
                 shape = CircleShape
             )
