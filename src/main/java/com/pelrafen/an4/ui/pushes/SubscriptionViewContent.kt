@@ -36,7 +36,6 @@ private class SubscriptionViewContent(
             OutlinedButton(
                 onClick = { model.requestTestPush(false) },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = false,
                 shape = MaterialTheme.shapes.medium,
                 content = { Text(text = stringResource(id = R.string.get_test_notification)) }
             )
