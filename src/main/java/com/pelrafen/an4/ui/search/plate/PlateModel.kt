@@ -47,7 +47,7 @@ class PlateModel @Inject constructor(
         }
         _plateSearchState.value = searchState.value?.copy(selectedCameraIds = camerasIds)
         hasChanges()
-        analytics.uiAction(screen = "Face search", action = "filter: camera")
+        analytics.uiAction(screen = "Plate search", action = "filter: camera")
     }
 
     var plate = ""
