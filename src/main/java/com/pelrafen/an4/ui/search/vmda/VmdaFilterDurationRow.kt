@@ -53,12 +53,12 @@ private fun VmdaModel.onDurationChanged(duration: Int) {
     this.duration = duration
 }
 
-// Formats the duration stored in the request; the passed value is not used.
+// Formats the passed duration, given in seconds.
 private fun VmdaSearchRequestBody.formatDuration(
     context: Context,
     duration: Int
 ): String =
     StringUtils.formatSecondsToHHMMSS(
         context,
-        (conditions?.durationSec ?: 1).toLong()
+        duration.toLong()
     )
