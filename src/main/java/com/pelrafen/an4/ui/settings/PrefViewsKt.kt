@@ -467,7 +467,7 @@ fun PrefItemsListMultiselect(
                 modifier = Modifier
                     .requiredWidth(Size.h3)
                     .padding(horizontal = Margin.spacing)
-                    .height(IntrinsicSize.Min),
+                    .wrapContentHeight(),
                 shape = MaterialTheme.shapes.medium,
             ) {
                 LazyColumn(modifier = Modifier.fillMaxWidth(), content = {
@@ -522,8 +522,8 @@ fun PrefRegulator(
     // across recompositions.
     val (focusRequester) = remember { FocusRequester.createRefs() }
     PrefViewBase(
-        // the modifier is applied both before and after the click handler
-        modifier = modifier
+        // the modifier is applied after the click handler
+        modifier = Modifier
             .clickable { focusRequester.requestFocus() }
             .then(modifier),
         imageVector = icon,

@@ -5,12 +5,14 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.utils.Prefs
 import com.pelrafen.an4.showContent
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,6 +71,17 @@ class SettingsPrefsTest {
                 compose.onNodeWithText(context.getString(button)).performClick()
                 assertEquals(stored, prefs.cloudUrl)
             }
+        }
+    }
+
+    /** The debug settings' share list opens in a dialog that lists the log files. */
+    @Test
+    fun theLogFilesToShareAreListed() {
+        val context = RuntimeEnvironment.getApplication()
+        File(context.cacheDir, "logs").apply { mkdirs() }.resolve("log-1.txt").writeText("one\ntwo\n")
+        showContent { PrefsDebugView(rememberNavController()) }.use {
+            compose.onNodeWithText(context.getString(R.string.share_log_file)).performScrollTo().performClick()
+            compose.onNodeWithText("log-1", substring = true).assertExists()
         }
     }
 }
