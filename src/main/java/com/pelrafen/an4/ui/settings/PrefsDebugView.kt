@@ -116,9 +116,9 @@ fun PrefsDebugView(navController: NavHostController) {
             val logsCount: MutableState<Int> =
                 remember { mutableStateOf(LogCollection.logs(context)?.size ?: 0) }
 
-            // Remembered once per composition, so the share list keeps the files found when the
-            // screen opened. It holds only plain files with a "txt" extension.
-            val logs: List<File>? = remember {
+            // Remembered per log count, so the share list is read again after the delete action.
+            // It holds only plain files with a "txt" extension.
+            val logs: List<File>? = remember(logsCount.value) {
                 LogCollection.logs(context)
                     ?.filter { it.isFile }
                     ?.filter { it.extension == "txt" }
@@ -256,15 +256,15 @@ private fun copyFcmToken(clipboardManager: ClipboardManager, prefs: Prefs, corou
 }
 
 internal fun deleteAllLogs(coroutineScope: CoroutineScope, context: Context, logsCount: MutableState<Int>) {
-    // File deletion runs on the IO dispatcher. The toast and the count reset below run on the
-    // calling thread.
+    // File deletion runs on the IO dispatcher, and the count is reset once the files are gone. The
+    // toast below runs on the calling thread.
     coroutineScope.launch(Dispatchers.IO) {
         LogCollection.logs(context)?.forEach {
             it.delete()
         }
+        logsCount.value = 0
     }
     Toast.makeText(context, context.getString(R.string.all_logs_deleted), Toast.LENGTH_SHORT).show()
-    logsCount.value = 0
 }
 
 internal fun shareSelectedLogs(coroutineScope: CoroutineScope, logs: List<File>?, context: Context, indexes: List<Int>) {
