@@ -45,7 +45,7 @@ fun ShareServerQrDialog(
             .map { BarcodeEncoder().encodeBitmap(it.url?.toString() ?: "", BarcodeFormat.QR_CODE, 1000, 1000) }
             .onEach { qrCodeImage = it }
             .catch { Timber.e(it) }
-            .launchIn(CoroutineScope(Dispatchers.Main))
+            .launchIn(this)
     }
 
     // Nothing is shown until a bitmap arrives. If the lookup or encoding fails, the error is only
