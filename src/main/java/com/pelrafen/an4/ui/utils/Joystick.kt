@@ -299,9 +299,9 @@ fun JoyStick2D(
                     // This is reported directly, not through the sampler, so the first value is
                     // not delayed by `sampleInerval`.
                     onDrag.invoke(x, -y)
-                    // The handle is moved towards the touch point by adding `pos` to the current
-                    // offset.
-                    moveJoystickBy(pos)
+                    // The handle is moved to the touch point by adding the difference between
+                    // `pos` and the current offset.
+                    moveJoystickBy(pos - offsetPx)
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // Move events use the delta from the previous event, so the handle follows the
@@ -310,7 +310,7 @@ fun JoyStick2D(
                     lastPosition = pointerOffset
                     moveJoystickBy(pos)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     pointerIsDown = false
                     onUp.invoke()
                     // Only magnetic mode recentres the handle, with a haptic tick. Otherwise the
