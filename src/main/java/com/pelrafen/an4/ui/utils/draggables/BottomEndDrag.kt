@@ -14,14 +14,14 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 internal object BottomEndDrag {
 
     /**
-     * Works on the rb corner and applies only dragAmount.x. For example, (100, 80) dragged by (5,
-     * 9) becomes (105, 80), which is then clamped to the rb bounds.
+     * Works on the rb corner and applies both dragAmount.x and dragAmount.y. For example, (100, 80)
+     * dragged by (5, 9) becomes (105, 89), which is then clamped to the rb bounds.
      */
     val onDrag: (MutableState<Offset>, MutableState<Rect?>, PointerInputChange, Offset) -> Unit =
         { offsetState, boundsState, _, dragAmount ->
             val currentOffset = offsetState.value
             val targetX = currentOffset.x + dragAmount.x
-            val targetY = offsetState.value.y
+            val targetY = currentOffset.y + dragAmount.y
 
             offsetState.value = coerceOffset(
                 Offset(targetX, targetY),
