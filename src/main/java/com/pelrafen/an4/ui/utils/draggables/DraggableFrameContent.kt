@@ -232,7 +232,8 @@ internal fun BoxWithConstraintsScope.DraggableFrameContent(
             Modifier
                 .fillMaxSize()
                 .pointerInput(
-                    key1 = 0,
+                    key1 = maxWidth,
+                    key2 = maxHeight,
                     block = {
                         detectTapGestures(
                             onDoubleTap = {
@@ -244,11 +245,19 @@ internal fun BoxWithConstraintsScope.DraggableFrameContent(
                     }
                 )
                 .pointerInput(
-                    key1 = 1,
+                    key1 = maxWidth,
+                    key2 = maxHeight,
                     block = {
                         detectDragGestures(
                             onDragStart = {
-                                initialOffsetState.value = it.coerceIn(pIn.value)
+                                val minOffset =
+                                    Offset(minSize.width.toPx(dencity), minSize.height.toPx(dencity))
+                                val width = maxWidth.toPx(dencity)
+                                val height = maxHeight.toPx(dencity)
+                                initialOffsetState.value =
+                                    it.coerceIn(Rect(0f, 0f, width - minOffset.x, height - minOffset.y))
+                                endOffsetState.value = initialOffsetState.value + minOffset
+                                result.value = Rect(endOffsetState.value, Offset(width, height))
                             },
                             onDrag = { change, _ ->
                                 change.consume()
