@@ -109,6 +109,11 @@ internal fun DraggableLine(
             p2.value = p2.value.copy(x = p2.value.x * xScale, y = p2.value.y * yScale)
             maxWidthLast.value = maxWidth
             maxHeightLast.value = maxHeight
+            bounds.value = Rect(thumbSize.toPx(dencity) / 2,
+                thumbSize.toPx(dencity) / 2,
+                maxWidth.toPx(dencity) - thumbSize.toPx(dencity) / 2,
+                maxHeight.toPx(dencity) - thumbSize.toPx(dencity) / 2,
+            )
         }
 
         // Rerun whenever an end moves or a direction toggles, so the arrow anchors and the
