@@ -43,9 +43,9 @@ fun DraggableTwoFrames(
         val arrowEnd1 = remember { mutableStateOf(Offset(0f, 0f)) }
         val arrowEnd2 = remember { mutableStateOf(Offset(0f, 0f)) }
 
-        // Re-runs whenever either frame reports a new rect, and turns the fractional rects into
-        // pixel geometry for the Canvas.
-        LaunchedEffect(rect1.value, rect2.value) {
+        // Re-runs whenever either frame reports a new rect or the box size changes, and turns the
+        // fractional rects into pixel geometry for the Canvas.
+        LaunchedEffect(rect1.value, rect2.value, maxWidth, maxHeight, dencity) {
             try {
                 // Rects are fractions of the box and are scaled by its size in px. For example,
                 // left 0.1 with maxWidth 360dp at density 2 gives 72px.
