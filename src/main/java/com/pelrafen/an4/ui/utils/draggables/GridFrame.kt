@@ -53,13 +53,13 @@ fun GridFrame(
         // snapped value.
         if (rect.value.width > 0f) {
             // Snap outward to the grid: left and top round down, right and bottom round up past
-            // rb. With a step of 100, lt.x = 250 gives 200 and rb.x = 430 gives 100 - 30 + 430 =
+            // rb, capped at the frame size. With a step of 100, lt.x = 250 gives 200 and rb.x = 430 gives 100 - 30 + 430 =
             // 500. An rb.x exactly on a line, such as 400, still becomes 500.
             correct.value = DpRect(
                 toDp(lt.value.x - lt.value.x % step.value.x, density),
                 toDp(lt.value.y - lt.value.y % step.value.y, density),
-                toDp(step.value.x - rb.value.x % step.value.x + rb.value.x, density), // endExclusive
-                toDp(step.value.y - rb.value.y % step.value.y + rb.value.y, density), // endExclusive
+                toDp(min(step.value.x - rb.value.x % step.value.x + rb.value.x, widthPx.floatValue), density), // endExclusive
+                toDp(min(step.value.y - rb.value.y % step.value.y + rb.value.y, heightPx.floatValue), density), // endExclusive
             )
         }
         // The reported rect is a fraction of the frame. With a width of 1000 px, a snapped left
