@@ -74,7 +74,7 @@ fun PreviewRichRangeBar() {
                 listOf(Color.hsv(hueMid.value, satMid.value, .1f), Color.hsv(hueMid.value, satMid.value, 1f))
             colorsSaturation.value = listOf(
                 Color.hsv(hueMid.value, 0f, .5f),
-                Color.hsv(hueMid.value, satMid.value, valMid.value)
+                Color.hsv(hueMid.value, 1f, valMid.value)
             )
         }
 
@@ -134,8 +134,8 @@ fun RichRangeBar(
 
             // Each offset is the dp position of that thumb's left edge. Left runs 0..w and right
             // runs thumbW..maxWidth - thumbW, so both map to 0..1 over w.
-            val valueL = remember { mutableStateOf(w * initL) }
-            val valueR = remember { mutableStateOf(w * initR + thumbW) }
+            val valueL = remember(w) { mutableStateOf(w * initL) }
+            val valueR = remember(w) { mutableStateOf(w * initR + thumbW) }
 
             // State holds the target position and drawing uses the animated one, so a tap that
             // jumps an edge slides there instead of snapping.
@@ -158,7 +158,7 @@ fun RichRangeBar(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(Color.Unspecified, MaterialTheme.shapes.medium)
-                    .pointerInput(0) {
+                    .pointerInput(0, maxWidth) {
                         // A tap outside the range extends it; a tap inside narrows it around the tap
                         detectTapGestures { offset ->
                             val pos = toDp(offset.x)
@@ -184,7 +184,7 @@ fun RichRangeBar(
                             }
                         }
                     }
-                    .pointerInput(1) {
+                    .pointerInput(1, maxWidth) {
                         // Dragging inside the range moves the whole range
                         detectDragGestures { change, dragAmount ->
                             val pos = toDp(change.position.x)
@@ -239,7 +239,7 @@ fun RichRangeBar(
                     .fillMaxHeight()
                     .width(thumbW)
                     .offset(x = offsetL.value)
-                    .pointerInput(Unit) {
+                    .pointerInput(maxWidth) {
                         // The left thumb stops one thumb width short of the right thumb, so the
                         // thumbs never overlap.
                         detectDragGestures { change, dragAmount ->
@@ -255,7 +255,7 @@ fun RichRangeBar(
                     .fillMaxHeight()
                     .width(thumbW)
                     .offset(x = offsetR.value)
-                    .pointerInput(Unit) {
+                    .pointerInput(maxWidth) {
                         // The right thumb stays one thumb width past the left thumb and inside the
                         // track's right end.
                         detectDragGestures { change, dragAmount ->

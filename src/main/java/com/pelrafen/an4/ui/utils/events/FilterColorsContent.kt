@@ -54,8 +54,9 @@ class FilterColorsContent(
             // The brightness bar runs from near-black to full value at the current hue and
             // saturation.
             brightnessColors.value = listOf(Color.hsv(h, s, 0.1f), Color.hsv(h, s, 1f))
-            // The saturation bar runs from mid grey to the midpoint color.
-            saturationColor.value = listOf(Color.hsv(h, 0f, 0.5f), Color.hsv(h, s, v))
+            // The saturation bar runs from mid grey to full saturation at the current hue and
+            // brightness.
+            saturationColor.value = listOf(Color.hsv(h, 0f, 0.5f), Color.hsv(h, 1f, v))
         }
         Text(stringResource(R.string.hue))
         // Bar positions are fractions, so the hue degrees are divided by 360. For example, 90
