@@ -14,14 +14,14 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 internal object TopStartDrag {
 
     /**
-     * Moves the corner only horizontally. dragAmount.y is ignored and y keeps its stored value,
+     * Moves the corner by dragAmount on both axes,
      * then coerceOffset clamps the point to the bounds.
      */
     val onDrag: (MutableState<Offset>, MutableState<Rect?>, PointerInputChange, Offset) -> Unit =
         { offsetState, boundsState, _, dragAmount ->
             val currentOffset = offsetState.value
             val targetX = currentOffset.x + dragAmount.x
-            val targetY = offsetState.value.y
+            val targetY = currentOffset.y + dragAmount.y
 
             offsetState.value = coerceOffset(
                 Offset(targetX, targetY),

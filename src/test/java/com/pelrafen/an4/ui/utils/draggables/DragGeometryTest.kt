@@ -59,7 +59,7 @@ class DragGeometryTest {
         assertEquals(Offset(80f, -5f), coerceOffset(Offset(80f, -5f), null))
         val corner = mutableStateOf(Offset(40f, 40f))
         TopStartDrag.onDrag(corner, mutableStateOf(Rect(0f, 0f, 60f, 60f)), pointerAt(Offset.Zero), Offset(30f, 30f))
-        assertEquals(Offset(60f, 40f), corner.value) // the left edge moves sideways only
+        assertEquals(Offset(60f, 60f), corner.value) // the corner moves on both axes, clamped to the bounds
     }
 
     @Test
