@@ -631,7 +631,7 @@ fun FilterSize(
                     selectRangeInterval = onChangeHeight,
                 )
                 Column(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.weight(1f).fillMaxSize(),
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.Center,
                 ) {
