@@ -26,6 +26,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -82,10 +83,10 @@ fun EventsList(
         mutableStateOf(0.dp)
     }
 
-    // Rebuilt only when the event count, appearance or column count changes; a list of the same
-    // size with different events keeps the old rows.
-    LaunchedEffect(events.size, appearance, columns) {
-        list = buildEventsListWithHeaders(events, appearance, columns)
+    // Rebuilt whenever the events change, in place (a state list that the model fills) or as a
+    // new list, and whenever the appearance or column count change.
+    LaunchedEffect(events, appearance, columns) {
+        snapshotFlow { events.toList() }.collect { list = buildEventsListWithHeaders(it, appearance, columns) }
     }
     LaunchedEffect(appearance) {
         verticalArrangementSize = when (appearance) {
