@@ -195,8 +195,18 @@ internal class ObjectBoundingBoxVisualTransformationFormatter(private val allowD
             it in '0'..'9'
         }
         val transformedText = AnnotatedString(formattedText)
+        val keptIndices = originalText.indices.filter {
+            (allowDot && originalText[it] == '.') || originalText[it] in '0'..'9'
+        }
+        val offsetMapping = object : OffsetMapping {
+            override fun originalToTransformed(offset: Int): Int =
+                keptIndices.count { it < offset }
 
-        return TransformedText(transformedText, OffsetMapping.Identity)
+            override fun transformedToOriginal(offset: Int): Int =
+                if (offset < keptIndices.size) keptIndices[offset] else originalText.length
+        }
+
+        return TransformedText(transformedText, offsetMapping)
     }
 }
 
@@ -207,7 +217,7 @@ fun FilterDirections() {
     val itemsMap = Direction.entries.associateWith { it.name }
     // The default is the first constant in the enum's declaration order. This throws if the enum
     // has no constants.
-    var directionItem = itemsMap.entries.elementAt(0).toPair()
+    var directionItem by remember { mutableStateOf(itemsMap.entries.elementAt(0).toPair()) }
 
     Row(
         modifier = Modifier
