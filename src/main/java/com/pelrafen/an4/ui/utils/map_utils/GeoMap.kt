@@ -118,6 +118,13 @@ class GeoMap(
         }
         // Applies a type chosen by setSource before the map was ready.
         googleMap?.mapType = mapType
+        if (mapType == GoogleMap.MAP_TYPE_NONE && tileOverlayOsm == null) {
+            tileOverlayOsm = map.addTileOverlay(
+                TileOverlayOptions()
+                    .tileProvider(OSMTileProvider(context))
+                    .zIndex(-10f)
+            )
+        }
         setup(map)
         listener?.onMapReady()
         Timber.d("map ready")
@@ -143,6 +150,7 @@ class GeoMap(
 
     fun clear() {
         googleMap?.clear()
+        tileOverlayOsm = null
         clusterManager?.clearItems()
     }
 
@@ -314,8 +322,8 @@ class GeoMap(
         val ys = coords.map { it.latitude }.sorted()
         val dx = (xs.last() - xs.first()) / 100.0 * 40
         val dy = (ys.last() - ys.first()) / 100.0 * 40
-        val coords0 = LatLng(ys.last() + dx, xs.first() - dy)
-        val coords1 = LatLng(ys.first() - dx, xs.last() + dy)
+        val coords0 = LatLng(ys.last() + dy, xs.first() - dx)
+        val coords1 = LatLng(ys.first() - dy, xs.last() + dx)
         adjustMap(coords0, coords1, animate)
     }
 
