@@ -172,19 +172,19 @@ class IconRenderer(private val context: Context, val map: GoogleMap, clusterMana
             id.startsWith("GRAY") -> {
                 //распарсиваем вариации сигнала
                 when {
+                    state.contains("disconnected") -> R.drawable.web2_gray_disconnected
                     state.contains("connected") -> R.drawable.web2_gray_connected
                     state.contains("disabled") -> R.drawable.web2_gray_disabled
                     state.contains("confirmed") -> R.drawable.web2_gray_confirmed
-                    state.contains("disconnected") -> R.drawable.web2_gray_disconnected
                     else -> R.drawable.web2_gray
                 }
             }
             id.startsWith("GRELE") -> {
                 //распарсиваем вариации сигнала
                 when {
+                    state.contains("disconnected") -> R.drawable.web2_grele_disconnected
                     state.contains("on") -> R.drawable.web2_grele_on
                     state.contains("disabled") -> R.drawable.web2_grele_disabled
-                    state.contains("disconnected") -> R.drawable.web2_grele_disconnected
                     else -> R.drawable.web2_grele
                 }
             }
@@ -195,13 +195,13 @@ class IconRenderer(private val context: Context, val map: GoogleMap, clusterMana
                 when {
                     //зона
                     idStripped.startsWith("ZONE_S2000_KDL") ||
-                    id.startsWith("ZONE_SIGNAL_20") ||
-                    id.startsWith("ZONE_UO_4S")-> {
+                    idStripped.startsWith("ZONE_SIGNAL_20") ||
+                    idStripped.startsWith("ZONE_UO_4S")-> {
                         when {
                             state.contains("alarmed") -> R.drawable.web2_orion_pro_zone_alarmed
+                            state.contains("disarmed") -> R.drawable.web2_orion_pro_zone_disarmed
                             state.contains("armed") -> R.drawable.web2_orion_pro_zone_armed
                             state.contains("disabled") -> R.drawable.web2_orion_pro_zone_disabled
-                            state.contains("disarmed") -> R.drawable.web2_orion_pro_zone_disarmed
                             state.contains("failed") -> R.drawable.web2_orion_pro_zone_failed
                             state.contains("fire") -> R.drawable.web2_orion_pro_zone_fire
                             state.contains("unknown") -> R.drawable.web2_orion_pro_zone_unknown
@@ -210,8 +210,8 @@ class IconRenderer(private val context: Context, val map: GoogleMap, clusterMana
                     }
                     //реле
                     idStripped.startsWith("RELAY_S2000_SP1") ||
-                            id.startsWith("RELAY_SIGNAL_20") ||
-                            id.startsWith("RELAY_UO_4S")-> {
+                            idStripped.startsWith("RELAY_SIGNAL_20") ||
+                            idStripped.startsWith("RELAY_UO_4S")-> {
                         when {
                             state.contains("disabled") -> R.drawable.web2_orion_pro_relay_disabled
                             state.contains("failed") -> R.drawable.web2_orion_pro_relay_failed
