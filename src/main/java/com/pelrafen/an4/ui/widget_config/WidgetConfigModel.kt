@@ -86,10 +86,11 @@ class WidgetConfigModel @Inject constructor(
     }
 
     fun onCameraChosen(camera: WidgetConfigState.CameraWithStreams) {
-        _state.value = state.value?.copy(currentCamera = camera)
-        // Requires at least one stream, because `first()` throws on an empty list. The first
-        // stream is preselected.
-        onStreamChosen(camera.streams.first().id)
+        // The first stream is preselected, or none when the camera has no streams.
+        _state.value = state.value?.copy(
+            currentCamera = camera,
+            currentStreamId = camera.streams.firstOrNull()?.id
+        )
     }
 
     fun onStreamChosen(streamId: String) {
@@ -149,6 +150,9 @@ class WidgetConfigModel @Inject constructor(
      */
     private var connecting: Job = Job()
 
+    /** The camera or macro list load in progress; a newer load cancels it. */
+    private var loading: Job = Job()
+
     private fun loadServers() {
         _state.value = state.value?.copy(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
@@ -173,7 +177,8 @@ class WidgetConfigModel @Inject constructor(
     private fun loadCameras() {
         _state.value = state.value?.copy(isLoading = true)
         val server = server ?: return
-        clientProvider.get(server.id).map { client ->
+        loading.cancel()
+        loading = clientProvider.get(server.id).map { client ->
             client.configuration().cameras().filter { it.active }
                 .sortedWith { camera1: Camera, camera2: Camera ->
                     CameraSortFunctions.compareByName(camera1, camera2)
@@ -203,7 +208,8 @@ class WidgetConfigModel @Inject constructor(
     private fun loadMacroses() {
         _state.value = state.value?.copy(isLoading = true)
         val server = server ?: return
-        clientProvider.get(server.id).map { client ->
+        loading.cancel()
+        loading = clientProvider.get(server.id).map { client ->
             client.actions().getActions(false, false).orEmpty().filter {
                 val search = _state.value?.search ?: ""
                 if (search.isEmpty()) true else it.name.contains(
