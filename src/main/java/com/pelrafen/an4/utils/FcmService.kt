@@ -31,6 +31,7 @@ import kotlin.time.Duration.Companion.seconds
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -42,6 +43,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.timeout
 import kotlinx.coroutines.launch
 
@@ -152,6 +154,8 @@ class FcmService : FirebaseMessagingService() {
     private val messagesChannel = Channel<RemoteMessage>()
     private val messagesFlow = messagesChannel.receiveAsFlow()
 
+    private var observeJob: Job? = null
+
 
     private fun createNotificationChannel() {
         val notificationManager =
@@ -173,9 +177,9 @@ class FcmService : FirebaseMessagingService() {
 
     @SuppressLint("CheckResult")
     private fun handlePushEvent(event: PushEvent) {
-        _eventsFlow.tryEmit(event)
+        if (!event.isTest) _eventsFlow.tryEmit(event)
         if (event.isTest) {
-            _eventsFlow.tryEmit(event)
+            // test events are emitted once in observePushMessages
         } else {
             // Events failing validate() are neither shown nor given a snapshot.
             if (event.validate()) {
@@ -249,7 +253,7 @@ class FcmService : FirebaseMessagingService() {
         val window = values.toList().getOrNull(prefs.notificationsPeriodIndex) ?: 1
         Timber.i("Observe push events, period=$window")
 
-        messagesFlow
+        observeJob = messagesFlow
             .onEach {
                 Timber.i("received push from=%s, id=%s", it.from, it.messageId)
                 Timber.d("--- NOTIFICATION start ---")
@@ -282,7 +286,10 @@ class FcmService : FirebaseMessagingService() {
             .timedChunk(window.milliseconds)
             // one event per camera within a chunk
             .map { it.distinctBy { it.cameraId1 } }
-            .catch { Timber.e(it, "error observePushMessages") }
+            .retryWhen { cause, _ ->
+                Timber.e(cause, "error observePushMessages")
+                true
+            }
             .onEach {
                 it.forEach { event ->
                     handlePushEvent(event)
@@ -303,6 +310,7 @@ class FcmService : FirebaseMessagingService() {
 
     override fun onDestroy() {
         Timber.d("onDestroy")
+        observeJob?.cancel()
         super.onDestroy()
     }
 
