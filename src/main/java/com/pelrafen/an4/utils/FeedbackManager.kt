@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import androidx.core.content.pm.PackageInfoCompat
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.utils.Analytics
@@ -29,8 +30,9 @@ class FeedbackManager(val context: Context, val analytics: Analytics) {
         // rawOffset is in milliseconds and ignores daylight saving. For example, UTC+3 gives
         // 10,800,000 / 60,000 = 180 minutes.
         val offsetInMinute: Int = TimeZone.getDefault().rawOffset / (60 * 1000)
+        val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         return Phrase.from(context, R.string.app_feedback_template)
-            .putOptional("app_version", "4.7.0(27)")
+            .putOptional("app_version", "${packageInfo.versionName}(${PackageInfoCompat.getLongVersionCode(packageInfo)})")
             .putOptional("os_version", Build.VERSION.RELEASE)
             .putOptional("sdk_version", Build.VERSION.SDK_INT.toString())
             .putOptional("product_version", productVersion)
