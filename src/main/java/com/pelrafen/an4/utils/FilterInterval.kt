@@ -201,8 +201,8 @@ sealed class FilterInterval {
                 now.add(Calendar.WEEK_OF_YEAR, -1)
                 beginMillis = now.timeInMillis
             } else if (this == LAST_30_DAYS) {
-                // Goes back one calendar month, so the span is 28 to 31 days and not a fixed 30.
-                now.add(Calendar.MONTH, -1)
+                // Goes back 30 days, the same length as the step in moved().
+                now.add(Calendar.DAY_OF_YEAR, -30)
                 beginMillis = now.timeInMillis
             } else if (this == LAST_60_DAYS) {
                 now.add(Calendar.DAY_OF_YEAR, -60)
