@@ -25,7 +25,7 @@ class Features @Inject constructor(
         init {
             // Parsed once per instance; all feature, url and auth lookups read this snapshot.
             val inputStream = context.resources.openRawResource(R.raw.app_settings)
-            val appSettingsJson = String(inputStream.readBytes())
+            val appSettingsJson = inputStream.use { String(it.readBytes()) }
             appSettings = Gson().fromJson(appSettingsJson, object : TypeToken<AppSettings>() {}.type)
         }
 
