@@ -6,6 +6,7 @@ import com.pelrafen.model.axxonnext.SearchEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
 
@@ -24,7 +25,7 @@ class SearcherAuto(
         plate: String = "*"
     ): Flow<List<SearchEvent>> {
         if (api == null) {
-            emptyList<SearchEvent>()
+            return flowOf(emptyList<SearchEvent>())
         }
         Timber.i("start search for plate=$plate")
 
