@@ -339,6 +339,8 @@ class CameraModel @Inject constructor(
         override fun onHasSound(hasSound: Boolean) {
             onHasSoundInternal(hasSound)
         }
+
+        override fun onDestroy() = audioPlayer.release()
     }
 
     @OptIn(markerClass = [UnstableApi::class])

@@ -34,6 +34,8 @@ class PlayerMJPEG(
     interface Listener : PlayerBase.Listener {
         fun playAudioSample(audioBytes: ByteArray)
         fun onHasSound(hasSound: Boolean)
+        /** The player is destroyed: what plays its sound is released. */
+        fun onDestroy() {}
     }
 
     private var videoPlaying: Job = Job()
@@ -227,6 +229,13 @@ class PlayerMJPEG(
     override fun setTargetFps(fps: Int) {
         // Applies to the next playLive or playArchive call, not to a running stream.
         targetFps = fps
+    }
+
+    override fun destroy() {
+        super.destroy()
+        // The sound stops before its track is released; a later play makes the track again.
+        audioPlaying.cancel()
+        listener.onDestroy()
     }
 
     override fun stop() {
