@@ -39,8 +39,8 @@ class VideoCache(context: Context) : Cache<Uri> {
     }
 
     override fun del(key: String) {
-        // deleteOnExit removes the file only when the JVM exits, not now.
-        File(root, key).deleteOnExit()
+        // Removes the file now.
+        File(root, key).delete()
     }
 
     override fun makeKey(vararg strings: Any?): String {
