@@ -27,6 +27,7 @@ class DewarpView : GLSurfaceView {
 
     private var mOnReadyListener: View.OnClickListener? = null
     private var mRenderer: DewarpRenderer? = null
+    @Volatile
     private var rendererIsReady: Boolean = false
     private var pendingImage: Bitmap? = null
     private var positionKoef: Int = 1
@@ -64,10 +65,12 @@ class DewarpView : GLSurfaceView {
             mOnReadyListener?.let { it.onClick(null) }
 
             // Show pending image, that waits while renderer gets ready.
-            pendingImage?.let {
-                setImage(it)
-                pendingImage = null
-                requestRender()
+            synchronized(this@DewarpView) {
+                pendingImage?.let {
+                    setImage(it)
+                    pendingImage = null
+                    requestRender()
+                }
             }
         }
 
@@ -158,13 +161,16 @@ class DewarpView : GLSurfaceView {
     }
 
     fun setImage(image: Bitmap?) {
-        if (rendererIsReady) {
-            mRenderer!!.setImage(image)
-            requestRender()
-        } else {
-            // Only the latest early image is kept. An earlier pending one is replaced.
-            pendingImage = image
-            Timber.e("dewarp view setImage failed: not ready" )
+        synchronized(this) {
+            if (rendererIsReady) {
+                pendingImage = null
+                mRenderer!!.setImage(image)
+                requestRender()
+            } else {
+                // Only the latest early image is kept. An earlier pending one is replaced.
+                pendingImage = image
+                Timber.e("dewarp view setImage failed: not ready" )
+            }
         }
     }
 
