@@ -285,7 +285,7 @@ class MediaExportService : Service() {
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }
-        return PendingIntent.getService(this, 0, intent, flag)
+        return PendingIntent.getService(this, messageId, intent, flag)
     }
 
     private fun makePendingIntent(rawUri: Uri, action: String): PendingIntent {
@@ -402,7 +402,8 @@ class MediaExportService : Service() {
         super.onDestroy()
         Timber.i("onDestroy")
 
-        // Stops the debouncing collector so no summary is posted after teardown.
+        // Stops the debouncing collector and pending export requests so nothing is posted or
+        // started after teardown.
         notificationsDebouncingJob.cancel()
 
         for ((id, exporter) in exporters) {
@@ -454,7 +455,7 @@ class MediaExportService : Service() {
 
 
         // Every value emitted creates a new exporter, stores it under the same id and starts it. A
-        // failure is only logged and shows the user no status.
+        // failure is logged and reported to the listener as a start error.
         clientProvider.getLast()
             .map { MediaExporter(contentResolver, it, listener, streamId) }
             .onEach { mediaExporter ->
@@ -462,9 +463,10 @@ class MediaExportService : Service() {
                 mediaExporter.start(type, format, begin, end, storageId)
             }
             .catch {
-                Timber.e("error start exporter")
+                Timber.e(it, "error start exporter")
+                listener.onFailed(MediaExport.ErrorReason.ERROR_CANT_START, it.message ?: "")
             }
-            .launchIn(CoroutineScope(Dispatchers.Main))
+            .launchIn(CoroutineScope(Dispatchers.Main + notificationsDebouncingJob))
 
 
         // The default Service result, START_STICKY, is why a restart can arrive with a null
