@@ -72,7 +72,6 @@ class MediaExporter(
   private var lastProgress = -1
 
   private fun askForExportResultRecursive(id: String) {
-    lastProgress = -1
     if (exportApi == null) return
     networking =
       flow {
@@ -131,6 +130,7 @@ class MediaExporter(
     }
 
     val imageUri: Uri?
+    var pendingUri: Uri? = null
 
     val stream = if (exportToCache && path != null) {
       imageUri = Uri.fromFile(path)
@@ -160,9 +160,7 @@ class MediaExporter(
 
         val saveStream: OutputStream? =
           contentResolver.openOutputStream(imageUri!!)
-        values.clear()
-        values.put(MediaStore.Images.Media.IS_PENDING, 0)
-        contentResolver.update(imageUri, values, null, null)
+        pendingUri = imageUri
         saveStream
       } else {
         // Before Q the file is written directly into the public directory, which is created if
@@ -178,8 +176,17 @@ class MediaExporter(
     if (exportApi == null) return
     networking =
       flow { emit(exportApi.download(msg.id, msg.files[0], listener)) }
-        .map { it.copyTo(stream!!) }
         .retry(Constants.networkRetryCount.toLong())
+        .map { body ->
+          val size = body.copyTo(stream!!)
+          stream.close()
+          pendingUri?.let { uri ->
+            val values = ContentValues()
+            values.put(MediaStore.Images.Media.IS_PENDING, 0)
+            contentResolver.update(uri, values, null, null)
+          }
+          size
+        }
         .onEach { delay(1.toDuration(DurationUnit.SECONDS)) }
         .onEach { size ->
           Timber.d("экспорт завершен, $imageUri, size=$size")
@@ -188,6 +195,8 @@ class MediaExporter(
         }
         .catch { e ->
           Timber.e(e, "экспорт не удался, ошибка при загрузке")
+          stream?.close()
+          pendingUri?.let { uri -> contentResolver.delete(uri, null, null) }
           listener.onFailed(MediaExport.ErrorReason.ERROR_DOWNLOAD)
           cancel()
         }
@@ -281,6 +290,7 @@ class MediaExporter(
           .onEach {
             exportId = it
             Timber.d("запрос статуса")
+            lastProgress = -1
             askForExportResultRecursive(it)
           }
           .catch { e ->
@@ -318,7 +328,7 @@ class MediaExporter(
           .media(cameraId, cameraId, storageId)
           .frameArchive(1000, begin)
           .map { BitmapFactory.decodeByteArray(it.imageBytes, 0, it.imageBytes.size) }
-          .onEach { it.compress(Bitmap.CompressFormat.PNG, 100, saveStream) }
+          .onEach { saveStream.use { s -> it.compress(Bitmap.CompressFormat.PNG, 100, s) } }
           .onEach {
             Timber.d("картинка загружена, сохраняю..")
             listener.onSuccess(mediaUri)
@@ -326,6 +336,7 @@ class MediaExporter(
             cancel()
           }
           .catch { e ->
+            saveStream.close()
             listener.onFailed(MediaExport.ErrorReason.ERROR_CANT_START)
             Timber.e(e, "export failed at beginning")
           }
