@@ -9,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import timber.log.Timber
 
 class DomainsUpdatingInterceptor(
@@ -39,11 +40,13 @@ class DomainsUpdatingInterceptor(
             return chain.proceed(updatedUrl(chain.request(), urlsUpdate.first, urlsUpdate.second))
         }
 
-        val response = chain.proceed(chain.request())
+        var response = chain.proceed(chain.request())
 
         if (response.code == 404) {
 
+            val contentType = response.body?.contentType()
             val raw = response.body?.string() ?: ""
+            response = response.newBuilder().body(raw.toResponseBody(contentType)).build()
 
             // Only a 404 whose body matches the proxy-not-found text triggers a lookup; other 404s
             // fall through.
