@@ -1,5 +1,6 @@
 package com.pelrafen.an4.utils.network
 
+import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
@@ -16,6 +17,8 @@ class HttpLogger : HttpLoggingInterceptor.Logger {
                 // If the logging interceptor throws, the chain proceeds directly without logging
                 // so the call does not fail.
                 interceptor.intercept(chain)
+            } catch (e: IOException) {
+                throw e
             } catch (e: Exception) {
                 chain.proceed(chain.request())
             }
