@@ -218,7 +218,7 @@ class EventUpdaterService : Service() {
         val foreNoti: Notification = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             NotificationCompat.Builder(this)
         } else {
-            NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+            NotificationCompat.Builder(this, FOREGROUND_CHANNEL_ID)
         }.setSmallIcon(R.drawable.splash)
             .setContentTitle(getString(messageStrResId))
             .setContentText(serverName)
