@@ -89,7 +89,7 @@ class EventsUpdaterHttp(
             // request events of the last three periods
             .map { client.events().detectors(serversNow() - periodMs * 3, serversNow(), 0, 1000, "", false, "") }
             .map(::filterEvents)
-            .catch { t -> listener?.onError(t) }
+            .catch { t -> listener?.onError(t); throw t }
             .retryWhen { _, _ -> delay(periodMs); true }
             .onEach { Timber.i("loaded events: ${it.size}") }
             .flatMapConcat { events -> flow { for (event in events) emit(event) } }

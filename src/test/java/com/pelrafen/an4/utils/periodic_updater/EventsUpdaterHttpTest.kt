@@ -6,6 +6,7 @@ import com.pelrafen.api.axxonnext.AxxonNextClient
 import com.pelrafen.api.util.ApiServiceFactory
 import com.pelrafen.model.Server
 import com.pelrafen.model.axxonnext.AxxonNextDateTime
+import com.pelrafen.model.events.BaseEvent
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 import kotlinx.coroutines.flow.take
@@ -58,6 +59,36 @@ class EventsUpdaterHttpTest {
             val window = loopback.requests.first { it.path.startsWith("/archive/events/detectors/") }
                 .path.split("/").takeLast(2).map { AxxonNextDateTime(it).dateUtc }
             assertTrue(abs(abs(window[0] - window[1]) - 900L) < 50L)
+        }
+    }
+
+    @Test
+    fun aFailedPollIsReportedAndPollingGoesOn() {
+        val polls = AtomicInteger()
+        val errors = AtomicInteger()
+        LoopbackServer {
+            when {
+                it.path == "/camera/list/" -> Reply(200, cameras)
+                it.path.startsWith("/archive/events/detectors/") ->
+                    if (polls.getAndIncrement() == 0) Reply(500) else Reply(200, """{"events":[${event("5", "moveInZone")}]}""")
+                else -> Reply(404)
+            }
+        }.use { loopback ->
+            val server = Server.createLocal(4, loopback.url).apply { version = "AxxonNext 4.6.0.0" }
+            val client = AxxonNextClient(server, ApiServiceFactory().withServer(server), true, null)
+            runBlocking { client.connect(true) }
+            val updater = EventsUpdaterHttp(client).apply {
+                periodMs = 300L
+                listener = object : EventsReceiver.Listener<BaseEvent> {
+                    override suspend fun onResult(item: BaseEvent?) {}
+                    override suspend fun onWaiting() {}
+                    override suspend fun onError(t: Throwable) { errors.incrementAndGet() }
+                }
+            }
+
+            val events = runBlocking { withTimeout(10_000L) { updater.updates().take(1).toList() } }
+            assertEquals(listOf("5"), events.map { it.id() })
+            assertEquals(1, errors.get())
         }
     }
 }
