@@ -71,8 +71,8 @@ class PlayerWS(
      */
     private var connectionJob: Job = Job().apply { cancel() }
     /**
-     * Same idea: listenWebsocket only starts a new collector while this job is cancelled, so
-     * stop() cancelling it lets the next play call listen again.
+     * listenWebsocket only starts a new collector while this job is not active, so stop()
+     * cancelling it, or the collector ending, lets the next play call listen again.
      */
     private var receivingJob: Job = Job().apply { cancel() }
     private var lastTime: Long = 0L
@@ -196,7 +196,7 @@ class PlayerWS(
         channel ?: return
         // One collector serves the live, archive and snapshot streams at once, so a second call
         // while it runs returns here.
-        if (!receivingJob.isCancelled) return
+        if (receivingJob.isActive) return
         receivingJob.cancel()
         receivingJob = channel.listen()
             .onStart { Timber.d("listen: start.. ${receivingJob.hashCode()}") }
@@ -207,7 +207,7 @@ class PlayerWS(
                     Timber.e(it.decodeToString())
                     throw e
                 }
-            }.catch { Timber.e(it, "Websocket packet parse error") }
+            }.catch { Timber.e(it, "Websocket packet parse error"); throw it }
             .filter { it.streamId == streamId || it.streamId == snapshotsStreamId }
             .onEach { packet ->
                 when {
@@ -320,7 +320,7 @@ class PlayerWS(
                 snapshotsStreamId = ""
                 channel?.send(stop)
             }
-            snapshotsExpected = times.size
+            snapshotsExpected = times.distinct().size
             snapshotsStreamId = UUID.randomUUID().toString()
             Timber.d(">> request snapshots, count=$snapshotsExpected")
             channel?.send(
