@@ -159,6 +159,7 @@ class ExoVideoView(
         val progressiveMediaSource = ProgressiveMediaSource.Factory {
             // A new HTTP source is built on each factory call, so the header is set on every one.
             DefaultHttpDataSource.Factory().createDataSource().apply {
+                addTransferListener(bandwidthMeter)
                 if (authorizationHeader.isNotEmpty()) {
                     setRequestProperty("Authorization", authorizationHeader)
                 }
@@ -203,6 +204,15 @@ class ExoVideoView(
                 100 // bufferForPlaybackAfterRebufferMs
             )
             .build()
+
+        // A player left from an earlier play is released, and its view removed, before a new one
+        // is built.
+        this.exoPlayer?.run {
+            removeListener(exoPlayerListener)
+            release()
+        }
+        this.exoPlayer = null
+        removeAllViews()
 
         // A fresh TextureView is added on each play; stop() drops it through removeAllViews().
         textureView = TextureView(context)
