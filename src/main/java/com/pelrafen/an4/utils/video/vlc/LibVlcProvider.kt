@@ -75,6 +75,7 @@ class LibVlcProvider(val context: Context, val prefs: Prefs) {
                 Timber.d("\t$it")
             }
             libVLC = LibVLC(context, options)
+            vlcRotationAngle = angle
         }
 
         Dialog.setCallbacks(libVLC, DialogDelegate)
