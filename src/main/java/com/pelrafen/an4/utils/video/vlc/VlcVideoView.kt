@@ -162,6 +162,7 @@ class VlcVideoView : SurfaceView, VideoView, MediaPlayer.EventListener, IVLCVout
 
             else -> {
                 stop()
+                mMediaPlayer.release()
                 this.lastUrl = url
                 this.lastAuthHeader = authorizationHeader
                 mMediaPlayer = MediaPlayer(libVLC)
@@ -357,11 +358,13 @@ class VlcVideoView : SurfaceView, VideoView, MediaPlayer.EventListener, IVLCVout
     private fun timeUpdates(): Flow<Long> = if (hasSubtitles()) {
         // Any earlier logcat reader is destroyed so that only one runs at a time.
         logcatProcess?.destroy()
+        var ownProcess: Process? = null
         flow {
             try {
                 val commandLog = "logcat"
                 val logcatProcess = Runtime.getRuntime().exec(commandLog)
-                this@VlcVideoView.logcatProcess = logcatProcess
+                ownProcess = logcatProcess
+                synchronized(this@VlcVideoView) { this@VlcVideoView.logcatProcess = logcatProcess }
                 val bufferedReader = BufferedReader(InputStreamReader(logcatProcess.inputStream))
                 var line = ""
                 // This loop ends only when the logcat stream closes, for example when the process
@@ -381,13 +384,20 @@ class VlcVideoView : SurfaceView, VideoView, MediaPlayer.EventListener, IVLCVout
                 }
             } catch (e: IOException) {
                 Timber.e(e, "logcatProcess error")
-                killLogcatProcess()
+                killOwnLogcatProcess(ownProcess)
             }
         }
             .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
-            .onCompletion { killLogcatProcess() }
+            .onCompletion { killOwnLogcatProcess(ownProcess) }
     } else flow {  }
+
+    private fun killOwnLogcatProcess(process: Process?) {
+        if (process == null) return
+        Timber.i("logcatProcess destroy")
+        process.destroy()
+        synchronized(this) { if (logcatProcess === process) logcatProcess = null }
+    }
 
     private fun killLogcatProcess() {
         Timber.i("logcatProcess destroy")
