@@ -41,8 +41,12 @@ open class WidgetMacro : WidgetBase() {
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         for(widgetId in appWidgetIds){
-            // A regular update always draws wide mode, whatever the widget's current size.
-            update(context, appWidgetManager, widgetId, true)
+            // A regular update follows the widget's current size; with no size known it draws wide mode.
+            val options = appWidgetManager.getAppWidgetOptions(widgetId)
+            val wideMode = if (options != null && options.containsKey(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)) {
+                options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH) > options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) * 3
+            } else true
+            update(context, appWidgetManager, widgetId, wideMode)
         }
     }
 
