@@ -3,6 +3,7 @@ package com.pelrafen.api.axxonnext
 import com.pelrafen.api.common.ClientApi
 import com.pelrafen.model.MacroAction
 import com.pelrafen.model.Server
+import kotlin.coroutines.cancellation.CancellationException
 
 class AxxonNextActions(
     private val actionsApi: AxxonNextApi.Actions,
@@ -10,12 +11,14 @@ class AxxonNextActions(
 ) : ClientApi.MacroActions {
 
     /**
-     * Any failure is reported as false instead of being thrown.
+     * Any failure other than cancellation is reported as false instead of being thrown.
      */
     override suspend fun executeAction(macroId: String): Boolean {
         return try {
             actionsApi.executeMacro(macroId)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             false
         }
