@@ -67,7 +67,9 @@ class AxxonNextAlerts constructor(
             emit(alertsApi.batchGetActiveAlerts(BatchGetActiveAlertsRequest()))
         }.map { body ->
             // the response comes either as server-sent events or as a multipart body
-            if (body.contentType()?.toString() == "text/event-stream") {
+            if (body.contentType()?.toString()?.substringBefore(';')?.trim()
+                    .equals("text/event-stream", ignoreCase = true)
+            ) {
                 decodeSseResponse(body)
             } else {
                 // Only the first part of a multipart body is read.

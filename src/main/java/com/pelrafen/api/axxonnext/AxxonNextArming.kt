@@ -46,7 +46,9 @@ class AxxonNextArming(
         val response = armingApi.domainCameras()
         // Either the body arrives as a server-sent event stream or it is multipart, in which case
         // only the first part is read.
-        val bodyText = if (response.contentType()?.toString() == "text/event-stream") {
+        val bodyText = if (response.contentType()?.toString()?.substringBefore(';')?.trim()
+                .equals("text/event-stream", ignoreCase = true)
+        ) {
             decodeSseResponse(response)
         } else {
             processMultipartResponse(response).first().data.readByteArray().decodeToString()
