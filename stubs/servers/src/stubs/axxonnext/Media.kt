@@ -318,8 +318,8 @@ class Media(private val model: Model, private val state: State) {
     // endregion
 
     companion object {
-        /** The app takes this much off each calendar day it is given. */
-        const val CALENDAR_SHIFT_MS = 2208989354000L
+        /** Calendar days are sent as milliseconds since 1900-01-01 UTC: this much past the Unix epoch. */
+        const val CALENDAR_SHIFT_MS = 2208988800000L
 
         const val MAX_FPS = 10
         const val MAX_SECONDS = 600

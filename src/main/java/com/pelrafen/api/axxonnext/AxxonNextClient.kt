@@ -139,7 +139,7 @@ class AxxonNextClient(
         // Server day stamps are shifted by a fixed offset to UTC epoch milliseconds
         override suspend fun calendar(camId: String, storageId: String): List<Long> = archiveApi
             .calendar(camId, AxxonNextDateTime.DistantPast, AxxonNextDateTime.DistantFuture, storageId)
-            .map { it.toLong() - 2208989354000L }
+            .map { it.toLong() - 2208988800000L }
 
         override suspend fun depth(camId: String, storageId: String): TimeInterval {
             // An empty storage id is passed as null rather than as an empty string.
