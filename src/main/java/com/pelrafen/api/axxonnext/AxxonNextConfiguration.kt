@@ -320,7 +320,10 @@ class AxxonNextConfiguration(
         override suspend fun layouts(noCache: Boolean): List<Layout> {
             // Both lists are requested before either is checked. The v0 list wins when it is not
             // empty.
-            return flowOf(v0(noCache), v1(noCache))
+            return flowOf(
+                runCatching { v0(noCache) }.getOrDefault(emptyList()),
+                runCatching { v1(noCache) }.getOrDefault(emptyList())
+            )
                 .catch { emit(emptyList()) }
                 .firstOrNull { it.isNotEmpty() }
                 .orEmpty()
