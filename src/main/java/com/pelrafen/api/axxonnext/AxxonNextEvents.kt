@@ -101,7 +101,13 @@ class AxxonNextEvents(
 				if (secondFound != null) {
 					// Removing the partner keeps it from being emitted a second time as a separate
 					// event.
-					events.remove(secondFound)
+					val index = events.indexOf(secondFound)
+					events.removeAt(index)
+					if (index < i) {
+						// The partner sat earlier in the list and was already kept on its own.
+						r.removeAt(index)
+						i--
+					}
 					merged = merge(pair, secondFound)
 					r.add(merged)
 				} else { // skip

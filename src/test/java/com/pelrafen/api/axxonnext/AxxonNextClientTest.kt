@@ -28,8 +28,16 @@ class AxxonNextClientTest {
         "/control/telemetry/zoom/$ptz" to Reply(200, "{}"),
     )
 
+    private val gate = "hosts/S1/DeviceIpint.1/SourceEndpoint.video:0:0"
+
+    /** A phase's end listed before its beginning, then another event. */
+    private val detectorEvents = Reply(200, """{"events":[
+        {"id":"1","event_type":"moveInZone","source":"$gate","timestamp":"20240101T100500.000","alertState":"ended","multiPhaseSyncId":"A"},
+        {"id":"2","event_type":"moveInZone","source":"$gate","timestamp":"20240101T100000.000","alertState":"began","multiPhaseSyncId":"A"},
+        {"id":"3","event_type":"faceAppeared","source":"$gate","timestamp":"20240101T100100.000"}]}""")
+
     private fun withConnectedClient(block: suspend (AxxonNextClient, LoopbackServer) -> Unit) =
-        LoopbackServer { answers[it.path] ?: Reply(404) }.use { loopback ->
+        LoopbackServer { answers[it.path] ?: detectorEvents.takeIf { _ -> it.path.startsWith("/archive/events/detectors/") } ?: Reply(404) }.use { loopback ->
             val server = Server.createLocal(4, loopback.url).apply { version = "AxxonNext 4.6.0.0" }
             val client = AxxonNextClient(server, ApiServiceFactory().withServer(server), true, null)
             runBlocking {
@@ -69,5 +77,12 @@ class AxxonNextClientTest {
         val zoom = loopback.requests.last()
         assertEquals("/control/telemetry/zoom/$ptz", zoom.path)
         assertEquals(mapOf("mode" to "relative", "value" to "0.4", "session_id" to "42"), zoom.params)
+    }
+
+    @Test
+    fun aPhaseEndedBeforeItBeganIsMergedAndNoEventIsLost() = withConnectedClient { client, _ ->
+        val events = client.events().detectors(0L, 1L, 0, 100, "", true, "")
+        assertEquals(listOf("2", "3"), events.map { it.id() })
+        assertEquals(listOf("1", "2", "3"), client.events().detectors(0L, 1L, 0, 100, "", false, "").map { it.id() })
     }
 }
