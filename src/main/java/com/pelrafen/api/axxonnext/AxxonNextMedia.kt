@@ -52,9 +52,10 @@ class AxxonNextMedia(
             val urlStr = mMediaUrl.timestamps(uuid, videoSourceId)
             // Every failure, including a non-200 status, is caught below, so collectors see the
             // flow complete normally rather than an error.
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(urlStr)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.setRequestProperty("Accept", "text/event-stream")
                 // Cloud servers get no basic auth header on this connection.
                 if (server.origin != Server.Origin.CLOUD) {
@@ -91,6 +92,8 @@ class AxxonNextMedia(
             } catch (e: Exception) {
                 log.fine("Error on timestamps stream")
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
         }
             .flowOn(Dispatchers.IO)
