@@ -17,6 +17,7 @@ import com.pelrafen.model.events.BaseEvent
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import okhttp3.HttpUrl
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class WSChannelEvents(
     url: HttpUrl,
@@ -72,6 +73,7 @@ internal class WSChannelEvents(
                 sharedFlow.emit(event)
                 sharedFlowWithHistory.emit(event)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // a malformed or undeliverable event is skipped
             }
         }
