@@ -222,6 +222,7 @@ class ClientBuilder : IClientBuilder {
             // The attempt runs once per cached flow. Failures are caught and emitted as a value rather
             // than thrown, so the shared upstream finishes normally and every collector gets the same
             // outcome.
+            lateinit var resultFlow: Flow<Client>
             val coldFlow = flow<ConnectionResult> {
                 val client = buildNcheck(server)
                 client.connect()
@@ -232,7 +233,9 @@ class ClientBuilder : IClientBuilder {
                 logger.info("client connected: ${server.id}: ${client.server.name}, version: ${server.version}")
                 emit(ConnectionResult.Success(client))
             }.catch { e ->
-                clientFlows.remove(server.id)
+                synchronized(clientFlows) {
+                    if (clientFlows[server.id] === resultFlow) clientFlows.remove(server.id)
+                }
                 emit(ConnectionResult.Error(e))
             }
 
@@ -247,7 +250,7 @@ class ClientBuilder : IClientBuilder {
 
             // Turns the replayed result back into a client, or rethrows the stored error in each
             // collector.
-            val resultFlow = sharedFlow.map { result ->
+            resultFlow = sharedFlow.map { result ->
                 when (result) {
                     is ConnectionResult.Success -> result.client
                     is ConnectionResult.Error -> throw result.throwable
