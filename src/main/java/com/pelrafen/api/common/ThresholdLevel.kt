@@ -22,7 +22,7 @@ enum class ThresholdLevel(var value: Int) {
             Month -> 2_592_000L
             Year -> 31_104_000L
             Century -> 3_110_400_000L
-            else -> seconds
+            else -> Long.MAX_VALUE
         }
 
     /**
