@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 
 class BuildingPlan(
@@ -18,15 +19,17 @@ class BuildingPlan(
 ) : ClientApi.BuildingPlan {
 
     // Plans are loaded once on first collection and replayed to every later collector.
-    private val plans: Flow<List<Plan>> = flow {
+    private val plansResult: Flow<Result<List<Plan>>> = flow {
         // Runs at most once per instance, so plans fetched later on the server are never picked up
         // here.
-        emit(intellectConfigurationApi.plans())
+        emit(runCatching { intellectConfigurationApi.plans() })
     }.shareIn(
         scope = CoroutineScope(Job() + Dispatchers.IO),
         started = SharingStarted.Lazily,
         replay = Int.MAX_VALUE
     )
+
+    private val plans: Flow<List<Plan>> = plansResult.map { it.getOrThrow() }
 
     override fun plans(): Flow<List<Plan>> = plans
 
