@@ -2,7 +2,7 @@ package com.pelrafen.api.intellect
 
 import com.pelrafen.model.intellect.IntellectDateTime
 
-import okhttp3.Response
+import okhttp3.ResponseBody as Response
 
 import retrofit2.http.GET
 import retrofit2.http.Path
