@@ -159,7 +159,7 @@ interface IntellectApi {
             @Query("video_in") camId: String,
             @Query("time_from") beginTime: IntellectDateTime,
             @Query("time_to") endTime: IntellectDateTime,
-            @Query("imageHeight") imageHeight: Int,
+            @Query("imageHeight") imageHeight: Int?,
             @Query("speed_factor") speed: Double,
             @Query("fps") fps: Int
         ): ResponseBody
@@ -180,7 +180,7 @@ interface IntellectApi {
             @Query("video_in") camId: String,
             @Query("time_from") beginTime: IntellectDateTime,
             @Query("time_to") endTime: IntellectDateTime,
-            @Query("imageHeight") imageHeight: Int,
+            @Query("imageHeight") imageHeight: Int?,
             @Query("speed_factor") speed: Double,
             @Query("fps") fps: Int
         ): ResponseBody

@@ -109,11 +109,11 @@ class IntellectMedia(
         // reverse toward DistantPast.
         val source = if (speed > 0) {
             flow {
-                emit(intellectArchiveApi.play(cameraId, IntellectDateTime(time), IntellectDateTime.DistantFuture, (if (height == 0) null else height)!!, speed,  fps.roundToInt()))
+                emit(intellectArchiveApi.play(cameraId, IntellectDateTime(time), IntellectDateTime.DistantFuture, (if (height == 0) null else height), speed,  fps.roundToInt()))
             }
         } else {
             flow {
-                emit(intellectArchiveApi.playReverse(cameraId, IntellectDateTime(time), IntellectDateTime.DistantPast, (if (height == 0) null else height)!!, speed,  fps.roundToInt()))
+                emit(intellectArchiveApi.playReverse(cameraId, IntellectDateTime(time), IntellectDateTime.DistantPast, (if (height == 0) null else height), speed,  fps.roundToInt()))
             }
         }
 
