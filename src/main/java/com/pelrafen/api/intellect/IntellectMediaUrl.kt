@@ -68,7 +68,7 @@ class IntellectMediaUrl(
             .addQueryParameter("video_in", cameraId)
         // Height 0 or below leaves the size parameter out. fps is sent only when above 0.
         if (height > 0) {
-            url.addQueryParameter("imageWidht", height.toString())
+            url.addQueryParameter("imageWidth", height.toString())
         }
         if (fps > 0) {
             url.addQueryParameter("fps", fps.toString())
