@@ -44,9 +44,9 @@ class IntellectTelemetry(
     }
 
     private fun getSpeed(value: Float): Int {
-        // Rounds up before taking the magnitude, so at speedPercent 50 a value of 0.3 gives
-        // ceil(1.5) = 2, while -0.3 gives ceil(-1.5) = -1, so 1. Full deflection at 100 gives 10.
-        val speed = ceil(speedPercent / 100f * value * MAX_SPEED)
+        // Takes the magnitude before rounding up, so at speedPercent 50 a value of 0.3 or -0.3
+        // gives ceil(1.5) = 2. Full deflection at 100 gives 10.
+        val speed = ceil(speedPercent / 100f * abs(value) * MAX_SPEED)
         return abs(speed).toInt()
     }
 
