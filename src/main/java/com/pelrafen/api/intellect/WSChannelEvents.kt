@@ -6,6 +6,7 @@ import com.pelrafen.api.util.websockets.WSChannelEventsBase
 import com.pelrafen.model.intellect.IntellectEvent
 import com.google.gson.reflect.TypeToken
 import okhttp3.HttpUrl
+import kotlin.coroutines.cancellation.CancellationException
 
 class WSChannelEvents internal constructor(
     url: HttpUrl,
@@ -28,6 +29,8 @@ class WSChannelEvents internal constructor(
             // A body that parses to null throws here and is logged below, so neither flow gets it.
             sharedFlow.emit(event!!)
             sharedFlowWithHistory.emit(event)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             System.err.println("feix error parse json")
             System.err.println(bytes.decodeToString())
