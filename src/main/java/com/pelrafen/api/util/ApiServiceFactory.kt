@@ -54,8 +54,6 @@ class ApiServiceFactory {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .sslSocketFactory(sslContextTrustAll.socketFactory, trustAllCerts)
-                .hostnameVerifier(HostnameVerifier { _, _ -> true })
                 .build()
         }
     }
@@ -271,7 +269,7 @@ class ApiServiceFactory {
                 val urlBuilder = request.url.newBuilder()
 
                 val builder = request.newBuilder()
-                    .addHeader("User-Agent", userAgent!!)
+                    .addHeader("User-Agent", userAgent ?: "")
                     .addHeader("Content-Type", "application/json;charset=utf-8")
                     .addHeader("Accept", "application/json, text/plain, */*")
                     .addHeader("Authorization", String.format("Bearer %s", token))

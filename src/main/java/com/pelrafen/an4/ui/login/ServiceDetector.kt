@@ -6,8 +6,6 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.utils.app_settings.Features
 import com.pelrafen.api.common.CloudClientBuilder
 import com.pelrafen.api.util.ConnectionError
-import com.pelrafen.api.util.sslContextTrustAll
-import com.pelrafen.api.util.trustAllCerts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
@@ -70,8 +68,6 @@ class ServiceDetector(
         val timeoutDuration = Duration.ofMillis(timeoutMs)
         val client = OkHttpClient.Builder()
             .connectTimeout(timeoutDuration)
-            .sslSocketFactory(sslContextTrustAll.socketFactory, trustAllCerts)
-            .hostnameVerifier { _, _ -> true }
             .build()
         val request = Request.Builder()
             .url(httpUrl)
