@@ -42,7 +42,7 @@ internal constructor(private val responseBody: ResponseBody, private val listene
                 totalBytesRead += if (bytesRead != -1L) bytesRead else 0
                 // Percent of the declared length, e.g. 512 of 2048 bytes gives 25, and the final
                 // -1 read reports 100.
-                val progress = (if (bytesRead == -1L) 100f else totalBytesRead.toFloat() / responseBody.contentLength() * 100)
+                val progress = (if (bytesRead == -1L) 100f else if (responseBody.contentLength() < 0L) 0f else totalBytesRead.toFloat() / responseBody.contentLength() * 100)
                 listener?.onDownloading(progress.toInt(), totalBytesRead, responseBody.contentLength())
                 return bytesRead
             }
