@@ -55,7 +55,7 @@ abstract class WSChannelBase(
         }
         engine {
             preconfigured = OkHttpClient.Builder()
-                .pingInterval(60_000L, TimeUnit.SECONDS)
+                .pingInterval(60L, TimeUnit.SECONDS)
                 .build()
         }
     }
@@ -89,10 +89,11 @@ abstract class WSChannelBase(
 
                 if (queue.isNotEmpty()) {
                     log.info("Send queued data items..")
-                    queue.forEach {
+                    val pending = queue.toList()
+                    queue.clear()
+                    pending.forEach {
                         this@WSChannelBase.send(it)
                     }
-                    queue.clear()
                 }
 
                 while (isActive) {
