@@ -110,7 +110,7 @@ class TimeInterval
 		var next = start
 		while (next <= end) {
 			list.add(next)
-			next += hours
+			next = DateUtils.addDays(Date(next), 1).time
 		}
 
 		return list;
@@ -130,7 +130,7 @@ class TimeInterval
 		this.begin = begin
 		this.end = end
 		adjust()
-		if(end - begin < 0){
+		if(this.end - this.begin < 0){
 			this.end = this.begin + 1
 		}
 	}
