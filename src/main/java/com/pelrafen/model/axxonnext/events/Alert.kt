@@ -56,6 +56,10 @@ abstract class Alert : AxxonNextBaseEvent(), EventWithBounds, EventWithDuration 
                 type == other.type && bounds() == other.bounds()
     }
 
+    override fun hashCode(): Int {
+        return listOf(archive(), initiator(), initiatorType(), description(), type).hashCode()
+    }
+
     /**
      * Holds states added through addState(). Gson neither reads nor writes this field.
      */
