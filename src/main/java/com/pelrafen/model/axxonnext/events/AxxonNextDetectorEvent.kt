@@ -48,7 +48,8 @@ open class AxxonNextDetectorEvent : AxxonNextBaseEvent(), DetectorEvent {
     @Expose(deserialize = false, serialize = false)
     override var serverId: Long = -1
 
-    override var entityName = source
+    override var entityName = ""
+        get() = if (field.isEmpty()) source else field
 
     /**
      * Rectangles whose Bounds fail validate() are dropped, so the result can be shorter than
