@@ -23,9 +23,13 @@ data class Widget(
      */
     var counter: Int = 0
 
-    // Two widgets are considered equal when their hash codes (including counter) match
+    // Two widgets are considered equal when all hashed fields (including counter) match
     override fun equals(other: Any?): Boolean {
-        return other is Widget && hashCode() == other.hashCode()
+        return other is Widget && id == other.id && isQL == other.isQL && query == other.query &&
+            title == other.title && type == other.type && dependOn == other.dependOn &&
+            description == other.description && visualization == other.visualization &&
+            ignoreCommonFilter == other.ignoreCommonFilter && style == other.style &&
+            counter == other.counter
     }
 
     /**
