@@ -75,11 +75,10 @@ class ProtocolResponse {
         }
 
         /**
-         * Equality follows hashCode alone, so any BaseEvent whose hash matches this one compares
-         * equal.
+         * Equality follows the camera id and timestamp, the same fields that hashCode uses.
          */
         override fun equals(other: Any?): Boolean {
-            return other is BaseEvent && other.hashCode() == hashCode()
+            return other is FaceEvent && other.cameraId == cameraId && other.timestamp == timestamp
         }
 
         override fun toString(): String {
