@@ -53,7 +53,7 @@ class Analytics {
         // Sent as the string "true" or "false", not as a number.
         b.putString("has_ptz", hasPTZ.toString())
         b.putInt("cameras", camerasCount)
-        b.putStringArray("cameras", cameraNames)
+        b.putStringArray("camera_names", cameraNames)
         firebaseAnalytics.logEvent("connect_server", b)
     }
 
