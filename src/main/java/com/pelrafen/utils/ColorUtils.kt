@@ -36,9 +36,9 @@ fun Color.isLight(): Boolean {
 fun Color.toHsv(): FloatArray {
     val hsv = floatArrayOf(0f, 0f, 0f)
     android.graphics.Color.RGBToHSV(
-        (red * 256).roundToInt(),
-        (green * 256).roundToInt(),
-        (blue * 256).roundToInt(),
+        (red * 255).roundToInt(),
+        (green * 255).roundToInt(),
+        (blue * 255).roundToInt(),
         hsv
     )
     return hsv
