@@ -34,8 +34,13 @@ object StringUtils {
         val suffixes = arrayOf("", "k", "M", "G", "T")
         val value = count.toDouble()
         // 1500 gives one thousands step: 1.5 rounds to "2k".
-        val digitGroups = (log10(value) / log10(1000.0)).toInt()
-        return "${(value / 1000.0.pow(digitGroups)).roundToInt()}${suffixes[digitGroups]}"
+        var digitGroups = (log10(value) / log10(1000.0)).toInt()
+        var scaled = (value / 1000.0.pow(digitGroups)).roundToInt()
+        if (scaled >= 1000 && digitGroups < suffixes.lastIndex) {
+            digitGroups++
+            scaled = (value / 1000.0.pow(digitGroups)).roundToInt()
+        }
+        return "$scaled${suffixes[digitGroups]}"
     }
 
     @SuppressLint("SimpleDateFormat")
