@@ -122,6 +122,7 @@ fun datepicker(
                     pagerState = pagerState,
                     yearRange = yearRange,
                     onDateSelected = onDateSelected,
+                    locale = locale,
                 )
                 Box(contentAlignment = Alignment.TopStart) {
                     YearPickerOverlay(date = month, state = state, pagerState = pagerState, yearRange = yearRange)
@@ -175,6 +176,7 @@ internal fun DatePickerHeader(
     pagerState: PagerState,
     yearRange: IntRange,
     onDateSelected: (LocalDate) -> Unit,
+    locale: Locale = Locale.getDefault(),
 ) {
     val scope = rememberCoroutineScope()
     val today = LocalDate.now()
@@ -191,7 +193,7 @@ internal fun DatePickerHeader(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = monthTitle(date),
+                text = monthTitle(date, locale),
                 color = state.colors.calendarHeaderTextColor,
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.Bold,
@@ -228,8 +230,8 @@ internal fun DatePickerHeader(
 }
 
 /** Title of the month page of [date], as "March 2024". */
-private fun monthTitle(date: LocalDate): String =
-    date.format(DateTimeFormatter.ofPattern("LLLL yyyy"))
+private fun monthTitle(date: LocalDate, locale: Locale): String =
+    date.format(DateTimeFormatter.ofPattern("LLLL yyyy", locale))
 
 internal fun scrollToPreviousPage(scope: CoroutineScope, pagerState: PagerState) {
     scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
