@@ -40,7 +40,6 @@ fun ButtonsRegulator(
     // Remembered so the same two focus requesters survive recomposition; one is attached to each
     // button.
     val (leftIcon, rightIcon) = remember { FocusRequester.createRefs() }
-    if (withLeftIcon) {
         Box(
             modifier = modifier,
             contentAlignment = Alignment.TopStart
@@ -52,7 +51,7 @@ fun ButtonsRegulator(
                 .timelineButtonBackground(),
                 contentAlignment = Alignment.TopStart) {
                 // The left button reports -1, the right one reports 1
-                ButtonsRegulatorButton(
+                if (withLeftIcon) ButtonsRegulatorButton(
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .focusRequester(leftIcon),
@@ -80,12 +79,11 @@ fun ButtonsRegulator(
                         .focusRequester(rightIcon),
                     icon = trailingIcon,
                     onClick = remember(onIconClick) { { onIconClick(1) } },
-                    enabled = withRightIcon,
+                    enabled = enabled && withRightIcon,
                     size = size
                 )
             }
         }
-    }
 }
 
 /**
