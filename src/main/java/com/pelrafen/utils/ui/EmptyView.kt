@@ -31,7 +31,7 @@ fun EmptyView(
         // Inside the Box the BoxScope overload wins resolution, so this call does not recurse into
         // itself.
         EmptyView(
-            modifier = modifier,
+            modifier = Modifier,
             vector = vector,
             rawRes = rawRes,
             limit = limit,
