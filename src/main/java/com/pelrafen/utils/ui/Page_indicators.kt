@@ -117,7 +117,7 @@ fun PagerIndicator2(
                     inactiveContentColor = inactiveContentColor,
                     shape = shape,
                     dotSize = dotSize,
-                    modifier = modifier,
+                    modifier = Modifier,
                 )
             }
         }
