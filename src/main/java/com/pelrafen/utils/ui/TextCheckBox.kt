@@ -38,7 +38,7 @@ fun TextCheckBox(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Checkbox(checked = checked, onCheckedChange = onCheckedChange)
+        Checkbox(checked = checked, onCheckedChange = onCheckedChange, enabled = enabled)
         Column(
             modifier = Modifier.padding(Margin.m),
             verticalArrangement = Arrangement.Top,
