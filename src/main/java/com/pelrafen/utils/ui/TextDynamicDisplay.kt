@@ -30,10 +30,10 @@ fun TextAutoSize(
     val style = MaterialTheme.typography.bodyLarge.copy(
         fontSize = fontSize,
     )
-    // Not keyed on text or fontSize, so the shrunk style survives recompositions and any later
-    // shrinking starts from it.
-    val fontSizeState = remember { mutableStateOf(style) }
-    val readyToDraw = remember { mutableStateOf(false) }
+    // Keyed on text and fontSize, so a new text or size starts again from the full style; other
+    // recompositions keep the shrunk style.
+    val fontSizeState = remember(text, fontSize) { mutableStateOf(style) }
+    val readyToDraw = remember(text, fontSize) { mutableStateOf(false) }
     // Nothing is drawn until a size is settled, so the intermediate, too-large layout passes never
     // show.
     val finalMod = Modifier
