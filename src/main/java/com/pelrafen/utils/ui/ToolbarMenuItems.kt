@@ -357,7 +357,7 @@ fun MenuRegulatorItem(
                     Box(
                         contentAlignment = Alignment.Center,
                     ) {
-                        // The field is fully transparent, disabled and ignores edits, and it
+                        // The field is fully transparent, read-only and ignores edits, and it
                         // serves only as a focus target. The visible value is drawn by the Text
                         // stacked on it in the same Box.
                         BasicTextField(
@@ -368,7 +368,7 @@ fun MenuRegulatorItem(
                                 .alpha(alpha = 0f),
                             onValueChange = {},
                             singleLine = true,
-                            enabled = false,
+                            readOnly = true,
                         )
 
                         Text(
@@ -448,7 +448,7 @@ fun OverflowMenuIcon(
         contentThumb = {
             Icon(
                 imageVector = imageVector,
-                contentDescription = stringResource(id = labelRes),
+                contentDescription = if (labelRes != 0) stringResource(id = labelRes) else null,
                 modifier = Modifier.clickable {
                     expanded = true
                 },
