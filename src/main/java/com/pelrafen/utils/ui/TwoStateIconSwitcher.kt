@@ -81,7 +81,7 @@ fun PreviewSwitcher() {
         // Bound inverted, so this switcher always shows the opposite state of the ones below.
         TwoStateIconSwitcher(
             checked = !checked.value,
-            onCheckedChange = { checked.value = it },
+            onCheckedChange = { checked.value = !it },
             checkedIcon = Icons.Filled.Voicemail,
             uncheckedIcon = Icons.Filled.Videocam,
         )
@@ -109,6 +109,7 @@ fun PreviewSwitcher() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TwoStateIconSwitcher(
     modifier: Modifier = Modifier,
