@@ -72,7 +72,7 @@ fun ZoomView(
             .then(modifier)
             .fillMaxSize()
             .then(if (enabled)pan else Modifier)
-            .pointerInput(2) {
+            .pointerInput(enabled) {
                 detectTapGestures(
                     onDoubleTap = {
                         if(enabled)
@@ -172,7 +172,7 @@ fun ZoomView2(
             .then(modifier)
             .fillMaxSize()
             .then(if (enabled)pan else Modifier)
-            .pointerInput(2) {
+            .pointerInput(enabled) {
                 if(!enabled)
                     return@pointerInput
                 detectTapGestures(
@@ -235,10 +235,10 @@ private fun calculateNewOffset(
     // scale 2 to 3 gives delta -1, so shift = 200 * 0.25 * -1 / 2 = -25.
     val shiftX = contentSize.width * ((relativeX - 0.5f) * scaleDelta) / scale
     val shiftY = contentSize.height * ((relativeY - 0.5f) * scaleDelta) / scale
-    // The clamp is half the overflow, and zero when the content is not wider than the container.
-    // 200 in 100 allows offsets within ±50.
-    val maxX = (contentSize.width - containerSize.width).coerceAtLeast(0f) / 2
-    val maxY = (contentSize.height - containerSize.height).coerceAtLeast(0f) / 2
+    // The clamp is half the overflow of the content at the new scale, and zero when it is not wider
+    // than the container. 200 in 100 allows offsets within ±50.
+    val maxX = (contentSize.width * (scale - scaleDelta) / scale - containerSize.width).coerceAtLeast(0f) / 2
+    val maxY = (contentSize.height * (scale - scaleDelta) / scale - containerSize.height).coerceAtLeast(0f) / 2
     return Offset(
         (pan.x + offset.x + shiftX).coerceIn(-maxX, maxX),
         (pan.y + offset.y + shiftY).coerceIn(-maxY, maxY)
