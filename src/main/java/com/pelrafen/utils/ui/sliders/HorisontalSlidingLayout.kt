@@ -39,6 +39,7 @@ import com.pelrafen.utils.ui.theme.Size
 
 import kotlin.math.roundToInt
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 fun PreviewHorisontalSlidingLayout() {
