@@ -17,6 +17,16 @@ abstract class WidgetModel(private val analytics: Analytics) : ViewModel() {
     private var refreshFlowJob: Job? = null
     var widget = Widget()
 
+    /**
+     * The widget's running query. Setting a new one cancels it, so a late answer to an older query
+     * cannot overwrite a newer one.
+     */
+    protected var queryJob: Job? = null
+        set(value) {
+            field?.cancel()
+            field = value
+        }
+
     open fun cancel() {
         refreshFlowJob?.cancel()
     }

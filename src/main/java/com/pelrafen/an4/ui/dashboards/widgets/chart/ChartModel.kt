@@ -13,7 +13,6 @@ import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -122,15 +121,11 @@ class ChartModel @Inject constructor(
         super.init(widget)
     }
 
-    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
-    private var job: Job? = null
-
     override fun refresh() {
         super.refresh()
         // Keeps the current curves visible while the new query runs.
         _state.value = _state.value?.copy(loading = Loading.Progress(), style = widget.style)
-        job?.cancel()
-        job = flow {
+        queryJob = flow {
             emit(
                 client
                     .dashboards()

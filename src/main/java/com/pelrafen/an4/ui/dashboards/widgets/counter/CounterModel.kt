@@ -12,7 +12,6 @@ import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
 import timber.log.Timber
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -37,9 +36,6 @@ class CounterModel @Inject constructor(
         super.init(widget)
     }
 
-    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
-    private var job: Job? = null
-
     override fun refresh() {
         super.refresh()
         // Clear the old value and show progress before querying, so a stale number never shows
@@ -48,8 +44,7 @@ class CounterModel @Inject constructor(
             value = "",
             loading = Loading.Progress()
         )
-        job?.cancel()
-        job = flow {
+        queryJob = flow {
             emit(client.dashboards().query(widget.query))
         }.onEach {
             if (it.result.isEmpty()) {

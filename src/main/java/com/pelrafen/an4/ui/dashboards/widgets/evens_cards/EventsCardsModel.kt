@@ -11,7 +11,6 @@ import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -35,14 +34,10 @@ class EventsCardsModel @Inject constructor(
         super.init(widget)
     }
 
-    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
-    private var job: Job? = null
-
     override fun refresh() {
         super.refresh()
         _state.value = _state.value?.copy(loading = Loading.Progress())
-        job?.cancel()
-        job = flow { emit(client.dashboards().query(widget.query)) }
+        queryJob = flow { emit(client.dashboards().query(widget.query)) }
             .map { query ->
                 query.result.map {
                     // A row lacking the configured column passes an empty string to

@@ -12,7 +12,6 @@ import com.pelrafen.utils.ui.Loading
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -31,9 +30,6 @@ class LastValueModel @Inject constructor(private val client: IAxxonCloudClient, 
         super.init(widget)
     }
 
-    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
-    private var job: Job? = null
-
     override fun refresh() {
         super.refresh()
         // Copying keeps the last value visible while the new query loads.
@@ -43,8 +39,7 @@ class LastValueModel @Inject constructor(private val client: IAxxonCloudClient, 
             loading = Loading.Progress()
         )
         // One query per refresh, collected in viewModelScope.
-        job?.cancel()
-        job = flow {
+        queryJob = flow {
             emit(client.dashboards().query(widget.query))
         }.onEach {
             Timber.d("loaded item")

@@ -14,8 +14,6 @@ import com.pelrafen.utils.ui.Loading
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.Job
-
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -33,12 +31,9 @@ class RangeBarChartModel @Inject constructor(
     private val _state = MutableLiveData(RangeBarChartState())
     val state: LiveData<RangeBarChartState> = _state
 
-    private var job: Job? = null
-
     override fun init(widget: Widget) {
         // Clear the previous widget's items and loading state before super.init, so a reused model
         // never shows stale data.
-        job?.cancel()
         _state.value = RangeBarChartState()
         super.init(widget)
     }
@@ -55,8 +50,7 @@ class RangeBarChartModel @Inject constructor(
 
         // The catch stage sees failures from the query, handleData and onEach. A
         // NoSuchElementException shows as Empty rather than Error, and both clear the items.
-        job?.cancel()
-        job = flow { emit(client.dashboards().query(widget.query)) }
+        queryJob = flow { emit(client.dashboards().query(widget.query)) }
             .map { handleData(widget, it.result) }
             .onEach {
                 _state.value = _state.value?.copy(

@@ -12,7 +12,6 @@ import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -35,9 +34,6 @@ class AggrTableModel @Inject constructor(
         super.init(widget)
     }
 
-    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
-    private var job: Job? = null
-
     override fun refresh() {
         super.refresh()
         val currentState = _state.value
@@ -55,8 +51,7 @@ class AggrTableModel @Inject constructor(
 
         // Query and handleDict run on IO; onEach and catch run in viewModelScope, where LiveData
         // is set.
-        job?.cancel()
-        job = flow {
+        queryJob = flow {
             val result = client.dashboards().query(query)
             emit(result)
         }

@@ -12,7 +12,6 @@ import com.pelrafen.model.cloud.dashboards.Translation
 import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -74,9 +73,6 @@ class EventsTableModel @Inject constructor(
         super.init(widget)
     }
 
-    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
-    private var job: Job? = null
-
     override fun refresh() {
         super.refresh()
         _state.value = _state.value?.copy(loading = Loading.Progress())
@@ -86,8 +82,7 @@ class EventsTableModel @Inject constructor(
             deepCopy(widget.query)!!
         // If the query has no filter, the extra dependency clauses are silently dropped.
         query.filter?.clauses?.addAll(extraClauses)
-        job?.cancel()
-        job = flow {
+        queryJob = flow {
             emit(client.dashboards().query(query))
         }.map {
             it.result

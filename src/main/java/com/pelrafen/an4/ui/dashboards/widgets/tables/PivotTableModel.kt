@@ -12,7 +12,6 @@ import com.pelrafen.model.cloud.dashboards.Widget
 import com.pelrafen.utils.Analytics
 import com.pelrafen.utils.ui.Loading
 import javax.inject.Inject
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -113,9 +112,6 @@ class PivotTableModel @Inject constructor(
         super.init(widget)
     }
 
-    // The previous query is cancelled, so a late answer to it cannot overwrite a newer one.
-    private var job: Job? = null
-
     override fun refresh() {
         super.refresh()
 
@@ -135,8 +131,7 @@ class PivotTableModel @Inject constructor(
             filter?.clauses?.addAll(extramClause)
         }
 
-        job?.cancel()
-        job = flow {
+        queryJob = flow {
             emit(client.dashboards().query(query))
         }
             .map { handleDict(widget, it.result) }
