@@ -191,19 +191,7 @@ fun BoxScope.PtzView(
                 transitionSpec = {
                     fadeIn() togetherWith fadeOut()
                 }) { page ->
-                // Pages other than these four render nothing.
-                when (page) {
-                    PtzPage.Joystick -> PageJoystick(model)
-                    PtzPage.Axises -> PageAxises(model)
-                    PtzPage.Gestures -> PageGestures(
-                        model = model,
-                        gesturesAreaState = workAreaFrameState.value,
-                        gesturesAreaStateSet = { workAreaFrameState.value = it },
-                        trackRect = rectState.value
-                    )
-                    PtzPage.Presets -> PagePresets(model = model)
-                    else -> {}
-                }
+                with(PtzViewPageContent(state, model, workAreaFrameState, rectState)) { invoke(page) }
             }
             PtzPageSelector(state = state, page = state.page) {
                 model.page(it)

@@ -17,8 +17,8 @@ class PtzViewPageContent(
 ) {
 
     @Composable
-    operator fun AnimatedContentScope.invoke(page: PtzPage) {
-        // The shown body follows the page passed in. Any other value shows nothing.
+    operator fun AnimatedContentScope.invoke(page: PtzPage?) {
+        // The shown body follows the page passed in. Any other value, or none, shows nothing.
         when (page) {
             PtzPage.Joystick -> PageJoystick(model = model)
             PtzPage.Axises -> PageAxises(model = model)
