@@ -4,6 +4,7 @@ import com.pelrafen.api.common.ClientApi
 import com.pelrafen.api.util.SuperclassExclusionStrategy
 import com.pelrafen.api.util.StringUtils
 import com.pelrafen.api.util.decodeSseResponse
+import com.pelrafen.api.util.isEventStream
 import com.pelrafen.api.util.processMultipartResponse
 import com.pelrafen.model.Server
 import com.pelrafen.model.axxonnext.AxxonNextDateTime
@@ -67,9 +68,7 @@ class AxxonNextAlerts constructor(
             emit(alertsApi.batchGetActiveAlerts(BatchGetActiveAlertsRequest()))
         }.map { body ->
             // the response comes either as server-sent events or as a multipart body
-            if (body.contentType()?.toString()?.substringBefore(';')?.trim()
-                    .equals("text/event-stream", ignoreCase = true)
-            ) {
+            if (body.isEventStream()) {
                 decodeSseResponse(body)
             } else {
                 // Only the first part of a multipart body is read.

@@ -6,6 +6,7 @@ import com.pelrafen.an3.model.axxonnext.arming.DomainCameraItem
 import com.pelrafen.an3.model.axxonnext.arming.DomainCameraList
 import com.pelrafen.api.common.ClientApi
 import com.pelrafen.api.util.decodeSseResponse
+import com.pelrafen.api.util.isEventStream
 import com.pelrafen.api.util.processMultipartResponse
 import com.pelrafen.api.util.StringUtils
 import com.pelrafen.api.util.SuperclassExclusionStrategy
@@ -46,9 +47,7 @@ class AxxonNextArming(
         val response = armingApi.domainCameras()
         // Either the body arrives as a server-sent event stream or it is multipart, in which case
         // only the first part is read.
-        val bodyText = if (response.contentType()?.toString()?.substringBefore(';')?.trim()
-                .equals("text/event-stream", ignoreCase = true)
-        ) {
+        val bodyText = if (response.isEventStream()) {
             decodeSseResponse(response)
         } else {
             processMultipartResponse(response).first().data.readByteArray().decodeToString()

@@ -14,3 +14,7 @@ fun decodeSseResponse(res: ResponseBody): String {
     }
     return ""
 }
+
+/** Whether the body is a server-sent event stream, whatever parameters (a charset) its type carries. */
+fun ResponseBody.isEventStream(): Boolean =
+    contentType()?.let { it.type == "text" && it.subtype == "event-stream" } == true
