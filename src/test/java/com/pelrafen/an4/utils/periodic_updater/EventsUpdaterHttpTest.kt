@@ -28,6 +28,21 @@ class EventsUpdaterHttpTest {
     private fun event(id: String, type: String, source: String = gate) =
         """{"id":"$id","event_type":"$type","source":"$source","timestamp":"${AxxonNextDateTime(System.currentTimeMillis())}"}"""
 
+    /** An updater polling every 300 ms a server whose detector events [detectors] answers. */
+    private fun withUpdater(detectors: () -> Reply, block: (EventsUpdaterHttp, LoopbackServer) -> Unit) =
+        LoopbackServer {
+            when {
+                it.path == "/camera/list/" -> Reply(200, cameras)
+                it.path.startsWith("/archive/events/detectors/") -> detectors()
+                else -> Reply(404)
+            }
+        }.use { loopback ->
+            val server = Server.createLocal(4, loopback.url).apply { version = "AxxonNext 4.6.0.0" }
+            val client = AxxonNextClient(server, ApiServiceFactory().withServer(server), true, null)
+            runBlocking { client.connect(true) }
+            block(EventsUpdaterHttp(client).apply { periodMs = 300L }, loopback)
+        }
+
     @Test
     fun eachPollAsksForThreePeriodsAndPassesOnNewEventsOfTheChosenCamerasAndTypes() {
         val polls = AtomicInteger()
@@ -36,22 +51,9 @@ class EventsUpdaterHttpTest {
             // The next window overlaps the first one, so event 1 comes again.
             listOf(event("1", "moveInZone"), event("4", "moveInZone")),
         )
-        LoopbackServer {
-            when {
-                it.path == "/camera/list/" -> Reply(200, cameras)
-                it.path.startsWith("/archive/events/detectors/") ->
-                    Reply(200, """{"events":[${answers[minOf(polls.getAndIncrement(), 1)].joinToString(",")}]}""")
-                else -> Reply(404)
-            }
-        }.use { loopback ->
-            val server = Server.createLocal(4, loopback.url).apply { version = "AxxonNext 4.6.0.0" }
-            val client = AxxonNextClient(server, ApiServiceFactory().withServer(server), true, null)
-            runBlocking { client.connect(true) }
-            val updater = EventsUpdaterHttp(client).apply {
-                periodMs = 300L
-                filterBySources = listOf("S1/DeviceIpint.1/SourceEndpoint.video:0:0")
-                filterByTypes = listOf("moveInZone")
-            }
+        withUpdater({ Reply(200, """{"events":[${answers[minOf(polls.getAndIncrement(), 1)].joinToString(",")}]}""") }) { updater, loopback ->
+            updater.filterBySources = listOf("S1/DeviceIpint.1/SourceEndpoint.video:0:0")
+            updater.filterByTypes = listOf("moveInZone")
 
             val events = runBlocking { withTimeout(10_000L) { updater.updates().take(2).toList() } }
             assertEquals(listOf("1", "4"), events.map { it.id() })
@@ -66,24 +68,11 @@ class EventsUpdaterHttpTest {
     fun aFailedPollIsReportedAndPollingGoesOn() {
         val polls = AtomicInteger()
         val errors = AtomicInteger()
-        LoopbackServer {
-            when {
-                it.path == "/camera/list/" -> Reply(200, cameras)
-                it.path.startsWith("/archive/events/detectors/") ->
-                    if (polls.getAndIncrement() == 0) Reply(500) else Reply(200, """{"events":[${event("5", "moveInZone")}]}""")
-                else -> Reply(404)
-            }
-        }.use { loopback ->
-            val server = Server.createLocal(4, loopback.url).apply { version = "AxxonNext 4.6.0.0" }
-            val client = AxxonNextClient(server, ApiServiceFactory().withServer(server), true, null)
-            runBlocking { client.connect(true) }
-            val updater = EventsUpdaterHttp(client).apply {
-                periodMs = 300L
-                listener = object : EventsReceiver.Listener<BaseEvent> {
-                    override suspend fun onResult(item: BaseEvent?) {}
-                    override suspend fun onWaiting() {}
-                    override suspend fun onError(t: Throwable) { errors.incrementAndGet() }
-                }
+        withUpdater({ if (polls.getAndIncrement() == 0) Reply(500) else Reply(200, """{"events":[${event("5", "moveInZone")}]}""") }) { updater, _ ->
+            updater.listener = object : EventsReceiver.Listener<BaseEvent> {
+                override suspend fun onResult(item: BaseEvent?) {}
+                override suspend fun onWaiting() {}
+                override suspend fun onError(t: Throwable) { errors.incrementAndGet() }
             }
 
             val events = runBlocking { withTimeout(10_000L) { updater.updates().take(1).toList() } }
