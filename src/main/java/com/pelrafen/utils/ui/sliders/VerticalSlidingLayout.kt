@@ -134,13 +134,16 @@ fun VerticalSlidingLayout(
         ) {
             Column(Modifier.wrapContentSize()) {
                 // Main content always gets the full width and exactly sheetHeight pixels of
-                // height, whatever the parent offers.
+                // height, capped at the height the parent offers.
                 Box(
                     modifier = Modifier
-                        .layout { measurable, _ ->
+                        .layout { measurable, constraints ->
                             val placeable: Placeable =
                                 measurable.measure(
-                                    Constraints.fixed(this@BoxWithConstraints.constraints.maxWidth, sheetHeight.toInt())
+                                    Constraints.fixed(
+                                        this@BoxWithConstraints.constraints.maxWidth,
+                                        sheetHeight.toInt().coerceAtMost(constraints.maxHeight)
+                                    )
                                 )
                             layout(placeable.width, placeable.height) {
                                 placeable.place(0, 0)
