@@ -39,7 +39,7 @@ public final class AboveValue extends Cut {
      */
     @Override
     public final boolean isLessThan(Comparable comparable) {
-        Range range = Range.c;
+        Range range = Range.all();
         return this.endpoint.compareTo(comparable) < 0;
     }
 
