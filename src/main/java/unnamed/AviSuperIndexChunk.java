@@ -22,6 +22,7 @@ public final class AviSuperIndexChunk extends AviChunk {
 		reader.readByte();
 		numIndexes = reader.readInt();
 		this.fourCc = reader.readInt();
+		reserved = new int[3];
 		reserved[0] = reader.readInt();
 		reserved[1] = reader.readInt();
 		reserved[2] = reader.readInt();
@@ -33,6 +34,7 @@ public final class AviSuperIndexChunk extends AviChunk {
 		sizes = new int[numIndexes];
 		durations = new int[numIndexes];
 		String fourCCStr = AVIReader.toFourCC(this.fourCc);
+		builder = new StringBuilder();
 		builder.append(String.format("\tAvi DML Super Index List - ChunkSize=%d, NumIndexes = %d, longsPerEntry = %d, Stream = %s, Type = %s"
 				,getChunkSize(),numIndexes,longsPerEntry,fourCCStr.substring(0,2),fourCCStr.substring(2)));
 		for(int i = 0;i<numIndexes;i++){
