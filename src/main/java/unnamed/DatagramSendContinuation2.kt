@@ -18,8 +18,8 @@ internal class DatagramSendContinuation2(
     var label: Int = 0
 
     @Throws(IOException::class)
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.getOrThrow()
         // Setting the sign bit of label makes sendSuspend resume from the saved state, so buffer
         // and address come from these fields, not the null arguments.
         label = label or Integer.MIN_VALUE
