@@ -27,7 +27,7 @@ public abstract class NotificationCompatHelper {
   }
 
   public static StaticLayout.Builder obtainStaticLayoutBuilder(CharSequence source, TextPaint paint, int width) {
-    return StaticLayout.Builder.obtain(source, 0, width, paint, Integer.MAX_VALUE);
+    return StaticLayout.Builder.obtain(source, 0, source.length(), paint, width);
   }
 
   public static Object getAudioManager(Context context) {
