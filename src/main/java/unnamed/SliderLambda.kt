@@ -36,8 +36,8 @@ class SliderLambda(
                     // 3 on 0..1 gives 0, 0.25, 0.5, 0.75 and 1.
                     val lastTick = state.steps + 1
                     if (lastTick >= 0) {
-                        var bestDistance = value
-                        var bestValue = bestDistance
+                        var bestDistance = Float.MAX_VALUE
+                        var bestValue = value
                         var tick = 0
                         while (true) {
                             val tickValue = lerp(
