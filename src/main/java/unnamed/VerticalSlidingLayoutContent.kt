@@ -43,7 +43,7 @@ class VerticalSlidingLayoutContent(
 )
 
 /**
- * The drag is horizontal and only enabled while open. The remembered positioning callback keeps
+ * The drag is vertical and only enabled while open. The remembered positioning callback keeps
  * the heightState from the first composition.
  */
 internal val VerticalSlidingLayoutContent.renderContent: @Composable BoxWithConstraintsScope.() -> Unit get() = {
@@ -64,7 +64,7 @@ internal val VerticalSlidingLayoutContent.renderContent: @Composable BoxWithCons
                 )
                 .anchoredDraggable(
                     state = this@renderContent.dragState,
-                    orientation = Orientation.Horizontal,
+                    orientation = Orientation.Vertical,
                     enabled = isOpen
                 ),
         ) {
