@@ -17,10 +17,10 @@ class ZoomTapGestureLambda(
 ) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(pointerInputScope: PointerInputScope) {
         pointerInputScope.detectTapGestures(
-            onDoubleTap = {
-                onDoubleTap(minZoom, onZoomChange, maxZoom, zoomState, offsetState, it)
-            },
-            onTap = EnabledTapCallback(isDoubleTapEnabled, 0, onTap),
+            onDoubleTap = { offset: Offset ->
+                onDoubleTap(minZoom, onZoomChange, maxZoom, zoomState, offsetState, offset)
+            }.takeIf { isDoubleTapEnabled },
+            onTap = EnabledTapCallback(true, 0, onTap),
         )
     }
 
