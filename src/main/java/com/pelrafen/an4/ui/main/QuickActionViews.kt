@@ -52,7 +52,10 @@ fun PaddingValues.RequestFiles(state: MainState, onText: (String) -> Unit) {
             onText("")
         }
     }
-    LaunchedEffect(isExport) {
+    // the export's text is prepared first (MainModel.setQuickAction): the file is asked for once it is there
+    val isReady = !isExport || state.exportConnections.isNotEmpty()
+    LaunchedEffect(isExport, isReady) {
+        if (!isReady) return@LaunchedEffect
         val intent = Intent(
             if (isExport) Intent.ACTION_CREATE_DOCUMENT else Intent.ACTION_OPEN_DOCUMENT
         ).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
