@@ -384,25 +384,20 @@ class VlcVideoView : SurfaceView, VideoView, MediaPlayer.EventListener, IVLCVout
                 }
             } catch (e: IOException) {
                 Timber.e(e, "logcatProcess error")
-                killOwnLogcatProcess(ownProcess)
+                killLogcatProcess(ownProcess)
             }
         }
             .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
-            .onCompletion { killOwnLogcatProcess(ownProcess) }
+            .onCompletion { killLogcatProcess(ownProcess) }
     } else flow {  }
 
-    private fun killOwnLogcatProcess(process: Process?) {
+    /** Destroys the reader's own [process]; a newer reader's process stays. */
+    private fun killLogcatProcess(process: Process?) {
         if (process == null) return
         Timber.i("logcatProcess destroy")
         process.destroy()
         synchronized(this) { if (logcatProcess === process) logcatProcess = null }
-    }
-
-    private fun killLogcatProcess() {
-        Timber.i("logcatProcess destroy")
-        logcatProcess?.destroy()
-        logcatProcess = null
     }
 
     override fun onDetachedFromWindow() {
