@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServers
 
 /**
- * J5: the direct connections go out as a JSON file of share links and come back from it.
+ * The direct connections go out as a JSON file of share links and come back from it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionsExportImportTest {

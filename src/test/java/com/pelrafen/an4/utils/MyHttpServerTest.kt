@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNsdManager
 import stubs.StubServers
 
 /**
- * J6: the phone posts its current connection to the TV app's HTTP server (here on a free loopback
+ * The phone posts its current connection to the TV app's HTTP server (here on a free loopback
  * port), and the TV signs in with it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
- * J18: the alerts list against the video-management stand-in, its last hours and the alerts raised
+ * The alerts list against the video-management stand-in, its last hours and the alerts raised
  * while it is shown.
  */
 @RunWith(RobolectricTestRunner::class)

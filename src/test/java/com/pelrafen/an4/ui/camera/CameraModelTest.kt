@@ -72,7 +72,7 @@ class CameraModelTest {
     fun stop() = StubServers.stopAll()
 
     /**
-     * J7 and J9 as a user goes from the camera list: its group chooser, then a camera's screen with
+     * The camera list and live view as a user goes from the camera list: its group chooser, then a camera's screen with
      * its top bar and its stream chooser.
      */
     @Test
@@ -93,7 +93,7 @@ class CameraModelTest {
         }
     }
 
-    /** J10: the time under the ruler opens the picker over the archive's days; OK takes its time. */
+    /** The time under the ruler opens the picker over the archive's days; OK takes its time. */
     @Test
     fun theArchiveTimeOpensThePickerOverTheArchivesDays() {
         launchApp().use { scenario ->
@@ -116,7 +116,7 @@ class CameraModelTest {
         }
     }
 
-    /** J17's "Open archive": the screen opened in the archive at an event plays the archive from there. */
+    /** The event detail's "Open archive": the screen opened in the archive at an event plays the archive from there. */
     @Test
     fun openedInTheArchiveAtAnEventItPlaysTheArchiveFromThere() {
         useStandIn(StubServers.Kind.AXXONNEXT, "root", "root")

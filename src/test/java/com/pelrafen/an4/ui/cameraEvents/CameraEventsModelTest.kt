@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServers
 
 /**
- * J16: the events panel under a camera, as the camera screen opens it, against the
+ * The events panel under a camera, as the camera screen opens it, against the
  * video-management stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServers
 
 /**
- * J4: a saved direct connection is edited in its dialog, tested against the stand-in and saved.
+ * A saved direct connection is edited in its dialog, tested against the stand-in and saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditConnectionModelTest {

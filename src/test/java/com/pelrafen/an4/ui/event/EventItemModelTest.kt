@@ -32,7 +32,7 @@ import stubs.StubServers
 import stubs.axxonnext.AxxonNextServer
 
 /**
- * J17, the detail of a journal event; J18, the review of an open alert from its event item: begun,
+ * The detail of a journal event, and the review of an open alert from its event item: begun,
  * then completed or cancelled, as the video-management stand-in records it; completed with a comment
  * from the alert's detail.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The face and plate lists' edits (J30, J31) as their screens run them, against a cloud that keeps
+ * The face and plate lists' edits as their screens run them, against a cloud that keeps
  * lists, faces and plates in memory.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.StubServers
 
 /**
- * J1: the app starts as a phone starts it, App from the manifest and then the launcher activity,
+ * The app starts as a phone starts it, App from the manifest and then the launcher activity,
  * and opens the first screen.
  */
 @RunWith(RobolectricTestRunner::class)

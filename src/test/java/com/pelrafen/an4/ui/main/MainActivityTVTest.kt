@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServers
 
 /**
- * J6's receiving side: the TV app (MainActivityTV) starts on a television with nothing saved, takes a
+ * Receiving a connection sent to a TV: the TV app (MainActivityTV) starts on a television with nothing saved, takes a
  * connection sent from a phone, and shows the server's screens in its side menu.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import stubs.StubServers
 import stubs.cloud.CloudServer
 
 /**
- * J3: the profile's account actions on two direct connections to the stand-in: switch, rename,
+ * The profile's account actions on two direct connections to the stand-in: switch, rename,
  * home-screen shortcut and log out; a cloud domain's menu.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -55,7 +55,7 @@ class MulticamListTest {
         model.awaitNames("1. Entrance", "3. Lobby", "2. Parking", "4. Warehouse")
     }
 
-    /** J7: the chooser offers each of the server's groups, and a group narrows the list to its cameras. */
+    /** The chooser offers each of the server's groups, and a group narrows the list to its cameras. */
     @Test
     fun eachGroupIsOfferedAndNarrowsTheListToItsCameras() {
         val model = App.component.multicamViewModel()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J10's calendar: the date/time picker over the archive's days. */
+/** The archive's calendar: the date/time picker over the archive's days. */
 @RunWith(RobolectricTestRunner::class)
 class DialogDateTimePickerTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServers
 
 /**
- * The home-screen widget setup (J13): a server, then a camera stream or a macro with its color are
+ * The home-screen widget setup: a server, then a camera stream or a macro with its color are
  * chosen, and the choice is stored in the database where the widgets read it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -137,7 +137,7 @@ class WidgetConfigModelTest {
         )
     }
 
-    /** The macro widget's configuration as the home screen opens it for a new widget (J13). */
+    /** The macro widget's configuration as the home screen opens it for a new widget. */
     @Test
     @Config(application = App::class)
     fun aMacroWidgetIsSavedFromItsConfigurationScreen() {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The dashboard screen's common filter (J32): the period choice and the clauses it builds into the
+ * The dashboard screen's common filter: the period choice and the clauses it builds into the
  * widgets' queries, with the dashboard, its periods and field translations from a cloud in memory.
  */
 @RunWith(RobolectricTestRunner::class)

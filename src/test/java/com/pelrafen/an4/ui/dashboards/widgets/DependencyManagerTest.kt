@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * How a row picked in one dashboard widget filters the widgets that depend on it (J32).
+ * How a row picked in one dashboard widget filters the widgets that depend on it.
  */
 class DependencyManagerTest {
 

@@ -54,7 +54,7 @@ class FaceModelTest {
         search(model)
         assertEquals(1, server.state.audit.count { it.type == 53 })
         assertTrue(model.state.value!!.loading is Loading.Success)
-        // J22: the results are labelled as faces
+        // The results are labelled as faces
         assertEquals(setOf("Face"), model.events.map { it.type }.toSet())
     }
 
