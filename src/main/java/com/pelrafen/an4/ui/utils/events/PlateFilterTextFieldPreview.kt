@@ -20,7 +20,7 @@ import com.pelrafen.utils.ui.theme.Margin
  * Full-size column holding one car-icon filter field, with the plate-format help button as its
  * buttons.
  */
-val EventViewsLambda5: @Composable () -> Unit = {
+val PlateFilterTextFieldPreview: @Composable () -> Unit = {
   Column(
     modifier = Modifier.background(MaterialTheme.colorScheme.background).fillMaxSize().padding(Margin.M),
     verticalArrangement = Arrangement.spacedBy(Margin.M),
@@ -34,7 +34,7 @@ val EventViewsLambda5: @Composable () -> Unit = {
       title = R.string.search,
       value = filterText.value,
       onValueChange = { filterText.value = it },
-      content = EventViewsLambda4,
+      content = PlateFormatHelpButton,
     )
   }
 }

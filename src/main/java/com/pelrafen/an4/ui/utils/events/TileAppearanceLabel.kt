@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 /**
- * Row-scoped label showing the localized "table" string resource.
+ * Row-scoped label showing the localized "tile" string resource.
  */
-val EventViewsLambda12: @Composable RowScope.() -> Unit = {
-  Text(text = stringResource(id = R.string.table))
+val TileAppearanceLabel: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(id = R.string.tile))
 }

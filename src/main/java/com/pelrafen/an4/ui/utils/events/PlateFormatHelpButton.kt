@@ -17,12 +17,12 @@ import com.pelrafen.utils.ui.theme.Size
 /**
  * Icon button that opens a dialog explaining the car plate format.
  */
-val EventViewsLambda4: @Composable () -> Unit = {
+val PlateFormatHelpButton: @Composable () -> Unit = {
   val showExplanationDialog = remember { mutableStateOf(false) }
   IconButton(
     modifier = Modifier.size(Size.T),
     onClick = { showExplanationDialog.value = true },
-    content = EventViewsLambda3,
+    content = PlateFormatHelpIcon,
   )
   if (showExplanationDialog.value) {
     Dialog1(

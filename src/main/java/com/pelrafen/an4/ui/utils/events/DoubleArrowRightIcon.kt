@@ -11,7 +11,7 @@ import com.pelrafen.utils.ui.theme.Size
 /**
  * Right double-arrow icon at size T. The null description means it is not announced.
  */
-val EventViewsLambda8: @Composable () -> Unit = {
+val DoubleArrowRightIcon: @Composable () -> Unit = {
   Icon(
     imageVector = Iconz.KeyboardDoubleArrowRight,
     contentDescription = null,

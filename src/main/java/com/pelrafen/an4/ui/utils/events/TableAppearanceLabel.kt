@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 /**
- * Row-scoped label showing the localized "tape" string resource.
+ * Row-scoped label showing the localized "table" string resource.
  */
-val EventViewsLambda13: @Composable RowScope.() -> Unit = {
-  Text(text = stringResource(id = R.string.tape))
+val TableAppearanceLabel: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(id = R.string.table))
 }

@@ -8,6 +8,6 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 /**
  * Help icon with a null description, so accessibility services skip it.
  */
-val EventViewsLambda3: @Composable () -> Unit = {
+val PlateFormatHelpIcon: @Composable () -> Unit = {
   Icon(imageVector = Iconz.Help, contentDescription = null)
 }

@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 /**
- * Row-scoped label showing the localized "list" string resource.
+ * Row-scoped label showing the localized "tape" string resource.
  */
-val EventViewsLambda10: @Composable RowScope.() -> Unit = {
-  Text(text = stringResource(id = R.string.list))
+val TapeAppearanceLabel: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(id = R.string.tape))
 }

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 /**
  * Empty column content that draws nothing and adds no children.
  */
-val EventViewsLambda1: @Composable ColumnScope.() -> Unit = {
+val EventsFilterViewEmptyContent: @Composable ColumnScope.() -> Unit = {
 }

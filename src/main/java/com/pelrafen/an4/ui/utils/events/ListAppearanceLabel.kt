@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 /**
- * Row-scoped label showing the localized "tile" string resource.
+ * Row-scoped label showing the localized "list" string resource.
  */
-val EventViewsLambda11: @Composable RowScope.() -> Unit = {
-  Text(text = stringResource(id = R.string.tile))
+val ListAppearanceLabel: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(id = R.string.list))
 }

@@ -11,7 +11,7 @@ import com.pelrafen.utils.ui.theme.Size
 /**
  * Left double-arrow icon at size T. The null description means it is not announced.
  */
-val EventViewsLambda7: @Composable () -> Unit = {
+val DoubleArrowLeftIcon: @Composable () -> Unit = {
   Icon(
     imageVector = Iconz.KeyboardDoubleArrowLeft,
     contentDescription = null,

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Empty slot content; calling it draws nothing and keeps no state.
  */
-val EventViewsLambda9: @Composable () -> Unit = {
+val FilterRowEmptyContent: @Composable () -> Unit = {
 }
