@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import com.pelrafen.an4.ui.utils.theme.Iconz
 
 @Composable
-internal fun BoxScope.JoystickLambda1() {
+internal fun BoxScope.JoystickPlusMinusIcons() {
     // BoxScope receiver is required for align; plus sits at the top edge.
     JoystickBackgroundIcon(
         modifier = Modifier

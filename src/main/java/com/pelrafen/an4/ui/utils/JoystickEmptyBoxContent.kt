@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 /**
  * Empty BoxScope content; the Box gets no children from here.
  */
-private val JoystickLambda3: @Composable BoxScope.() -> Unit = {
+private val JoystickEmptyBoxContent: @Composable BoxScope.() -> Unit = {
 }

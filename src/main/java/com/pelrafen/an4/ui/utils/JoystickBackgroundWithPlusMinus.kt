@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun BoxScope.JoystickLambda2() {
+private fun BoxScope.JoystickBackgroundWithPlusMinus() {
     // The background is drawn with the plus and minus icons inside it.
     JoystickBackground(
-        content = { JoystickLambda1() }
+        content = { JoystickPlusMinusIcons() }
     )
 }

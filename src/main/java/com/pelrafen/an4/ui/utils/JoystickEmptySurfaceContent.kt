@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Empty content, so the Surface that uses it paints only its shape.
  */
-internal val JoystickLambda4: @Composable () -> Unit = {
+internal val JoystickEmptySurfaceContent: @Composable () -> Unit = {
 }

@@ -3,8 +3,7 @@ package com.pelrafen.an4.ui.utils
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
-@Composable
-private fun BoxScope.JoystickLambda9() {
-    // Background only, with no lines, icons or handle.
+private val JoystickBackgroundWithLines: @Composable BoxScope.() -> Unit = {
     JoystickBackground()
+    JoyStickLines2D()
 }

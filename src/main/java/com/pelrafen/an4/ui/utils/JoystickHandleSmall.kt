@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
-private val JoystickLambda6: @Composable BoxScope.() -> Unit = {
+private val JoystickHandleSmall: @Composable BoxScope.() -> Unit = {
     JoystickHandle(
         modifier = Modifier
             .size(Size.s)

@@ -8,11 +8,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private val JoystickLambda5: @Composable BoxScope.() -> Unit = {
+private val JoystickCircleSurface: @Composable BoxScope.() -> Unit = {
     Surface(
         modifier = Modifier.fillMaxSize(),
         shape = CircleShape,
         color = MaterialTheme.colorScheme.surfaceVariant,
-        content = JoystickLambda4
+        content = JoystickEmptySurfaceContent
     )
 }

@@ -9,8 +9,8 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Composable
-private fun BoxScope.JoystickLambda8() {
-    // Same handle as JoystickLambda6, but at Size.t.
+private fun BoxScope.JoystickHandleTiny() {
+    // Same handle as JoystickHandleSmall, but at Size.t.
     JoystickHandle(
         modifier = Modifier
             .size(Size.t), vector = Iconz.Android

@@ -3,7 +3,8 @@ package com.pelrafen.an4.ui.utils
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
-private val JoystickLambda7: @Composable BoxScope.() -> Unit = {
+@Composable
+private fun BoxScope.JoystickBackgroundOnly() {
+    // Background only, with no lines, icons or handle.
     JoystickBackground()
-    JoyStickLines2D()
 }
