@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.StatusViewsLambda4() {
+private fun RowScope.FiltersContent() {
     // RowScope receiver matches the Material3 button content slot; shows filters.
     Text(
         text = stringResource(id = R.string.filters)

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.StatusViewsLambda2() {
+private fun RowScope.DisconnectContent() {
     // RowScope receiver matches the Material3 button content slot; shows disconnect.
     Text(
         text = stringResource(id = R.string.disconnect)
