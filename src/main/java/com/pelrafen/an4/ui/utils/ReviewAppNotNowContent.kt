@@ -7,9 +7,9 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.ReviewAppViewLambda2() {
-    // RowScope receiver matches the Material3 button content slot; shows ok.
+private fun RowScope.ReviewAppNotNowContent() {
+    // RowScope receiver matches the Material3 button content slot; shows not now.
     Text(
-        text = stringResource(id = R.string.ok)
+        text = stringResource(id = R.string.not_now),
     )
 }

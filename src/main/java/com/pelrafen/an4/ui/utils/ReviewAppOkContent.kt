@@ -7,9 +7,9 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.ReviewAppViewLambda1() {
-    // RowScope receiver matches the Material3 button content slot; shows not now.
+private fun RowScope.ReviewAppOkContent() {
+    // RowScope receiver matches the Material3 button content slot; shows ok.
     Text(
-        text = stringResource(id = R.string.not_now),
+        text = stringResource(id = R.string.ok)
     )
 }
