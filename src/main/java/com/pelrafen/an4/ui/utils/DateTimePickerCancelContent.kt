@@ -7,6 +7,6 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.DialogDateTimePickerLambda1() {
+private fun RowScope.DateTimePickerCancelContent() {
     Text(text = stringResource(R.string.cancel))
 }

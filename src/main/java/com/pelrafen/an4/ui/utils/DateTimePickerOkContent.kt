@@ -7,6 +7,6 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
 @Composable
-private fun RowScope.DialogDateTimePickerLambda2() {
+private fun RowScope.DateTimePickerOkContent() {
     Text(text = stringResource(R.string.ok))
 }
