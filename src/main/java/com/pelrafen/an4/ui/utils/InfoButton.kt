@@ -11,7 +11,7 @@ import com.pelrafen.utils.ui.theme.Size
 fun InfoButton(onClick: () -> Unit) {
     // The button is fixed to Size.S and forwards clicks to onClick unchanged.
     IconButton(onClick = onClick, modifier = Modifier.size(Size.S)) {
-        InfoButtonLambda1()
+        InfoButtonIcon()
     }
 
 }

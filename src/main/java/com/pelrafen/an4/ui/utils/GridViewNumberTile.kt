@@ -15,7 +15,7 @@ import com.pelrafen.utils.ui.theme.Margin
  * Grid tile that fills its cell and shows the number i centred.
  */
 @Composable
-private fun GridViewLambda1(
+private fun GridViewNumberTile(
     i: Int,
 ) {
     Box(

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Emits nothing, so whatever slot receives it stays empty.
  */
 @Composable
-internal fun BadgeViewLambda1() {
+internal fun BadgeViewEmptyContent() {
 }

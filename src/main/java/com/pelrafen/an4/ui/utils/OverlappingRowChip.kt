@@ -19,7 +19,7 @@ import com.pelrafen.utils.ui.theme.Size
  * Round chip for one item; half-transparent fill lets overlapping neighbours show through.
  */
 @Composable
-private fun RowScope.OverlappingRowLambda1(
+private fun RowScope.OverlappingRowChip(
     itemModifier: Modifier,
     item: Painter,
 ) {

@@ -9,7 +9,7 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Composable
-internal fun InfoButtonLambda1() {
+internal fun InfoButtonIcon() {
     // A null description makes screen readers skip the icon; the enclosing element supplies the
     // label.
     Icon(
