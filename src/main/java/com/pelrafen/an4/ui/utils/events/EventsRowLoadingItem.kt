@@ -17,7 +17,7 @@ import com.pelrafen.utils.ui.theme.Margin
  * Lazy grid loading item with a spinner in a full-width box. animateItemPlacement animates its
  * moves and needs the experimental opt-in.
  */
-val EventsRowLambda1: @Composable LazyGridItemScope.() -> Unit = {
+val EventsRowLoadingItem: @Composable LazyGridItemScope.() -> Unit = {
   Box(
     modifier = Modifier.fillMaxWidth().animateItemPlacement().padding(Margin.S),
     contentAlignment = Alignment.TopStart,

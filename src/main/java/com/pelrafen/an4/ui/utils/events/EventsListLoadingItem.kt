@@ -17,7 +17,7 @@ import com.pelrafen.utils.ui.theme.Margin
  * Lazy list loading item with a spinner in a full-width box. animateItemPlacement animates its
  * moves and needs the experimental opt-in.
  */
-val EventsListLambda1: @Composable LazyItemScope.() -> Unit = {
+val EventsListLoadingItem: @Composable LazyItemScope.() -> Unit = {
   Box(
     modifier = Modifier.fillMaxWidth().animateItemPlacement().padding(Margin.S),
     contentAlignment = Alignment.TopStart,

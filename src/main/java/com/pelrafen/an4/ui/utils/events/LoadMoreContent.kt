@@ -9,6 +9,6 @@ import com.pelrafen.an4.R
 /**
  * Row-scoped label for the load-more control, taken from string resources.
  */
-val EventsListLambda2: @Composable RowScope.() -> Unit = {
+val LoadMoreContent: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(id = R.string.load_more))
 }
