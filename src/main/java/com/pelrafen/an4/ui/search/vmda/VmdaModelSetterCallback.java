@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
  * Eleven single-argument callbacks. target is a VmdaModel for kinds 0 to 9 and a MutableState for
  * the default branch.
  */
-public final class VmdaModelCallbackA implements Function1 {
+public final class VmdaModelSetterCallback implements Function1 {
     // selects which lambda body runs
     public final int kind;
     public final Object target;
 
-    public VmdaModelCallbackA(Object obj, int i) {
+    public VmdaModelSetterCallback(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

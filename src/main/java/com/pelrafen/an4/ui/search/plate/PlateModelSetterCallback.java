@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function1;
  * Kinds 0 and 1 need a PlateModel target. The default branch needs a MutableState, otherwise the
  * cast throws.
  */
-public final class PlateModelCallbackA implements Function1 {
+public final class PlateModelSetterCallback implements Function1 {
     // selects which lambda body runs
     public final int kind;
     public final Object target;
 
-    public PlateModelCallbackA(Object obj, int i) {
+    public PlateModelSetterCallback(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function1;
  * One Function1 class serves five callbacks. kind picks the body, and model is the state they
  * share.
  */
-public final class FaceModelCallbackA implements Function1 {
+public final class FaceModelSetterCallback implements Function1 {
     // selects which lambda body runs
     public final int kind;
     public final FaceModel model;
 
-    public FaceModelCallbackA(FaceModel faceModel, int i) {
+    public FaceModelSetterCallback(FaceModel faceModel, int i) {
         this.kind = i;
         this.model = faceModel;
     }
