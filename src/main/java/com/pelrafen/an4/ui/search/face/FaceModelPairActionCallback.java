@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Zero-argument callbacks. The types of first and second depend on kind.
  */
-public final class FaceModelCallbackB implements Function0 {
+public final class FaceModelPairActionCallback implements Function0 {
     // selects which lambda body runs
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public FaceModelCallbackB(int i, Object obj, Object obj2) {
+    public FaceModelPairActionCallback(int i, Object obj, Object obj2) {
         this.kind = i;
         this.first = obj;
         this.second = obj2;

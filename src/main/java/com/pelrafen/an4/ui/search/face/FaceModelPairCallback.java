@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineScope;
  * The argument is unboxed per kind: Integer for 0, Float for 1, and Boolean otherwise. A
  * mismatched kind throws ClassCastException, and a null throws NullPointerException.
  */
-public final class FaceModelCallbackC implements Function1 {
+public final class FaceModelPairCallback implements Function1 {
     // selects which lambda body runs
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public FaceModelCallbackC(int i, Object obj, Object obj2) {
+    public FaceModelPairCallback(int i, Object obj, Object obj2) {
         this.kind = i;
         this.first = obj;
         this.second = obj2;

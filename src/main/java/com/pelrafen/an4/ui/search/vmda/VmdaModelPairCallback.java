@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function1;
 /**
  * Two constructors exist. The general one takes kind first, and the two-argument one fixes kind 2.
  */
-public final class VmdaModelCallbackC implements Function1 {
+public final class VmdaModelPairCallback implements Function1 {
     // selects which lambda body runs
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public VmdaModelCallbackC(int i, Object obj, Object obj2) {
+    public VmdaModelPairCallback(int i, Object obj, Object obj2) {
         this.kind = i;
         this.first = obj;
         this.second = obj2;
@@ -60,7 +60,7 @@ public final class VmdaModelCallbackC implements Function1 {
      * Stores the map in second and the body in first, which is the layout the kind 2 branch casts
      * expect.
      */
-    public VmdaModelCallbackC(SortedMap sortedMap, VmdaSearchRequestBody body) {
+    public VmdaModelPairCallback(SortedMap sortedMap, VmdaSearchRequestBody body) {
         this.kind = 2;
         this.second = sortedMap;
         this.first = body;
