@@ -18,7 +18,7 @@ internal suspend fun FlowCollector<ResponseBody>.AudioInArcFlow(
     micId: String,
     beginTime: Long,
     endTime: Long
-) = IntellectClientAudioInArcLambda1(client, micId, beginTime, endTime).invoke(this)
+) = AudioInArcCollector(client, micId, beginTime, endTime).invoke(this)
 
 /** Emits the live sound of [micId]. */
 internal suspend fun FlowCollector<ResponseBody>.AudioInLiveFlow(client: IntellectClient, micId: String) =
@@ -32,7 +32,7 @@ internal suspend fun FlowCollector<ResponseBody>.AudioOutFlow(
 ) = AudioOutCollector(client, speakerId, audioTypedOutput).collect(this)
 
 internal suspend fun audioInArcTransform(body: ResponseBody): Flow<MultipartFrame> =
-    IntellectClientAudioInArcLambda2().invoke(body)
+    AudioInArcMultipart().invoke(body)
 
 internal suspend fun audioInLiveTransform(body: ResponseBody): Flow<MultipartFrame> =
     AudioInLiveMultipart()(body)

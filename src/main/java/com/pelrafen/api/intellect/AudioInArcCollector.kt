@@ -4,7 +4,7 @@ import com.pelrafen.model.intellect.IntellectDateTime
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
 
-internal class IntellectClientAudioInArcLambda1(
+internal class AudioInArcCollector(
   private val client: IntellectClient,
   private val micId: String,
   private val beginTime: Long,

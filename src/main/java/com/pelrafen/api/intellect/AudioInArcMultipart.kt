@@ -8,6 +8,6 @@ import okhttp3.ResponseBody
 /**
  * Splits one response body into a flow of its multipart parts.
  */
-internal class IntellectClientAudioInArcLambda2 : suspend (ResponseBody) -> Flow<MultipartFrame> {
+internal class AudioInArcMultipart : suspend (ResponseBody) -> Flow<MultipartFrame> {
   override suspend fun invoke(body: ResponseBody): Flow<MultipartFrame> = processMultipartResponse(body)
 }
