@@ -9,7 +9,7 @@ import com.pelrafen.model.SearchType
 import com.pelrafen.model.axxonnext.ArchiveDepth
 import com.pelrafen.model.axxonnext.AuditEvent
 import com.pelrafen.model.axxonnext.AxxonNextAction
-import com.pelrafen.model.axxonnext.AxxonNextAction2
+import com.pelrafen.model.axxonnext.AxxonNextMacros
 import com.pelrafen.model.axxonnext.AxxonNextDateTime
 import com.pelrafen.model.axxonnext.CameraList
 import com.pelrafen.model.axxonnext.Comments
@@ -466,7 +466,7 @@ interface AxxonNextApi {
         suspend fun macroActionsAll(): AxxonNextAction.Response
 
         @GET("v1/logic_service/macros")
-        suspend fun macroActionsAll2(): AxxonNextAction2
+        suspend fun macroActionsAll2(): AxxonNextMacros
     }
 
     interface PushNotifications {

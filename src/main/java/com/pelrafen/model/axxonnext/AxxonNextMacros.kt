@@ -3,7 +3,7 @@ package com.pelrafen.model.axxonnext
 import com.google.gson.annotations.SerializedName
 
 /** The macros as "v1/logic_service/macros" lists them, with their modes. */
-data class AxxonNextAction2(
+data class AxxonNextMacros(
     @SerializedName("items")
     val items: List<Item> = emptyList()
 ) {
