@@ -14,7 +14,7 @@ internal object ComposableSingletonsListsViews {
   /**
    * Only callable in a RowScope slot; shows the localized cancel label.
    */
-  val lambda1: @Composable RowScope.() -> Unit = {
+  val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.cancel))
   }
 }

@@ -176,7 +176,7 @@ fun StatusView(executing: Loading, onCancel: () -> Unit) {
                         Button(
                             onClick = onCancel,
                             shape = MaterialTheme.shapes.medium,
-                            content = ComposableSingletonsListsViews.lambda1
+                            content = ComposableSingletonsListsViews.cancelLabel
                         )
                     }
                     is Loading.Error -> if (executing.error !is CloudApiError) {

@@ -15,14 +15,14 @@ import com.pelrafen.utils.ui.Toolbar
  * recomposition.
  */
 internal object ComposableSingletonsPlateListsView {
-    val lambda1: @Composable () -> Unit = {
+    val toolbar: @Composable () -> Unit = {
         Toolbar(stringResource(id = R.string.plate_lists))
     }
 
     /**
      * A null description makes accessibility services skip the icon.
      */
-    val lambda2: @Composable () -> Unit = {
+    val addIcon: @Composable () -> Unit = {
         Icon(imageVector = Iconz.Add, contentDescription = null)
     }
 
@@ -30,11 +30,11 @@ internal object ComposableSingletonsPlateListsView {
      * The RowScope receiver limits these to row content slots such as button bodies; both show the
      * same refresh label.
      */
-    val lambda3: @Composable RowScope.() -> Unit = {
+    val noListsRefreshLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(id = R.string.refresh))
     }
 
-    val lambda4: @Composable RowScope.() -> Unit = {
+    val errorRefreshLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(id = R.string.refresh))
     }
 }

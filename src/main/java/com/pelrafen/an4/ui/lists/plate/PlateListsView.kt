@@ -93,7 +93,7 @@ fun PlateListsView(
 
     // The add button is hidden while the lists load and while any action or dialog is active.
     Scaffold(
-        topBar = ComposableSingletonsPlateListsView.lambda1,
+        topBar = ComposableSingletonsPlateListsView.toolbar,
         floatingActionButton = {
             AnimatedVisibility(
                 visible = state.loadingLists !is Loading.Progress && action.value is None,
@@ -102,7 +102,7 @@ fun PlateListsView(
             ) {
                 FloatingActionButton(onClick = {
                     action.value = NewList
-                }, content = ComposableSingletonsPlateListsView.lambda2)
+                }, content = ComposableSingletonsPlateListsView.addIcon)
             }
         },
     ) {
@@ -180,7 +180,7 @@ fun PlateListsView(
                         shape = shape,
                         onClick = {
                             model.loadLists()
-                        }, content = ComposableSingletonsPlateListsView.lambda3)
+                        }, content = ComposableSingletonsPlateListsView.noListsRefreshLabel)
                 }
             )
         }
@@ -193,7 +193,7 @@ fun PlateListsView(
                     val shape = MaterialTheme.shapes.medium
                     Button(
                         shape = shape,
-                        onClick = { model.loadLists() }, content = ComposableSingletonsPlateListsView.lambda4)
+                        onClick = { model.loadLists() }, content = ComposableSingletonsPlateListsView.errorRefreshLabel)
                 }
             )
         }

@@ -15,12 +15,12 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
  */
 object SearchPlateComposableSingletons {
     @JvmField
-    var lambda1: @Composable () -> Unit = {
+    var filterIcon: @Composable () -> Unit = {
         Icon(Iconz.FilterAlt, null, tint = Color.White)
     }
 
     @JvmField
-    var lambda2: @Composable RowScope.() -> Unit = {
+    var searchLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.search))
     }
 }

@@ -13,8 +13,8 @@ import com.pelrafen.utils.ui.Toolbar
 /**
  * Holds each composable lambda once, so every use shares one instance.
  */
-internal object ComposableSingletonsFaceListsViewKt {
-    val `lambda-1`: @Composable () -> Unit =
+internal object ComposableSingletonsFaceListsView {
+    val toolbar: @Composable () -> Unit =
         {
             Toolbar(
                 title = stringResource(id = R.string.face_lists)
@@ -23,7 +23,7 @@ internal object ComposableSingletonsFaceListsViewKt {
     /**
      * A null contentDescription leaves this icon out of accessibility announcements.
      */
-    val `lambda-2`: @Composable () -> Unit =
+    val addIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Iconz.Add,
@@ -32,16 +32,17 @@ internal object ComposableSingletonsFaceListsViewKt {
         }
 
     /**
-     * lambda-3 and lambda-4 show identical refresh text but stay separate values.
+     * noListsRefreshLabel and errorRefreshLabel show identical refresh text but stay separate
+     * values.
      */
-    val `lambda-3`: @Composable RowScope.() -> Unit =
+    val noListsRefreshLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.refresh)
             )
         }
 
-    val `lambda-4`: @Composable RowScope.() -> Unit =
+    val errorRefreshLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.refresh)
