@@ -69,8 +69,7 @@ object BitmapUtils {
         val outputStream = ByteArrayOutputStream()
         // JPEG at quality 90 drops any alpha channel.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-        val byteArray: ByteArray = outputStream.toByteArray()
-        return byteArray
+        return outputStream.toByteArray()
     }
 
     fun bitmapToBase64String(bitmap: Bitmap): String {

@@ -327,8 +327,7 @@ class AxxonNextClient(
             val sessionPath = response.headers()["Location"]!!
             // The session id is the last non-empty segment of Location, e.g. "/search/face/abc/"
             // gives "abc".
-            val id = sessionPath.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().last()
-            return id
+            return sessionPath.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().last()
         }
 
     }

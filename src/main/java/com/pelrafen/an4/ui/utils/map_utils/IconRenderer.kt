@@ -123,8 +123,7 @@ class IconRenderer(private val context: Context, val map: GoogleMap, clusterMana
         // Overloads resolve by static type, so this calls draw(BaseClusterItem) even when the item
         // is a PointClusterItem.
         val bitmap = draw(item)
-        val bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap)
-        return bitmapDescriptor
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 
     private fun imageColorByItemId(id: String): Int {
