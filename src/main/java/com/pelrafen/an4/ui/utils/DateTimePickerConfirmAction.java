@@ -20,8 +20,8 @@ public final class DateTimePickerConfirmAction implements Function0 {
     public final MutableState state;
     public final Function1 callback;
 
-    public DateTimePickerConfirmAction(MutableState mutableState, Function1 function1, int i) {
-        this.kind = i;
+    public DateTimePickerConfirmAction(MutableState mutableState, Function1 function1, int kind) {
+        this.kind = kind;
         this.callback = function1;
         this.state = mutableState;
     }

@@ -13,8 +13,8 @@ public final class Function2ActionRunner implements Function0 {
     public final int kind;
     public final Function2 action;
 
-    public Function2ActionRunner(int i, Function2 function2) {
-        this.kind = i;
+    public Function2ActionRunner(int kind, Function2 function2) {
+        this.kind = kind;
         this.action = function2;
     }
 

@@ -12,8 +12,8 @@ public final class NestedActionRunner implements Function0 {
     public final int kind;
     public final Function0 action;
 
-    public NestedActionRunner(Function0 function0, int i) {
-        this.kind = i;
+    public NestedActionRunner(Function0 function0, int kind) {
+        this.kind = kind;
         this.action = function0;
     }
 

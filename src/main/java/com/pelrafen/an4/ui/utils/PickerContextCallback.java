@@ -18,8 +18,8 @@ public final class PickerContextCallback implements Function1 {
     // Selects which of the bundled lambdas this instance runs.
     public final int kind;
 
-    public PickerContextCallback(int i) {
-        this.kind = i;
+    public PickerContextCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1

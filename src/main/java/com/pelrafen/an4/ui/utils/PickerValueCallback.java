@@ -26,8 +26,8 @@ public final class PickerValueCallback implements Function1 {
     public final int kind;
     public final MutableState state;
 
-    public PickerValueCallback(MutableState mutableState, int i) {
-        this.kind = i;
+    public PickerValueCallback(MutableState mutableState, int kind) {
+        this.kind = kind;
         this.state = mutableState;
     }
 

@@ -16,9 +16,9 @@ public final class StateValueSupplier implements Function0 {
     public final int kind;
     public final Object target;
 
-    public StateValueSupplier(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public StateValueSupplier(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -14,9 +14,9 @@ public final class FaceModelActionCallback implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FaceModelActionCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FaceModelActionCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -19,11 +19,11 @@ public final class FaceModelLaunchCallback implements Function0 {
     public final Object second;
     public final Object third;
 
-    public FaceModelLaunchCallback(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public FaceModelLaunchCallback(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // kotlin.jvm.functions.Function0

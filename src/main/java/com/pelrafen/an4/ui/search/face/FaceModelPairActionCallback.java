@@ -17,10 +17,10 @@ public final class FaceModelPairActionCallback implements Function0 {
     public final Object first;
     public final Object second;
 
-    public FaceModelPairActionCallback(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public FaceModelPairActionCallback(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -15,9 +15,9 @@ public final class PlateModelActionCallback implements Function0 {
     public final int kind;
     public final Object target;
 
-    public PlateModelActionCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PlateModelActionCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,9 +16,9 @@ public final class PlateModelLaunchCallback implements Function0 {
     public final Object target;
     public final MutableState state;
 
-    public PlateModelLaunchCallback(Object obj, MutableState mutableState, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PlateModelLaunchCallback(Object target, MutableState mutableState, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.state = mutableState;
     }
 

@@ -15,9 +15,9 @@ public final class PlateModelSetterCallback implements Function1 {
     public final int kind;
     public final Object target;
 
-    public PlateModelSetterCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PlateModelSetterCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -10,8 +10,8 @@ public final class VmdaModelActionCallback implements Function0 {
     public final int kind;
     public final VmdaModel model;
 
-    public VmdaModelActionCallback(VmdaModel vmdaModel, int i) {
-        this.kind = i;
+    public VmdaModelActionCallback(VmdaModel vmdaModel, int kind) {
+        this.kind = kind;
         this.model = vmdaModel;
     }
 

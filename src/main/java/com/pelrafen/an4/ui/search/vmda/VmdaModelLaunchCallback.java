@@ -16,10 +16,10 @@ public final class VmdaModelLaunchCallback implements Function0 {
     public final VmdaModel model;
     public final Object argument;
 
-    public VmdaModelLaunchCallback(VmdaModel vmdaModel, Object obj, int i) {
-        this.kind = i;
+    public VmdaModelLaunchCallback(VmdaModel vmdaModel, Object argument, int kind) {
+        this.kind = kind;
         this.model = vmdaModel;
-        this.argument = obj;
+        this.argument = argument;
     }
 
     @Override // kotlin.jvm.functions.Function0

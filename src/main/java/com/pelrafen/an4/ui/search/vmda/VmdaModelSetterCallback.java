@@ -17,9 +17,9 @@ public final class VmdaModelSetterCallback implements Function1 {
     public final int kind;
     public final Object target;
 
-    public VmdaModelSetterCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public VmdaModelSetterCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -15,9 +15,9 @@ public final class VmdaStateActionCallback implements Function0 {
     public final int kind;
     public final Object target;
 
-    public VmdaStateActionCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public VmdaStateActionCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,8 +16,8 @@ public final class DraggableFrameDrawer implements Function1 {
     public final float second;
     public final float third;
 
-    public DraggableFrameDrawer(float f, float f2, float f3, int i) {
-        this.kind = i;
+    public DraggableFrameDrawer(float f, float f2, float f3, int kind) {
+        this.kind = kind;
         this.first = f;
         this.second = f2;
         this.third = f3;

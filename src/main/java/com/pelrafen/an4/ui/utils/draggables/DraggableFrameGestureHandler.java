@@ -18,8 +18,8 @@ public final class DraggableFrameGestureHandler implements Function2<PointerInpu
     public final MutableState thirdState;
     public final MutableState fourthState;
 
-    public DraggableFrameGestureHandler(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, int i) {
-        this.kind = i;
+    public DraggableFrameGestureHandler(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, int kind) {
+        this.kind = kind;
         this.firstState = mutableState;
         this.secondState = mutableState2;
         this.thirdState = mutableState3;

@@ -17,8 +17,8 @@ public final class DraggableFramePointerHandler implements Function2<PointerInpu
     public final MutableState firstState;
     public final MutableState secondState;
 
-    public DraggableFramePointerHandler(MutableState mutableState, MutableState mutableState2, int i) {
-        this.kind = i;
+    public DraggableFramePointerHandler(MutableState mutableState, MutableState mutableState2, int kind) {
+        this.kind = kind;
         this.firstState = mutableState;
         this.secondState = mutableState2;
     }

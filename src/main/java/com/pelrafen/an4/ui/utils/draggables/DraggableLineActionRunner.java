@@ -17,8 +17,8 @@ public final class DraggableLineActionRunner implements Function0 {
     public final MutableState firstState;
     public final MutableState secondState;
 
-    public DraggableLineActionRunner(Function2 function2, MutableState mutableState, MutableState mutableState2, int i) {
-        this.kind = i;
+    public DraggableLineActionRunner(Function2 function2, MutableState mutableState, MutableState mutableState2, int kind) {
+        this.kind = kind;
         this.callback = function2;
         this.firstState = mutableState;
         this.secondState = mutableState2;

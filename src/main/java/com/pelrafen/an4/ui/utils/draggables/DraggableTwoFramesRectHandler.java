@@ -15,8 +15,8 @@ public final class DraggableTwoFramesRectHandler implements Function1 {
     public final int kind;
     public final MutableState state;
 
-    public DraggableTwoFramesRectHandler(MutableState mutableState, int i) {
-        this.kind = i;
+    public DraggableTwoFramesRectHandler(MutableState mutableState, int kind) {
+        this.kind = kind;
         this.state = mutableState;
     }
 
