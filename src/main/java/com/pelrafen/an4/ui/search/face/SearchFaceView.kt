@@ -95,8 +95,8 @@ internal fun FaceFilterView(
 
     FilterLayout(
         modifier = Modifier.then(modifier),
-        firstContent = { FaceFilterImageLambda(faceState, model)(this) },
-        secondContent = { FaceFilterContentLambda(state, model, faceState, onClose)(this) }
+        firstContent = { FaceFilterImageContent(faceState, model)(this) },
+        secondContent = { FaceFilterContent(state, model, faceState, onClose)(this) }
     )
 }
 

@@ -18,7 +18,7 @@ class VmdaSearchFabContent(
         FloatingActionButton(
             onClick = { showFilterDialog(showFilterDialog) }
         ) {
-            VmdaViewIconLambda()
+            VmdaFilterIcon()
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.pelrafen.an4.ui.utils.theme.Iconz
 
 @Composable
-internal fun VmdaViewIconLambda() {
+internal fun VmdaFilterIcon() {
     // Null content description makes accessibility services skip this purely decorative icon.
     Icon(imageVector = Iconz.FilterAlt, contentDescription = null)
 }

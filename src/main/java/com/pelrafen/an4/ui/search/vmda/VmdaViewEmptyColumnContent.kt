@@ -4,5 +4,5 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun ColumnScope.VmdaViewColumnLambda() {
+internal fun ColumnScope.VmdaViewEmptyColumnContent() {
 }

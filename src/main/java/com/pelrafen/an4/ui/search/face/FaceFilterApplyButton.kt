@@ -12,7 +12,7 @@ import com.pelrafen.an4.R
  * Wraps onApply as a composable that takes the AnimatedVisibilityScope given to AnimatedVisibility
  * content.
  */
-class FaceFilterApplyLambda(
+class FaceFilterApplyButton(
     private val onApply: () -> Unit
 ) {
     @Composable

@@ -8,7 +8,7 @@ import com.pelrafen.an4.ui.search.ImageSearchState
 /**
  * A null bitmap is stored as is, replacing any face image chosen earlier.
  */
-class FaceFilterImageLambda(
+class FaceFilterImageContent(
     private val searchState: ImageSearchState,
     private val model: FaceModel,
 ) {

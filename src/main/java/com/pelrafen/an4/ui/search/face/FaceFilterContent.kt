@@ -17,7 +17,7 @@ import com.pelrafen.an4.ui.utils.events.FilterTimeInterval
 import com.pelrafen.an4.ui.utils.theme.Iconz
 import kotlin.math.roundToInt
 
-class FaceFilterContentLambda(
+class FaceFilterContent(
     private val state: EventsState,
     private val model: FaceModel,
     private val searchState: ImageSearchState,
@@ -69,7 +69,7 @@ class FaceFilterContentLambda(
         filterLayout.AnimatedVisibility(
             state.hasChanges && searchState.image != null,
             modifier = with(filterLayout) { Modifier.align(Alignment.CenterHorizontally) },
-            content = { FaceFilterApplyLambda(onApply)(this) }
+            content = { FaceFilterApplyButton(onApply)(this) }
         )
     }
 }
