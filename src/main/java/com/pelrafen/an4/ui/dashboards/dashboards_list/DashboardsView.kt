@@ -110,7 +110,7 @@ fun DashboardsView() {
                 actions = { DashboardsSearch(search)(this) }
             )
         },
-        content = { DashboardsViewContentLambda(
+        content = { DashboardsViewContent(
             state = state,
             model = model,
             tagsChosen = tagsChosen,

@@ -22,7 +22,7 @@ public final class DashboardsViewAction implements Function1 {
                 ((MutableState) target).setValue((String) argument);
                 return Unit.INSTANCE;
             default:
-                PullToRefreshContentLambdaKt.populate((LazyListScope) argument, (ArrayList) target);
+                DashboardsPullToRefreshContentKt.populate((LazyListScope) argument, (ArrayList) target);
                 return Unit.INSTANCE;
         }
     }

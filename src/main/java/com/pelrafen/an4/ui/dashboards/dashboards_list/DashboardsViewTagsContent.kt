@@ -40,7 +40,7 @@ class DashboardsViewTagsContent(
         items(
             tags.size,
             null,
-            DashboardsViewTagContentTypeLambda({ null }, tags)
+            DashboardsViewTagContentType({ null }, tags)
         ) { index ->
             with(itemContent) { invoke(index) }
         }

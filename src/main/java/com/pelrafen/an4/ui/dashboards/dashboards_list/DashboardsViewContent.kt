@@ -14,7 +14,7 @@ import com.pelrafen.utils.ui.Loading
  * Holds the state, model and filter holders so the screen's content can be passed as a single
  * composable taking the surrounding padding.
  */
-internal class DashboardsViewContentLambda(
+internal class DashboardsViewContent(
     private val state: DashboardsState,
     private val model: DashboardsModel,
     private val tagsChosen: SnapshotStateList<String>,
@@ -31,7 +31,7 @@ internal class DashboardsViewContentLambda(
             onRefresh = { model.refresh() },
             modifier = Modifier.padding(paddingValues),
             content = {
-                PullToRefreshContentLambda(
+                DashboardsPullToRefreshContent(
                     state = state,
                     tagsChosen = tagsChosen,
                     searchDelegate = searchDelegate

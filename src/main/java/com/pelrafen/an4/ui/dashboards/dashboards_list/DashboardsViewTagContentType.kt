@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable
 /**
  * Maps a list index to its item's content type, which may be null.
  */
-class DashboardsViewTagContentTypeLambda(private val contentType: (Any?) -> Any?, private val items: List<Any>) : (Int) -> Any? {
+class DashboardsViewTagContentType(private val contentType: (Any?) -> Any?, private val items: List<Any>) : (Int) -> Any? {
     @Nullable
     override fun invoke(p1: Int): Any? {
         return contentType.invoke(items[p1])

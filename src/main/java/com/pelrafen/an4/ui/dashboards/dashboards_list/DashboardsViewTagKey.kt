@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull
 /**
  * Maps a list index to its item's key; the index must be in range.
  */
-class DashboardsViewTagKeyLambda(private val key: (Any?) -> Any, private val items: List<Any>) : (Int) -> Any {
+class DashboardsViewTagKey(private val key: (Any?) -> Any, private val items: List<Any>) : (Int) -> Any {
     @NotNull
     override fun invoke(p1: Int): Any {
         return key.invoke(items[p1])

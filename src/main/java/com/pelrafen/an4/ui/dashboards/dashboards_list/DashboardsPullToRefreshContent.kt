@@ -52,7 +52,7 @@ import com.pelrafen.utils.ui.verticalScrollbar
  * Renders the tag filter, the dashboard list and the progress bar. Reading the chosen tags and the
  * search text here makes their changes recompose the list.
  */
-internal class PullToRefreshContentLambda(
+internal class DashboardsPullToRefreshContent(
     private val state: DashboardsState,
     private val tagsChosen: SnapshotStateList<String>,
     private val searchDelegate: MutableState<String>,
