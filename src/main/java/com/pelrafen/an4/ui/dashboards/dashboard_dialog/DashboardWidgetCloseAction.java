@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds no fields, so one instance can serve every caller.
  */
-public final class DashboardWidgetSingletonLambda implements Function0 {
+public final class DashboardWidgetCloseAction implements Function0 {
     @Override
     public final Object invoke() {
         // The close button leaves the dialog screen.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Argument-free callback that forwards to onDismiss and returns its result.
  */
-public final class FullscreenWidgetLambda implements Function0 {
+public final class FullscreenWidgetCloseAction implements Function0 {
     @Override
     public final Object invoke() {
         // Closes the fullscreen widget.
