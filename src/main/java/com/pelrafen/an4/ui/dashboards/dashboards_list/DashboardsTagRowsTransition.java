@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Passes its argument to transitionSpec. An argument that is not an AnimatedContentTransitionScope
  * throws ClassCastException.
  */
-public final class DashboardsViewTransitionLambda implements Function1 {
+public final class DashboardsTagRowsTransition implements Function1 {
     @Override
     public final Object invoke(Object argument) {
         // The tag rows cross-fade when they switch between one line and the wrapped layout.

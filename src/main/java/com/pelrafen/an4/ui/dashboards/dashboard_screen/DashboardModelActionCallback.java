@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function0;
 /**
  * Zero-argument actions bound to one DashboardModel, which is handed to each body as stored.
  */
-public final class DashboardModelLambda implements Function0 {
+public final class DashboardModelActionCallback implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final DashboardModel model;
 
-    public DashboardModelLambda(DashboardModel model, int kind) {
+    public DashboardModelActionCallback(DashboardModel model, int kind) {
         this.kind = kind;
         this.model = model;
     }
