@@ -8,8 +8,8 @@ public final class AudioCallDispatcher implements Function1 {
     // Selects which IntellectClient.Audio entity function this instance runs.
     public final int functionId;
 
-    public AudioCallDispatcher(int i) {
-        this.functionId = i;
+    public AudioCallDispatcher(int functionId) {
+        this.functionId = functionId;
     }
 
     @Override

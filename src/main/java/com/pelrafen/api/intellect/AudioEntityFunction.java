@@ -9,8 +9,8 @@ public final class AudioEntityFunction implements Function1 {
     public final int functionId;
     public final IntellectClient.Audio audio;
 
-    public AudioEntityFunction(IntellectClient.Audio audio, int i) {
-        this.functionId = i;
+    public AudioEntityFunction(IntellectClient.Audio audio, int functionId) {
+        this.functionId = functionId;
         this.audio = audio;
     }
 

@@ -13,9 +13,9 @@ public final class WSConnectionFunction implements Function1 {
     public final int functionId;
     public final WSChannelBase channel;
 
-    public WSConnectionFunction(WSChannelBase wSChannelBase, int i) {
-        this.functionId = i;
-        this.channel = wSChannelBase;
+    public WSConnectionFunction(WSChannelBase channel, int functionId) {
+        this.functionId = functionId;
+        this.channel = channel;
     }
 
     @Override

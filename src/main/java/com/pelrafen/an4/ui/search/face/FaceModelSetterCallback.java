@@ -16,9 +16,9 @@ public final class FaceModelSetterCallback implements Function1 {
     public final int kind;
     public final FaceModel model;
 
-    public FaceModelSetterCallback(FaceModel faceModel, int i) {
-        this.kind = i;
-        this.model = faceModel;
+    public FaceModelSetterCallback(FaceModel model, int kind) {
+        this.kind = kind;
+        this.model = model;
     }
 
     @Override // kotlin.jvm.functions.Function1
