@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Argument-free callback that forwards to onDismiss and returns its result.
+ * Argument-free callback that leaves the fullscreen widget.
  */
 public final class FullscreenWidgetCloseAction implements Function0 {
     @Override
