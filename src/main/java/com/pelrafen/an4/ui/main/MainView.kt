@@ -125,7 +125,7 @@ fun MainView(
         }
         AnimatedVisibility(
             visible = state.isAccountsLoading,
-            content = { MainViewLambda1().invoke(this) }
+            content = { AccountsLoadingContent().invoke(this) }
         )
         AnimatedVisibility(
             visible = !state.hasConnection,
@@ -199,7 +199,7 @@ fun DashboardDialogScreen(navTarget: NavTarget) = DashboardDialogContent(navTarg
 fun ProfileScreen(navTarget: NavTarget) = ProfileView(reinit = (navTarget as NavTarget.Profile).reinit)
 
 @Composable
-fun MulticamScreen() = MainViewLambda10().invoke(Modifier)
+fun MulticamScreen() = MulticamNavContent().invoke(Modifier)
 
 @Composable
 fun CameraScreen(navTarget: NavTarget) = CameraContent(navTarget).invoke(Modifier)
@@ -208,13 +208,13 @@ fun CameraScreen(navTarget: NavTarget) = CameraContent(navTarget).invoke(Modifie
 fun EventsScreen(navTarget: NavTarget) = EventsContent(navTarget).invoke(Modifier)
 
 @Composable
-fun AlertsScreen() = MainViewLambda11().invoke(Modifier)
+fun AlertsScreen() = AlertsNavContent().invoke(Modifier)
 
 @Composable
-fun DashboardsScreen() = MainViewLambda12().invoke(Modifier)
+fun DashboardsScreen() = DashboardsNavContent().invoke(Modifier)
 
 @Composable
-fun ActionsScreen() = MainViewLambda13().invoke(Modifier)
+fun ActionsScreen() = ActionsNavContent().invoke(Modifier)
 
 @Composable
 fun MapScreen(navTarget: NavTarget) = MapNavContent(navTarget).invoke(Modifier)
@@ -235,10 +235,10 @@ fun VmdaScreen(navTarget: NavTarget) = VmdaNavContent(navTarget).invoke(Modifier
 fun AutoScreen(navTarget: NavTarget) = SearchPlateNavContent(navTarget).invoke(Modifier)
 
 @Composable
-fun BarcodeScannerScreen() = MainViewLambda14().invoke(Modifier)
+fun BarcodeScannerScreen() = BarcodeNavContent().invoke(Modifier)
 
 @Composable
-fun DebugScreen() = MainViewLambda15().invoke(Modifier)
+fun DebugScreen() = DebugNavContent().invoke(Modifier)
 
 @Composable
 fun PersonsScreen() = Persons()

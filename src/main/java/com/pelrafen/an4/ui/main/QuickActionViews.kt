@@ -124,6 +124,6 @@ fun AddAccount(
 @Composable
 fun ShowLoader(state: MainState) {
     AnimatedVisibility(visible = state.isAccountsLoading) {
-        MainViewLambda1().invoke(this)
+        AccountsLoadingContent().invoke(this)
     }
 }

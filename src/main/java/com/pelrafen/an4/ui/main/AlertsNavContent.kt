@@ -2,14 +2,14 @@ package com.pelrafen.an4.ui.main
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.actions.ActionsView
+import com.pelrafen.an4.ui.alerts.AlertsView
 
-class MainViewLambda13 {
+class AlertsNavContent {
     /**
-     * Renders the actions screen as one destination of the main view.
+     * Renders the alerts screen as one destination of the main view.
      */
     @Composable
     operator fun invoke(it: Modifier) {
-        ActionsView()
+        AlertsView()
     }
 }

@@ -2,14 +2,14 @@ package com.pelrafen.an4.ui.main
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.debug.DebugView
+import com.pelrafen.an4.ui.barcode.BarcodeView
 
-class MainViewLambda15 {
+class BarcodeNavContent {
     /**
-     * Renders the debug screen as one destination of the main view.
+     * Renders the barcode screen as one destination of the main view.
      */
     @Composable
     operator fun invoke(it: Modifier) {
-        DebugView()
+        BarcodeView()
     }
 }

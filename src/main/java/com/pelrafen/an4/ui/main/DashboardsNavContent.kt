@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.pelrafen.an4.ui.dashboards.dashboards_list.DashboardsView
 
-class MainViewLambda12 {
+class DashboardsNavContent {
     /**
      * Renders the dashboards list as one destination of the main view.
      */

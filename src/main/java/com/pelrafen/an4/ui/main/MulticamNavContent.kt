@@ -2,14 +2,14 @@ package com.pelrafen.an4.ui.main
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.barcode.BarcodeView
+import com.pelrafen.an4.ui.multicam.MulticamView
 
-class MainViewLambda14 {
+class MulticamNavContent {
     /**
-     * Renders the barcode screen as one destination of the main view.
+     * Renders the multicam screen as one destination of the main view.
      */
     @Composable
     operator fun invoke(it: Modifier) {
-        BarcodeView()
+        MulticamView()
     }
 }

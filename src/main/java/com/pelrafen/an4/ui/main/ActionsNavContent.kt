@@ -2,14 +2,14 @@ package com.pelrafen.an4.ui.main
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.multicam.MulticamView
+import com.pelrafen.an4.ui.actions.ActionsView
 
-class MainViewLambda10 {
+class ActionsNavContent {
     /**
-     * Renders the multicam screen as one destination of the main view.
+     * Renders the actions screen as one destination of the main view.
      */
     @Composable
     operator fun invoke(it: Modifier) {
-        MulticamView()
+        ActionsView()
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-class MainViewLambda1 {
+class AccountsLoadingContent {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope) {
         // Filling the whole area centres the spinner in the space the animated content occupies,

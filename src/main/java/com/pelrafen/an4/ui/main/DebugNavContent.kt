@@ -2,14 +2,14 @@ package com.pelrafen.an4.ui.main
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pelrafen.an4.ui.alerts.AlertsView
+import com.pelrafen.an4.ui.debug.DebugView
 
-class MainViewLambda11 {
+class DebugNavContent {
     /**
-     * Renders the alerts screen as one destination of the main view.
+     * Renders the debug screen as one destination of the main view.
      */
     @Composable
     operator fun invoke(it: Modifier) {
-        AlertsView()
+        DebugView()
     }
 }
