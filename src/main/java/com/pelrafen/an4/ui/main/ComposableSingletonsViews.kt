@@ -24,18 +24,18 @@ internal object ComposableSingletonsViews {
    * gives it a ColumnScope receiver plus the Composer and Int parameters that composable content
    * takes.
    */
-  internal val lambda1 = composableLambdaInstance(-1700662391, false, ComposableSingletonsViews1) as Function3<ColumnScope, Composer, Int, Unit>
+  internal val lambda1 = composableLambdaInstance(-1700662391, false, ComposableSingletonsViewsLegacyWarning) as Function3<ColumnScope, Composer, Int, Unit>
 
   /**
    * Same as lambda1, but typed for a RowScope receiver.
    */
-  internal val lambda2 = composableLambdaInstance(-1977192802, false, ComposableSingletonsViews2) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda2 = composableLambdaInstance(-1977192802, false, ComposableSingletonsViewsAnalyticsIcon) as Function3<RowScope, Composer, Int, Unit>
 
   internal val lambda3 = composableLambdaInstance(-864483435, false, ComposableSingletonsViews3) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda4 = composableLambdaInstance(-1704131194, false, ComposableSingletonsViews4) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda4 = composableLambdaInstance(-1704131194, false, ComposableSingletonsViewsMonitorIcon) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda5 = composableLambdaInstance(1142829255, false, ComposableSingletonsViews5) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda5 = composableLambdaInstance(1142829255, false, ComposableSingletonsViewsDropDownIcon) as Function3<RowScope, Composer, Int, Unit>
 
   /**
    * Both buttons have no-op click handlers. The second uses a long literal label instead of a

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import com.pelrafen.an4.ui.utils.theme.Iconz
 
 /**
- * This holds the same icon as ComposableSingletonsViews2 in a separate value. Its null description
+ * This holds the same icon as ComposableSingletonsViewsAnalyticsIcon in a separate value. Its null description
  * means screen readers skip it.
  */
 internal val ComposableSingletonsViews3: @Composable RowScope.() -> Unit = {

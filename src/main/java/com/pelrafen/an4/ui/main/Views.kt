@@ -144,7 +144,7 @@ fun LegacyVersionWarningView() {
             containerColor = MaterialTheme.colorScheme.errorContainer,
             contentColor = MaterialTheme.colorScheme.onErrorContainer,
         ),
-        content = ComposableSingletonsViews1
+        content = ComposableSingletonsViewsLegacyWarning
     )
 }
 

@@ -11,6 +11,6 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
  * This is a decorative Monitor icon for a row slot. Its null description keeps screen readers from
  * announcing it.
  */
-internal val ComposableSingletonsViews4: @Composable RowScope.() -> Unit = {
+internal val ComposableSingletonsViewsMonitorIcon: @Composable RowScope.() -> Unit = {
     Icon(Iconz.Monitor, contentDescription = null)
 }

@@ -14,7 +14,7 @@ import com.pelrafen.utils.ui.theme.Size
  * The drop-down arrow is pinned to Size.s rather than the icon's default size. Its null
  * description marks it decorative for screen readers.
  */
-internal val ComposableSingletonsViews5: @Composable RowScope.() -> Unit = {
+internal val ComposableSingletonsViewsDropDownIcon: @Composable RowScope.() -> Unit = {
     Icon(
         Iconz.ArrowDropDown,
         contentDescription = null,

@@ -11,6 +11,6 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
  * This is a decorative Analytics icon for a row slot. Its null description keeps screen readers
  * silent.
  */
-internal val ComposableSingletonsViews2: @Composable RowScope.() -> Unit = {
+internal val ComposableSingletonsViewsAnalyticsIcon: @Composable RowScope.() -> Unit = {
     Icon(Iconz.Analytics, contentDescription = null)
 }

@@ -18,7 +18,7 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Margin
 
 /** Card content with the old-server warning icon and text. */
-internal val ComposableSingletonsViews1: @Composable ColumnScope.() -> Unit = {
+internal val ComposableSingletonsViewsLegacyWarning: @Composable ColumnScope.() -> Unit = {
     Row(
         modifier = Modifier.padding(horizontal = Margin.mx, vertical = Margin.ms),
         verticalAlignment = Alignment.CenterVertically,
