@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import com.pelrafen.an4.ui.utils.theme.Iconz
 
-internal object ComposableSingletonsDialogEditConnection4 {
+internal object ComposableSingletonsDialogEditConnectionRenameIcon {
   @Composable
   fun invoke() {
     // Decorative icon: a null contentDescription means screen readers skip it and read only nearby

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.utils.theme.Iconz
 
-internal object ComposableSingletonsDialogEditConnection6 {
+internal object ComposableSingletonsDialogEditConnectionSuccessStatus {
   @Composable
   fun invoke(
     rowScope: RowScope,

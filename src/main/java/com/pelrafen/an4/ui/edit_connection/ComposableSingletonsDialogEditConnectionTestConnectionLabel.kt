@@ -3,21 +3,18 @@ package com.pelrafen.an4.ui.edit_connection
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 
 import com.pelrafen.an4.R
 
-internal object ComposableSingletonsDialogEditConnection8 {
+internal object ComposableSingletonsDialogEditConnectionTestConnectionLabel {
   @Composable
   fun invoke(
     rowScope: RowScope,
   ) {
-    // A fixed red rather than a theme colour, so this warning looks the same in every colour
-    // scheme.
+    // The label comes from string resources, so it follows the device locale.
     Text(
-      text = stringResource(R.string.delete),
-      color = Color.Red
+      text = stringResource(R.string.test_connection)
     )
   }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 import com.pelrafen.utils.ui.theme.Size
 
-internal object ComposableSingletonsDialogEditConnection5 {
+internal object ComposableSingletonsDialogEditConnectionConnectingStatus {
   @Composable
   fun invoke(
     rowScope: RowScope,
