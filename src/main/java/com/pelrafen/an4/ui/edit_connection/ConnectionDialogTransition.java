@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
  * Stateless transition spec for the dialog. The argument must be an
  * AnimatedContentTransitionScope.
  */
-public final /* synthetic */ class AnimatedContentLambda implements Function1 {
+public final /* synthetic */ class ConnectionDialogTransition implements Function1 {
 
-    public /* synthetic */ AnimatedContentLambda() {
+    public /* synthetic */ ConnectionDialogTransition() {
 
     }
 
