@@ -1,5 +1,3 @@
-@file:JvmName("PrefViewsKt")
-
 package com.pelrafen.an4.ui.settings
 
 import androidx.compose.foundation.ExperimentalFoundationApi

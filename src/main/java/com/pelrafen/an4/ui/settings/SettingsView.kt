@@ -1,5 +1,3 @@
-@file:JvmName("SettingsViewKt")
-
 package com.pelrafen.an4.ui.settings
 
 import androidx.compose.animation.EnterTransition
