@@ -28,7 +28,7 @@ private val MutableIntState.testDialogsValue: String
  * Content of the test dialogs screen: a filter dialog listing the values 0..99,
  * bound to [currentValue].
  */
-class DebugViewKtTestDialogs1(val currentValue: MutableIntState) {
+class TestDialogsContent(val currentValue: MutableIntState) {
     companion object {
         /**
          * Writing intValue notifies Compose, so every composable reading this state recomposes.
