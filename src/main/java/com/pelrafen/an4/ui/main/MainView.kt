@@ -129,7 +129,7 @@ fun MainView(
         )
         AnimatedVisibility(
             visible = !state.hasConnection,
-            content = ComposableSingletonsMainViewKt.noConnectionContent
+            content = ComposableSingletonsMainView.noConnectionContent
         )
     }
 }
@@ -244,19 +244,19 @@ fun DebugScreen() = DebugNavContent().invoke(Modifier)
 fun PersonsScreen() = Persons()
 
 @Composable
-fun ScanerScreen() = ComposableSingletonsMainViewKt.firstPage(Modifier)
+fun ScanerScreen() = ComposableSingletonsMainView.firstPage(Modifier)
 
 @Composable
-fun StatisticsScreen() = ComposableSingletonsMainViewKt.secondPage(Modifier)
+fun StatisticsScreen() = ComposableSingletonsMainView.secondPage(Modifier)
 
 @Composable
-fun BookmarksScreen() = ComposableSingletonsMainViewKt.thirdPage(Modifier)
+fun BookmarksScreen() = ComposableSingletonsMainView.thirdPage(Modifier)
 
 @Composable
-fun NotificationsPushScreen() = ComposableSingletonsMainViewKt.pushNotificationsPage(Modifier)
+fun NotificationsPushScreen() = ComposableSingletonsMainView.pushNotificationsPage(Modifier)
 
 @Composable
-fun NotificationsLocalScreen() = ComposableSingletonsMainViewKt.eventUpdaterPage(Modifier)
+fun NotificationsLocalScreen() = ComposableSingletonsMainView.eventUpdaterPage(Modifier)
 
 @Composable
 fun ServerInformationScreen(navTarget: NavTarget) = ServerInfoNavContent(navTarget).invoke(Modifier)
@@ -265,7 +265,7 @@ fun ServerInformationScreen(navTarget: NavTarget) = ServerInfoNavContent(navTarg
 fun HostsInformationScreen(navTarget: NavTarget) = HostsNavContent(navTarget).invoke(Modifier)
 
 @Composable
-fun ArmingScreen() = ComposableSingletonsMainViewKt.armingPage(Modifier)
+fun ArmingScreen() = ComposableSingletonsMainView.armingPage(Modifier)
 
 @Composable
 fun PlateListsScreen(navTarget: NavTarget) = PlateListsNavContent(navTarget).invoke(Modifier)

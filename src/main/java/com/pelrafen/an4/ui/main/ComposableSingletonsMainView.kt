@@ -12,7 +12,7 @@ import com.pelrafen.an4.ui.utils.NoConnectionView
 /**
  * Shared composable content lambdas used by the main view.
  */
-internal object ComposableSingletonsMainViewKt {
+internal object ComposableSingletonsMainView {
     /**
      * AnimatedVisibilityScope content.
      */

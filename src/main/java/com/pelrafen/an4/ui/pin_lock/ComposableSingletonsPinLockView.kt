@@ -19,7 +19,7 @@ import com.pelrafen.utils.ui.theme.Size
 /**
  * Composable lambdas shared by the PIN lock screen.
  */
-internal object ComposableSingletonsPinLockViewKt {
+internal object ComposableSingletonsPinLockView {
 
     /**
      * Each val is created once with the object, so every caller gets the same lambda instance.

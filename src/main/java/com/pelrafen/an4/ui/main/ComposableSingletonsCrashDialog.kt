@@ -17,7 +17,7 @@ import com.pelrafen.utils.ui.theme.Size
  * every recomposition.
  */
 @Suppress("ComposableClassName")
-object ComposableSingletonsCrashDialogKt {
+object ComposableSingletonsCrashDialog {
     /**
      * The RowScope receiver fits a Row-based content slot, such as a button label.
      */
