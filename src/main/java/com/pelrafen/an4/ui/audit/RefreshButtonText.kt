@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pelrafen.an4.R
 
-internal object ApplySettingsTextLambda {
+internal object RefreshButtonText {
     @Composable
     fun invoke(rowScope: RowScope) {
         Text(
-            text = stringResource(R.string.apply_settings)
+            text = stringResource(R.string.refresh)
         )
     }
 }
