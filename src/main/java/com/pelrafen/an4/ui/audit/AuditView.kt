@@ -258,6 +258,6 @@ internal fun ToolbarActions(
         R.string.sort,
     ) {
         // Both sort directions are offered as entries in the overflow menu.
-        ToolbarActionsLambda(state, base).invoke(this)
+        SortDirectionMenuItems(state, base).invoke(this)
     }
 }

@@ -9,7 +9,7 @@ import com.pelrafen.an4.ui.utils.events.EventsModelBase
 import com.pelrafen.utils.ui.MenuRadioItem
 import com.pelrafen.utils.ui.OverflowMenuScope
 
-internal class ToolbarActionsLambda(
+internal class SortDirectionMenuItems(
     private val state: EventsState,
     private val model: EventsModelBase,
 ) {
