@@ -602,7 +602,7 @@ class MainModel @Inject constructor(
             )
         )
         connecting = clientProvider.get(serverId)
-            .onEach { client -> ChangeCloudDomainLambda(goStartRoute, this@MainModel, serverId)(client) }
+            .onEach { client -> ApplyCloudDomainChange(goStartRoute, this@MainModel, serverId)(client) }
             .catch { error ->
                 Timber.e(error)
                 _state.setValue(
@@ -623,8 +623,8 @@ class MainModel @Inject constructor(
             )
         )
         connecting = clientProvider.get(serverId)
-            .onEach { client -> ChangeDirectAccountLambda(goStartRoute, this@MainModel, serverId)(client) }
-            .catch { error -> ChangeDirectAccountErrorLambda(serverId, this@MainModel)(error) }
+            .onEach { client -> ApplyDirectAccountChange(goStartRoute, this@MainModel, serverId)(client) }
+            .catch { error -> ApplyDirectAccountChangeError(serverId, this@MainModel)(error) }
             .launchIn(viewModelScope)
     }
 

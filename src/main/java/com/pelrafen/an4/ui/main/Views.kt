@@ -52,7 +52,7 @@ import com.pelrafen.utils.ui.theme.Size
 
 /**
  * The account card of the profile screen: [icon], [title] and the address and version rows
- * (AccountViewLambda), then [actions]. [infoButton] shows beside the rows while a version is known.
+ * (AccountCardContent), then [actions]. [infoButton] shows beside the rows while a version is known.
  */
 @Composable
 fun AccountView(
@@ -72,7 +72,7 @@ fun AccountView(
             containerColor = MaterialTheme.colorScheme.surfaceContainer,
         )
     ) {
-        AccountViewLambda(
+        AccountCardContent(
             iconView = icon,
             title = title,
             cloudUrl = cloudServerUrl,

@@ -5,7 +5,7 @@ import com.pelrafen.api.common.Client
 import com.pelrafen.model.axxonnext.permissions.GlobalPermissions
 import com.pelrafen.utils.ui.Loading
 
-internal class ChangeCloudDomainLambda(
+internal class ApplyCloudDomainChange(
     private val goStartRoute: Boolean,
     private val model: MainModel,
     private val serverId: Long,

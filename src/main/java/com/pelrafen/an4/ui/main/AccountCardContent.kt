@@ -29,7 +29,7 @@ import com.pelrafen.utils.ui.theme.Margin
  * action buttons. An empty cloudUrl, address or version hides its row.
  */
 @Composable
-internal fun ColumnScope.AccountViewLambda(
+internal fun ColumnScope.AccountCardContent(
     iconView : @Composable () -> Unit,
     title: String,
     cloudUrl: String,

@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.main
 import com.pelrafen.utils.ui.Loading
 import timber.log.Timber
 
-internal class ChangeDirectAccountErrorLambda(
+internal class ApplyDirectAccountChangeError(
     private val serverId: Long,
     private val model: MainModel,
 ) {

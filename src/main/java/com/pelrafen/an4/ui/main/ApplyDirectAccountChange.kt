@@ -8,7 +8,7 @@ import com.pelrafen.model.cloud.LoginProvider
 import com.pelrafen.utils.ui.Loading
 import timber.log.Timber
 
-internal class ChangeDirectAccountLambda(
+internal class ApplyDirectAccountChange(
     private val goStartRoute: Boolean,
     private val model: MainModel,
     private val serverId: Long,
