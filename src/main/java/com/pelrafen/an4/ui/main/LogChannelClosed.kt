@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs at warning level only; no reconnect or state change happens here.
  */
-private class ChannelClosedLogLambda {
+private class LogChannelClosed {
     operator fun invoke() {
         Timber.w("Events channel closed")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs the failure with its stack trace; the error is not rethrown.
  */
-private class ChannelOpenErrorLambda {
+private class LogChannelOpenError {
     operator fun invoke(e: Throwable) {
         Timber.e(e, "error open events channel")
     }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs only; changes no state and does not touch the channel.
  */
-private class OpenChannelLogLambda {
+private class LogOpenChannel {
     operator fun invoke() {
         Timber.i("Open events channel")
     }

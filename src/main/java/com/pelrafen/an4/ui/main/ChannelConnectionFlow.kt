@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.main
 import com.pelrafen.api.util.websockets.ChannelEvents
 import kotlinx.coroutines.flow.Flow
 
-private class ConnectionFlowLambda {
+private class ChannelConnectionFlow {
     /**
      * Returns the channel's connection flow unchanged; nothing is collected here.
      */

@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.main
 import com.pelrafen.api.common.Client
 import com.pelrafen.model.events.BaseEvent
 
-private class EventReceivedLambda(
+private class CountReceivedEvent(
     private val client: Client,
     private val model: MainModel
 ) {
