@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.DomainViewActionLambda(
+private fun RowScope.DomainViewAction(
     action : @Composable RowScope.() -> Unit
 ) {
     // Invoked with the RowScope receiver, so action can use weight and align.

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Gives no menu colors; every item maps to an empty list.
  */
-private object MenuItemColorsLambda {
+private object NoMenuItemColors {
     @Composable
     operator fun invoke(it: MainState.ListItem): List<Color> = emptyList<Color>()
 }

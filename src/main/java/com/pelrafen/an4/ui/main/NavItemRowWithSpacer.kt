@@ -7,6 +7,6 @@ import com.pelrafen.an4.ui.utils.NavTarget
  * Always passes withSpacer = true; only withClip comes from the caller.
  */
 @Composable
-fun NavItemRowLambda(target: NavTarget, withClip: Boolean) {
+fun NavItemRowWithSpacer(target: NavTarget, withClip: Boolean) {
     NavItemRow(item = target, withSpacer = true, withClip = withClip)
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.DomainViewIconLambda(
+private fun RowScope.DomainViewIcon(
     iconView : @Composable RowScope.() -> Unit
 ) {
     // Invoked with the RowScope receiver, so iconView can use weight and align.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Returns an empty list for every item and ignores the argument.
  */
-private object MenuItemTitlesLambda {
+private object NoMenuItemTitles {
     @Composable
     operator fun invoke(it: MainState.ListItem): List<String> = emptyList<String>()
 }
