@@ -1,6 +1,6 @@
 package com.pelrafen.an4.ui.main
 
-class ItemContentTypeLambda(
+class ListItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

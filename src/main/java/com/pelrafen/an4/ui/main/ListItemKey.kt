@@ -1,6 +1,6 @@
 package com.pelrafen.an4.ui.main
 
-class ItemKeyLambda(
+class ListItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

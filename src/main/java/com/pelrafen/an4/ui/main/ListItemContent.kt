@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-class ItemContentLambda(
+class ListItemContent(
     private val items: List<MainState.ListItem>,
     private val menuItemTitles: @Composable (MainState.ListItem) -> List<String>,
     private val manuCallbacks: @Composable (MainState.ListItem) -> List<(MainState.ListItem) -> Unit>,
