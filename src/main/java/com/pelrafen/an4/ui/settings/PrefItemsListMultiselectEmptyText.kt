@@ -2,7 +2,7 @@ package com.pelrafen.an4.ui.settings
 
 import androidx.compose.runtime.Composable
 
-private object PrefItemsListMultiselectLambda : @Composable (Int) -> String {
+private object PrefItemsListMultiselectEmptyText : @Composable (Int) -> String {
 
     @Composable
     override fun invoke(index: Int): String {

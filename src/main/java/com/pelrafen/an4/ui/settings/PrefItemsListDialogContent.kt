@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.pelrafen.utils.ui.theme.Margin
 
-private class PrefItemsListLambda(
+private class PrefItemsListDialogContent(
     private val title: String,
     private val items: List<String>,
     private val storageValue: SettingValueState<Int>,
