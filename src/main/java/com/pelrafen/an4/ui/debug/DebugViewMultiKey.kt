@@ -1,6 +1,6 @@
 package com.pelrafen.an4.ui.debug
 
-class DebugViewMultiKeyLambda(
+class DebugViewMultiKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) :

@@ -1,6 +1,6 @@
 package com.pelrafen.an4.ui.debug
 
-class DebugViewMultiContentTypeLambda(private val items: List<Any?>) :
+class DebugViewMultiContentType(private val items: List<Any?>) :
     (Int) -> Any? {
     /**
      * An index outside items throws before null is returned.

@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.debug
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class DebugViewMultiSpanLambda(
+class DebugViewMultiSpan(
     private val span: (LazyGridItemSpanScope, Int, Any?) -> GridItemSpan,
     private val items: List<Any?>
 ) :
