@@ -57,8 +57,8 @@ fun AlertsListExpandable(
     val itemsHash = items.map { it.hashCode() }
     // Toggling a section header changes these entry hashes, which reruns the effect and hides or
     // shows that section's rows.
-    val expandState2 = expandedStates.entries.map { it.hashCode() }
-    LaunchedEffect(itemsHash, expandState2, appearance, columns) {
+    val expandedStatesHash = expandedStates.entries.map { it.hashCode() }
+    LaunchedEffect(itemsHash, expandedStatesHash, appearance, columns) {
         listItems = buildAlertsList(items, expandedStates, appearance, columns, alertsActive, alertsClosed)
     }
 

@@ -940,13 +940,13 @@ class MainModel @Inject constructor(
 
             val list = items.takeWhile { it !is Header.Cut }
             val visibleItems = list.filterNot { it is Header }.map { it.route }
-            val list1 = items.takeWhile { it !is Header.Hidden }
-            val item2 = if (list1.isNotEmpty())
-                list1.indexOfLast { it is Header.Cut }
-                    .let { if (it < 0) list1.toList() else list1.subList(it + 1, list1.size).toList() }
+            val itemsBeforeHidden = items.takeWhile { it !is Header.Hidden }
+            val cutSection = if (itemsBeforeHidden.isNotEmpty())
+                itemsBeforeHidden.indexOfLast { it is Header.Cut }
+                    .let { if (it < 0) itemsBeforeHidden.toList() else itemsBeforeHidden.subList(it + 1, itemsBeforeHidden.size).toList() }
             else
                 listOf()
-            val cutItems = item2.filterNot { it is Header }.map { it.route }
+            val cutItems = cutSection.filterNot { it is Header }.map { it.route }
             val hiddenItems = (
                 if (items.isNotEmpty())
                     items.indexOfLast { it is Header.Hidden }
