@@ -3,10 +3,10 @@ package com.pelrafen.an4.ui.server;
 import kotlin.jvm.functions.Function0;
 
 // Dispatches to one of the ServerInfoView lambdas selected by $id.
-public final class ServerInfoLambda implements Function0 {
+public final class ServerInfoRowClick implements Function0 {
     public final int $id;
 
-    public ServerInfoLambda(int i) {
+    public ServerInfoRowClick(int i) {
         this.$id = i;
     }
 
