@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Stateless. Every invoke does nothing and returns Unit.
  */
-public final class DebugViewThunk implements Function0 {
+public final class DebugTileClick implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // A tile click does nothing on this screen.
