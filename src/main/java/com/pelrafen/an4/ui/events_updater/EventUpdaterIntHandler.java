@@ -31,14 +31,14 @@ public final /* synthetic */ class EventUpdaterIntHandler implements Function1 {
             }
             case 1: {
                 final EventUpdaterModel model = (EventUpdaterModel) target;
-                final int interval = (int) ((int) p0);
+                final int interval = (int) p0;
                 model.setFilterByInterval(interval);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 final EventUpdaterService.Starter starter = (EventUpdaterService.Starter) target;
                 // Boolean unboxing fails the same way on null or on a non-Boolean value.
-                final boolean isRunning = (boolean) ((boolean) p0);
+                final boolean isRunning = (boolean) p0;
                 if (isRunning) {
                     starter.start();
                 } else {

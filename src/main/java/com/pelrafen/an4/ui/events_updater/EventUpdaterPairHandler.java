@@ -22,13 +22,13 @@ public final /* synthetic */ class EventUpdaterPairHandler implements Function2 
         switch (kind) {
             case 0: {
                 final int index = (int) p0;
-                final boolean isSelected = (boolean) ((boolean) p1);
+                final boolean isSelected = (boolean) p1;
                 model.setFilterByCamera(state.getCameras().get(index).getId(), isSelected);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 final int index = (int) p0;
-                final boolean isSelected = (boolean) ((boolean) p1);
+                final boolean isSelected = (boolean) p1;
                 model.setFilterByType(state.getTypes().get(index), isSelected);
                 return kotlin.Unit.INSTANCE;
             }
