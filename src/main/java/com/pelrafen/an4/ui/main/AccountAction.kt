@@ -17,7 +17,7 @@ sealed class AccountAction {
 
     class UpdateApp : AccountAction()
 
-    class ResreshDomains(
+    class RefreshDomains(
         val connect: Boolean = true
     ) : AccountAction()
 

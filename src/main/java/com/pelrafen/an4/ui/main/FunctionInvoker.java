@@ -25,7 +25,7 @@ public final class FunctionInvoker implements Function0 {
             case 2:
                 return this.function.invoke(new AccountAction.Login());
             case 3:
-                return this.function.invoke(new AccountAction.ResreshDomains(false));
+                return this.function.invoke(new AccountAction.RefreshDomains(false));
             default:
                 return this.function.invoke(true);
         }

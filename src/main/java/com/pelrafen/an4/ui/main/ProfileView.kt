@@ -108,7 +108,7 @@ fun ProfileView(
             is AccountAction.DialogAccounts -> model.setDialogAccountsVisibility(true)
             is AccountAction.DialogDomains -> accountsDialog.value = true
             is AccountAction.Rename -> model.renameServer(action.name)
-            is AccountAction.ResreshDomains -> model.loadCloudDomains(action.connect)
+            is AccountAction.RefreshDomains -> model.loadCloudDomains(action.connect)
             is AccountAction.Settings -> App.backstack?.push(NavTarget.SettingsScreen())
             is AccountAction.Login -> App.backstack?.push(NavTarget.Login())
             is AccountAction.Logout -> dialog.value = action.item
@@ -311,7 +311,7 @@ internal fun DomainViewVeriants(
                 subtitle = null,
                 false,
                 onClick = {
-                    action.invoke(AccountAction.ResreshDomains())
+                    action.invoke(AccountAction.RefreshDomains())
                 }
             ) {
                 Icon(imageVector = Iconz.Refresh, contentDescription = null)

@@ -33,5 +33,5 @@ internal fun RefreshDomainsButton(state: MainState, onAction: (action: AccountAc
  * Refreshes without reconnecting.
  */
 private fun refreshDomains(onAction: (action: AccountAction) -> Unit) {
-    onAction(AccountAction.ResreshDomains(connect = false))
+    onAction(AccountAction.RefreshDomains(connect = false))
 }
