@@ -7,7 +7,7 @@ import com.pelrafen.an4.R
 
 internal object ComposableSingletonsAlertsListTabs {
     @JvmField
-    val lambda1: @Composable (Boolean) -> Unit = { isActive ->
+    val tabTitle: @Composable (Boolean) -> Unit = { isActive ->
         Text(
             if (isActive) {
                 stringResource(R.string.alerts_active)

@@ -14,23 +14,23 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 
 internal object ComposableSingletonsAlertsView {
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val filterIcon: @Composable () -> Unit = {
         Icon(Iconz.FilterAlt, null)
     }
 
     @JvmField
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val raiseAlertText: @Composable RowScope.() -> Unit = {
         Text("Raise alert")
     }
 
     @JvmField
-    val lambda3: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.apply_settings)) }
+    val applySettingsText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.apply_settings)) }
 
     /**
      * Runs inside AnimatedContent, so swapping between the down and up arrows is animated.
      */
     @JvmField
-    val lambda4: @Composable AnimatedContentScope.(Boolean) -> Unit = { isActive ->
+    val expandArrow: @Composable AnimatedContentScope.(Boolean) -> Unit = { isActive ->
         if (isActive) {
             Icon(imageVector = Iconz.ArrowDropDown, contentDescription = null)
         } else {

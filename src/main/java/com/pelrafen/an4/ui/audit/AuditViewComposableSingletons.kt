@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
  * Each val holds one lambda instance, which every caller shares across recompositions.
  */
 public object AuditViewComposableSingletons {
-    internal val `lambda-1`: @Composable () -> Unit = { FilterFabIcon.invoke() }
+    internal val filterFabIcon: @Composable () -> Unit = { FilterFabIcon.invoke() }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+    internal val refreshButtonText: @Composable RowScope.() -> Unit =
         { RefreshButtonText.invoke(this) }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+    internal val applySettingsButtonText: @Composable RowScope.() -> Unit =
         { ApplySettingsButtonText.invoke(this) }
 }

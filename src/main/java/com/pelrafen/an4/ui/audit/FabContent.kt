@@ -13,7 +13,7 @@ class FabContent(
 ) {
     @Composable
     fun AnimatedVisibilityScope.Content() {
-        FloatingActionButton(onClick = { launchSheet(sheetState, scope) }, content = AuditViewComposableSingletons.`lambda-1`)
+        FloatingActionButton(onClick = { launchSheet(sheetState, scope) }, content = AuditViewComposableSingletons.filterFabIcon)
 
     }
 

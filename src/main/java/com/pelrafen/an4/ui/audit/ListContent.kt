@@ -68,7 +68,7 @@ class ListContent(
                             },
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally),
-                            content = AuditViewComposableSingletons.`lambda-2`
+                            content = AuditViewComposableSingletons.refreshButtonText
                         )
                     }
                 }

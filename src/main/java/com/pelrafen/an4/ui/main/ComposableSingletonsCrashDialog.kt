@@ -21,14 +21,14 @@ object ComposableSingletonsCrashDialog {
     /**
      * The RowScope receiver fits a Row-based content slot, such as a button label.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val copyText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(id = R.string.action_copy))
     }
 
     /**
      * A null contentDescription marks the arrow as decorative, so accessibility services skip it.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val arrowUpIcon: @Composable () -> Unit = {
         Icon(
             modifier = Modifier.size(Size.S),
             imageVector = Iconz.ArrowDropUp,
@@ -36,7 +36,7 @@ object ComposableSingletonsCrashDialog {
         )
     }
 
-    internal val lambda3: @Composable RowScope.() -> Unit = {
+    internal val supportText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(id = R.string.support))
     }
 }
