@@ -2,17 +2,17 @@ package com.pelrafen.an4.ui.server;
 
 import kotlin.jvm.functions.Function0;
 
-// Dispatches to one of the ServerInfoView lambdas selected by $id.
+// Dispatches to one of the ServerInfoView lambdas selected by kind.
 public final class ServerInfoRowClick implements Function0 {
-    public final int $id;
+    public final int kind;
 
     public ServerInfoRowClick(int i) {
-        this.$id = i;
+        this.kind = i;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Every row of ServerInfoView, $id 0 to 6 and the hardware rows, has an empty click
+        // Every row of ServerInfoView, kind 0 to 6 and the hardware rows, has an empty click
         // handler.
         return kotlin.Unit.INSTANCE;
     }

@@ -10,26 +10,26 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefListContextAction implements Function0 {
-    public final int $id;
-    public final Object $receiver;
-    public final Object $argument;
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
 
     public PrefListContextAction(int i, Object receiver, Object argument) {
-        this.$id = i;
-        this.$receiver = receiver;
-        this.$argument = argument;
+        this.kind = i;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override
     public final Object invoke() {
-        // $receiver and $argument are cast per branch: a SnapshotStateList and a List for 0,
+        // receiver and argument are cast per branch: a SnapshotStateList and a List for 0,
         // otherwise a Function0 and a Context, or the cast throws.
-        switch ($id) {
+        switch (kind) {
             case 0:
                 {
                     // "select all": every item, or none when all are already checked
-                    SnapshotStateList indexes = (SnapshotStateList) $receiver;
-                    List items = (List) $argument;
+                    SnapshotStateList indexes = (SnapshotStateList) receiver;
+                    List items = (List) argument;
                     boolean all = indexes.size() == items.size();
                     indexes.clear();
                     if (!all) {
@@ -38,8 +38,8 @@ public final class PrefListContextAction implements Function0 {
                     return Unit.INSTANCE;
                 }
             default:
-                ((Function0) $receiver).invoke();
-                RestartDialogKt.restartApp((Context) $argument);
+                ((Function0) receiver).invoke();
+                RestartDialogKt.restartApp((Context) argument);
                 return Unit.INSTANCE;
         }
     }

@@ -6,25 +6,25 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefStateAction implements Function0 {
-    public final int $id;
-    public final MutableState $state;
+    public final int kind;
+    public final MutableState state;
 
     public PrefStateAction(MutableState state, int i) {
-        this.$id = i;
-        this.$state = state;
+        this.kind = i;
+        this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        // Only 0 is distinct; every other $id takes the default branch, so $state goes to dismiss.
-        switch ($id) {
+        // Only 0 is distinct; every other kind takes the default branch, so state goes to dismiss.
+        switch (kind) {
             case 0:
                 // closes the multiselect dialog
-                $state.setValue(false);
+                state.setValue(false);
                 return Unit.INSTANCE;
             default:
                 // closes the fingerprint enrollment dialog
-                $state.setValue(false);
+                state.setValue(false);
                 return Unit.INSTANCE;
         }
     }

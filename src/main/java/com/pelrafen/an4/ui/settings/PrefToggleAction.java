@@ -5,26 +5,26 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-// Boolean callback; $id selects which settings lambda receives the value.
+// Boolean callback; kind selects which settings lambda receives the value.
 public final class PrefToggleAction implements Function1 {
-    public final int $id;
-    public final Object $target;
+    public final int kind;
+    public final Object target;
 
     public PrefToggleAction(Object target, int i) {
-        this.$id = i;
-        this.$target = target;
+        this.kind = i;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object o) {
-        int id = this.$id;
+        int id = this.kind;
         boolean booleanValue = (Boolean) o;
         switch (id) {
             case 0:
-                return ((Function1) $target).invoke(booleanValue);
+                return ((Function1) target).invoke(booleanValue);
             default:
                 // the PIN checkbox: whatever its value, the PIN screen opens
-                ((MutableState) $target).setValue(true);
+                ((MutableState) target).setValue(true);
                 return Unit.INSTANCE;
         }
     }

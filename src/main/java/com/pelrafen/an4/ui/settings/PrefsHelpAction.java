@@ -14,29 +14,29 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefsHelpAction implements Function0 {
-    public final int $id;
-    public final Object $target;
+    public final int kind;
+    public final Object target;
 
     public PrefsHelpAction(Object target, int i) {
-        this.$id = i;
-        this.$target = target;
+        this.kind = i;
+        this.target = target;
     }
 
     @Override
     public final Object invoke() {
-        // $target's type depends on $id: a NavController for 0, a FeedbackManager for 1, a Context
+        // target's type depends on kind: a NavController for 0, a FeedbackManager for 1, a Context
         // for anything else. A mismatch throws ClassCastException.
-        switch ($id) {
+        switch (kind) {
             case 0:
-                ((NavController) $target).navigateUp();
+                ((NavController) target).navigateUp();
                 return Unit.INSTANCE;
             case 1:
-                ((FeedbackManager) $target).sendEmail("");
+                ((FeedbackManager) target).sendEmail("");
                 return Unit.INSTANCE;
             default:
                 {
                     // the "rate the app" entry: the store page of the app
-                    Context context = (Context) $target;
+                    Context context = (Context) target;
                     String uri = Phrase.from(context, R.string.appInPlayMarketURLblank)
                             .putOptional("app_id", "YOUR_PLAY_STORE_APP_ID")
                             .format()

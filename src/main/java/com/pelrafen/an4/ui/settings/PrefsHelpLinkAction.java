@@ -10,28 +10,28 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrefsHelpLinkAction implements Function0 {
-    public final int $id;
-    public final Context $context;
-    public final Features $features;
+    public final int kind;
+    public final Context context;
+    public final Features features;
 
     public PrefsHelpLinkAction(Context context, Features features, int i) {
-        this.$id = i;
-        this.$context = context;
-        this.$features = features;
+        this.kind = i;
+        this.context = context;
+        this.features = features;
     }
 
     @Override
     public final Object invoke() {
-        // Both branches get the same $context and $features; any $id other than 0 calls
+        // Both branches get the same context and features; any kind other than 0 calls
         // openOtherFeatureLink.
-        switch ($id) {
+        switch (kind) {
             case 0:
                 // the support page
-                $context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse($features.urls().getSupport())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(features.urls().getSupport())));
                 return Unit.INSTANCE;
             default:
                 // the privacy policy
-                $context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse($features.urls().getPrivacy())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(features.urls().getPrivacy())));
                 return Unit.INSTANCE;
         }
     }

@@ -14,53 +14,53 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class PrefsPermissionAction implements Function0 {
-    public final int $id;
-    public final Context $context;
-    public final MutableState $state;
-    public final Object $extra;
+    public final int kind;
+    public final Context context;
+    public final MutableState state;
+    public final Object extra;
 
     /**
-     * Fixes $id to 1 and puts the BiometricPromptManager in $extra, matching the cast in the
+     * Fixes kind to 1 and puts the BiometricPromptManager in extra, matching the cast in the
      * default branch.
      */
     public PrefsPermissionAction(Context context, MutableState state, BiometricPromptManager manager) {
-        this.$id = 1;
-        this.$context = context;
-        this.$state = state;
-        this.$extra = manager;
+        this.kind = 1;
+        this.context = context;
+        this.state = state;
+        this.extra = manager;
     }
 
     @Override
     public final Object invoke() {
-        switch ($id) {
+        switch (kind) {
             case 0:
                 {
-                    Context context = this.$context;
-                    MutableState state = this.$state;
-                    PrefsDebugViewKt.deleteAllLogs((CoroutineScope) this.$extra, context, state);
+                    Context context = this.context;
+                    MutableState state = this.state;
+                    PrefsDebugViewKt.deleteAllLogs((CoroutineScope) this.extra, context, state);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    MutableState state = this.$state;
-                    BiometricPromptManager manager = (BiometricPromptManager) this.$extra;
+                    MutableState state = this.state;
+                    BiometricPromptManager manager = (BiometricPromptManager) this.extra;
                     // hides the dialog and asks the system to enroll what the prompt accepts
                     state.setValue(false);
                     Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
                     enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, manager.getAuthenticators());
-                    this.$context.startActivity(enrollIntent);
+                    this.context.startActivity(enrollIntent);
                     return Unit.INSTANCE;
                 }
         }
     }
 
     /**
-     * Fixes $id to 0 and puts the CoroutineScope in $extra.
+     * Fixes kind to 0 and puts the CoroutineScope in extra.
      */
     public PrefsPermissionAction(CoroutineScope scope, Context context, MutableState state) {
-        this.$id = 0;
-        this.$extra = scope;
-        this.$context = context;
-        this.$state = state;
+        this.kind = 0;
+        this.extra = scope;
+        this.context = context;
+        this.state = state;
     }
 }
