@@ -17,18 +17,18 @@ internal class SortDirectionMenuItems(
     fun invoke(overflowMenuScope: OverflowMenuScope) {
         // The check mark follows state, not model, so it moves only once state carries the newly
         // chosen direction.
-        val selected: Boolean = state.sortDirection == SortDirection.ASC
+        val oldToNewSelected: Boolean = state.sortDirection == SortDirection.ASC
         // Keyed on model and overflowMenuScope, so the same click lambda survives recomposition
         // and is rebuilt only when either changes.
-        val onClick: () -> Unit = remember(model, overflowMenuScope) {
+        val onOldToNewClick: () -> Unit = remember(model, overflowMenuScope) {
             {
                 model.sortDirection = SortDirection.ASC
                 overflowMenuScope.hideOverflowMenu()
             }
         }
-        MenuRadioItem(labelRes = R.string.old_to_new, selected = selected, onClick = onClick)
-        val selected1: Boolean = state.sortDirection == SortDirection.DSC
-        val onClick1: () -> Unit = remember(model, overflowMenuScope) {
+        MenuRadioItem(labelRes = R.string.old_to_new, selected = oldToNewSelected, onClick = onOldToNewClick)
+        val newToOldSelected: Boolean = state.sortDirection == SortDirection.DSC
+        val onNewToOldClick: () -> Unit = remember(model, overflowMenuScope) {
             {
                 model.sortDirection = SortDirection.DSC
                 overflowMenuScope.hideOverflowMenu()
@@ -36,8 +36,8 @@ internal class SortDirectionMenuItems(
         }
         MenuRadioItem(
             labelRes = R.string.new_to_old,
-            selected = selected1,
-            onClick = onClick1
+            selected = newToOldSelected,
+            onClick = onNewToOldClick
         )
     }
 }
