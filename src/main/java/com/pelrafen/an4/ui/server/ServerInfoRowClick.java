@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function0;
 public final class ServerInfoRowClick implements Function0 {
     public final int kind;
 
-    public ServerInfoRowClick(int i) {
-        this.kind = i;
+    public ServerInfoRowClick(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function0

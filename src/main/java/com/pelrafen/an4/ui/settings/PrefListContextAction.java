@@ -14,8 +14,8 @@ public final class PrefListContextAction implements Function0 {
     public final Object receiver;
     public final Object argument;
 
-    public PrefListContextAction(int i, Object receiver, Object argument) {
-        this.kind = i;
+    public PrefListContextAction(int kind, Object receiver, Object argument) {
+        this.kind = kind;
         this.receiver = receiver;
         this.argument = argument;
     }

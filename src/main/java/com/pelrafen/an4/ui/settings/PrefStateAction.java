@@ -9,8 +9,8 @@ public final class PrefStateAction implements Function0 {
     public final int kind;
     public final MutableState state;
 
-    public PrefStateAction(MutableState state, int i) {
-        this.kind = i;
+    public PrefStateAction(MutableState state, int kind) {
+        this.kind = kind;
         this.state = state;
     }
 

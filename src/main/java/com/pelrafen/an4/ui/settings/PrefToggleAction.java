@@ -10,8 +10,8 @@ public final class PrefToggleAction implements Function1 {
     public final int kind;
     public final Object target;
 
-    public PrefToggleAction(Object target, int i) {
-        this.kind = i;
+    public PrefToggleAction(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

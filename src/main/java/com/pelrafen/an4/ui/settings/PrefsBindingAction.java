@@ -12,8 +12,8 @@ public final class PrefsBindingAction implements Function1 {
     public final Prefs prefs;
     public final MutableState state;
 
-    public PrefsBindingAction(Prefs prefs, MutableState state, int i) {
-        this.kind = i;
+    public PrefsBindingAction(Prefs prefs, MutableState state, int kind) {
+        this.kind = kind;
         this.prefs = prefs;
         this.state = state;
     }

@@ -17,8 +17,8 @@ public final class PrefsHelpAction implements Function0 {
     public final int kind;
     public final Object target;
 
-    public PrefsHelpAction(Object target, int i) {
-        this.kind = i;
+    public PrefsHelpAction(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

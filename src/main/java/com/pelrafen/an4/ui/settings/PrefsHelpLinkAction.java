@@ -14,8 +14,8 @@ public final class PrefsHelpLinkAction implements Function0 {
     public final Context context;
     public final Features features;
 
-    public PrefsHelpLinkAction(Context context, Features features, int i) {
-        this.kind = i;
+    public PrefsHelpLinkAction(Context context, Features features, int kind) {
+        this.kind = kind;
         this.context = context;
         this.features = features;
     }

@@ -9,8 +9,8 @@ public final class PrefsToggleAction implements Function1 {
     public final int kind;
     public final Prefs prefs;
 
-    public PrefsToggleAction(Prefs prefs, int i1) {
-        this.kind = i1;
+    public PrefsToggleAction(Prefs prefs, int kind) {
+        this.kind = kind;
         this.prefs = prefs;
     }
 

@@ -14,8 +14,8 @@ public final class PrefsValueAction implements Function1 {
     public final Object receiver;
     public final Object holder;
 
-    public PrefsValueAction(int i, Object receiver, Object holder) {
-        this.kind = i;
+    public PrefsValueAction(int kind, Object receiver, Object holder) {
+        this.kind = kind;
         this.receiver = receiver;
         this.holder = holder;
     }
