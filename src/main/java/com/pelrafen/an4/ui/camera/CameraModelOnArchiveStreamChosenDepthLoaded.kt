@@ -7,7 +7,7 @@ import org.apache.commons.lang3.time.DateUtils
 import timber.log.Timber
 import java.util.Date
 
-class CameraModelOnArchiveStreamChosen4(
+class CameraModelOnArchiveStreamChosenDepthLoaded(
     private val sourceId: String,
     private val cameraModel: CameraModel,
     private val setTimeToEnd: Boolean

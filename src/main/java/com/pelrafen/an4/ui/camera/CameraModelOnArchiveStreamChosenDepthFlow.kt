@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every collect subscribes to upstream again, turning each Client into the archive depth for
  * sourceId and storageId.
  */
-class CameraModelOnArchiveStreamChosenMap1(
+class CameraModelOnArchiveStreamChosenDepthFlow(
     private val upstream: Flow<Client>,
     private val sourceId: String,
     private val storageId: String
 ) : Flow<TimeInterval> {
 
     override suspend fun collect(collector: FlowCollector<TimeInterval>) {
-        upstream.collect(CameraModelOnArchiveStreamChosenMap1Collector(collector, sourceId, storageId))
+        upstream.collect(CameraModelOnArchiveStreamChosenDepthCollector(collector, sourceId, storageId))
     }
 }

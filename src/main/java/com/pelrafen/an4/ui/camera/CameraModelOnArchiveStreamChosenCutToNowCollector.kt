@@ -4,7 +4,7 @@ import com.pelrafen.model.archive.TimeInterval
 import kotlinx.coroutines.flow.FlowCollector
 
 // Cuts each interval to the model's current time before passing it on.
-class CameraModelOnArchiveStreamChosenMap2Collector(
+class CameraModelOnArchiveStreamChosenCutToNowCollector(
     private val downstream: FlowCollector<TimeInterval>,
     private val cameraModel: CameraModel
 ) : FlowCollector<TimeInterval> {

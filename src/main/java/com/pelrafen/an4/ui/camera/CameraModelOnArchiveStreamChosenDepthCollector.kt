@@ -5,7 +5,7 @@ import com.pelrafen.model.archive.TimeInterval
 import kotlinx.coroutines.flow.FlowCollector
 
 // Replaces each client with the archive depth of the given source and storage.
-class CameraModelOnArchiveStreamChosenMap1Collector(
+class CameraModelOnArchiveStreamChosenDepthCollector(
     private val downstream: FlowCollector<TimeInterval>,
     private val sourceId: String,
     private val storageId: String

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect collects upstream again, cutting each interval to the model's current time as it
  * arrives.
  */
-class CameraModelOnArchiveStreamChosenMap2(
+class CameraModelOnArchiveStreamChosenCutToNowFlow(
     private val upstream: Flow<TimeInterval>,
     private val cameraModel: CameraModel
 ) : Flow<TimeInterval> {
 
     override suspend fun collect(collector: FlowCollector<TimeInterval>) {
-        upstream.collect(CameraModelOnArchiveStreamChosenMap2Collector(collector, cameraModel))
+        upstream.collect(CameraModelOnArchiveStreamChosenCutToNowCollector(collector, cameraModel))
     }
 }
