@@ -130,7 +130,7 @@ class CameraModel @Inject constructor(
     internal var multicam = false
     val stateEdit = MutableLiveData<CameraEditState>()
     val stateTimeline = MutableLiveData<TimelineState>()
-    val stateSettings = MutableLiveData<CameraSettingsState2>()
+    val stateSettings = MutableLiveData<CameraSettingsState>()
     val stateAlerts = MutableLiveData<AlertsState>()
     internal var targetState: Player.State = Player.State.Stopped
     internal val stepSizeMs: Long = 10_000L
@@ -176,7 +176,7 @@ class CameraModel @Inject constructor(
         _state.value = CameraViewState()
         stateEdit.value = CameraEditState()
         stateTimeline.value = TimelineState()
-        stateSettings.value = CameraSettingsState2()
+        stateSettings.value = CameraSettingsState()
         stateAlerts.value = AlertsState()
 
         // The current value is skipped, so only a later change in connectivity starts or stops

@@ -30,7 +30,7 @@ class ToolbarActionsMenu(
     private val stateCamera: CameraViewState,
     private val stateTimeline: TimelineState,
     private val onPipCalled: (() -> Unit),
-    private val stateSettings: CameraSettingsState2,
+    private val stateSettings: CameraSettingsState,
     private val model: CameraModel,
     private val openDialogPlayMethodChooser: MutableState<Boolean>,
     private val showSettingsDialog: MutableState<Boolean>

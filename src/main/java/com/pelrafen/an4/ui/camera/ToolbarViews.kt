@@ -100,7 +100,7 @@ fun TopBars(
     val state by model.state.observeAsState(CameraViewState())
     val stateTimeline by model.stateTimeline.observeAsState(TimelineState())
     val stateEdit by model.stateEdit.observeAsState(CameraEditState())
-    val stateSettings by model.stateSettings.observeAsState(CameraSettingsState2())
+    val stateSettings by model.stateSettings.observeAsState(CameraSettingsState())
 
     // Both bars are keyed on isEvents, so switching into or out of events mode cross-fades the
     // whole bar instead of swapping it at once.
@@ -157,7 +157,7 @@ fun TopBars(
 internal fun CameraTitleStreamChooser(
     cameraName: String,
     isArchive: Boolean,
-    streamsState: CameraSettingsState2,
+    streamsState: CameraSettingsState,
     onChooseStream: (StreamItem) -> Unit,
 ) {
     // Live and archive keep separate stream lists and separate current selections, so the list
@@ -510,7 +510,7 @@ internal fun ToolbarActions(
     val state by model.state.observeAsState(CameraViewState())
     val stateEdit by model.stateEdit.observeAsState(CameraEditState())
     val stateTimeline by model.stateTimeline.observeAsState(TimelineState())
-    val stateSettings by model.stateSettings.observeAsState(CameraSettingsState2())
+    val stateSettings by model.stateSettings.observeAsState(CameraSettingsState())
 
     // In edit mode the regular actions are replaced. Events mode gets search plus close, and other
     // edit modes get only close.

@@ -21,7 +21,7 @@ private fun AnimatedContentScope.TopBars(
     onFilter: () -> Unit,
     model: CameraModel,
     stateTimeline: TimelineState,
-    stateSettings: CameraSettingsState2,
+    stateSettings: CameraSettingsState,
     alertsCount: Int,
     onClickAlerts: () -> Unit,
     inSearch: Boolean,

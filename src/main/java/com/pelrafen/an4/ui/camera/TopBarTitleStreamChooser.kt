@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 class TopBarTitleStreamChooser(
     private val stateCamera: CameraViewState,
     private val stateTimeline: TimelineState,
-    private val stateSettings: CameraSettingsState2?,
+    private val stateSettings: CameraSettingsState?,
     private val model: CameraModel
 ) {
     /**

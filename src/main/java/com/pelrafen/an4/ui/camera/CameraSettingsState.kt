@@ -3,7 +3,7 @@ package com.pelrafen.an4.ui.camera
 /**
  * Both current streams stay null until one is selected.
  */
-data class CameraSettingsState2(
+data class CameraSettingsState(
     val liveStreams: List<StreamItem> = emptyList(),
     val archiveStreams: List<StreamItem> = emptyList(),
     val currentLive: StreamItem.Live? = null,
