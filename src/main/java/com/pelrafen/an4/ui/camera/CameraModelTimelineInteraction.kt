@@ -38,7 +38,7 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
 
     override fun intervalNext() {
         model.analytics.timelineAction("intervalNext")
-        val archiveStream = (model.stateSettings.value as CameraSettingsState?)?.currentArchive
+        val archiveStream = model.stateSettings.value?.currentArchive
         val archive = archiveStream?.archive ?: return
         val id = trimHosts(archive.id)
         val storageId = archive.storageId
@@ -74,7 +74,7 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
 
     override fun intervalPrev() {
         model.analytics.timelineAction("intervalPrev")
-        val archiveStream = (model.stateSettings.value as CameraSettingsState?)?.currentArchive
+        val archiveStream = model.stateSettings.value?.currentArchive
         val archive = archiveStream?.archive ?: return
         val id = trimHosts(archive.id)
         val storageId = archive.storageId
@@ -241,7 +241,7 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
         model.analytics.timelineAction("export media")
         val params = Bundle()
 
-        val archiveStream = (model.stateSettings.value as CameraSettingsState?)?.currentArchive
+        val archiveStream = model.stateSettings.value?.currentArchive
         val archive = archiveStream?.archive ?: return
         val id = trimHosts(archive.id)
         val storageId = archive.storageId
@@ -329,7 +329,7 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
 
         if (!isArchive) {
             Timber.d("switch to live")
-            val cameraSettings = model.stateSettings.value as CameraSettingsState?
+            val cameraSettings = model.stateSettings.value
             model.onLiveStreamChosen(
                 client = client,
                 camera = camera,
@@ -339,7 +339,7 @@ class CameraModelTimelineInteraction(private val model: CameraModel) : TimelineI
         } else {
             Timber.d("switch to archive")
 
-            val cameraSettings = model.stateSettings.value as CameraSettingsState?
+            val cameraSettings = model.stateSettings.value
             model.onArchiveStreamChosen(client, camera, cameraSettings?.currentArchive, true)
         }
     }
