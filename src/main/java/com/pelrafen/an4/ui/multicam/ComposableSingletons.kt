@@ -14,12 +14,12 @@ internal object ComposableSingletons {
         /**
          * Held in an object, so the same lambda instance is reused on every recomposition.
          */
-        val lambda_1: @Composable() RowScope.() -> Unit = @Composable {
+        val allCamerasText: @Composable() RowScope.() -> Unit = @Composable {
             Text(
                 text = stringResource(R.string.all_cameras),
             )
         }
-        val lambda_2: @Composable() RowScope.() -> Unit = @Composable {
+        val refreshText: @Composable() RowScope.() -> Unit = @Composable {
             Text(
                 text = stringResource(R.string.refresh),
             )
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
          * The icon shows the mode a tap leads to. Tiles offer the map, and the map offers the
          * list.
          */
-        val lambda_3: @Composable (ViewMode) -> Unit = { viewMode ->
+        val viewModeButtonContent: @Composable (ViewMode) -> Unit = { viewMode ->
             when (viewMode) {
                 ViewMode.TILES -> {
                     ButtonViewModeContent(

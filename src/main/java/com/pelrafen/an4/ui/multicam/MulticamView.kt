@@ -200,9 +200,9 @@ fun MulticamView() {
                                 override val count: Int = 0
                             }
                             model.onGroupChosen(allCamerasGroup)
-                        }, content = ComposableSingletons.MulticamViewKt.lambda_1)
+                        }, content = ComposableSingletons.MulticamViewKt.allCamerasText)
                     } else if (state.search.isEmpty()) {
-                        TextButton(onClick = { model.refresh() }, content = ComposableSingletons.MulticamViewKt.lambda_2)
+                        TextButton(onClick = { model.refresh() }, content = ComposableSingletons.MulticamViewKt.refreshText)
                     }
                 })
             }
@@ -231,7 +231,7 @@ private fun BoxScope.ButtonViewMode(state: MulticamState, switchViewType: () -> 
             ),
             elevation = CardDefaults.elevatedCardElevation(),
         ) {
-            Crossfade(targetState = state.viewMode, label = "", content = ComposableSingletons.MulticamViewKt.lambda_3)
+            Crossfade(targetState = state.viewMode, label = "", content = ComposableSingletons.MulticamViewKt.viewModeButtonContent)
         }
     }
 }
