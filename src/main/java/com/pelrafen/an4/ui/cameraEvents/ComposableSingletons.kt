@@ -33,7 +33,7 @@ import com.pelrafen.utils.ui.theme.Size
  * The flag is remembered, so it survives recomposition but resets whenever this lambda leaves the
  * composition.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val plateFormatHelpButton: @Composable () -> Unit = {
     var showExplanationDialog by remember { mutableStateOf(false) }
 
     IconButton(
@@ -70,11 +70,11 @@ internal val lambda2: @Composable () -> Unit = {
  * The RowScope receiver lets this be passed to slots that expect Row-scoped content, such as a
  * button's content.
  */
-internal val lambda3: @Composable RowScope.() -> Unit = {
+internal val searchText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.search))
 }
 
-internal val lambda4: @Composable () -> Unit = {
+internal val eventsSearchTitle: @Composable () -> Unit = {
     Box(
         modifier = Modifier
             .fillMaxWidth()
