@@ -17,19 +17,19 @@ object ComposableSingletonsDetectorsViewKt {
     /**
      * Null description lets accessibility services treat the icon as decorative.
      */
-    val lambda1: @Composable () -> Unit = {
+    val filterIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Iconz.FilterAlt,
             contentDescription = null,
         )
     }
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val refreshText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.refresh))
     }
-    val lambda3: @Composable RowScope.() -> Unit = {
+    val filtersText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.filters))
     }
-    val lambda4: @Composable RowScope.() -> Unit = {
+    val applySettingsText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.apply_settings))
     }
 }
