@@ -44,7 +44,7 @@ internal object ComposableSingletonsCameraTileViewKt {
   /**
    * Content for an AnimatedVisibility block. The play icon is drawn at half opacity in size L.
    */
-  val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  val playIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
     Icon(
       imageVector = Iconz.PlayCircle,
       contentDescription = null,
@@ -56,12 +56,12 @@ internal object ComposableSingletonsCameraTileViewKt {
    * Content for an AnimatedVisibility block. A spinner whose stroke width comes from the margin
    * scale rather than a fixed width.
    */
-  val `lambda-2`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  val progressSpinner: @Composable AnimatedVisibilityScope.() -> Unit = {
     CircularProgressIndicator(strokeWidth = Margin.S)
   }
 
   // Feature badge: the feature's icon on a translucent circle.
-  val `lambda-3`: @Composable RowScope.(Modifier, Feature) -> Unit = { itemModifier, item ->
+  val featureBadge: @Composable RowScope.(Modifier, Feature) -> Unit = { itemModifier, item ->
     val icon = when (item) {
       // Any Feature not listed here falls through to the Android icon, so a new Feature value
       // still gets a badge instead of failing.
