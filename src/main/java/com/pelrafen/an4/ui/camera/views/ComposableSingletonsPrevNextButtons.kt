@@ -20,7 +20,7 @@ internal object ComposableSingletonsPrevNextButtonsKt {
    * In a right-to-left layout the chevrons swap, so the previous button still points toward the
    * start edge.
    */
-  val `lambda-1`: @Composable () -> Unit = {
+  val previousIcon: @Composable () -> Unit = {
     Icon(
       imageVector = if (LocalLayoutDirection.current == LayoutDirection.Ltr) Iconz.ChevronLeft else Iconz.ChevronRight,
       contentDescription = null,
@@ -33,7 +33,7 @@ internal object ComposableSingletonsPrevNextButtonsKt {
    * Mirror of the previous lambda: this chevron points toward the end edge in either layout
    * direction.
    */
-  val `lambda-2`: @Composable () -> Unit = {
+  val nextIcon: @Composable () -> Unit = {
     Icon(
       imageVector = if (LocalLayoutDirection.current == LayoutDirection.Ltr) Iconz.ChevronRight else Iconz.ChevronLeft,
       contentDescription = null,

@@ -40,7 +40,7 @@ fun PrevNextButtons(
         ) {
             IconButton(
                 onClick = { onGoNeighborCamera(-1) },
-                content = ComposableSingletonsPrevNextButtonsKt.`lambda-1`,
+                content = ComposableSingletonsPrevNextButtonsKt.previousIcon,
             )
         }
         AnimatedVisibility(
@@ -53,7 +53,7 @@ fun PrevNextButtons(
         ) {
             IconButton(
                 onClick = { onGoNeighborCamera(1) },
-                content = ComposableSingletonsPrevNextButtonsKt.`lambda-2`,
+                content = ComposableSingletonsPrevNextButtonsKt.nextIcon,
             )
         }
     }
