@@ -24,9 +24,9 @@ import com.pelrafen.utils.ui.theme.Size
 @Suppress("FunctionName")
 internal object ComposableSingletonsTimelineViewKt {
   /**
-   * Same search icon as lambda-5. Centered in its Box and tinted onBackground to follow the theme.
+   * Same search icon as spareSearchIcon. Centered in its Box and tinted onBackground to follow the theme.
    */
-  val `lambda-1`: @Composable BoxScope.() -> Unit = {
+  val searchIcon: @Composable BoxScope.() -> Unit = {
     Icon(
       imageVector = Iconz.Search,
       contentDescription = null,
@@ -38,14 +38,14 @@ internal object ComposableSingletonsTimelineViewKt {
   /**
    * Emits no UI at all.
    */
-  val `lambda-2`: @Composable () -> Unit = {
+  val emptyContent: @Composable () -> Unit = {
   }
 
   /**
    * wrapContentSize comes before size, so the icon keeps size T even when the parent imposes
    * larger constraints.
    */
-  val `lambda-3`: @Composable () -> Unit = {
+  val androidIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Iconz.Android,
       contentDescription = null,
@@ -57,7 +57,7 @@ internal object ComposableSingletonsTimelineViewKt {
   /**
    * Fixed "x1" label in the Font.mx size, centered in its Box.
    */
-  val `lambda-4`: @Composable BoxScope.() -> Unit = {
+  val speedX1Label: @Composable BoxScope.() -> Unit = {
     Text(
       text = "x1",
       modifier = Modifier.align(Alignment.Center),
@@ -66,7 +66,7 @@ internal object ComposableSingletonsTimelineViewKt {
     )
   }
 
-  val `lambda-5`: @Composable BoxScope.() -> Unit = {
+  val spareSearchIcon: @Composable BoxScope.() -> Unit = {
     Icon(
       imageVector = Iconz.Search,
       contentDescription = null,
@@ -78,11 +78,11 @@ internal object ComposableSingletonsTimelineViewKt {
   /**
    * White tint ignores the theme, unlike the onBackground icons above.
    */
-  val `lambda-6`: @Composable () -> Unit = {
+  val removeIcon: @Composable () -> Unit = {
     Icon(imageVector = Iconz.Remove, contentDescription = null, tint = Color.White)
   }
 
-  val `lambda-7`: @Composable () -> Unit = {
+  val addIcon: @Composable () -> Unit = {
     Icon(imageVector = Iconz.Add, contentDescription = null, tint = Color.White)
   }
 }

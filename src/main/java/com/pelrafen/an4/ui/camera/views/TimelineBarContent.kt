@@ -250,7 +250,7 @@ class TimelineBarContent(
                 onIconClick = onClick,
                 withRightIcon = canZoomIn.value,
                 withLeftIcon = canZoomOut.value
-            ) { ComposableSingletonsTimelineViewKt.`lambda-1`(this) }
+            ) { ComposableSingletonsTimelineViewKt.searchIcon(this) }
         }
 
         RoundButton(
