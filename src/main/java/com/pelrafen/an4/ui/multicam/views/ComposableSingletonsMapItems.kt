@@ -26,7 +26,7 @@ internal object ComposableSingletonsMapItems {
      * Default marker: a gray circle of itemSize with a white 1.dp ring, with MarkerState drawn
      * over it for both Online and Lost.
      */
-    internal val lambda1: @Composable BoxScope.() -> Unit = {
+    internal val defaultMarker: @Composable BoxScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .size(itemSize)

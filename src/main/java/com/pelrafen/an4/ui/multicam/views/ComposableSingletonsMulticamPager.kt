@@ -11,13 +11,13 @@ internal object ComposableSingletonsMulticamPager {
      * Left and right paging chevrons; contentDescription is null, so these icons carry no spoken
      * label of their own.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val chevronLeftIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Iconz.ChevronLeft,
             contentDescription = null,
         )
     }
-    internal val lambda2: @Composable () -> Unit = {
+    internal val chevronRightIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Iconz.ChevronRight,
             contentDescription = null,

@@ -9,12 +9,12 @@ internal object ComposableSingletonsMulticamTiles {
     /**
      * Grid section headers: one above cameras visible on the map, one above all others.
      */
-    internal val lambda1: @Composable LazyGridItemScope.() -> Unit = {
+    internal val visibleOnMapHeader: @Composable LazyGridItemScope.() -> Unit = {
         DividerWithText(
             textRes = R.string.visible_on_map
         )
     }
-    internal val lambda2: @Composable LazyGridItemScope.() -> Unit = {
+    internal val othersHeader: @Composable LazyGridItemScope.() -> Unit = {
         DividerWithText(
             textRes = R.string.others
         )

@@ -19,7 +19,7 @@ internal object ComposableSingletonsOverLimit {
      * Explains why not all cameras are playing. The row's Margin.S padding plus the text's
      * horizontal Margin.S gives a side inset of twice Margin.S.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val notAllCamerasPlayingTitle: @Composable () -> Unit = {
         Row(
             modifier = Modifier.padding(Margin.S),
             horizontalArrangement = Arrangement.Start,
@@ -39,7 +39,7 @@ internal object ComposableSingletonsOverLimit {
      * The RowScope receiver lets this label go where row content is expected; it shows only the
      * settings string.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val settingsText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.settings))
     }
 }

@@ -98,7 +98,7 @@ fun OverLimitView(
             shape = CircleShape,
             color = MaterialTheme.colorScheme.tertiary,
             shadowElevation = Margin.M,
-            content = ComposableSingletonsOverLimit.lambda1
+            content = ComposableSingletonsOverLimit.notAllCamerasPlayingTitle
         )
     }
 }
