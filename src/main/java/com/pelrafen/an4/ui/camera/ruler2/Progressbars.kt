@@ -36,12 +36,12 @@ fun RulerScope.ImagedInterval(
     val end = vi.coerceInclude(interval.end)
 
     val start = timeToScreen(begin).toDp()
-    val end2 = timeToScreen(end).toDp()
+    val endX = timeToScreen(end).toDp()
 
     Box(
         Modifier
             .offset(x = start)
-            .width(end2 - start)
+            .width(endX - start)
             .height(Margin.m)
             .background(
                 MaterialTheme.colorScheme.errorContainer.copy(alpha = .5f),
@@ -68,9 +68,9 @@ fun RulerScope.Loading(
     val end = interval.end.coerceIn(vi.begin, vi.end)
 
     val start = timeToScreen(begin).toDp()
-    val end2 = timeToScreen(end).toDp()
+    val endX = timeToScreen(end).toDp()
 
-    val end3 = end2 - start
+    val loadingWidth = endX - start
 
     val infiniteTransition = rememberInfiniteTransition("")
 
@@ -88,7 +88,7 @@ fun RulerScope.Loading(
     Box(
         Modifier
             .offset(x = start)
-            .width(end3)
+            .width(loadingWidth)
             .fillMaxHeight()
             .alpha(.5f)
             .then(modifier)
@@ -97,7 +97,7 @@ fun RulerScope.Loading(
         var pos = -size * 2
         // Example with size 16dp and width 100dp: pos takes -32, -16, 0, …, 96, giving nine
         // stripes.
-        while (pos < end3) {
+        while (pos < loadingWidth) {
             Box(
                 Modifier
                     .offset(x = x.value.dp + pos)

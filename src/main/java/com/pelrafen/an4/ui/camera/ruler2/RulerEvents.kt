@@ -314,11 +314,11 @@ private fun RulerScope.Event(
     val eventType = AxxonNextEventType.entries.firstOrNull { it.name == type } ?: alert
     // Fill and border share one colour basis and differ only in alpha: 0.8 for the fill, 0.2 for
     // the border. Contrast is higher in dark theme.
-    val color1 = Colorify.rememberColor(
+    val fillColor = Colorify.rememberColor(
         source = eventType,
         brithness = (if (isSystemInDarkTheme()) .7f else .3f)
     ).copy(alpha = .8f)
-    val color2 = Colorify.rememberColor(
+    val borderColor = Colorify.rememberColor(
         source = eventType,
         brithness = (if (isSystemInDarkTheme()) .7f else .3f)
     ).copy(alpha = .2f)
@@ -329,8 +329,8 @@ private fun RulerScope.Event(
         modifier = Modifier
             .height(height = Margin.l)
             .then(other = modifier),
-        containerColor = color1,
-        borderColor = color2,
+        containerColor = fillColor,
+        borderColor = borderColor,
         elevation = elevation,
     ) {
         EventContent(

@@ -53,7 +53,7 @@ fun BoundsView(
     val shape = RoundedCornerShape(Margin.s)
     // The caller's modifier is chained after the full width and 10.dp height, so any size it sets
     // is held within them. Clipping to the shape keeps the bars inside the rounded corners.
-    val modifier3 = Modifier
+    val layoutModifier = Modifier
         .fillMaxWidth()
         .height(10.dp)
         .border(
@@ -69,7 +69,7 @@ fun BoundsView(
         .then(modifier)
 
     ConstraintLayout(
-        modifier = modifier3
+        modifier = layoutModifier
     ) {
         val (refCount, refBounds, refLabel) = createRefs()
         // Positions are fractions of cap, so cap must be nonzero, since float division by zero
