@@ -153,8 +153,8 @@ class PlanModel @Inject constructor(
         loading = clientProvider.getLast()
             .let(onMapItemClickMap)
             .let(onMapItemClickFilter)
-            .onEach(onMapItemClick3(id, this))
-            .let(onMapItemClickMap2(id))
+            .onEach(onMapItemClickVideo(id, this))
+            .let(onMapItemClickActionsMap(id))
             .catch {
                 _state.value = state.value?.copy(
                     loading = Loading.Error(),
@@ -163,7 +163,7 @@ class PlanModel @Inject constructor(
                 )
                 Timber.e(it, "error load actions for $id")
             }
-            .onEach(onMapItemClick6(id, this))
+            .onEach(onMapItemClickActions(id, this))
             .launchIn(viewModelScope)
     }
 
@@ -206,7 +206,7 @@ class PlanModel @Inject constructor(
         val imageUrl = clientProvider.getLast().let { client ->
             onFloorChosenMap(client, floor)
         }
-        onFloorChosenMap2(imageUrl)
+        onFloorChosenDecode(imageUrl)
             .catch {
                 _state.value = state.value?.copy(
                     loading = Loading.Error(),
@@ -259,7 +259,7 @@ class PlanModel @Inject constructor(
                     loading = Loading.Progress()
                 )
             }
-            .let(executeActionMap2(this, action))
+            .let(executeActionRun(this, action))
             .catch {
                 _state.value = state.value?.copy(
                     loading = Loading.Error(),

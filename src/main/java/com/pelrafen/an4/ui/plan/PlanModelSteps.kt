@@ -55,7 +55,7 @@ internal fun <T> showMapItemsError(): suspend FlowCollector<T>.(Throwable) -> Un
 internal fun onFloorChosenMap(clients: Flow<Client>, floor: Floor): Flow<java.io.InputStream> =
     FloorImageFlow(clients, floor)
 
-internal fun onFloorChosenMap2(images: Flow<java.io.InputStream>): Flow<android.graphics.Bitmap> =
+internal fun onFloorChosenDecode(images: Flow<java.io.InputStream>): Flow<android.graphics.Bitmap> =
     BitmapFlow(images)
 
 // onMapItemClick: the clicked object's video and actions.
@@ -66,13 +66,13 @@ internal val onMapItemClickFilter: (Flow<ObjectActions?>) -> Flow<ObjectActions?
     { ObjectActionsFilterFlow(it) }
 
 /** The filter before this step lets no null through. */
-internal fun onMapItemClick3(id: String, model: PlanModel): suspend (ObjectActions?) -> Unit =
+internal fun onMapItemClickVideo(id: String, model: PlanModel): suspend (ObjectActions?) -> Unit =
     { PlanModelOnMapItemClickVideo(id, model)(it!!) }
 
-internal fun onMapItemClickMap2(id: String): (Flow<ObjectActions?>) -> Flow<List<IntellectAction>> =
+internal fun onMapItemClickActionsMap(id: String): (Flow<ObjectActions?>) -> Flow<List<IntellectAction>> =
     { ActionsFlow(it, id) }
 
-internal fun onMapItemClick6(id: String, model: PlanModel): suspend (List<IntellectAction>) -> Unit =
+internal fun onMapItemClickActions(id: String, model: PlanModel): suspend (List<IntellectAction>) -> Unit =
     { PlanModelOnMapItemClickActions(id, model)(it) }
 
 /**
@@ -89,5 +89,5 @@ internal val executeActionMap: (Flow<Client>) -> Flow<ObjectActions?> = { Execut
 internal val executeActionFilter: (Flow<ObjectActions?>) -> Flow<ObjectActions> =
     { ExecuteActionFilterFlow(it) }
 
-internal fun executeActionMap2(model: PlanModel, action: MacroAction): (Flow<ObjectActions>) -> Flow<Boolean> =
+internal fun executeActionRun(model: PlanModel, action: MacroAction): (Flow<ObjectActions>) -> Flow<Boolean> =
     { ExecuteActionRunFlow(it, model, action) }
