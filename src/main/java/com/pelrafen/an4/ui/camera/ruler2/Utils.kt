@@ -42,16 +42,16 @@ val minDrawingSize =
  * Linear map from x to time, so x 540 of width 1080 over 0..10000 gives 5000. Results later than
  * now() are clamped to now().
  */
-fun screenToTime2(screen: Float, interval: TimeInterval, screenWidth: Float): Long {
+fun screenToTimeIn(screen: Float, interval: TimeInterval, screenWidth: Float): Long {
     return (interval.begin + ((interval.length * (screen / screenWidth)).roundToLong()))
         .coerceAtMost(now())
 }
 
 /**
- * Inverse of screenToTime2 without clamping, so times outside the interval give x below 0 or above
+ * Inverse of screenToTimeIn without clamping, so times outside the interval give x below 0 or above
  * screenWidth.
  */
-fun timeToScreen2(
+fun timeToScreenIn(
     t: Long,
     interval: TimeInterval,
     screenWidth: Float,
@@ -68,10 +68,10 @@ fun RulerScope.timePerPixel(): Float =
 fun RulerScope.timePerDp() = timePerPixel() / dencity
 
 fun RulerScope.screenToTime(screen: Float): Long {
-    return screenToTime2(screen, visible.value, width)
+    return screenToTimeIn(screen, visible.value, width)
 }
 
-fun RulerScope.timeToScreen(t: Long) = timeToScreen2(t, visible.value, width)
+fun RulerScope.timeToScreen(t: Long) = timeToScreenIn(t, visible.value, width)
 
 fun now(): Long = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
 

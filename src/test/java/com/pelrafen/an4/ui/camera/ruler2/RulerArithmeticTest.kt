@@ -39,14 +39,14 @@ class RulerArithmeticTest {
     @Test
     fun timesAndScreenPositionsMapOntoEachOther() {
         val interval = TimeInterval(0, 10_000)
-        assertEquals(5_000L, screenToTime2(540f, interval, 1080f))
-        assertEquals(540f, timeToScreen2(5_000L, interval, 1080f), 0.001f)
+        assertEquals(5_000L, screenToTimeIn(540f, interval, 1080f))
+        assertEquals(540f, timeToScreenIn(5_000L, interval, 1080f), 0.001f)
         // Times outside the interval fall off the screen.
-        assertEquals(-108f, timeToScreen2(-1_000L, interval, 1080f), 0.001f)
-        assertEquals(1188f, timeToScreen2(11_000L, interval, 1080f), 0.001f)
+        assertEquals(-108f, timeToScreenIn(-1_000L, interval, 1080f), 0.001f)
+        assertEquals(1188f, timeToScreenIn(11_000L, interval, 1080f), 0.001f)
         // A position that stands for the future is held at the present.
         val future = TimeInterval(now() + 60_000, now() + 120_000)
-        assertTrue(screenToTime2(540f, future, 1080f) <= now())
+        assertTrue(screenToTimeIn(540f, future, 1080f) <= now())
 
         val hour = ruler(TimeInterval(0, 3_600_000))
         assertEquals(3_600f, hour.timePerPixel(), 0f)
