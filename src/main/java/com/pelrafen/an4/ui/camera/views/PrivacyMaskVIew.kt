@@ -152,7 +152,7 @@ fun PreviewPrivacyMaskView() {
 
 @Preview
 @Composable
-fun PreviewPrivacyMaskView2() {
+fun PreviewPrivacyMaskModifier() {
     Box(
         modifier = Modifier
             .background(Color.Blue.copy(alpha = .5f))
