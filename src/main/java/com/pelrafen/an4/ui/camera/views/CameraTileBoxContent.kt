@@ -96,7 +96,7 @@ internal fun CameraTileBoxContent(
 
                 !state.isOnline -> {
                     val modOfflinePosition =
-                        remember(cameraView) { CenterOnMediaAlt(cameraView) }
+                        remember(cameraView) { OfflineCenterOnMedia(cameraView) }
                     CameraState(
                         modifier = Modifier
                             .constrainAs(cameraState, modOfflinePosition),

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Centres on the media in both axes. Size is not constrained, so it can extend past the media.
  */
-internal class CenterOnMediaAlt(private val media: ConstrainedLayoutReference) :
+internal class OfflineCenterOnMedia(private val media: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
 
     override fun invoke(constrainAs: ConstrainScope) {
