@@ -20,7 +20,7 @@ public final class OverLimitLambda implements Function0 {
    public final Object invoke() {
       switch (this.id) {
          case 0:
-            Over_limitKt.openVideoSettings(this.action);
+            OverLimitKt.openVideoSettings(this.action);
             return Unit.INSTANCE;
          default:
             return this.action.invoke();
