@@ -19,7 +19,7 @@ internal class ArchiveIntervalsCollector(
         client.archive().intervals(
             archiveSourceId,
             loadingInterval,
-            1000,
+            model.intervalWalkingCountLimit,
             model.loadableLevel.smaller(),
             archiveStorageId
         )?.let { collector.emit(it) }
