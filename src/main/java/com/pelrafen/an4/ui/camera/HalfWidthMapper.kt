@@ -1,8 +1,8 @@
 package com.pelrafen.an4.ui.camera
 
 internal object HalfWidthMapper : (Int) -> Int {
-    override fun invoke(p1: Int): Int {
+    override fun invoke(fullWidth: Int): Int {
         // Integer division truncates toward zero, so 7 maps to 3 and -7 to -3.
-        return p1 / 2
+        return fullWidth / 2
     }
 }

@@ -4,9 +4,9 @@ internal class NeighborCameraHandler(
     private val model: CameraModel,
 ) : (Int) -> Unit {
     /**
-     * Passes p1 unchanged to goNeighborCamera; no range check happens here.
+     * Passes direction unchanged to goNeighborCamera; no range check happens here.
      */
-    override fun invoke(p1: Int) {
-        model.goNeighborCamera(p1)
+    override fun invoke(direction: Int) {
+        model.goNeighborCamera(direction)
     }
 }
