@@ -69,7 +69,7 @@ internal class DetectorsSheetContent(
                         // Close the sheet once the new filters are applied
                         coroutineScope.launch { sheetState.hide() }
                     },
-                    content = ComposableSingletonsDetectorsViewKt.applySettingsText,
+                    content = ComposableSingletonsDetectorsView.applySettingsText,
                 )
             }
             Spacer(modifier = Modifier.size(size = Margin.Spacing))

@@ -354,7 +354,7 @@ fun FeaturesRow(
         items = features,
         margin = Margin.S,
         negativeSpacing = Margin.T,
-        itemContent = ComposableSingletonsCameraTileViewKt.featureBadge,
+        itemContent = ComposableSingletonsCameraTileView.featureBadge,
     )
 }
 

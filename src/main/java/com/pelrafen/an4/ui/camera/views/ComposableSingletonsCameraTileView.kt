@@ -40,7 +40,7 @@ import com.pelrafen.utils.ui.theme.Size
  * every caller.
  */
 @Suppress("FunctionName")
-internal object ComposableSingletonsCameraTileViewKt {
+internal object ComposableSingletonsCameraTileView {
   /**
    * Content for an AnimatedVisibility block. The play icon is drawn at half opacity in size L.
    */

@@ -15,7 +15,7 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 import com.pelrafen.utils.ui.theme.Size
 
 @Suppress("FunctionName")
-internal object ComposableSingletonsPrevNextButtonsKt {
+internal object ComposableSingletonsPrevNextButtons {
   /**
    * In a right-to-left layout the chevrons swap, so the previous button still points toward the
    * start edge.

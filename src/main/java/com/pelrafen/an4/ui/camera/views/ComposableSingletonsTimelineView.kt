@@ -22,7 +22,7 @@ import com.pelrafen.utils.ui.theme.Margin
 import com.pelrafen.utils.ui.theme.Size
 
 @Suppress("FunctionName")
-internal object ComposableSingletonsTimelineViewKt {
+internal object ComposableSingletonsTimelineView {
   /**
    * Same search icon as spareSearchIcon. Centered in its Box and tinted onBackground to follow the theme.
    */

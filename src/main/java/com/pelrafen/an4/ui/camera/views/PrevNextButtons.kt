@@ -40,7 +40,7 @@ fun PrevNextButtons(
         ) {
             IconButton(
                 onClick = { onGoNeighborCamera(-1) },
-                content = ComposableSingletonsPrevNextButtonsKt.previousIcon,
+                content = ComposableSingletonsPrevNextButtons.previousIcon,
             )
         }
         AnimatedVisibility(
@@ -53,7 +53,7 @@ fun PrevNextButtons(
         ) {
             IconButton(
                 onClick = { onGoNeighborCamera(1) },
-                content = ComposableSingletonsPrevNextButtonsKt.nextIcon,
+                content = ComposableSingletonsPrevNextButtons.nextIcon,
             )
         }
     }

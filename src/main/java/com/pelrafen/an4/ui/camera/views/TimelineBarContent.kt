@@ -250,7 +250,7 @@ class TimelineBarContent(
                 onIconClick = onClick,
                 withRightIcon = canZoomIn.value,
                 withLeftIcon = canZoomOut.value
-            ) { ComposableSingletonsTimelineViewKt.searchIcon(this) }
+            ) { ComposableSingletonsTimelineView.searchIcon(this) }
         }
 
         RoundButton(

@@ -13,7 +13,7 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 /**
  * Composable lambdas built once, so callers get the same instances on every recomposition.
  */
-object ComposableSingletonsDetectorsViewKt {
+object ComposableSingletonsDetectorsView {
     /**
      * Null description lets accessibility services treat the icon as decorative.
      */
