@@ -24,8 +24,7 @@ internal fun CoroutineScope.beginAlert(
     // Blocks the calling thread between the two state updates
     Thread.sleep(1_000)
     launch(Dispatchers.Main) {
-        var state = eventItemState.value
-        state = state.copy(
+        eventItemState.value = eventItemState.value.copy(
             alertState = AlertState().apply {
                 this.state = State.processing
                 reviewer = reviewerName
@@ -33,6 +32,5 @@ internal fun CoroutineScope.beginAlert(
             },
             isLoadingReview = false
         )
-        eventItemState.value = state
     }
 }

@@ -23,14 +23,12 @@ internal fun CoroutineScope.cancelAlert(
     // Blocks the calling thread between the two state updates
     Thread.sleep(1_000)
     launch(Dispatchers.Main) {
-        var state = eventItemState.value
-        state = state.copy(
+        eventItemState.value = eventItemState.value.copy(
             alertState = AlertState().apply {
                 this.state = State.reaction
                 severity = Severity.unclassified
             },
             isLoadingReview = false
         )
-        eventItemState.value = state
     }
 }
