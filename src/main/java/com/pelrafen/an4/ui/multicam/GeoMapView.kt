@@ -34,7 +34,7 @@ import com.pelrafen.an4.R
 import com.pelrafen.an4.ui.maps.GeoSource
 import com.pelrafen.an4.ui.multicam.views.ClusterItemsDialog
 import com.pelrafen.an4.ui.multicam.views.ClusterView
-import com.pelrafen.an4.ui.multicam.views.MapContolls
+import com.pelrafen.an4.ui.multicam.views.MapControls
 import com.pelrafen.an4.ui.multicam.views.MapSourceChooserDialog
 import com.pelrafen.an4.ui.multicam.views.MarkerState
 import com.pelrafen.an4.ui.multicam.views.MarkerWithAzimut
@@ -208,7 +208,7 @@ fun GeoMapView(
                 .align(Alignment.BottomEnd),
             visible = !liteMode
         ) {
-            MapContolls(
+            MapControls(
                 permissionState = locationPermissionState,
                 onAction = remember(coroutineScope, items, cameraPositionState) {
                     { action ->

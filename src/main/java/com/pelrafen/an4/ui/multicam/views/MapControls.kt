@@ -35,7 +35,7 @@ import com.google.accompanist.permissions.isGranted
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun MapContolls(
+fun MapControls(
     modifier: Modifier = Modifier,
     permissionState: PermissionState,
     onAction: (MapAction) -> Unit,
