@@ -28,7 +28,7 @@ import com.pelrafen.utils.ui.theme.Margin
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
 @Composable
-fun EventBounsView(modifier: Modifier, bounds: Map<String, List<Bounds>>) {
+fun EventBoundsView(modifier: Modifier, bounds: Map<String, List<Bounds>>) {
     BoxWithConstraints(modifier = Modifier.then(modifier)) {
         bounds.forEach { (key, value) ->
             value.forEach {
