@@ -76,7 +76,7 @@ public abstract class WeightTypeface {
 			
 			FontResourcesParserCompat.FontFamilyFilesResourceEntry cachedEntry = null;
 			final long fontKey = TypefaceResourceRegistry.keyOf(typeface);
-			if(fontKey != 0L) cachedEntry = (FontResourcesParserCompat.FontFamilyFilesResourceEntry) registry.familyEntries.get(fontKey);
+			if(fontKey != 0L) cachedEntry = registry.familyEntries.get(fontKey);
 
 			if(cachedEntry != null){
 				Resources resources = context.getResources();

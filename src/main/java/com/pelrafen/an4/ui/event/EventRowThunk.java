@@ -24,13 +24,13 @@ public final /* synthetic */ class EventRowThunk implements Function0 {
         switch (kind) {
             case 0: {
                 final Function1 onClick = function;
-                final EventItemState state = (EventItemState) this.state;
+                final EventItemState state = this.state;
                 onClick.invoke(new Action.Click(state));
                 return Unit.INSTANCE;
             }
             default: {
                 final Function1 onClick = function;
-                final EventItemState state = (EventItemState) this.state;
+                final EventItemState state = this.state;
                 onClick.invoke(new Action.Click(state));
                 return Unit.INSTANCE;
             }
