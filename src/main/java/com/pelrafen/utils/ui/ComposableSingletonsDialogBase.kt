@@ -10,6 +10,6 @@ internal object ComposableSingletonsDialogBase {
      * Created once when the object loads and then reused, so this lambda's identity stays stable
      * across recompositions.
      */
-    internal val lambda_1: Function2<Composer, Int, Unit> =
+    internal val emptyContent: Function2<Composer, Int, Unit> =
         composableLambdaInstance(-1769547682, false, DialogBaseContent.content) as Function2<Composer, Int, Unit>
 }

@@ -10,6 +10,6 @@ internal object ComposableSingletonsListItemPro {
      * The cast is unchecked, so if the content does not take Composer and Int, the mismatch shows
      * only when it is invoked.
      */
-    internal val lambda_1: Function2<Composer, Int, Unit> =
+    internal val emptySlot: Function2<Composer, Int, Unit> =
         composableLambdaInstance(276688224, false, ListItemProContent.content) as Function2<Composer, Int, Unit>
 }

@@ -10,6 +10,6 @@ internal object ComposableSingletonsSearchView {
      * Kept in an object so every use shares one instance instead of allocating a new lambda per
      * call.
      */
-    internal val lambda_1: Function2<Composer, Int, Unit> =
+    internal val searchIcon: Function2<Composer, Int, Unit> =
         composableLambdaInstance(-22864542, false, SearchViewContent.content) as Function2<Composer, Int, Unit>
 }

@@ -11,6 +11,6 @@ internal object ComposableSingletonsToolbar {
      * RowScope receiver; the cast is unchecked, so a shape mismatch surfaces only when it is
      * invoked.
      */
-    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+    internal val noActions: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(734594924, false, ToolbarContent.content) as Function3<RowScope, Composer, Int, Unit>
 }

@@ -10,6 +10,6 @@ internal object ComposableSingletonsToolbarMenuItems {
     /**
      * One shared instance with a RowScope receiver, callable only inside a Row scope.
      */
-    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+    internal val noTrailingContent: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(-1731521802, false, ToolbarMenuItemsContent.content) as Function3<RowScope, Composer, Int, Unit>
 }

@@ -9,6 +9,6 @@ internal object ComposableSingletonsTwoStateIconSwitcher {
     /**
      * Takes no receiver or parameters beyond Composer and the change-flag Int.
      */
-    internal val lambda_1: Function2<Composer, Int, Unit> =
+    internal val emptyThumb: Function2<Composer, Int, Unit> =
         composableLambdaInstance(-1938819299, false, TwoStateIconSwitcherContent.content) as Function2<Composer, Int, Unit>
 }

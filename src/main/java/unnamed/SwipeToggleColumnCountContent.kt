@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * The thumb content of a SwipeToggleView over column counts: the count with a multiplication
  * sign, as "2×".
  */
-object SwipeToggleIntContent2 {
+object SwipeToggleColumnCountContent {
     val content: @Composable (Int) -> Unit = { value -> Text(text = "$value\u00D7") }
 }

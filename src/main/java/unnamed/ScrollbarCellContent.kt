@@ -10,7 +10,7 @@ import com.pelrafen.utils.ui.theme.Margin
 /**
  * A sample cell of a scrolled row or grid: its index as text.
  */
-object ScrollbarItemContent2 {
+object ScrollbarCellContent {
     val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
         Text(text = index.toString(), modifier = Modifier.padding(Margin.M))
     }

@@ -11,7 +11,7 @@ import com.pelrafen.utils.ui.theme.Margin
 /**
  * A sample row of a scrolled list: its index as text.
  */
-object ScrollbarItemContent1 {
+object ScrollbarListRowContent {
     val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
         Text(text = index.toString(), modifier = Modifier.fillMaxWidth().padding(Margin.M))
     }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * The content of the vertical drag handle's pill: the pill is only its coloured shape.
  */
-object DrugHandlesContent2 {
+object DrugHandlesVerticalPillContent {
     val content: @Composable () -> Unit = {}
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * The content of the horizontal drag handle's pill: the pill is only its coloured shape.
  */
-object DrugHandlesContent1 {
+object DrugHandlesHorizontalPillContent {
     val content: @Composable () -> Unit = {}
 }

@@ -9,6 +9,6 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 /**
  * A sample pulse content: a notifications icon, as PulseOnChange wraps a changing badge.
  */
-object PulseRowContent1 {
+object PulseNotificationsIconContent {
     val content: @Composable RowScope.() -> Unit = { Icon(imageVector = Iconz.Notifications, contentDescription = null) }
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * The thumb content of a SwipeToggleView over numbers: the number as text.
  */
-object SwipeToggleIntContent1 {
+object SwipeToggleNumberContent {
     val content: @Composable (Int) -> Unit = { value -> Text(text = value.toString()) }
 }

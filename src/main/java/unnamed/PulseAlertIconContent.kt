@@ -9,6 +9,6 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
 /**
  * A sample pulse content: an alert icon, as PulseOnGrow wraps a growing alert count.
  */
-object PulseRowContent2 {
+object PulseAlertIconContent {
     val content: @Composable RowScope.() -> Unit = { Icon(imageVector = Iconz.NotificationImportant, contentDescription = null) }
 }
