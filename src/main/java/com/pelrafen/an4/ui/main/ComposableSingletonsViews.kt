@@ -31,7 +31,7 @@ internal object ComposableSingletonsViews {
    */
   internal val lambda2 = composableLambdaInstance(-1977192802, false, ComposableSingletonsViewsAnalyticsIcon) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda3 = composableLambdaInstance(-864483435, false, ComposableSingletonsViews3) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda3 = composableLambdaInstance(-864483435, false, ComposableSingletonsViewsSecondAnalyticsIcon) as Function3<RowScope, Composer, Int, Unit>
 
   internal val lambda4 = composableLambdaInstance(-1704131194, false, ComposableSingletonsViewsMonitorIcon) as Function3<RowScope, Composer, Int, Unit>
 

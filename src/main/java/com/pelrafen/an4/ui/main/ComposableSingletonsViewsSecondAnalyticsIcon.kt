@@ -11,6 +11,6 @@ import com.pelrafen.an4.ui.utils.theme.Iconz
  * This holds the same icon as ComposableSingletonsViewsAnalyticsIcon in a separate value. Its null description
  * means screen readers skip it.
  */
-internal val ComposableSingletonsViews3: @Composable RowScope.() -> Unit = {
+internal val ComposableSingletonsViewsSecondAnalyticsIcon: @Composable RowScope.() -> Unit = {
     Icon(Iconz.Analytics, contentDescription = null)
 }
