@@ -27,7 +27,8 @@ class MyHttpServer(port: Int = 1338, onDataReceived: (ConnectionData) -> Unit) {
             "/connection" bind Method.POST to {
                 Timber.i("request from ${it.uri}")
                 val data = Gson().fromJson(it.bodyString(), ConnectionData::class.java)
-                onDataReceived(data!!)
+                    ?: return@to Response(Status.BAD_REQUEST)
+                onDataReceived(data)
                 Response(Status.OK)
             }
         )

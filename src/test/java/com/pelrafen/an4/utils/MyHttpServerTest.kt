@@ -8,6 +8,7 @@ import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.ui.login.ConnectionData
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.utils.ui.Loading
+import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +46,13 @@ class MyHttpServerTest {
         tv = MyHttpServer(0) { received = it }
         val base = "http://127.0.0.1:${tv!!.server!!.port()}"
         assertEquals("pong!", URL("$base/ping").readText())
+        // a post without connection data is refused and reaches no one
+        val empty = URL("$base/connection").openConnection() as HttpURLConnection
+        empty.requestMethod = "POST"
+        empty.doOutput = true
+        empty.outputStream.close()
+        assertEquals(400, empty.responseCode)
+        assertEquals(null, received)
 
         // the phone finds the TV in the network, which announces the port before the server's
         val phone = App.component.mainViewModel()
