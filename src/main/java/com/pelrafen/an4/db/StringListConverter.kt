@@ -7,12 +7,24 @@ class StringListConverter {
 
     @TypeConverter
     fun listToString(list: List<String>): String {
-        return list.joinToString(delimiter)
+        // A backslash escapes a delimiter or a backslash inside an element.
+        return list.joinToString(delimiter) { it.replace("\\", "\\\\").replace(delimiter, "\\$delimiter") }
     }
 
     @TypeConverter
     fun stringToList(value: String): List<String> {
-        // An empty list is saved as "" and reads back as one empty string.
-        return value.split(delimiter)
+        // An empty list is saved as "".
+        if (value.isEmpty()) return emptyList()
+        val items = mutableListOf(StringBuilder())
+        var escaped = false
+        for (c in value) {
+            when {
+                escaped -> items.last().append(c).also { escaped = false }
+                c == '\\' -> escaped = true
+                c == delimiter[0] -> items.add(StringBuilder())
+                else -> items.last().append(c)
+            }
+        }
+        return items.map { it.toString() }
     }
 }

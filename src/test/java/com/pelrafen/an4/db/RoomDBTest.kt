@@ -84,12 +84,15 @@ class RoomDBTest {
         settings.put(ServerSettingEntity(
             id = 2,
             cameraIds = listOf(CameraSortEntity("c1", false)),
+            layoutCameraIds = listOf("hosts/N1/DeviceIpint.1,0", "c\\2"),
             featuresVisible = listOf("cameras", "events"),
             permissions = mapOf("alerts" to "false")
         ))
         val read = settings.get(2)!!
         assertEquals(listOf(CameraSortEntity("c1", false)), read.cameraIds)
+        assertEquals(listOf("hosts/N1/DeviceIpint.1,0", "c\\2"), read.layoutCameraIds)
         assertEquals(listOf("cameras", "events"), read.featuresVisible)
+        assertEquals(emptyList<String>(), read.featuresHidden)
         assertEquals(mapOf("alerts" to "false"), read.permissions)
         settings.delete(2)
         assertNull(settings.get(2))
