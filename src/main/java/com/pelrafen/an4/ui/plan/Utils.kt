@@ -55,18 +55,20 @@ fun imageResIdByItemId(pointStateItems: Map<String, String>, id: String): Int {
         }
         id.startsWith("GRAY") -> {
             when {
+                // Checked before "connected", because "disconnected" contains "connected".
+                state.contains("disconnected") -> R.drawable.web2_gray_disconnected
                 state.contains("connected") -> R.drawable.web2_gray_connected
                 state.contains("disabled") -> R.drawable.web2_gray_disabled
                 state.contains("confirmed") -> R.drawable.web2_gray_confirmed
-                state.contains("disconnected") -> R.drawable.web2_gray_disconnected
                 else -> R.drawable.web2_gray
             }
         }
         id.startsWith("GRELE") -> {
             when {
+                // Checked before "on", because "disconnected" contains "on".
+                state.contains("disconnected") -> R.drawable.web2_grele_disconnected
                 state.contains("on") -> R.drawable.web2_grele_on
                 state.contains("disabled") -> R.drawable.web2_grele_disabled
-                state.contains("disconnected") -> R.drawable.web2_grele_disconnected
                 else -> R.drawable.web2_grele
             }
         }
@@ -81,10 +83,10 @@ fun imageResIdByItemId(pointStateItems: Map<String, String>, id: String): Int {
                         || orionId.startsWith("ZONE_UO_4S") -> {
                     when {
                         state.contains("alarmed") -> R.drawable.web2_orion_pro_zone_alarmed
-                        // Checked after "alarmed", because "alarmed" also contains "armed".
+                        state.contains("disarmed") -> R.drawable.web2_orion_pro_zone_disarmed
+                        // Checked after "alarmed" and "disarmed", because both also contain "armed".
                         state.contains("armed") -> R.drawable.web2_orion_pro_zone_armed
                         state.contains("disabled") -> R.drawable.web2_orion_pro_zone_disabled
-                        state.contains("disarmed") -> R.drawable.web2_orion_pro_zone_disarmed
                         state.contains("failed") -> R.drawable.web2_orion_pro_zone_failed
                         state.contains("fire") -> R.drawable.web2_orion_pro_zone_fire
                         state.contains("unknown") -> R.drawable.web2_orion_pro_zone_unknown
