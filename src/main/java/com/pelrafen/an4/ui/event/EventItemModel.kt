@@ -378,11 +378,12 @@ class EventItemModel @Inject constructor(
                     api.plans()
                         .map { plans -> plans.isNotEmpty() }
                         .flowOn(Dispatchers.IO)
-                        .onEach {
+                        .onEach { hasPlans ->
                             // Appends to whatever actions state holds when the plan request
-                            // finishes, not to the controls list built here.
+                            // finishes, not to the controls list built here; no plans, no button.
+                            if (!hasPlans) return@onEach
                             val actions = state.value?.actions?.toMutableList() ?: mutableListOf()
-                            actions.add(Action.GeoMap)
+                            actions.add(Action.Plan)
                             _state.value = state.value?.copy(actions = actions)
                         }
                         .catch { Timber.e(it) }

@@ -5,13 +5,18 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.pelrafen.an4.App
+import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.awaitScreen
+import com.pelrafen.an4.ui.detectors.Appearance
+import com.pelrafen.an4.ui.event.Action
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.main.onNavItemClick
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.useStandIn
 import com.pelrafen.utils.ui.Loading
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +55,11 @@ class PlanModelTest {
             state().items.map { it.point.id }.toSet()
         )
         assertEquals("disarmed", state().states["GRAY:1"])
+        // a state that holds another state's name gets its own icon
+        val icon = { id: String, objectState: String -> imageResIdByItemId(mapOf(id to objectState), id) }
+        assertEquals(R.drawable.web2_gray_disconnected, icon("GRAY:1", "disconnected"))
+        assertEquals(R.drawable.web2_grele_disconnected, icon("GRELE:1", "disconnected"))
+        assertEquals(R.drawable.web2_orion_pro_zone_disarmed, icon("ORION_PRO_ZONE_S2000_KDL_5", "disarmed"))
 
         // A camera plays its video and opens no action menu.
         model.onMapItemClick("CAM:1")
@@ -88,6 +98,17 @@ class PlanModelTest {
         compose.awaitScreen { ++frames == 20 }
         assertTrue(model.state.value!!.showActions && shown("Restore"))
         scenario.close()
+    }
+
+    @Test
+    fun anEventsDetailOffersTheServersFloorPlan() {
+        val client = runBlocking { App.component.clientProvider().getLast().first() }
+        val now = System.currentTimeMillis()
+        val event = runBlocking { client.events().detectors(now - 86_400_000, now, count = 10, videoSourceId = "") }
+            .first { it.cameraId() == "CAM:1" }
+        val model = App.component.eventItemModel()
+        model.init(event, Appearance.FEED)
+        awaitMain { model.state.value!!.actions.contains(Action.Plan) }
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()
