@@ -1,11 +1,13 @@
 package com.pelrafen.utils.ui
 
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -49,9 +51,12 @@ fun Toolbar(
             if (navigationIcon != null) {
                 navigationIcon()
             } else {
-                // This is the fallback when no navigationIcon is given. The auto-mirrored arrow
-                // flips in right-to-left layouts.
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, "backIcon")
+                // This is the fallback when no navigationIcon is given: it goes back as the system
+                // back action does. The auto-mirrored arrow flips in right-to-left layouts.
+                val back = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+                IconButton(onClick = { back?.onBackPressed() }) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "backIcon")
+                }
             }
         },
         actions = actions,

@@ -52,7 +52,7 @@ fun HostsView(
     val state by model.hostsState.observeAsState(HostsState())
 
     Scaffold(
-        topBar = { }
+        topBar = hostsToolbar
     ) { paddings ->
 
         BoxWithConstraints(

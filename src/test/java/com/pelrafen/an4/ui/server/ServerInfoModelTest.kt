@@ -1,12 +1,25 @@
 package com.pelrafen.an4.ui.server
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.bumble.appyx.components.backstack.operation.push
 import com.pelrafen.an4.App
+import com.pelrafen.an4.R
+import com.pelrafen.an4.awaitScreen
+import com.pelrafen.an4.ui.main.MainActivity
+import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.useStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +28,11 @@ import stubs.StubServers
 @RunWith(RobolectricTestRunner::class)
 class ServerInfoModelTest {
     private var serverId = -1L
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun string(id: Int) = ApplicationProvider.getApplicationContext<App>().getString(id)
 
     @Before
     fun server() {
@@ -51,5 +69,19 @@ class ServerInfoModelTest {
         assertEquals(setOf("NODE1", "NODE2"), hosts.hosts.map { it.nodeName }.toSet())
         assertEquals("node2.site.local", hosts.hosts.first { it.nodeName == "NODE2" }.platformInfo?.hostname)
         model.free()
+    }
+
+    @Test
+    fun theHostsScreenShowsItsTitleAndItsArrowGoesBack() {
+        App.backstack = null
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.awaitScreen { App.backstack?.elements?.value?.active?.interactionTarget is NavTarget.Multicam }
+        // as the server info screen's hosts tile opens it
+        scenario.onActivity { App.backstack!!.push(NavTarget.HostsInformation(serverId = serverId)) }
+        compose.awaitScreen { compose.onAllNodesWithText(string(R.string.hosts_title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.awaitScreen { compose.onAllNodesWithContentDescription("backIcon").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("backIcon").performClick()
+        compose.awaitScreen { App.backstack?.elements?.value?.active?.interactionTarget is NavTarget.Multicam }
+        scenario.close()
     }
 }
