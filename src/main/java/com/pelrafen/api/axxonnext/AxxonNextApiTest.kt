@@ -1,7 +1,7 @@
 package com.pelrafen.api.axxonnext
 
 import com.pelrafen.model.axxonnext.AxxonNextDateTime
-import okhttp3.Response
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -10,54 +10,54 @@ import retrofit2.http.Streaming
 interface AxxonNextApiTest {
 
     @GET("product/version/")
-    suspend fun version(): Response
+    suspend fun version(): ResponseBody
 
     @GET("hosts")
     suspend fun hosts(
-    ): Response
+    ): ResponseBody
 
     @GET("statistics/hardware")
     suspend fun hardware(
-    ): Response
+    ): ResponseBody
 
     /**
      * The paging is fixed in the path, so each call asks for at most one event.
      */
     @GET("archive/events/alerts/future/past?offset=0&limit=1")
     suspend fun eventsAlertsAll(
-    ): Response
+    ): ResponseBody
 
     @GET("archive/events/detectors/future/past?offset=0&limit=1")
     suspend fun eventsDetectorsAll(
-    ): Response
+    ): ResponseBody
 
     @GET("statistics/webserver")
     suspend fun webserver(
-    ): Response
+    ): ResponseBody
 
     @GET("statistics/hardware/domain")
     suspend fun domain(
-    ): Response
+    ): ResponseBody
 
     @GET("group")
     suspend fun getTree(
-    ): Response
+    ): ResponseBody
 
     @GET("video-sources/")
     suspend fun videoSources(
-    ): Response
+    ): ResponseBody
 
     @GET("video-origins/")
     suspend fun videoOrigins(
-    ): Response
+    ): ResponseBody
 
     @GET("layouts")
     suspend fun layouts(
-    ): Response
+    ): ResponseBody
 
     @GET("macro/list")
     suspend fun macroActionsAll(
-    ): Response
+    ): ResponseBody
 
     /**
      * With encoded = true, values go into the URL as given, so the caller must percent-encode
@@ -68,7 +68,7 @@ interface AxxonNextApiTest {
         @Query("filter", encoded = true) filter: String?,
         @Query("next_page", encoded = true) next_page: String?,
         @Query("limit", encoded = true) limit: Int
-    ): Response
+    ): ResponseBody
 
     /**
      * Snapshot size is fixed in the template and cannot be changed by callers.
@@ -76,7 +76,7 @@ interface AxxonNextApiTest {
     @GET("live/media/snapshot/{videoSourceId}/?w=0&h=10")
     suspend fun snapshot(
         @Path(value = "videoSourceId", encoded = true) camId: String
-    ): Response
+    ): ResponseBody
 
     @GET("live/media/{videoSourceId}/?w=0")
     @Streaming
@@ -85,7 +85,7 @@ interface AxxonNextApiTest {
         @Query("h") height: Int,
         @Query("fr") fps: Float,
         @Query("format") format: String
-    ): Response
+    ): ResponseBody
 
     /**
      * The limit and scale are fixed, so at most one interval is requested.
@@ -93,7 +93,7 @@ interface AxxonNextApiTest {
     @GET("archive/contents/intervals/{videoSourceId}/future/past?limit=1&scale=1")
     suspend fun depth(
         @Path(value = "videoSourceId", encoded = true) camId: String
-    ): Response
+    ): ResponseBody
 
     /**
      * The time segment is converted to a string by the active Retrofit converter (toString by
@@ -109,5 +109,5 @@ interface AxxonNextApiTest {
         @Query("id") uuid: String,
         @Query("format") format: String,
         @Query("archive") storageId: String,
-    ): Response
+    ): ResponseBody
 }

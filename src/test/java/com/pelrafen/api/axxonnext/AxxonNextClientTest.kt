@@ -66,6 +66,12 @@ class AxxonNextClientTest {
     }
 
     @Test
+    fun theRawInterfaceReadsTheBodiesAsTheyCome() = withConnectedClient { _, loopback ->
+        val raw = ApiServiceFactory().withServer(Server.createLocal(5, loopback.url)).createAuthService(AxxonNextApiTest::class.java)
+        assertEquals("""["S1","S2"]""", raw.hosts().string())
+    }
+
+    @Test
     fun telemetryCommandsCarryTheSession() = withConnectedClient { client, loopback ->
         val telemetry = client.telemetry()
         assertTrue(telemetry.hasTelemetry("S1/DeviceIpint.1/SourceEndpoint.video:0:0"))
