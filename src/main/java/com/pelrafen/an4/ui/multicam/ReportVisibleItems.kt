@@ -1,7 +1,6 @@
 package com.pelrafen.an4.ui.multicam
 
 import com.pelrafen.an4.ui.utils.map_utils.GeoMap
-import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.CameraPositionState
 
 private suspend fun CameraPositionState.reportVisibleItems(
@@ -14,9 +13,10 @@ private suspend fun CameraPositionState.reportVisibleItems(
     }
 
     val visibleRegion = projection?.visibleRegion
-    val latLngBounds = visibleRegion?.latLngBounds ?: LatLngBounds.Builder().build()
-    // Only ids of cameras inside the visible bounds reach the listener.
-    val visibleItems = items.filter { latLngBounds.contains(it.location.toLatLng()) }
+    val latLngBounds = visibleRegion?.latLngBounds
+    // Only ids of cameras inside the visible bounds reach the listener; none before the map has a
+    // projection.
+    val visibleItems = items.filter { latLngBounds?.contains(it.location.toLatLng()) == true }
         .map { it.cameraId }
     listener.visibleItems(visibleItems)
 }

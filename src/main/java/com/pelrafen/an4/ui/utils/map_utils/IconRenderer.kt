@@ -120,9 +120,8 @@ class IconRenderer(private val context: Context, val map: GoogleMap, clusterMana
     }
 
     private fun drawItemBitmap(item: BaseClusterItem): BitmapDescriptor {
-        // Overloads resolve by static type, so this calls draw(BaseClusterItem) even when the item
-        // is a PointClusterItem.
-        val bitmap = draw(item)
+        // Overloads resolve by static type, so a point is smart-cast to reach draw(PointClusterItem).
+        val bitmap = if (item is PointClusterItem) draw(item) else draw(item)
         return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 
