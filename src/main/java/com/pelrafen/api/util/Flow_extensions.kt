@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 fun <T> Flow<T>.chunked(chunkSize: Int): Flow<List<T>> {
-    val buffer = mutableListOf<T>()
     return flow {
+        val buffer = mutableListOf<T>()
         collect {
             buffer.add(it)
             if (buffer.size == chunkSize) {
@@ -70,8 +70,8 @@ fun timerFlow(
 }
 
 fun <K, V> Flow<Map.Entry<K, V>>.toMap(): Flow<Map<K, V>> {
-    val map = LinkedHashMap<K, V>()
     return flow {
+        val map = LinkedHashMap<K, V>()
         collect {
             map[it.key] = it.value
         }
