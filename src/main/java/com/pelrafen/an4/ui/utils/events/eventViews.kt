@@ -415,6 +415,10 @@ fun FilterSize(
                     interval = value,
                     onValueChange = { intervalF ->
                         onPartialValueChange(intervalF)
+                    },
+                    onValueChangeFinished = {
+                        validateValue(value)
+                        onValueChangeFinished(value)
                     }
                 )
 
@@ -455,6 +459,7 @@ internal fun RangeSliderWithName(
     @StringRes title: Int = 0,
     interval: Interval,
     onValueChange: (Interval) -> Unit,
+    onValueChangeFinished: () -> Unit = {},
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // A title of 0 means no header. 0 is never a valid Android resource id.
@@ -483,7 +488,8 @@ internal fun RangeSliderWithName(
             value = interval.asRange(),
             onValueChange = {
                 onValueChange(Interval(it.start, it.endInclusive))
-            }
+            },
+            onValueChangeFinished = onValueChangeFinished,
         )
     }
 }
