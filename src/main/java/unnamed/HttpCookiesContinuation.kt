@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import io.ktor.client.plugins.cookies.HttpCookies
@@ -12,7 +14,7 @@ internal class HttpCookiesContinuation(
     var requestBuilder: HttpRequestBuilder? = null
     var result: Any? = null
     var label: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The high bit in label tells sendCookiesWith to resume from the saved state.
         label = label or Integer.MIN_VALUE
