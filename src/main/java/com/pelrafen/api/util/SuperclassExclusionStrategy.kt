@@ -4,8 +4,10 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 
 /**
- * Lets Gson read and write a class whose field hides one of the same name in a superclass: the
- * superclass's field is skipped, so the subclass's one is used.
+ * Lets Gson read and write a class whose field hides one of the same name in a superclass. Gson
+ * tells a strategy only the class that declares a field, not the class being read or written, so
+ * the hiding field, the one whose declaring class has a superclass with that name, is skipped and
+ * the superclass's one is used.
  */
 class SuperclassExclusionStrategy : ExclusionStrategy {
     override fun shouldSkipClass(clazz: Class<*>?): Boolean = false
