@@ -53,6 +53,9 @@ fun awaitMain(timeoutMs: Long = 20_000L, done: () -> Boolean) {
     }
 }
 
+/** The app's text for a string resource. */
+fun string(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
+
 /**
  * [awaitMain] for a screen: the compose clock, which drives its recomposition and effects, moves on
  * beside the main looper, as a screen with live video or a spinner never lets Compose go idle.

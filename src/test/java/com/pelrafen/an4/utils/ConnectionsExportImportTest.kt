@@ -18,6 +18,7 @@ import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.awaitScreen
 import com.pelrafen.an4.db.ConnectionEntity
+import com.pelrafen.an4.string
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.main.QuickAction
 import com.pelrafen.an4.ui.utils.NavTarget
@@ -51,7 +52,6 @@ class ConnectionsExportImportTest {
         servers.put(ConnectionEntity(id = id, name = name, url = url, origin = Server.Origin.LOCAL, version = ""))
     }
 
-    private fun string(id: Int) = ApplicationProvider.getApplicationContext<App>().getString(id)
 
     private fun saved() = runBlocking(Dispatchers.IO) { servers.getDirects() }.associate { it.url to it.name }
 

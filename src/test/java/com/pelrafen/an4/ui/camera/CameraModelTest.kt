@@ -16,6 +16,7 @@ import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.awaitScreen
+import com.pelrafen.an4.string
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.useStandIn
@@ -152,7 +153,6 @@ class CameraModelTest {
         return ActivityScenario.launch(MainActivity::class.java)
     }
 
-    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     private fun shows(text: String) =
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()

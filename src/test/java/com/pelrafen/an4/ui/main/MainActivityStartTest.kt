@@ -5,12 +5,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitMain
 import com.pelrafen.an4.freeComposeDispatcher
 import com.pelrafen.an4.db.ConnectionEntity
+import com.pelrafen.an4.string
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.model.Server
 import kotlinx.coroutines.Dispatchers
@@ -53,8 +53,6 @@ class MainActivityStartTest {
 
     private fun topTarget(): NavTarget? = App.backstack?.elements?.value?.active?.interactionTarget
 
-    private fun string(id: Int): String =
-        ApplicationProvider.getApplicationContext<App>().getString(id)
 
     @Test
     fun withNoSavedServerTheLoginScreenOpens() {

@@ -5,12 +5,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitScreen
 import com.pelrafen.an4.db.ConnectionEntity
 import com.pelrafen.an4.freeComposeDispatcher
+import com.pelrafen.an4.string
 import com.pelrafen.an4.ui.login.ConnectionData
 import com.pelrafen.an4.ui.login.LoginModel
 import com.pelrafen.an4.ui.utils.NavTarget
@@ -41,7 +41,6 @@ class MainActivityTVTest {
     @After
     fun stop() = StubServers.stopAll()
 
-    private fun string(id: Int): String = ApplicationProvider.getApplicationContext<App>().getString(id)
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

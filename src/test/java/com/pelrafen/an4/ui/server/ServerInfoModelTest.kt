@@ -6,11 +6,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.bumble.appyx.components.backstack.operation.push
 import com.pelrafen.an4.App
 import com.pelrafen.an4.R
 import com.pelrafen.an4.awaitScreen
+import com.pelrafen.an4.string
 import com.pelrafen.an4.ui.main.MainActivity
 import com.pelrafen.an4.ui.utils.NavTarget
 import com.pelrafen.an4.awaitMain
@@ -31,8 +31,6 @@ class ServerInfoModelTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    private fun string(id: Int) = ApplicationProvider.getApplicationContext<App>().getString(id)
 
     @Before
     fun server() {
